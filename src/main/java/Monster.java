@@ -1,0 +1,3427 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Monster extends BulletManager implements ScreenSizes, StringTable {
+  int comboHits = 0;
+  int spawnDelay;
+  int maxHealth;
+  static int savedHealth, phaseHealth;
+  boolean alive = true, removed = false, flashing = false;
+  int state, phase, moveStep = 2, jumpStep = 3, moveCounter, randomChoice;
+  String displayName;
+  int health, attackPower;
+  long stateStartMillis;
+  int kind, threshold;
+  static short[] tmpBoundsA = new short[4];
+  static short[] tmpBoundsB = new short[4];
+
+  static {
+    int[] shades = {170, 136, 102, 51};
+  }
+
+  /**
+   * Bound arrays and links are dropped so the objects can be collected. A clone is released
+   * recursively before being unlinked.
+   */
+  final void releaseRefs() {
+    boundsCurrent = null;
+    boundsNext = null;
+    boundsHit = null;
+    target = null;
+    if (clone != null) clone.releaseRefs();
+    clone = null;
+  }
+
+  int animFrames0, animFrames1, animFrames2, animFrames3;
+  int animType0, animType1, animType2, animType3;
+  int animParam0, animParam1, animParam2, animParam3;
+  int extraStat1, extraStat2, extraStat3, extraStat4, extraStat5, extraStat6, extraStat7, extraStat8, extraStat9, extraStat10, extraStat11, extraStat12;
+  int boundary;
+
+
+  final void setAction(int id) {
+    actionId = id;
+    // Restarting an action resets the frame and both tick counters and marks the bounds for
+    // rebuild, so the next motion step picks up the new action's box.
+    frameIndex2 = frameTick = totalTicks = 0;
+    boundsDirty = true;
+  }
+
+  final boolean isAnimDone() {
+    // The action counts as done only on its last frame, and only on that frame's last tick. A
+    // frame with duration 0 counts as done as soon as it is reached.
+    if (frameIndex2 != animator.actionLength(actionId) - 1) return false;
+    int duration;
+    if ((duration = animator.frameDuration(actionId, frameIndex2)) != 0 && frameTick != duration - 1) return false;
+    return true;
+  }
+
+  /**
+   * Which draw path is used depends on the sign of frameTick and actionId. A negative frameTick
+   * selects the whole-action or indexed draw.
+   */
+  final void drawFrame(int cx, int cy) {
+    if (animator == null) return;
+    if (frameTick >= 0) animator.drawFrame(screenGraphics, actionId, frameIndex2, posX2, posY2, flags, cx, cy);
+    else if (actionId >= 0) animator.drawAction(screenGraphics, actionId, posX2, posY2, flags);
+    else if (frameIndex2 >= 0) animator.drawIndexed(screenGraphics, frameIndex2, posX2, posY2, flags, cx, cy);
+  }
+
+  final void advanceFrame() {
+    int ticks;
+    // A duration of 0 holds the current frame, so neither the frame index nor the tick counters
+    // move.
+    if ((ticks = animator.frameDuration(actionId, frameIndex2)) == 0) return;
+    frameTick++;
+    totalTicks++;
+    // A frame with duration d stays up for d ticks; for example, with d = 3 the index advances on
+    // the third call.
+    if (ticks > frameTick) return;
+    frameTick = 0;
+    frameIndex2++;
+    // When the action wraps back to frame 0, cooldown is cleared; updateHits uses cooldown to
+    // delay frame advancing.
+    if (frameIndex2 >= animator.actionLength(actionId)) {
+      frameIndex2 = 0;
+      resetCounter();
+    }
+  }
+
+  /**
+   * This rebuilds three boxes (current, next and hit) in sprite-local space and then moves each
+   * one to posX2/posY2. The arrays are made once and reused.
+   */
+  public final short[] buildBounds() {
+    boundsDirty = false;
+    if (boundsCurrent == null) {
+      boundsCurrent = new short[4];
+      boundsNext = new short[4];
+      boundsHit = new short[4];
+    }
+    if (animator != null) {
+      if (frameTick >= 0) animator.frameBounds(boundsCurrent, actionId, frameIndex2, 0, flags, 0, 0);
+      else if (actionId >= 0) animator.actionBounds(boundsCurrent, actionId, flags);
+      else if (frameIndex2 >= 0) animator.indexedBounds(boundsCurrent, frameIndex2, 0, flags, 0, 0);
+
+      // The fourth argument picks the box set: 0 is the body, 1 the next box and -1 the hit box.
+      if (frameTick >= 0) animator.frameBounds(boundsNext, actionId, frameIndex2, 1, flags, 0, 0);
+      else animator.indexedBounds(boundsNext, actionId, 1, flags, 0, 0);
+      if (frameTick >= 0) {
+        animator.frameBounds(boundsHit, actionId, frameIndex2, -1, flags, 0, 0);
+        // For attackType 13 the top of the hit box is forced to -125 before the position offset,
+        // which stretches the box upward.
+        if (attackType == 13) boundsHit[1] = -125;
+      } else {
+        animator.indexedBounds(boundsHit, actionId, -1, flags, 0, 0);
+        if (attackType == 13) boundsHit[1] = -125;
+      }
+    }
+    // When animator is null the arrays are not refilled, so the old values are shifted by the
+    // position again on each call.
+    boundsCurrent[0] += posX2;
+    boundsCurrent[1] += posY2;
+    boundsCurrent[2] += posX2;
+    boundsCurrent[3] += posY2;
+    boundsNext[0] += posX2;
+    boundsNext[1] += posY2;
+    boundsNext[2] += posX2;
+    boundsNext[3] += posY2;
+    boundsHit[0] += posX2;
+    boundsHit[1] += posY2;
+    boundsHit[2] += posX2;
+    boundsHit[3] += posY2;
+    return boundsCurrent;
+  }
+
+  /**
+   * The boxes are inclusive [left, top, right, bottom]. Touching edges count as an overlap, but a
+   * zero-size box, where both corners are equal, never overlaps.
+   */
+  static final boolean boundsOverlap(short[] a, short[] b) {
+    if (a == null || b == null) return false;
+    try {
+      if (a[0] > b[2]) return false;
+      if (a[2] < b[0]) return false;
+      if (a[1] > b[3]) return false;
+      if (a[3] < b[1]) return false;
+      return (a[0] != a[2] || a[1] != a[3]) && (b[0] != b[2] || b[1] != b[3]);
+    } catch (Exception e) {
+      return false;
+    }
+  }
+
+  public final boolean checkPlayerHit() {
+    int dx = posX2 - (GameScreen.attackX + ScreenSizes.HALF_WIDTH);
+    int dy = posY2 - (GameScreen.attackY + ScreenSizes.HALF_HEIGHT);
+    if (dx < 0) dx = -dx;
+    if (dy < 0) dy = -dy;
+    // This is a coarse distance in half-screen units, and each axis is truncated. For example, dx
+    // = 130 with HALF_WIDTH 120 gives 1. The exact box test is done only within attackRange.
+    distanceToPlayer = dx / ScreenSizes.HALF_WIDTH + dy / ScreenSizes.HALF_HEIGHT;
+    if (distanceToPlayer <= attackRange) {
+      // The bounds are rebuilt so that the hit box matches the current frame before the overlap
+      // test.
+      buildBounds();
+      return Monster.boundsOverlap(GameScreen.frameOffsets, boundsHit);
+    }
+    return false;
+  }
+
+  public Monster() {}
+
+  public final void drawEffects() {
+    if (animFrames0 != 0) {
+      switch (animType0) {
+        case 0:
+          if (typeId == 3 && GameScreen.level == 0) GameScreen_updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 1:
+          GameScreen_updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 2:
+          GameScreen_updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 3:
+          GameScreen_updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 4:
+          GameScreen_updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 5:
+          GameScreen_updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 6:
+          GameScreen_updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 7:
+          GameScreen_updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 8:
+          GameScreen_updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 9:
+          GameScreen_updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 10:
+          GameScreen_updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 11:
+          GameScreen_updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 12:
+          GameScreen_updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 15:
+          GameScreen_updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          break;
+        case 16:
+          GameScreen_updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 17:
+          GameScreen_updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 18:
+          GameScreen_updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 19:
+          GameScreen_updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 20:
+          GameScreen_updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 21:
+          GameScreen_updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 22:
+          GameScreen_updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 23:
+          GameScreen_updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 24:
+          GameScreen_updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 25:
+          GameScreen_updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 26:
+          GameScreen_updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 27:
+          GameScreen_updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 28:
+          GameScreen_updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 29:
+          GameScreen_updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 30:
+          GameScreen_updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 31:
+          GameScreen_updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 32:
+          GameScreen_updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 33:
+          GameScreen_updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 34:
+          GameScreen_updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 35:
+          GameScreen_updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 36:
+          GameScreen_updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 37:
+          GameScreen_updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 38:
+          GameScreen_updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 39:
+          GameScreen_updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 40:
+          GameScreen_updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 41:
+          GameScreen_updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 42:
+          GameScreen_updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+        case 43:
+          GameScreen_updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          break;
+      }
+
+    }
+    if (animFrames1 != 0) {
+      switch (animType1) {
+        case 0:
+          if (typeId == 3 && GameScreen.level == 1) GameScreen_updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 1:
+          GameScreen_updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 2:
+          GameScreen_updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 3:
+          GameScreen_updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 4:
+          GameScreen_updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 5:
+          GameScreen_updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 6:
+          GameScreen_updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 7:
+          GameScreen_updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 8:
+          GameScreen_updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 9:
+          GameScreen_updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 10:
+          GameScreen_updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 11:
+          GameScreen_updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 12:
+          GameScreen_updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 15:
+          GameScreen_updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 16:
+          GameScreen_updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 17:
+          GameScreen_updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 18:
+          GameScreen_updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 19:
+          GameScreen_updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 20:
+          GameScreen_updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          break;
+        case 21:
+          GameScreen_updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 22:
+          GameScreen_updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 23:
+          GameScreen_updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 24:
+          GameScreen_updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 25:
+          GameScreen_updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 26:
+          GameScreen_updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 27:
+          GameScreen_updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 28:
+          GameScreen_updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 29:
+          GameScreen_updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 30:
+          GameScreen_updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 31:
+          GameScreen_updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 32:
+          GameScreen_updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 33:
+          GameScreen_updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 34:
+          GameScreen_updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 35:
+          GameScreen_updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 36:
+          GameScreen_updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 37:
+          GameScreen_updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 38:
+          GameScreen_updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 39:
+          GameScreen_updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 40:
+          GameScreen_updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 41:
+          GameScreen_updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 42:
+          GameScreen_updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+        case 43:
+          GameScreen_updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          break;
+      }
+
+    }
+    if (animFrames2 != 0) {
+      switch (animType2) {
+        case 0:
+          if (typeId == 3 && GameScreen.level == 1) GameScreen_updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 1:
+          GameScreen_updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 2:
+          GameScreen_updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 3:
+          GameScreen_updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 4:
+          GameScreen_updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 5:
+          GameScreen_updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 6:
+          GameScreen_updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 7:
+          GameScreen_updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 8:
+          GameScreen_updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 9:
+          GameScreen_updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 10:
+          GameScreen_updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 11:
+          GameScreen_updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 12:
+          GameScreen_updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 15:
+          GameScreen_updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          // falls through: type 15 also emits the type 16 effect
+        case 16:
+          GameScreen_updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 17:
+          GameScreen_updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 18:
+          GameScreen_updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 19:
+          GameScreen_updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 20:
+          GameScreen_updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          break;
+        case 21:
+          GameScreen_updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 22:
+          GameScreen_updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 23:
+          GameScreen_updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 24:
+          GameScreen_updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 25:
+          GameScreen_updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 26:
+          GameScreen_updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 27:
+          GameScreen_updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 28:
+          GameScreen_updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 29:
+          GameScreen_updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 30:
+          GameScreen_updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 31:
+          GameScreen_updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 32:
+          GameScreen_updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 33:
+          GameScreen_updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 34:
+          GameScreen_updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 35:
+          GameScreen_updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 36:
+          GameScreen_updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 37:
+          GameScreen_updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 38:
+          GameScreen_updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 39:
+          GameScreen_updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 40:
+          GameScreen_updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 41:
+          GameScreen_updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 42:
+          GameScreen_updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+        case 43:
+          GameScreen_updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          break;
+      }
+
+    }
+    if (animFrames3 != 0) {
+      switch (animType3) {
+        case 0:
+          if (typeId == 3 && GameScreen.level == 1) GameScreen_updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 1:
+          GameScreen_updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 2:
+          GameScreen_updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 3:
+          GameScreen_updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 4:
+          GameScreen_updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 5:
+          GameScreen_updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 6:
+          GameScreen_updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 7:
+          GameScreen_updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 8:
+          GameScreen_updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 9:
+          GameScreen_updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 10:
+          GameScreen_updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 11:
+          GameScreen_updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 12:
+          GameScreen_updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 15:
+          GameScreen_updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          // falls through: type 15 also emits the type 16 effect
+        case 16:
+          GameScreen_updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 17:
+          GameScreen_updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 18:
+          GameScreen_updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 19:
+          GameScreen_updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 20:
+          GameScreen_updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          break;
+        case 21:
+          GameScreen_updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 22:
+          GameScreen_updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 23:
+          GameScreen_updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 24:
+          GameScreen_updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 25:
+          GameScreen_updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 26:
+          GameScreen_updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 27:
+          GameScreen_updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 28:
+          GameScreen_updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 29:
+          GameScreen_updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 30:
+          GameScreen_updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 31:
+          GameScreen_updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 32:
+          GameScreen_updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 33:
+          GameScreen_updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 34:
+          GameScreen_updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 35:
+          GameScreen_updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 36:
+          GameScreen_updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 37:
+          GameScreen_updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 38:
+          GameScreen_updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 39:
+          GameScreen_updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 40:
+          GameScreen_updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 41:
+          GameScreen_updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 42:
+          GameScreen_updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+        case 43:
+          GameScreen_updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          break;
+      }
+
+    }
+  }
+
+  /**
+   * Per-tick behaviour is a state machine on state and phase. Setting phase to 9999 together with
+   * removed ends a monster; no case handles that phase value.
+   */
+  public final void updateAI() {
+    switch (state) {
+      case -1:
+        return;
+      case 0:
+        if (GameScreen.level == 0) {
+          // Subtracting exitDelay keeps the monster fixed on screen while the view scrolls,
+          // because positions are in world space and attackY is the scroll offset.
+          if (typeId == 2 && posY2 - GameScreen.attackY >= 140) posY2 -= GameScreen.exitDelay;
+          if (typeId == 3 && posY2 - GameScreen.attackY >= 130) {
+            posY2 -= GameScreen.exitDelay;
+            GameScreen.backgroundMode++;
+            GameScreen.labelStart = 11;
+            GameScreen.labelEnd = 16;
+            GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+          }
+        }
+        if (GameScreen.level == 1) {
+          // On level 1 a touch sets phase 1. Once the touch ends, the monster is removed, so it
+          // goes away after the player has passed through it.
+          if (checkPlayerHit()) phase = 1;
+          else if (phase == 1) {
+            removed = true;
+            phase = 9999;
+          }
+        }
+        if (GameScreen.level == 5 && typeId == 18 && posY2 - GameScreen.attackY >= threshold) {
+          posY2 -= GameScreen.exitDelay;
+          return;
+        }
+        break;
+      case 1:
+        // savedHealth mirrors this monster's health every tick and is shared statically by all
+        // monsters.
+        savedHealth = health;
+        switch (phase) {
+          case 0:
+            GameScreen.deaths = 0;
+            // This counts living monsters, including this one. The intro moves on only when this
+            // boss is the last one alive.
+            for (int i = 0; i < GameScreen.enemies.length; i++)
+              if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
+            // During the intro phases health is held at 30000, so damage taken before the fight
+            // starts is discarded.
+            health = 30000;
+            posY2 -= GameScreen.exitDelay;
+            if (GameScreen.deaths == 1) {
+              if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
+              phase = 1;
+              GameScreen.gameRunning = false;
+              GameScreen.battleMusicOn = true;
+              GameScreen.board.clear();
+            }
+            break;
+          case 1:
+            health = 30000;
+            GameScreen.resetFlags();
+            GameScreen.board.clear();
+            if (posY2 - GameScreen.attackY >= 0) GameScreen.gameRunning = false;
+            if (posY2 - GameScreen.attackY >= 155) {
+              GameScreen.exitDelay = 0;
+              posY2 -= GameScreen.exitDelay;
+              GameScreen.battleMusicOn = true;
+              GameScreen.labelStart = 27;
+              GameScreen.labelEnd = 34;
+              GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+              GameScreen.backgroundMode = 11;
+              phase = 2;
+            }
+            break;
+          case 2:
+            health = 30000;
+            posY2 -= GameScreen.exitDelay;
+            if (GameScreen.gameRunning) {
+              phase = 3;
+              GameScreen.exitDelay = 0;
+            }
+            break;
+          case 3:
+            posY2 -= GameScreen.exitDelay;
+            // Above 12000 health the first attack set is used. From 12000 down to 1 the second set
+            // applies, and the first time that set runs it loads the extra effect slots from
+            // extraStat.
+            if (health > 12000) {
+              switch (nextState) {
+                case 0:
+                  setAction(0);
+                  nextState = -1;
+                  break;
+                case 5:
+                  if (isAnimDone()) {
+                    nextState = 0;
+                    busyLeft = 0;
+                  }
+                  break;
+                case 16:
+                case 17:
+                  setAction(4);
+                  idleState = 0;
+                  break;
+                case 18:
+                  setAction(1);
+                  nextState = 5;
+                  break;
+              }
+              break;
+            }
+            if (health <= 12000 && health > 0) {
+              // attackPattern -1 is a handshake with GameScreen. bgIndex flips each time, so the
+              // boss alternates between idling (pattern 1) and arming the second-stage effects
+              // (pattern 0).
+              if (GameScreen.attackPattern == -1) {
+                if (GameScreen.bgIndex == 0) {
+                  GameScreen.attackPattern = 1;
+                  setAction(0);
+                  GameScreen.bgIndex = 1;
+                  busyCenter = 0;
+                  busyRight = 0;
+                  busyLeft = 0;
+                  busyTop = 0;
+                } else {
+                  GameScreen.bgIndex = 0;
+                  setAction(2);
+                  GameScreen.attackPattern = 0;
+                  animFrames0 = extraStat1;
+                  animFrames1 = extraStat2;
+                  animFrames2 = extraStat3;
+                  animFrames3 = extraStat4;
+                  animType0 = extraStat5;
+                  animType1 = extraStat6;
+                  animType2 = extraStat7;
+                  animType3 = extraStat8;
+                  animParam0 = extraStat9;
+                  animParam1 = extraStat10;
+                  animParam2 = extraStat11;
+                  animParam3 = extraStat12;
+                }
+              }
+              switch (nextState) {
+                case 0:
+                  setAction(2);
+                  nextState = -1;
+                  break;
+                case 4:
+                  if (isAnimDone()) {
+                    idleState = 0;
+                    nextState = idleState;
+                  }
+                  break;
+                case 16:
+                case 17:
+                case 19:
+                  setAction(5);
+                  idleState = 0;
+                  break;
+                case 20:
+                  setAction(3);
+                  nextState = 4;
+                  break;
+              }
+              break;
+            }
+            // The death sequence starts only once: bgIndex changes to -2, so this condition cannot
+            // match again.
+            if (!GameScreen.stageLocked && health <= 0 && alive && GameScreen.bgIndex == 0) {
+              GameScreen.attackPattern = 2;
+              GameScreen.bgIndex = -2;
+              phase = 4;
+            }
+            break;
+          case 4:
+            posY2 -= GameScreen.exitDelay;
+            break;
+        }
+        return;
+      case 2:
+        if (animator == GameScreen.sprites[18] && checkPlayerHit()) {
+          posX2 += moveStep;
+          if (GameScreen.exitDelay != 0) posY2 -= jumpStep;
+          else posY2++;
+          // The monster bounces between the screen edges, but the direction flips at most once per
+          // second so it cannot jitter at an edge.
+          if (posX2 > 0 && posX2 < GameCanvas.screenWidth2 || System.currentTimeMillis() - stateStartMillis <= 1000L) break;
+          moveStep = -moveStep;
+          stateStartMillis = System.currentTimeMillis();
+          return;
+        }
+        if (phase == 1) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 3:
+        switch (phase) {
+          case 0:
+            computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2, GameCanvas.screenHeight2);
+            // Trig values are scaled by 1000, so this step is roughly one pixel per tick along the
+            // angle; exitDelay is removed to cancel the scroll.
+            stepX = Trig.sin(BulletManager.angle) / 1000;
+            stepY = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
+            phase++;
+            break;
+          case 1:
+            posX2 += stepX;
+            posY2 += stepY;
+            // The monster is removed once its current box top passes below the screen bottom.
+            if ((boundsCurrent[1] - GameScreen.attackY) > GameCanvas.screenHeight2) {
+              alive = false;
+              removed = true;
+            }
+            break;
+        }
+
+        break;
+      case 4:
+        switch (phase) {
+          case 0:
+            computeAngle(posX2, posY2 - GameScreen.attackY, 0, GameCanvas.screenHeight2);
+            stepX = Trig.sin(BulletManager.angle) / 1000;
+            stepY = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
+            phase++;
+            break;
+          case 1:
+            posX2 += stepX;
+            posY2 += stepY;
+            if ((boundsCurrent[1] - GameScreen.attackY) > GameCanvas.screenHeight2) {
+              alive = false;
+              removed = true;
+            }
+            break;
+        }
+
+        break;
+      case 5:
+        switch (phase) {
+          case 0:
+            // pick one of the four waypoints at random
+            switch ((random.nextInt() >>> 1) % 4 + 1) {
+              case 1:
+                phase = 1;
+                break;
+              case 2:
+                phase = 2;
+                break;
+              case 3:
+                phase = 3;
+                break;
+              case 4:
+                phase = 4;
+                break;
+            }
+
+            break;
+          case 1:
+            computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[0][0], waypoints[0][1]);
+            stepX = Trig.sin(BulletManager.angle) / 1000;
+            stepY = Trig.cos(BulletManager.angle) / 1000;
+            phase = 5;
+            break;
+          case 2:
+            computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[1][0], waypoints[1][1]);
+            stepX = Trig.sin(BulletManager.angle) / 1000;
+            stepY = Trig.cos(BulletManager.angle) / 1000;
+            phase = 6;
+            break;
+          case 3:
+            computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[2][0], waypoints[2][1]);
+            stepX = Trig.sin(BulletManager.angle) / 1000;
+            stepY = Trig.cos(BulletManager.angle) / 1000;
+            phase = 7;
+            break;
+          case 4:
+            computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[3][0], waypoints[3][1]);
+            stepX = Trig.sin(BulletManager.angle) / 1000;
+            stepY = Trig.cos(BulletManager.angle) / 1000;
+            phase = 8;
+            break;
+          case 5:
+            posX2 += stepX;
+
+            // Moving vertically adds or removes exitDelay depending on which side of the waypoint
+            // the monster is, which is meant to follow the scroll toward the target.
+            if ((posY2 - GameScreen.attackY) >= waypoints[0][1]) posY2 += stepY + GameScreen.exitDelay;
+            else posY2 += stepY - GameScreen.exitDelay;
+            if (waypointMode == 6) posY2 -= GameScreen.exitDelay;
+            switch (waypointMode) {
+              case 0:
+                // Arriving counts only when the hit box top is on screen; then the monster waits
+                // in phase 9 and waypointMode records the waypoint it reached.
+                if ((posY2 - GameScreen.attackY) >= waypoints[0][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 5;
+                }
+                break;
+              case 5:
+                phase = 9;
+                break;
+              case 6:
+                if (posX2 <= waypoints[0][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 5;
+                }
+                break;
+              case 7:
+                if ((posY2 - GameScreen.attackY) <= waypoints[0][1] && posX2 <= waypoints[0][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 5;
+                }
+                break;
+              case 8:
+                if ((posY2 - GameScreen.attackY) <= waypoints[0][1] && posX2 <= waypoints[0][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 5;
+                }
+                break;
+            }
+
+            break;
+          case 6:
+            posX2 += stepX;
+            if ((posY2 - GameScreen.attackY) >= waypoints[1][1]) posY2 += stepY + GameScreen.exitDelay;
+            else posY2 += stepY - GameScreen.exitDelay;
+            if (waypointMode == 5) posY2 -= GameScreen.exitDelay;
+            switch (waypointMode) {
+              case 0:
+                if ((posY2 - GameScreen.attackY) >= waypoints[1][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 6;
+                }
+                break;
+              case 5:
+                if (posX2 >= waypoints[1][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 6;
+                }
+                break;
+              case 6:
+                phase = 9;
+                break;
+              case 7:
+                if (posX2 >= waypoints[1][0] && (posY2 - GameScreen.attackY) <= waypoints[1][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 6;
+                }
+                break;
+              case 8:
+                if (posX2 >= waypoints[1][0] && (posY2 - GameScreen.attackY) <= waypoints[1][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 6;
+                }
+                break;
+            }
+
+            break;
+          case 7:
+            posX2 += stepX;
+            if ((posY2 - GameScreen.attackY) >= waypoints[2][1]) posY2 += stepY + GameScreen.exitDelay;
+            else posY2 += stepY - GameScreen.exitDelay;
+            if (waypointMode == 8) posY2 -= GameScreen.exitDelay;
+            switch (waypointMode) {
+              case 0:
+                if ((posY2 - GameScreen.attackY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 7;
+                }
+                break;
+              case 5:
+                if ((posY2 - GameScreen.attackY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 7;
+                }
+                break;
+              case 6:
+                if ((posY2 - GameScreen.attackY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 7;
+                }
+                break;
+              case 7:
+                phase = 9;
+                break;
+              case 8:
+                if (posX2 <= waypoints[2][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 7;
+                }
+                break;
+            }
+
+            break;
+          case 8:
+            posX2 += stepX;
+            if ((posY2 - GameScreen.attackY) >= waypoints[3][1]) posY2 += stepY + GameScreen.exitDelay;
+            else posY2 += stepY - GameScreen.exitDelay;
+            if (waypointMode == 7) posY2 -= GameScreen.exitDelay;
+            switch (waypointMode) {
+              case 0:
+                if ((posY2 - GameScreen.attackY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 8;
+                }
+                break;
+              case 5:
+                if ((posY2 - GameScreen.attackY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 8;
+                }
+                break;
+              case 6:
+                if ((posY2 - GameScreen.attackY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 8;
+                }
+                break;
+              case 7:
+                if (posX2 >= waypoints[3][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                  stateStartMillis = System.currentTimeMillis();
+                  phase = 9;
+                  waypointMode = 8;
+                }
+                break;
+              case 8:
+                phase = 9;
+                break;
+            }
+
+            break;
+          case 9:
+            posY2 -= GameScreen.exitDelay;
+            // The monster rests about a second at each waypoint before picking a new one.
+            if (System.currentTimeMillis() - stateStartMillis >= 1000L) {
+              phase = 0;
+              stateStartMillis = System.currentTimeMillis();
+            }
+            break;
+        }
+
+        break;
+      case 6:
+        if ((posY2 - GameScreen.attackY) >= threshold) switch (phase) {
+          case 0:
+            // The monster drops down to a third of the screen height and then holds there for five
+            // seconds before leaving upward.
+            if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 3) {
+              stateStartMillis = System.currentTimeMillis();
+              phase++;
+              if (GameScreen.exitDelay == 0) posY2 += 5;
+            }
+            break;
+          case 1:
+            // Setting threshold to -100 keeps the threshold gate above open even while the monster
+            // moves upward.
+            threshold = -100;
+            if (System.currentTimeMillis() - stateStartMillis <= 5000L) {
+              posY2 -= GameScreen.exitDelay;
+              break;
+            }
+            if (GameScreen.exitDelay != 0) posY2 -= 8;
+            else posY2 -= 4;
+            if (posY2 - GameScreen.attackY <= 0) alive = false;
+            break;
+        }
+        if (phase == 1 && boundsCurrent[3] - GameScreen.attackY <= 0) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 7:
+        switch (phase) {
+          case 0:
+            threshold = -100;
+            // The monster starts sliding only when its full hit-box height is on screen, and it
+            // moves 3 pixels per tick toward boundary.
+            if ((posY2 - GameScreen.attackY) >= boundsHit[3] - boundsHit[1]) {
+              if (posX2 >= boundary) {
+                stateStartMillis = System.currentTimeMillis();
+                phase++;
+              } else {
+                posY2 -= GameScreen.exitDelay;
+                posX2 += 3;
+              }
+            }
+            break;
+          case 1:
+            if (System.currentTimeMillis() - stateStartMillis <= 3000L) {
+              posY2 -= GameScreen.exitDelay;
+              break;
+            }
+            if (GameScreen.exitDelay == 0) posY2 += 5;
+            break;
+        }
+        if (phase == 1 && boundsCurrent[1] - GameScreen.attackY > GameCanvas.screenHeight2) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 8:
+        switch (phase) {
+          case 0:
+            threshold = -100;
+            if ((posY2 - GameScreen.attackY) >= boundsHit[3] - boundsHit[1]) {
+              if (posX2 <= boundary) {
+                stateStartMillis = System.currentTimeMillis();
+                phase++;
+              } else {
+                posY2 -= GameScreen.exitDelay;
+                posX2 -= 3;
+              }
+            }
+            break;
+          case 1:
+            if (System.currentTimeMillis() - stateStartMillis <= 3000L) {
+              posY2 -= GameScreen.exitDelay;
+              break;
+            }
+            if (GameScreen.exitDelay == 0) posY2 += 5;
+            break;
+        }
+        if (phase == 1 && boundsCurrent[1] - GameScreen.attackY > GameCanvas.screenHeight2) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 9:
+        if (boundsCurrent[1] - GameScreen.attackY > GameCanvas.screenHeight2) removed = true;
+        if (GameScreen.exitDelay == 0) posY2 += 5;
+        break;
+      case 10:
+        if ((posY2 - GameScreen.attackY) >= threshold)
+          switch (phase) {
+            case 0:
+              // The target x keeps one box width from each edge. The target y is a random point in
+              // the top third, below the box height plus 10.
+              randomChoice = GameCanvas.randomInt(GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) * 2) + boundsCurrent[2] - boundsCurrent[0];
+              moveCounter = GameCanvas.randomInt(GameCanvas.screenHeight2 / 3) + boundsCurrent[3] - boundsCurrent[1] + 10;
+              computeAngle(posX2, posY2 - GameScreen.attackY, randomChoice, moveCounter);
+              stepX = Trig.sin(BulletManager.angle) / 1000 / 3;
+              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 - GameScreen.exitDelay;
+              phase++;
+              break;
+            case 1:
+              posX2 += stepX;
+              posY2 += stepY;
+              if ((posY2 - GameScreen.attackY) >= moveCounter) {
+                phase++;
+                stateStartMillis = System.currentTimeMillis();
+              }
+              break;
+            case 2:
+              // The monster hovers for 10 seconds, then moves off to the left and is removed once
+              // its right edge passes x = 0.
+              if (System.currentTimeMillis() - stateStartMillis <= 10000L) {
+                posY2 -= GameScreen.exitDelay;
+              } else {
+                phase++;
+                threshold = -100;
+              }
+              break;
+            case 3:
+              posY2 -= GameScreen.exitDelay;
+              posX2 -= 3;
+              if (boundsCurrent[2] <= 0) {
+                alive = false;
+                removed = true;
+                phase = 9999;
+              }
+              break;
+          }
+
+        break;
+      case 11:
+        if ((posY2 - GameScreen.attackY) >= threshold)
+          switch (phase) {
+            case 0:
+              computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
+              stepX = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
+              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              phase++;
+              break;
+            case 1:
+              posX2 += stepX;
+              posY2 += stepY;
+              // The 5-pixel slack lets the step, which is rounded to whole pixels, reach the
+              // midpoint without overshooting forever.
+              if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
+              break;
+            case 2:
+              computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 + 20, 0);
+              stepX = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
+              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              threshold = -100;
+              phase++;
+              break;
+            case 3:
+              posX2 += stepX;
+              posY2 += stepY;
+              break;
+          }
+
+        if (phase == 3 && boundsCurrent[0] > GameCanvas.screenWidth2) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 12:
+        if ((posY2 - GameScreen.attackY) >= threshold)
+          switch (phase) {
+            case 0:
+              computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
+              stepX = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
+              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              phase++;
+              break;
+            case 1:
+              posX2 += stepX;
+              posY2 += stepY;
+              if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
+              break;
+            case 2:
+              computeAngle(posX2, posY2 - GameScreen.attackY, -20, 0);
+              stepX = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
+              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              threshold = -100;
+              phase++;
+              break;
+            case 3:
+              posX2 += stepX;
+              posY2 += stepY;
+              break;
+          }
+        if (phase == 3 && boundsCurrent[3] < 0) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 13:
+        switch (phase) {
+          case 0:
+            posX2 += 3;
+            if (GameScreen.exitDelay != 0) posY2 -= 4;
+            else posY2++;
+            if (posX2 >= GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            break;
+          case 1:
+            posX2 -= 3;
+            if (GameScreen.exitDelay != 0) posY2 -= 4;
+            else posY2++;
+            if (posX2 <= (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            break;
+          case 2:
+            posX2 += 3;
+            if (GameScreen.exitDelay != 0) posY2 -= 4;
+            else posY2++;
+            if (posX2 >= GameCanvas.screenWidth2 / 2) phase++;
+            break;
+          case 3:
+            if (GameScreen.exitDelay == 0) posY2 += 5;
+            break;
+        }
+
+        if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 14:
+        switch (phase) {
+          case 0:
+            posX2 -= 3;
+            if (GameScreen.exitDelay != 0) posY2 -= 4;
+            else posY2++;
+            if (posX2 <= (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            break;
+          case 1:
+            posX2 += 3;
+            if (GameScreen.exitDelay != 0) posY2 -= 4;
+            else posY2++;
+            if (posX2 >= GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            break;
+          case 2:
+            posX2 -= 3;
+            if (GameScreen.exitDelay != 0) posY2 -= 4;
+            else posY2++;
+            if (posX2 <= GameCanvas.screenWidth2 / 2) phase++;
+            break;
+        }
+
+        if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 15:
+        switch (phase) {
+          case 0:
+            // A 360-point circle of radius 40 is built around the top centre; the monster walks
+            // until it lands exactly on one of the points.
+            pathPoints = buildPath(GameCanvas.screenWidth2 / 2, threshold, 40);
+            stepY = threshold;
+            threshold = 0;
+            phase++;
+            break;
+          case 1:
+            for (int i = 0; i < pathPoints.length; i++)
+              if (pathPoints[i][1] == stepY && pathPoints[i][0] == posX2) {
+                stepX = i;
+                phase = 2;
+                stateStartMillis = System.currentTimeMillis();
+              }
+
+
+            posX2 += 3;
+            posY2 -= GameScreen.exitDelay;
+            break;
+          case 2:
+            // After 10 seconds phase 3 ends the circle and the monster is removed once it leaves
+            // the bottom of the screen.
+            if (System.currentTimeMillis() - stateStartMillis >= 10000L) phase = 3;
+            posX2 = pathPoints[stepX][0];
+            posY2 = pathPoints[stepX][1] + GameScreen.attackY;
+            // The monster advances 5 points per tick, about 72 ticks per lap. Past index 354 it
+            // wraps to 0, so it never indexes beyond 359.
+            if (stepX < 354) stepX += 5;
+            else stepX = 0;
+            break;
+        }
+        if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 16:
+        switch (phase) {
+          case 0:
+            pathPoints = buildPath(GameCanvas.screenWidth2 / 2, threshold, 40);
+            stepY = threshold;
+            threshold = 0;
+            phase++;
+            break;
+          case 1:
+            for (int i = 0; i < pathPoints.length; i++)
+              if (pathPoints[i][1] == stepY && pathPoints[i][0] == posX2) {
+                stepX = i;
+                phase = 2;
+                stateStartMillis = System.currentTimeMillis();
+              }
+
+
+            posX2 -= 3;
+            posY2 -= GameScreen.exitDelay;
+            break;
+          case 2:
+            if (System.currentTimeMillis() - stateStartMillis >= 10000L) phase = 3;
+            posX2 = pathPoints[stepX][0];
+            posY2 = pathPoints[stepX][1] + GameScreen.attackY;
+            if (stepX < 354) stepX += 5;
+            else stepX = 0;
+            break;
+        }
+        if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
+          removed = true;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 17:
+        switch (phase) {
+          case 0:
+            // The angles 60 and 300 are passed as fixed values; each step is half the normal
+            // speed.
+            stepX = Trig.sin(60) / 1000 / 2;
+            stepY = Trig.cos(60) / 1000 / 2 - GameScreen.exitDelay;
+            phase++;
+            break;
+          case 1:
+            posX2 += stepX;
+            posY2 += stepY;
+            break;
+        }
+        if (phase == 1 && boundsCurrent[0] > GameCanvas.screenWidth2) {
+          removed = true;
+          alive = false;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 18:
+        switch (phase) {
+          case 0:
+            stepX = Trig.sin(300) / 1000 / 2;
+            stepY = Trig.cos(300) / 1000 / 2 - GameScreen.exitDelay;
+            phase++;
+            break;
+          case 1:
+            posX2 += stepX;
+            posY2 += stepY;
+            break;
+        }
+        if (phase == 1 && boundsCurrent[2] < 0) {
+          removed = true;
+          alive = false;
+          phase = 9999;
+          return;
+        }
+        break;
+      case 21:
+        return;
+      case 22:
+        if ((posY2 - GameScreen.attackY) >= threshold) {
+          if (phase >= 1) switch (typeId) {
+            case 7:
+              phaseHealth = health;
+              // Type 7 switches to its second stage below 9600 health. The entry step loads three
+              // effect slots and hands GameScreen pattern 3 along with this monster's screen
+              // position.
+              if (health >= 9600) {
+                switch (nextState) {
+                  case 0:
+                    if (isAnimDone()) {
+                      setAction(0);
+                      nextState = -1;
+                    }
+                    break;
+                  case 16:
+                  case 22:
+                  case 23:
+                    setAction(2);
+                    nextState = 0;
+                    break;
+                }
+
+                break;
+              }
+              if (health > 0 && health < 9600) {
+                if (GameScreen.attackPattern == -1) {
+                  busyCenter = 0;
+                  busyRight = 0;
+                  busyLeft = 0;
+                  animFrames0 = extraStat1;
+                  animFrames1 = extraStat2;
+                  animFrames2 = extraStat3;
+                  animType0 = extraStat5;
+                  animType1 = extraStat6;
+                  animType2 = extraStat7;
+                  animParam0 = extraStat9;
+                  animParam1 = extraStat10;
+                  animParam2 = extraStat11;
+                  GameScreen.comboB = posX2;
+                  GameScreen.comboC = posY2 - GameScreen.attackY;
+                  GameScreen.bgIndex = 0;
+                  GameScreen.actors[7].setAction(1);
+                  GameScreen.attackPattern = 3;
+                }
+                // Once GameScreen answers with pattern 0, an idle type 7 switches to its stage-two
+                // action.
+                if (GameScreen.attackPattern == 0 && actionId == 0) setAction(1);
+                switch (nextState) {
+                  case 0:
+                    if (isAnimDone()) {
+                      setAction(1);
+                      nextState = -1;
+                    }
+                    break;
+                  case 24:
+                  case 25:
+                  case 26:
+                    setAction(3);
+                    nextState = 0;
+                    break;
+                }
+
+                break;
+              }
+              // The death sequence hands the box size and corners to GameScreen and moves to phase
+              // 4, which only keeps pace with the scroll.
+              if (health <= 0 && GameScreen.attackPattern == 0) {
+                GameScreen.comboB = boundsCurrent[2] - boundsCurrent[0];
+                GameScreen.comboC = boundsCurrent[3] - boundsCurrent[1];
+                GameScreen.bgIndex = 0;
+                GameScreen.menuDelay = 0;
+                GameScreen.scrollStart = boundsCurrent[0];
+                GameScreen.baseX = boundsCurrent[1];
+                phase = 4;
+                GameScreen.attackPattern = 4;
+              }
+              break;
+            case 8:
+              phaseHealth = health;
+              switch (nextState) {
+                case 0:
+                  setAction(0);
+                  nextState = -1;
+                  break;
+                case 9:
+                case 12:
+                  setAction(1);
+                  idleState = 0;
+                  nextState = -1;
+                  break;
+              }
+
+              break;
+            case 9:
+              phaseHealth = health;
+              switch (nextState) {
+                case 0:
+                  setAction(0);
+                  nextState = -1;
+                  break;
+                case 1:
+                case 3:
+                case 20:
+                  setAction(1);
+                  idleState = 0;
+                  nextState = -1;
+                  break;
+              }
+
+              break;
+            case 10:
+              phaseHealth = health;
+              switch (nextState) {
+                case 0:
+                  nextState = -1;
+                  idleState = 0;
+                  break;
+                case 1:
+                  idleState = 0;
+                  nextState = -1;
+                  break;
+                case 2:
+                  idleState = 0;
+                  nextState = -1;
+                  break;
+                case 21:
+                  phase = 1;
+                  state = 23;
+                  nextState = -1;
+                  break;
+              }
+
+              break;
+            case 12:
+              phaseHealth = health;
+              if (health > 12000) {
+                switch (nextState) {
+                  case 0:
+                    if (isAnimDone()) {
+                      setAction(0);
+                      nextState = -1;
+                      idleState = 0;
+                    }
+                    break;
+                  case 19:
+                    nextState = -1;
+                    idleState = 0;
+                    break;
+                  case 29:
+                    idleState = 0;
+                    nextState = -1;
+                    break;
+                  case 30:
+                    idleState = 0;
+                    nextState = -1;
+                    break;
+                  case 31:
+                    setAction(1);
+                    nextState = 0;
+                    break;
+                }
+
+                break;
+              }
+              if (health > 0 && health <= 12000) {
+                if (GameScreen.attackPattern == -1) {
+                  busyCenter = 0;
+                  busyRight = 0;
+                  busyLeft = 0;
+                  busyTop = 0;
+                  animFrames0 = extraStat1;
+                  animFrames1 = extraStat2;
+                  animFrames2 = extraStat3;
+                  animFrames3 = extraStat4;
+                  animType0 = extraStat5;
+                  animType1 = extraStat6;
+                  animType2 = extraStat7;
+                  animType3 = extraStat8;
+                  animParam0 = extraStat9;
+                  animParam1 = extraStat10;
+                  animParam2 = extraStat11;
+                  animParam3 = extraStat12;
+                  GameScreen.comboB = posX2;
+                  GameScreen.comboC = posY2 - GameScreen.attackY;
+                  GameScreen.bgIndex = 0;
+                  GameScreen.actors[7].setAction(1);
+                  GameScreen.attackPattern = 5;
+                }
+                // When stage two starts, the type 12 boss jumps up 40 pixels and gets a hit reach
+                // of 50.
+                if (GameScreen.attackPattern == 0 && actionId == 0) {
+                  hitReach = 50;
+                  posY2 -= 40;
+                  setAction(2);
+                }
+                if (GameScreen.attackPattern == 0) switch (nextState) {
+                  case 0:
+                    if (isAnimDone()) {
+                      setAction(2);
+                      nextState = -1;
+                    }
+                    break;
+                  case 29:
+                    nextState = 0;
+                    break;
+                  case 30:
+                    nextState = 0;
+                    break;
+                  case 31:
+                    setAction(3);
+                    nextState = 0;
+                    break;
+                  case 32:
+                    setAction(3);
+                    nextState = 0;
+                    break;
+                }
+
+                break;
+              }
+              if (health <= 0 && GameScreen.attackPattern == 0) {
+                GameScreen.comboB = boundsCurrent[2] - boundsCurrent[0];
+                GameScreen.comboC = boundsCurrent[3] - boundsCurrent[1];
+                GameScreen.bgIndex = 0;
+                GameScreen.menuDelay = 0;
+                GameScreen.scrollStart = boundsCurrent[0];
+                GameScreen.baseX = boundsCurrent[1];
+                phase = 4;
+                GameScreen.attackPattern = 6;
+              }
+              break;
+            case 13:
+              phaseHealth = health;
+              switch (nextState) {
+                case 0:
+                  if (isAnimDone()) {
+                    setAction(0);
+                    nextState = -1;
+                    idleState = 0;
+                  }
+                  break;
+                case 1:
+                  nextState = 0;
+                  break;
+                case 27:
+                  nextState = 0;
+                  break;
+                case 28:
+                  setAction(1);
+                  nextState = 0;
+                  break;
+              }
+
+              break;
+            case 15:
+              // Both type 15 monsters read the shared goldHealth, so the pair changes stage and
+              // dies together.
+              if (goldHealth > 12000) {
+                switch (nextState) {
+                  case 0:
+                    nextState = -1;
+                    idleState = 0;
+                    break;
+                  case 33:
+                    nextState = 0;
+                    break;
+                  case 34:
+                    idleState = 0;
+                    nextState = -1;
+                    break;
+                  case 35:
+                    idleState = 0;
+                    nextState = -1;
+                    break;
+                }
+
+                break;
+              }
+              if (goldHealth > 0 && goldHealth <= 12000) {
+                if (GameScreen.attackPattern == -1) {
+                  busyCenter = 0;
+                  busyRight = 0;
+                  busyLeft = 0;
+                  busyTop = 0;
+                  animFrames0 = extraStat1;
+                  animFrames1 = extraStat2;
+                  animFrames2 = extraStat3;
+                  animFrames3 = extraStat4;
+                  animType0 = extraStat5;
+                  animType1 = extraStat6;
+                  animType2 = extraStat7;
+                  animType3 = extraStat8;
+                  animParam0 = extraStat9;
+                  animParam1 = extraStat10;
+                  animParam2 = extraStat11;
+                  animParam3 = extraStat12;
+                  GameScreen.attackPattern = 0;
+                }
+                GameScreen.expireTimer();
+                switch (nextState) {
+                  case 0:
+                    nextState = -1;
+                    idleState = 0;
+                    break;
+                  case 33:
+                    idleState = 0;
+                    nextState = -1;
+                    break;
+                  case 34:
+                    idleState = 0;
+                    nextState = -1;
+                    break;
+                  case 35:
+                    idleState = 0;
+                    nextState = -1;
+                    break;
+                  case 36:
+                    idleState = 0;
+                    nextState = -1;
+                    break;
+                }
+
+                break;
+              }
+              if (goldHealth <= 0 && GameScreen.attackPattern == 0) {
+                GameScreen.comboB = boundsCurrent[2] - boundsCurrent[0];
+                GameScreen.comboC = boundsCurrent[3] - boundsCurrent[1];
+                GameScreen.bgIndex = 0;
+                // The death sequence reads the boxes of the enemies in goldSlotA and goldSlotB, so
+                // both slots must hold live references.
+                GameScreen.menuDelay = GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[0];
+                GameScreen.scrollStart = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0];
+                GameScreen.baseX = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[1];
+                phase = 4;
+                GameScreen.attackPattern = 7;
+              }
+              break;
+            case 18:
+              phaseHealth = health;
+              if (health > 12000) {
+                switch (nextState) {
+                  case 0:
+                    if (isAnimDone()) {
+                      setAction(0);
+                      nextState = -1;
+                      idleState = 0;
+                    }
+                    break;
+                  case 40:
+                    nextState = 0;
+                    break;
+                  case 41:
+                    nextState = 0;
+                    break;
+                  case 42:
+                    setAction(1);
+                    nextState = 0;
+                    break;
+                }
+
+                break;
+              }
+              if (health > 0 && health <= 12000) {
+                if (GameScreen.attackPattern == -1) {
+                  busyCenter = 0;
+                  busyRight = 0;
+                  busyLeft = 0;
+                  busyTop = 0;
+                  animFrames0 = extraStat1;
+                  animFrames1 = extraStat2;
+                  animFrames2 = extraStat3;
+                  animFrames3 = extraStat4;
+                  animType0 = extraStat5;
+                  animType1 = extraStat6;
+                  animType2 = extraStat7;
+                  animType3 = extraStat8;
+                  animParam0 = extraStat9;
+                  animParam1 = extraStat10;
+                  animParam2 = extraStat11;
+                  animParam3 = extraStat12;
+                  GameScreen.attackPattern = 0;
+                }
+                switch (nextState) {
+                  case 0:
+                    if (isAnimDone()) {
+                      setAction(0);
+                      comboHits = 0;
+                      nextState = -1;
+                      idleState = 0;
+                    }
+                    break;
+                  case 40:
+                    nextState = 0;
+                    break;
+                  case 41:
+                    nextState = 0;
+                    break;
+                  case 42:
+                    nextState = 0;
+                    break;
+                  case 43:
+                    setAction(2);
+                    comboHits = 1;
+                    nextState = 0;
+                    break;
+                }
+
+                break;
+              }
+              if (health <= 0 && GameScreen.attackPattern == 0) {
+                GameScreen.bgIndex = 0;
+                phase = 4;
+                GameScreen.attackPattern = 8;
+              }
+              break;
+            case 20:
+              phaseHealth = health;
+              // Type 20 publishes its x for BulletManager aiming every tick.
+              BulletManager.targetX = posX2;
+              switch (nextState) {
+                case 0:
+                  nextState = -1;
+                  break;
+                case 37:
+                  nextState = -1;
+                  break;
+                case 38:
+                  idleState = 0;
+                  nextState = -1;
+                  break;
+                case 39:
+                  idleState = 0;
+                  nextState = -1;
+                  break;
+              }
+
+              break;
+          }
+          switch (phase) {
+            case 0:
+              if (typeId == 7 || typeId == 12) {
+                phaseHealth = health;
+                GameScreen.deaths = 0;
+                for (int i = 0; i < GameScreen.enemies.length; i++)
+                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
+                // Types 7, 12 and 18 wait until they are the only monster left; type 15 waits
+                // until exactly two remain, the pair itself.
+                if (GameScreen.deaths != 1) {
+                  posY2 -= GameScreen.exitDelay;
+                  return;
+                }
+              } else if (typeId == 15) {
+                GameScreen.deaths = 0;
+                for (int i = 0; i < GameScreen.enemies.length; i++)
+                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
+                if (GameScreen.deaths != 2) {
+                  posY2 -= GameScreen.exitDelay;
+                  return;
+                }
+              } else if (typeId == 18) {
+                phaseHealth = health;
+                GameScreen.deaths = 0;
+                for (int i = 0; i < GameScreen.enemies.length; i++)
+                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
+                if (GameScreen.deaths != 1) {
+                  posY2 -= GameScreen.exitDelay;
+                  return;
+                }
+              }
+              switch (typeId) {
+                case 8:
+                case 9:
+                case 10:
+                case 13:
+                case 7:
+                case 12:
+                case 15:
+                case 18:
+                case 20:
+                  GameScreen.resetFlags();
+                  GameScreen.board.clear();
+                  GameScreen.battleMusicOn = true;
+                  break;
+              }
+
+              // The intro starts once the monster is a fifth of the way down the screen and its
+              // whole hit box, plus 10 pixels, is on screen.
+              if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 5 && (posY2 - GameScreen.attackY) >= boundsHit[3] - boundsHit[1] + 10) {
+                if (typeId != 8 && typeId != 9 && typeId != 10 && typeId != 13 && typeId != 7 && typeId != 12 && typeId != 15 && typeId != 18) phase = 1;
+                switch (typeId) {
+                  case 8:
+                    phase++;
+                    GameScreen.exitDelay = 0;
+                    GameScreen.board.clear();
+                    GameScreen.cleared = true;
+                    GameScreen.labelStart = 61;
+                    GameScreen.labelEnd = 68;
+                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.backgroundMode = 15;
+                    GameScreen.battleMusicOn = true;
+                    GameScreen.gameRunning = false;
+                    break;
+                  case 20:
+                    phase++;
+                    GameScreen.exitDelay = 0;
+                    GameScreen.board.clear();
+                    GameScreen.cleared = true;
+                    GameScreen.labelStart = 177;
+                    GameScreen.labelEnd = 187;
+                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.backgroundMode = 15;
+                    GameScreen.battleMusicOn = true;
+                    GameScreen.gameRunning = false;
+                    break;
+                  case 13:
+                    phase++;
+                    GameScreen.exitDelay = 0;
+                    GameScreen.board.clear();
+                    GameScreen.cleared = true;
+                    GameScreen.labelStart = 107;
+                    GameScreen.labelEnd = 119;
+                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.backgroundMode = 14;
+                    GameScreen.battleMusicOn = true;
+                    GameScreen.gameRunning = false;
+                    break;
+                  case 10:
+                    phase++;
+                    GameScreen.exitDelay = 0;
+                    GameScreen.board.clear();
+                    GameScreen.cleared = true;
+                    GameScreen.labelStart = 52;
+                    GameScreen.labelEnd = 60;
+                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.backgroundMode = 14;
+                    GameScreen.battleMusicOn = true;
+                    GameScreen.gameRunning = false;
+                    break;
+                  case 9:
+                    phase++;
+                    GameScreen.exitDelay = 0;
+                    GameScreen.board.clear();
+                    GameScreen.cleared = true;
+                    GameScreen.labelStart = 69;
+                    GameScreen.labelEnd = 80;
+                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.backgroundMode = 16;
+                    GameScreen.battleMusicOn = true;
+                    GameScreen.gameRunning = false;
+                    break;
+                  case 15:
+                    // Health is held at 30000 until the intro has started; type 7 uses 24000.
+                    this.health = 30000;
+                    posY2 -= GameScreen.exitDelay;
+                    if (GameScreen.deaths == 2) {
+                      phase++;
+                      if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
+                      GameScreen.stats[14][0] = GameScreen.curLives;
+                      GameScreen.exitDelay = 0;
+                      GameScreen.board.clear();
+                      GameScreen.cleared = true;
+                      GameScreen.labelStart = 147;
+                      GameScreen.labelEnd = 157;
+                      GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                      GameScreen.backgroundMode = 22;
+                      GameScreen.battleMusicOn = true;
+                      GameScreen.gameRunning = false;
+                      break;
+                    }
+                    break;
+                  case 18:
+                    this.health = 30000;
+                    posY2 -= GameScreen.exitDelay;
+                    if (GameScreen.deaths == 1) {
+                      phase++;
+                      if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
+                      GameScreen.exitDelay = 0;
+                      GameScreen.board.clear();
+                      GameScreen.cleared = true;
+                      GameScreen.labelStart = 188;
+                      GameScreen.labelEnd = 204;
+                      GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                      GameScreen.backgroundMode = 21;
+                      GameScreen.battleMusicOn = true;
+                      GameScreen.gameRunning = false;
+                    }
+                    break;
+                  case 12:
+                    this.health = 30000;
+                    posY2 -= GameScreen.exitDelay;
+                    if (GameScreen.deaths == 1) {
+                      phase++;
+                      if (GameScreen.autoFire) {
+                        GameScreen.playSound(0, 3, -1, true);
+                      }
+                      GameScreen.exitDelay = 0;
+                      GameScreen.board.clear();
+                      GameScreen.cleared = true;
+                      GameScreen.labelStart = 120;
+                      GameScreen.labelEnd = 130;
+                      GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                      GameScreen.backgroundMode = 21;
+                      GameScreen.battleMusicOn = true;
+                      GameScreen.gameRunning = false;
+                    }
+                    break;
+                  case 7:
+                    this.health = 24000;
+                    posY2 -= GameScreen.exitDelay;
+                    if (GameScreen.deaths == 1) {
+                      phase++;
+                      if (GameScreen.autoFire) {
+                        GameScreen.playSound(0, 3, -1, true);
+                      }
+                      GameScreen.exitDelay = 0;
+                      GameScreen.board.clear();
+                      GameScreen.cleared = true;
+                      GameScreen.labelStart = 81;
+                      GameScreen.labelEnd = 87;
+                      GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                      GameScreen.backgroundMode = 17;
+                      GameScreen.battleMusicOn = true;
+                      GameScreen.gameRunning = false;
+                    }
+                    break;
+                }
+              }
+              break;
+            case 1:
+              posY2 -= GameScreen.exitDelay;
+              // Movement waits for the game to run again after the dialogue. attackType 18 never
+              // moves sideways.
+              if (!GameScreen.gameRunning || attackType == 18) break;
+              randomChoice = GameCanvas.randomInt(2);
+              if (randomChoice == 0) {
+                stateStartMillis = System.currentTimeMillis();
+                phase = 2;
+                moveCounter = 0;
+                break;
+              }
+              stateStartMillis = System.currentTimeMillis();
+              phase = 3;
+              moveCounter = 0;
+              break;
+            case 2:
+              posY2 -= GameScreen.exitDelay;
+              if (GameScreen.attackPattern != 0 && GameScreen.attackPattern != -1) break;
+              // Each side step lasts at most a fifth of the screen width in 3-pixel moves, or 1.5
+              // seconds, and then a new direction is chosen.
+              if (moveCounter <= GameCanvas.screenWidth2 / 5) {
+                if (posX2 >= boundsCurrent[2] - boundsCurrent[0]) posX2 -= 3;
+                if (System.currentTimeMillis() - stateStartMillis >= 1500L) phase = 1;
+                moveCounter += 3;
+                break;
+              }
+              phase = 1;
+              break;
+            case 3:
+              posY2 -= GameScreen.exitDelay;
+              if (GameScreen.attackPattern != 0 && GameScreen.attackPattern != -1) break;
+              if (moveCounter <= GameCanvas.screenWidth2 / 5) {
+                if (posX2 <= GameCanvas.screenWidth2 - boundsCurrent[2] + boundsCurrent[0]) posX2 += 3;
+                if (System.currentTimeMillis() - stateStartMillis >= 1500L) phase = 1;
+                moveCounter += 3;
+                break;
+              }
+              phase = 1;
+              break;
+            case 4:
+              posY2 -= GameScreen.exitDelay;
+              break;
+            case 5:
+              posY2 -= GameScreen.exitDelay;
+              break;
+          }
+
+          return;
+        }
+        break;
+      case 23:
+        // stepY set to 1 from outside brings the monster back to state 22 in phase 1 and clears
+        // counters[12].
+        if (stepY == 1) {
+          phase = 1;
+          state = 22;
+          idleState = 0;
+          nextState = 0;
+          counters[12] = 0;
+        }
+        switch (phase) {
+          case 1:
+            posY2 -= GameScreen.exitDelay;
+            randomChoice = GameCanvas.randomInt(2);
+            if (randomChoice == 0) {
+              stateStartMillis = System.currentTimeMillis();
+              phase = 2;
+              moveCounter = 0;
+              return;
+            }
+            stateStartMillis = System.currentTimeMillis();
+            phase = 3;
+            moveCounter = 0;
+            return;
+          case 2:
+            posY2 -= GameScreen.exitDelay;
+            // The monster bounces between the screen edges at 8 pixels per tick.
+            if (boundsCurrent[0] > 0) {
+              posX2 -= 8;
+              return;
+            }
+            phase = 3;
+            return;
+          case 3:
+            posY2 -= GameScreen.exitDelay;
+            if (boundsCurrent[2] < GameCanvas.screenWidth2) {
+              posX2 += 8;
+              return;
+            }
+            phase = 2;
+            return;
+        }
+
+        return;
+    }
+
+  }
+
+  protected final int[][] buildPath(int baseX, int maxY, int spacing) {
+    // 360 points on a circle of radius "spacing" around (baseX, maxY)
+    int[][] path = new int[360][2];
+
+    for (int angle = 0; angle < 360; ++angle) {
+      // The trig tables are scaled by 10000 here; indices run 1 to 360, so point 0 sits at 1
+      // degree.
+      path[angle][1] = Trig.sin(angle + 1) * spacing / 10000 + maxY;
+      path[angle][0] = Trig.cos(angle + 1) * spacing / 10000 + baseX;
+    }
+
+    return path;
+  }
+
+  public final void paint2(Graphics g) {
+    paint(g);
+  }
+
+  public final void drawSelf() {
+    update();
+  }
+
+  public final void drawOver(Monster o) {
+    // This monster's bullets are tested against o's current box, moved into screen space by
+    // subtracting attackY.
+    checkPlayerHits(o.boundsCurrent[0], o.boundsCurrent[1] - GameScreen.attackY, o.boundsCurrent[2] - o.boundsCurrent[0], o.boundsCurrent[3] - o.boundsCurrent[1]);
+  }
+
+  public final void drawBox(int x, int y, int w, int h) {
+    removeHitByRect(x, y, w, h);
+  }
+
+  public Monster target, child;
+  public Monster clone;
+
+  public static final void resetAll() {
+    paused = false;
+    spawned = null;
+  }
+
+  /**
+   * Record layout: 0 type, 1 group, 2–3 position, 5 start action, 6 flags (bit 0 mirrored), 8
+   * health, 9 attack, 10 state, 11–16 effect type/frames pairs, 17 boundary, 18 threshold, 19–21
+   * effect params, 22–33 extraStat. Bosses need the record to reach index 30 or 33.
+   */
+  public Monster(short[] data) {
+    typeId = data[0];
+    group = data[1];
+    posX2 = data[2];
+    posY2 = data[3];
+    mirrored = (data[6] & 1) != 0;
+    flags = data[6];
+    // A map entry of -1 leaves the monster without an animator.
+    if (MONSTER_MODEL_MAP[typeId] != -1) animator = GameScreen.getSpriteTemplate(MONSTER_MODEL_MAP[typeId]);
+    switch (typeId) {
+      case 7:
+        displayName = "\u767d\u9aa8\u7cbe";
+        switch (GameScreen.level) {
+          case 2:
+            kind = 7;
+            attackType = 7;
+            maxHealth = 10000;
+            // phaseHealth is static and shared by all monsters, so the latest one created or
+            // updated wins.
+            phaseHealth = health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            extraStat5 = data[22];
+            extraStat1 = data[23];
+            extraStat6 = data[24];
+            extraStat2 = data[25];
+            extraStat7 = data[26];
+            extraStat3 = data[27];
+            extraStat9 = data[28];
+            extraStat10 = data[29];
+            extraStat11 = data[30];
+            break;
+        }
+
+        break;
+
+      case 2:
+        displayName = "\u867e\u5175";
+        switch (GameScreen.level) {
+          case 0:
+            health = 10;
+            break;
+          case 1:
+          case 5:
+            kind = 2;
+            attackType = 2;
+            maxHealth = 300;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 3:
+        displayName = "\u87f9\u5c06";
+        switch (GameScreen.level) {
+          case 0:
+            animParam0 = 1;
+            animType0 = 0;
+            health = 20;
+            break;
+          case 1:
+            kind = 3;
+            attackType = 3;
+            maxHealth = 2000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 4:
+        displayName = "\u9f99\u738b";
+        switch (GameScreen.level) {
+          case 1:
+            kind = 4;
+            attackType = 4;
+            maxHealth = 10000;
+            health = data[8];
+            savedHealth = health;
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            extraStat5 = data[22];
+            extraStat1 = data[23];
+            extraStat6 = data[24];
+            extraStat2 = data[25];
+            extraStat7 = data[26];
+            extraStat3 = data[27];
+            extraStat8 = data[28];
+            extraStat4 = data[29];
+            extraStat9 = data[30];
+            extraStat10 = data[31];
+            extraStat11 = data[32];
+            extraStat12 = data[33];
+            break;
+        }
+
+        break;
+
+      case 5:
+        displayName = "\u4e4c\u9f9f";
+        switch (GameScreen.level) {
+          case 1:
+            kind = 5;
+            attackType = 5;
+            maxHealth = 4000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 6:
+        displayName = "\u5c0f\u5996";
+        switch (GameScreen.level) {
+          case 2:
+          case 3:
+          case 4:
+            kind = 6;
+            attackType = 6;
+            maxHealth = 300;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 8:
+        displayName = "\u8001\u592a\u592a";
+        switch (GameScreen.level) {
+          case 2:
+            kind = 8;
+            attackType = 8;
+            maxHealth = 10000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 9:
+        displayName = "\u8001\u5934";
+        switch (GameScreen.level) {
+          case 2:
+            kind = 9;
+            attackType = 9;
+            maxHealth = 10000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 10:
+        displayName = "\u5c11\u5973";
+        switch (GameScreen.level) {
+          case 2:
+            kind = 10;
+            attackType = 10;
+            maxHealth = 10000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 11:
+        displayName = "\u725b\u8671";
+        switch (GameScreen.level) {
+          case 3:
+            kind = 11;
+            attackType = 11;
+            maxHealth = 1200;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 12:
+        displayName = "\u725b\u9b54\u738b";
+        switch (GameScreen.level) {
+          case 3:
+            kind = 12;
+            attackType = 12;
+            maxHealth = 10000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            animType3 = 19;
+            animFrames3 = 6000;
+            animParam3 = 8;
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            extraStat5 = data[22];
+            extraStat1 = data[23];
+            extraStat6 = data[24];
+            extraStat2 = data[25];
+            extraStat7 = data[26];
+            extraStat3 = data[27];
+            extraStat8 = data[28];
+            extraStat4 = data[29];
+            extraStat9 = data[30];
+            extraStat10 = data[31];
+            extraStat11 = data[32];
+            extraStat12 = data[33];
+            break;
+        }
+
+        break;
+
+      case 13:
+        displayName = "\u94c1\u6247\u516c\u4e3b";
+        switch (GameScreen.level) {
+          case 3:
+            kind = 13;
+            attackType = 13;
+            maxHealth = 10000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 14:
+        displayName = "\u5996\u5c06";
+        switch (GameScreen.level) {
+          case 3:
+          case 4:
+            kind = 14;
+            attackType = 14;
+            maxHealth = 4000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 18:
+        displayName = "\u5982\u6765";
+        switch (GameScreen.level) {
+          case 5:
+            kind = 18;
+            attackType = 18;
+            maxHealth = 10000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            extraStat5 = data[22];
+            extraStat1 = data[23];
+            extraStat6 = data[24];
+            extraStat2 = data[25];
+            extraStat7 = data[26];
+            extraStat3 = data[27];
+            extraStat8 = data[28];
+            extraStat4 = data[29];
+            extraStat9 = data[30];
+            extraStat10 = data[31];
+            extraStat11 = data[32];
+            extraStat12 = data[33];
+            break;
+        }
+
+        break;
+
+      case 15:
+        displayName = "\u91d1\u89d2\u94f6\u89d2";
+        switch (GameScreen.level) {
+          case 4:
+            state = data[10];
+            kind = 15;
+            attackType = 15;
+            threshold = data[18];
+            // Only the record with data[5] of 0 sets the shared goldHealth and the stats. The
+            // partner record keeps state and threshold only.
+            if (data[5] != 0) break;
+            maxHealth = 10000;
+            goldHealth = health = data[8];
+            attackPower = data[9];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            extraStat5 = data[22];
+            extraStat1 = data[23];
+            extraStat6 = data[24];
+            extraStat2 = data[25];
+            extraStat7 = data[26];
+            extraStat3 = data[27];
+            extraStat8 = data[28];
+            extraStat4 = data[29];
+            extraStat9 = data[30];
+            extraStat10 = data[31];
+            extraStat11 = data[32];
+            extraStat12 = data[33];
+            break;
+        }
+
+        break;
+
+      case 17:
+        displayName = "\u83e9\u8428";
+        switch (GameScreen.level) {
+          case 5:
+            kind = 17;
+            attackType = 17;
+            maxHealth = 4000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 16:
+        displayName = "\u7f57\u6c49";
+        switch (GameScreen.level) {
+          case 5:
+            kind = 16;
+            attackType = 16;
+            maxHealth = 2000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 19:
+        displayName = "\u5996\u50e7";
+        switch (GameScreen.level) {
+          case 5:
+            kind = 19;
+            attackType = 19;
+            maxHealth = 500;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 20:
+        displayName = "\u516d\u8033\u7315\u7334";
+        switch (GameScreen.level) {
+          case 5:
+            kind = 20;
+            attackType = 20;
+            maxHealth = 10000;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 21:
+        displayName = "\u5c0f\u602a1";
+        switch (GameScreen.level) {
+          case 2:
+            kind = 21;
+            attackType = 21;
+            maxHealth = 1200;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+
+      case 22:
+        displayName = "\u5c0f\u602a2";
+        switch (GameScreen.level) {
+          case 3:
+          case 4:
+            kind = 22;
+            attackType = 22;
+            maxHealth = 300;
+            health = data[8];
+            attackPower = data[9];
+            state = data[10];
+            animType0 = data[11];
+            animFrames0 = data[12];
+            animType1 = data[13];
+            animFrames1 = data[14];
+            animType2 = data[15];
+            animFrames2 = data[16];
+            boundary = data[17];
+            threshold = data[18];
+            animParam0 = data[19];
+            animParam1 = data[20];
+            animParam2 = data[21];
+            break;
+        }
+
+        break;
+      // A type 0 record places the player instead of a monster.
+      case 0:
+        GameScreen.playerSprite.posX2 = posX2;
+        GameScreen.playerSprite.posY2 = posY2;
+        break;
+    }
+
+    setAction(data[5]);
+  }
+
+  /**
+   * Clearing cooldown here, when advanceFrame wraps an action, lets updateHits resume frame
+   * advancing on the next tick.
+   */
+  public final void resetCounter() {
+    cooldown = 0;
+  }
+
+  private int cooldown = 0;
+
+  public static final void setPlayerAnim(int a) {
+    GameScreen.playerSprite.animator.kind = a;
+  }
+
+  public final boolean updateHits() {
+    // This player-only branch moves every launched shot, tests it against all enemies and draws
+    // it. It runs once per call and only while idleTicks is 1.
+    if (typeId == 0 && GameScreen.idleTicks == 1 && GameScreen.active2 == true && GameCanvas.updating) {
+      for (int i = 0; i < GameScreen.scrollIndex; i++) {
+        animator.kind = 1;
+        BulletManager.computeAngle(GameScreen.playerSprite.boundsCurrent[0],
+            GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
+            GameScreen.doorGrid[i][0],
+            GameScreen.doorGrid[i][1]);
+        // A shot keeps homing toward its door-grid target only while it stays inside the margins
+        // shown and rowSpeed is 0. Once it leaves them, rowSpeed latches to 1 and from then on it
+        // only climbs by rowDelay each tick.
+        if (GameScreen.gridTiles[i][1] <= (GameCanvas.screenHeight2 - 21) && GameScreen.gridTiles[i][0] <= (GameCanvas.screenWidth2 - 18) && GameScreen.gridTiles[i][0] >= 18 && GameScreen.rowSpeed[i] == 0) {
+          // Trig results are scaled by 1000 and dividing first truncates, so a value of 998 gives
+          // 0 before the multiply by 3. The step is therefore 0 or ±3 pixels.
+          GameScreen.gridTiles[i][0] += Trig.sin(BulletManager.angle) / 1000 * 3;
+          GameScreen.gridTiles[i][1] += Trig.cos(BulletManager.angle) / 1000 * 3;
+        } else {
+          GameScreen.rowSpeed[i] = 1;
+          for (int j = 0; j < GameScreen.enemies.length; j++) {
+            // Enemies still above their entry threshold cannot be hit yet; this keeps shots from
+            // striking monsters that have not scrolled into play.
+            if (GameScreen.enemies[j] == null || (GameScreen.enemies[j].posY2 - GameScreen.attackY) <= (GameScreen.enemies[j].threshold)) continue;
+            // The enemy's own bullets are cleared from an 18x18 box around the shot, whether or
+            // not the shot goes on to hit that enemy.
+            GameScreen.enemies[j].drawBox(GameScreen.gridTiles[i][0] - 5, GameScreen.gridTiles[i][1] - 20, 18, 18);
+            // The shot is tested as an 18x21 box against the enemy's current bounds. The enemy's
+            // bounds are in world space, so attackY is subtracted to compare them in screen space.
+            if (Collision.rectIntersects(GameScreen.gridTiles[i][0],
+                GameScreen.gridTiles[i][1],
+                18,
+                21,
+                GameScreen.enemies[j].boundsCurrent[0],
+                GameScreen.enemies[j].boundsCurrent[1] - GameScreen.attackY,
+                GameScreen.enemies[j].boundsCurrent[2] - GameScreen.enemies[j].boundsCurrent[0],
+                GameScreen.enemies[j].boundsCurrent[3] - GameScreen.enemies[j].boundsCurrent[1]) &&
+                GameScreen.enemies[j].animator != GameScreen.sprites[18] &&
+                GameScreen.enemies[j].animator != GameScreen.sprites[4] &&
+                GameScreen.enemies[j].health > 0 &&
+                GameScreen.gameRunning
+            ) {
+              // rowOffsetB counts the hits this shot made this tick. When it stays 0 the shot
+              // climbs at 15 per tick; a hit sets the climb to 3, so a shot that is hitting slows
+              // down.
+              GameScreen.rowOffsetA[i] = 1;
+              GameScreen.rowOffsetB[i]++;
+              GameScreen.rowOffsetC[i] = j;
+              if (GameScreen.level != 0 && GameScreen.enemies[j].health > 0) {
+                // Type 15 shares one static pool, goldHealth, so damage to either monster of that
+                // pair lowers the same value and both die together.
+                if (GameScreen.enemies[j].typeId != 15) {
+                  GameScreen.enemies[j].health -= GameScreen.scrollMax;
+                } else {
+                  goldHealth -= GameScreen.scrollMax;
+                }
+                GameScreen.rowDelay[i] = 3;
+                GameScreen.enemies[j].flashing = true;
+              } else if (GameScreen.level == 0 && GameScreen.enemies[j].typeId == 2 && GameScreen.enemies[j].health > 0) {
+                GameScreen.enemies[j].health -= GameScreen.scrollMax;
+                GameScreen.rowDelay[i] = 3;
+                GameScreen.enemies[j].flashing = true;
+              }
+              // This kill block runs on every shot tick while health stays at or below zero, but
+              // the sprites[4] check below keeps the conversion to once. Awards and sound in the
+              // switch above have no such guard.
+              if (GameScreen.enemies[j].health <= 0) {
+                switch (GameScreen.enemies[j].typeId) {
+                  case 4:
+                    GameScreen.awards[8][0] = 1;
+                    GameScreen.awardTime = System.currentTimeMillis();
+                    GameScreen.awardShown = true;
+                    // An award goes into the first of three free display slots. When all three are
+                    // taken the award is still flagged and scored but not shown.
+                    if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 8;
+                    else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 8;
+                    else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 8;
+                    // The score bonus is scaled by scoreRate and truncated to long; for example,
+                    // with a rate of 1.5 this adds 750000.
+                    GameScreen.totalScore += (long) (500000 * GameScreen.scoreRate);
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 7:
+                    GameScreen.awards[9][0] = 1;
+                    GameScreen.awardTime = System.currentTimeMillis();
+                    GameScreen.awardShown = true;
+                    if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 9;
+                    else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 9;
+                    else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 9;
+                    GameScreen.totalScore += (long) (500000 * GameScreen.scoreRate);
+                    // The extra award for type 7 is given only when stats[11][0] is still 0 at the
+                    // kill.
+                    if (GameScreen.stats[11][0] == 0) {
+                      GameScreen.awards[19][0] = 1;
+                      GameScreen.awardTime = System.currentTimeMillis();
+                      GameScreen.awardShown = true;
+                      if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 19;
+                      else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 19;
+                      else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 19;
+                      GameScreen.totalScore += (long) (2000000 * GameScreen.scoreRate);
+                    }
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 8:
+                    // Setting exitDelay to 5 starts the scroll that the boss state code uses to
+                    // leave the stage.
+                    GameScreen.exitDelay = 5;
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 9:
+                    GameScreen.exitDelay = 5;
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 10:
+                    GameScreen.exitDelay = 5;
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 12:
+                    GameScreen.awards[10][0] = 1;
+                    GameScreen.awardTime = System.currentTimeMillis();
+                    GameScreen.awardShown = true;
+                    if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 10;
+                    else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 10;
+                    else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 10;
+                    GameScreen.totalScore += (long) (500000 * GameScreen.scoreRate);
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 13:
+                    GameScreen.exitDelay = 5;
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 15:
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 18:
+                    GameScreen.awards[12][0] = 1;
+                    GameScreen.awardTime = System.currentTimeMillis();
+                    GameScreen.awardShown = true;
+                    if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 12;
+                    else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 12;
+                    else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 12;
+                    GameScreen.totalScore += (long) (500000 * GameScreen.scoreRate);
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                  case 20:
+                    GameScreen.exitDelay = 5;
+                    if (GameScreen.autoFire)
+                      GameScreen.playSound(0, 2, -1, true);
+                    break;
+                }
+
+                if (GameScreen.enemies[j].animator != GameScreen.sprites[4]) {
+                  // The large bosses keep their own animator, so the boss state machine can run
+                  // its own death phase. Only the others switch to the death sprite and add
+                  // maxHealth to menuCount.
+                  if (!(GameScreen.enemies[j].typeId == 4 ||
+                      GameScreen.enemies[j].typeId == 7 ||
+                      GameScreen.enemies[j].typeId == 12 ||
+                      GameScreen.enemies[j].typeId == 15 ||
+                      GameScreen.enemies[j].typeId == 18
+                  )) {
+                    GameScreen.menuCount += GameScreen.enemies[j].maxHealth;
+                    GameScreen.scoreText = "" + GameScreen.menuCount;
+                    GameScreen.enemies[j].animator = GameScreen.sprites[4];
+                    // The action index for the death animation depends on attackType, because the
+                    // death sprite holds several death actions.
+                    if (GameScreen.enemies[j].attackType == 3 ||
+                        GameScreen.enemies[j].attackType == 14 ||
+                        GameScreen.enemies[j].attackType == 17 ||
+                        GameScreen.enemies[j].attackType == 16 ||
+                        GameScreen.enemies[j].attackType == 19 ||
+                        GameScreen.enemies[j].attackType == 21
+                    ) {
+                      GameScreen.enemies[j].setAction(2);
+                    } else if (GameScreen.enemies[j].attackType == 5 ||
+                        GameScreen.enemies[j].attackType == 10 ||
+                        GameScreen.enemies[j].attackType == 8 ||
+                        GameScreen.enemies[j].attackType == 9 ||
+                        GameScreen.enemies[j].attackType == 20 ||
+                        GameScreen.enemies[j].attackType == 13
+                    ) {
+                      GameScreen.enemies[j].setAction(1);
+                    } else {
+                      GameScreen.enemies[j].setAction(0);
+                    }
+                  }
+                  // rowOffsetA of 2 marks this shot as the one that landed a kill.
+                  GameScreen.rowOffsetA[i] = 2;
+                  GameScreen.enemies[j].flashing = false;
+                }
+              }
+              switch (GameScreen.level) {
+                case 0:
+                  if (GameScreen.enemies[j].health <= 0) {
+                    GameScreen.menuRow = 4;
+                    GameScreen.enemies[j].animator = GameScreen.sprites[4];
+                    GameScreen.backgroundMode = 4;
+                    GameScreen.labelStart = 20;
+                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.labelEnd = 24;
+                  }
+                  break;
+              }
+            }
+          }
+          // A shot that hit nothing this tick climbs 15 pixels. After a hit it climbs by the 3 set
+          // above, and the count resets for the next tick.
+          if (GameScreen.rowOffsetB[i] == 0) {
+            GameScreen.rowDelay[i] = 15;
+          }
+          GameScreen.rowOffsetB[i] = 0;
+          GameScreen.gridTiles[i][1] -= GameScreen.rowDelay[i];
+        }
+        // The shot is drawn with the player's animator in kind 1, cycling frames 0 to 2. Kind is
+        // put back to 0 afterwards so the player sprite itself draws normally.
+        animator.drawFrame(screenGraphics, 0, GameScreen.scrollSpeed,
+            GameScreen.gridTiles[i][0],
+            GameScreen.gridTiles[i][1],
+            0,
+            0,
+            0);
+        if (GameScreen.scrollSpeed < 2) {
+          GameScreen.scrollSpeed++;
+        } else {
+          GameScreen.scrollSpeed = 0;
+        }
+        animator.kind = 0;
+      }
+      // A new shot is released every 100 ms until respawnMax shots are in flight; isRespawning
+      // ends once all of them are out.
+      if (System.currentTimeMillis() - GameScreen.scrollTime >= 100L && GameScreen.scrollIndex < GameScreen.respawnMax) {
+        GameScreen.scrollIndex++;
+        GameScreen.scrollTime = System.currentTimeMillis();
+      }
+      if (GameScreen.scrollIndex == GameScreen.respawnMax) {
+        GameScreen.isRespawning = false;
+      }
+      for (int i = 0; i < GameScreen.respawnMax; i++) {
+        // A shot that has left the top of the screen is marked done, and the mark stays set until
+        // the whole volley is reset.
+        if (GameScreen.gridTiles[i][1] < 0) {
+          GameScreen.respawnDelays[i] = 1;
+        }
+      }
+      for (int i = 0; i < GameScreen.respawnDelays.length; i++) {
+        if (GameScreen.respawnDelays[i] == 1) {
+          GameScreen.respawnIndex++;
+        }
+      }
+      // The volley ends only when every shot is marked done. Then idleTicks returns to 0 and the
+      // per-shot marks are cleared for the next volley. respawnIndex is recounted from zero every
+      // call.
+      if (GameScreen.respawnIndex == GameScreen.respawnMax) {
+        GameScreen.idleTicks = 0;
+        for (int i = 0; i < GameScreen.respawnDelays.length; i++) {
+          GameScreen.respawnDelays[i] = 0;
+          GameScreen.rowOffsetA[i] = 0;
+        }
+        GameScreen.respawnIndex = 0;
+      } else {
+        GameScreen.respawnIndex = 0;
+      }
+    }
+    // During a transition the player's kind steps through respawnTimes. After the last entry it
+    // wraps back to index 2, so entries 0 and 1 are used only once.
+    if (typeId == 0 && GameScreen.inTransition && GameScreen.actors[2].isAnimDone() && !GameScreen.gameOver3) {
+      if (GameScreen.idleCount < GameScreen.respawnTimes.length - 1) {
+        GameScreen.idleCount++;
+      } else {
+        GameScreen.idleCount = 2;
+      }
+      animator.kind = GameScreen.respawnTimes[GameScreen.idleCount];
+    }
+    if (typeId == 0 && GameScreen.inTransition && GameScreen.gameOver3) {
+      if (GameScreen.idleCount < GameScreen.respawnTimes.length - 1) {
+        GameScreen.idleCount++;
+      } else {
+        GameScreen.idleCount = 2;
+      }
+      animator.kind = GameScreen.respawnTimes[GameScreen.idleCount];
+    }
+    // The hit flash lasts one drawn frame: kind 1 is set for the draw below and flashing is
+    // cleared at once, so the block after the draw restores kind 0.
+    if (flashing) {
+      switch (typeId) {
+        case 3:
+        case 4:
+        case 5:
+        case 6:
+        case 7:
+        case 8:
+        case 9:
+        case 10:
+        case 12:
+        case 13:
+        case 14:
+        case 15:
+        case 16:
+        case 17:
+        case 18:
+        case 20:
+        case 21:
+          // A monster at zero health keeps whatever kind it has, so the death sprite assigned on a
+          // kill is not switched into flash mode.
+          if (health > 0) {
+            animator.kind = 1;
+          }
+          flashing = false;
+          break;
+      }
+
+    }
+    drawFrame(GameScreen.attackX, GameScreen.attackY);
+    // This restores the normal kind after the draw. Type ids 0, 1, 2, 11, 19 and 22 are absent
+    // from both lists and never change kind here.
+    if (!flashing) {
+      switch (typeId) {
+        case 3:
+        case 4:
+        case 5:
+        case 6:
+        case 7:
+        case 8:
+        case 9:
+        case 10:
+        case 12:
+        case 13:
+        case 14:
+        case 15:
+        case 16:
+        case 17:
+        case 18:
+        case 20:
+        case 21:
+          if (health > 0) {
+            animator.kind = 0;
+          }
+          break;
+      }
+
+    }
+    // While data is still loading, no animation time passes at all.
+    if (!GameScreen.isDataLoaded) {
+      // A positive cooldown freezes the animation; when it reaches zero it is pushed to -1 and
+      // this tick returns early, so advancing resumes only on the tick after.
+      if (cooldown > 0) {
+        cooldown--;
+        if (cooldown == 0) {
+          cooldown--;
+          return true;
+        }
+      } else {
+        // Frames advance only while the canvas is updating and the screen is active, so a paused
+        // game keeps its current frame.
+        if (GameCanvas.updating && GameScreen.active2) advanceFrame();
+      }
+    }
+    return true;
+  }
+
+  public final void spawnChild(int type, int kind, int state, int extra) {
+    // The new monster goes into the static spawned field, so each call replaces the previous one;
+    // extra is copied from this monster.
+    spawned = new Monster();
+    spawned.group = -1;
+    spawned.typeId = type;
+    spawned.animator = GameScreen.getSpriteTemplate(kind);
+    spawned.setAction(state);
+    spawned.posX2 = posX2;
+    spawned.posY2 = posY2;
+    spawned.mirrored = mirrored;
+    spawned.buildBounds();
+    spawned.extra = this.extra;
+  }
+
+  public final void updateMotion() {
+    offsetX += velocityX;
+    offsetY += velocityY;
+    // Velocity is applied to the offset before acceleration is added to velocity, so an
+    // acceleration set this tick first moves the sprite on the next tick; swapping these two pairs
+    // changes the motion by one frame.
+    velocityX += accelX;
+    velocityY += accelY;
+    // Acceleration is a one-tick impulse: it is cleared after every step, so callers must set it
+    // again each frame to keep pushing.
+    accelY = accelX = 0;
+    // Bounds are rebuilt only after setAction or another change marks them dirty, which keeps the
+    // three bound arrays from being recomputed every frame.
+    if (boundsDirty) {
+      buildBounds();
+    }
+    // Bit 0 of flags mirrors the sprite and is kept in step with the mirrored field here, after
+    // the bounds are rebuilt; the bounds built just above therefore still use the previous value
+    // of that bit.
+    if (mirrored) flags |= 1;
+    else flags &= ~1;
+  }
+
+  public int distanceToPlayer = 10;
+  public int attackRange = 1;
+
+  public boolean mirrored;
+  public int offsetX;
+  public int offsetY;
+  public int flags;
+  public int actionId = -1;
+  public int frameIndex2;
+  public int frameTick, totalTicks;
+  public short[] boundsCurrent;
+  public short[] boundsNext;
+  public short[] boundsHit;
+  public boolean boundsDirty;
+  public Tile animator;
+  public int velocityX, velocityY, accelX, accelY;
+  public int posX2, posY2, layer;
+  public int group;
+  public int typeId;
+  public int extra;
+  public static int globalCounter;
+  public static boolean paused;
+
+  public static Monster spawned;
+  public static Graphics screenGraphics;
+  public static int goldHealth;
+  int[][] pathPoints;
+  int waypointMode;
+  int[][] waypoints = {{40, 80}, {200, 80}, {60, 160}, {180, 160}};
+
+  public static final int[] MONSTER_MODEL_MAP = {0,
+      1,
+      3,
+      2,
+      12,
+      20,
+      21,
+      25,
+      27,
+      26,
+      28,
+      32,
+      30,
+      33,
+      34,
+      35,
+      39,
+      37,
+      38,
+      41,
+      51,
+      53,
+      54};
+
+}

@@ -1,0 +1,12 @@
+public interface ScreenSizes {
+    int screenWidth = GameCanvas.screenWidth2;
+    int screenHeight = GameCanvas.screenHeight2;
+    int screenWidthBase = screenWidth - 0;
+    int screenHeightBase = screenHeight - 0;
+
+    /**
+     * Halved by a right shift, which rounds down, so an odd width such as 241 gives 120.
+     */
+    int halfScreenWidth = screenWidthBase >> 1;
+    int halfScreenHeight = screenHeightBase >> 1;
+}

@@ -1,0 +1,370 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A moving object that draws either a shared sprite or its own animator, depending on kind.
+ */
+public final class SpriteObject extends Trig {
+    int x;
+    int y;
+    int angle;
+    int rightBound;
+    int bottomBound;
+    int kind;
+    int spriteId;
+    int layer;
+    int variant;
+    int targetX;
+    int rotationOffset;
+    short[] frameData;
+    double speed;
+    boolean alive;
+    Monster animator;
+
+    public SpriteObject() {
+        frameData = new short[4];
+        animator = new Monster();
+    }
+
+    public SpriteObject(int x, int y, int angle, int rightBound, int bottomBound, double speed, int reserved, String s, int kind, int spriteId, int layer, int variant) {
+        frameData = new short[4];
+        animator = new Monster();
+        init(x, y, angle, rightBound, bottomBound, speed, reserved, s, kind, spriteId, layer, variant);
+    }
+
+    public final void init(int x, int y, int angle, int rightBound, int bottomBound, double speed, int reserved, String s, int kind, int spriteId, int layer, int variant) {
+        this.x = x;
+        this.y = y;
+        this.angle = angle;
+        alive = true;
+        this.rightBound = rightBound;
+        this.bottomBound = bottomBound;
+        this.speed = speed;
+        this.kind = kind;
+        this.spriteId = spriteId;
+        this.layer = layer;
+        this.variant = variant;
+        // Kinds 0 and 4 draw shared sprites, so they get no action. Kinds 1 to 3 map to actions 0
+        // to 2. From kind 5 the mapping skips one, so kind 5 gets action 3.
+        if (kind != 0 && kind != 4) {
+            animator.animator = GameScreen.sprites[22];
+            if (kind <= 3 && kind > 0) {
+                animator.setAction(kind - 1);
+            } else if (kind >= 5) {
+                animator.setAction(kind - 2);
+            }
+        }
+
+        return;
+    }
+
+    public final void paint(Graphics g) {
+        switch (kind) {
+            default:
+                break;
+
+            case 0:
+                if (alive) {
+                    // Up to upgradeLevel 7, this draws frame spriteId of sprite 15 and fills
+                    // frameData with that frame.
+                    if (GameScreen.upgradeLevel <= 7) {
+                        GameScreen.sprites[15].drawAt(g, spriteId, x, y, layer, 0, 0);
+                        GameScreen.sprites[15].applyFrame(frameData, spriteId, 0, 0, 0, 0);
+                    } else if (variant == 4 && !GameScreen.battleMusicOn) {
+                        x = GameScreen.playerSprite.posX2;
+                        y = GameScreen.playerSprite.posY2 - GameScreen.attackY - 23;
+                        targetX = GameScreen.playerSprite.posX2;
+                        rotationOffset = 0;
+                        // drawFrame takes negated coordinates, so the position is passed as -x,
+                        // -y.
+                        GameScreen.actors[6].drawFrame(-x, -y);
+                        if (GameCanvas.updating) {
+                            GameScreen.actors[6].advanceFrame();
+                        }
+                    } else if (variant == 1 && !GameScreen.battleMusicOn) {
+                        // Variants 1 and 2 sit 25 pixels either side of the player, and 45 pixels
+                        // up plus attackY.
+                        x = GameScreen.playerSprite.posX2 - 25;
+                        y = (GameScreen.playerSprite.posY2 - 45) - GameScreen.attackY;
+                        targetX = GameScreen.playerSprite.posX2 - 20;
+                        rotationOffset = 0;
+                        GameScreen.actors[9].drawFrame(-x, -y);
+                        if (GameCanvas.updating) {
+                            GameScreen.actors[9].advanceFrame();
+                        }
+                    } else if (variant == 2 && !GameScreen.battleMusicOn) {
+                        x = GameScreen.playerSprite.posX2 + 25;
+                        y = (GameScreen.playerSprite.posY2 - 45) - GameScreen.attackY;
+                        targetX = GameScreen.playerSprite.posX2 + 25;
+                        rotationOffset = 0;
+                        GameScreen.actors[9].drawFrame(-x, -y);
+                        if (GameCanvas.updating) {
+                            GameScreen.actors[9].advanceFrame();
+                        }
+                    }
+                }
+                break;
+
+            case 1:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    // frameData is replaced with the animator's bounds after each frame. Kinds 1
+                    // to 29, except 4, all behave the same way.
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 2:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 3:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 4:
+                if (alive) {
+                    // Kind 4 shares actors[8], so its frame advances once for each kind-4 object
+                    // drawn.
+                    GameScreen.actors[8].drawFrame(-x, -y);
+                    GameScreen.actors[8].advanceFrame();
+                    frameData = GameScreen.actors[8].buildBounds();
+                }
+                break;
+
+            case 5:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+
+                break;
+
+            case 6:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 7:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 8:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 9:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 10:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 11:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 12:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 13:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 14:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 15:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 16:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 17:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 18:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 19:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 20:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 21:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 22:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 23:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 24:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 25:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 26:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 27:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 28:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+                break;
+
+            case 29:
+                if (alive) {
+                    animator.drawFrame(-x, -y);
+                    animator.advanceFrame();
+                    frameData = animator.buildBounds();
+                }
+
+                break;
+        }
+    }
+
+    public final void update() {
+        if (alive) {
+            // The step is cos or sin of angle divided by 1000, times speed, then truncated to int.
+            // It is skipped once alive is false.
+            x = (int) ((double) x + ((Trig.cos(angle) / 1000) * speed));
+            y = (int) ((double) y + ((Trig.sin(angle) / 1000) * speed));
+            // In this case (deaths 1, level 2, kind not 0) there is no check on the top edge, so
+            // the object can go above the screen and stay alive.
+            if (GameScreen.deaths == 1 && GameScreen.level == 2 && kind != 0) {
+                if (x < -30 || x > rightBound + 30 || y > bottomBound) {
+                    if (animator != null) {
+                        animator.releaseRefs();
+                    }
+                    alive = false;
+                }
+            } else if (x < -30 || y < -10 || x > rightBound + 30 || y > bottomBound) {
+                alive = false;
+                if (animator != null) {
+                    animator.releaseRefs();
+                }
+            }
+        }
+    }
+}
