@@ -151,7 +151,7 @@ public final class ChargeCodes {
       InputStream is = null;
       byte[] bs=null;
       try {
-         is = (new Object()).getClass().getResourceAsStream("/dcn.bin");
+         is = ChargeCodes.class.getResourceAsStream("/dcn.bin");
          int readLen=0;
          bs=new byte[512];
          while((readLen=is.read(bs))>0){
