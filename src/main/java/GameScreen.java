@@ -7,9 +7,17 @@
  * strings). Indexing a null array such as sprites or hitBoxes before it is allocated throws
  * NullPointerException.
  */
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
 /** 游戏主界面类，负责游戏主要逻辑、状态管理和渲染 */
@@ -412,4 +420,10659 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     public static int labelStart;
     public static int labelEnd;
 
+ static {
+ int[] slotFlags = {0, 0, 0, 0};
+ int[] toggleFlags = {0, 0};
+ gameOver2 = false;
+ animator = new Monster();
+ gameRunning = true;
+ speed = 60;
+ board = new BulletManager();
+ sprites = new Tile[66];
+ menuLabels = new String[] { "\u5f00\u542f\u6b64\u529f\u80fd\u9700\u8981500\u91d1\u5e01\uff0c\u662f\u5426\u5f00\u542f\uff1f" };
+ itemNames = new String[] { "99\u83b7\u5f97\u79f0\u53f7\u201c\u65e0\u654c\u7684\u5c0f\u7334\u5b50\u201d",
+ "99\u83b7\u5f97\u79f0\u53f7\u201c\u5b71\u5f31\u7684\u6597\u6218\u80dc\u4f5b\u201d",
+ "99\u83b7\u5f97\u79f0\u53f7\u201c\u65e0\u654c\u7684\u6597\u6218\u80dc\u4f5b\u201d",
+ "99\u83b7\u5f97\u79f0\u53f7\u201c\u5b71\u5f31\u7684\u5c0f\u7334\u5b50\u201d",
+ "99\u83b7\u5f9710\u4e2a\u79f0\u53f7", "99\u83b7\u5f97\u5168\u90e825\u4e2a\u79f0\u53f7",
+ "99\u95ea\u907f\u65f6\u95f4\u8d85\u8fc7100\u79d2",
+ "99\u6301\u7eed\u95ea\u907f\u65f6\u95f4\u8d85\u8fc7200\u79d2", "99\u5b8c\u6210\u7b2c\u4e00\u5173",
+ "99\u5b8c\u6210\u7b2c\u4e8c\u5173", "99\u5b8c\u6210\u7b2c\u4e09\u5173",
+ "99\u5b8c\u6210\u7b2c\u56db\u5173", "99\u5b8c\u6210\u7b2c\u4e94\u5173",
+ "99\u7b2c\u4e00\u5173\u7684\u8bc4\u4ef7\u8fbe\u5230S",
+ "99\u7b2c\u4e8c\u5173\u7684\u8bc4\u4ef7\u8fbe\u5230S",
+ "99\u7b2c\u4e09\u5173\u7684\u8bc4\u4ef7\u8fbe\u5230S", "99\u7b2c\u56db\u5173\u8bc4\u4ef7\u8fbe\u5230S",
+ "99\u7b2c\u4e94\u5173\u8bc4\u4ef7\u8fbe\u5230S",
+ "99\u88ab\u4e1c\u6d77\u9f99\u738b\u7684\u9f99\u7130\u51fb\u4e2d3\u6b21\uff0c\u4f46\u6ca1\u6709\u6b7b\u4ea1",
+ "99\u5728\u6ca1\u6709\u78b0\u5230\u8fc7\u9aa8\u5934\u5899\u7684\u60c5\u51b5\u4e0b\uff0c\u51fb\u6740\u767d\u9aa8\u7cbe",
+ "99\u5728\u6ca1\u6709\u6b7b\u4ea1\u7684\u524d\u63d0\u4e0b\uff0c\u6301\u7eed\u627f\u53d7\u725b\u8671\u56db\u6b21\u51b2\u51fb",
+ "99\u5728\u94c1\u6247\u516c\u4e3b\u65bd\u653e\u82ad\u8549\u6247\u5f3a\u98ce\u65f6\uff0c\u5c06\u5176\u51fb\u6740",
+ "99\u4e0d\u53d7\u4f24\u5bb3\u5730\u51fb\u6740\u91d1\u89d2\u94f6\u89d2",
+ "99\u88ab\u5982\u6765\u795e\u638c\u51fb\u4e2d4\u6b21\uff0c\u4f46\u6ca1\u6709\u6b7b\u4ea1",
+ "99\u7528\u4e00\u67f1\u64ce\u5929\u5c06\u5982\u6765\u51fb\u6740",
+ "99\u5728\u6ca1\u6709\u6b7b\u4ea1\u7684\u60c5\u51b5\u4e0b\uff0c\u901a\u5173\u65f6\u95f4\u4f4e\u4e8e30\u5206\u949f",
+ "99\u5728\u6ca1\u6709\u6b7b\u4ea1\u7684\u60c5\u51b5\u4e0b\uff0c\u83b7\u5f975\u4e2aA\u7ea7\u8bc4\u4ef7",
+ "99\u5728\u6ca1\u6709\u6b7b\u4ea1\u7684\u60c5\u51b5\u4e0b\uff0c\u83b7\u5f975\u4e2aS\u7ea7\u8bc4\u4ef7",
+ "99\u60ac\u8d4f\u91d1\u989d\u8d85\u8fc75000000", "99\u60ac\u8d4f\u91d1\u989d\u8d85\u8fc715000000",
+ "99\u60ac\u8d4f\u91d1\u989d\u8d85\u8fc740000000",
+ "99\u8fde\u7eed\u5403\u52305\u4e2a200\u5206\u503c\u7684\u91d1\u5e01",
+ "99\u8fde\u7eed\u5403\u523020\u4e2a200\u5206\u503c\u7684\u91d1\u5e01",
+ "99\u8fde\u7eed\u5403\u52305\u4e2a500\u5206\u503c\u7684\u91d1\u5e01",
+ "99\u8fde\u7eed\u5403\u523020\u4e2a500\u5206\u503c\u7684\u91d1\u5e01",
+ "99\u8fde\u7eed\u5403\u523010\u4e2a1000\u5206\u503c\u7684\u91d1\u5e01",
+ "99\u8fde\u7eed\u5403\u523025\u4e2a1000\u5206\u503c\u7684\u91d1\u5e01",
+ "99\u8fde\u7eed\u5403\u5230100\u4e2a\u5206\u503c\u76f8\u540c\u7684\u91d1\u5e01",
+ "99\u8fde\u7eed\u5403\u5230300\u4e2a\u5206\u503c\u76f8\u540c\u7684\u91d1\u5e01",
+ "99\u5728\u6e38\u620f\u4e2d\u7684\u82b1\u8d39\u8d85\u8fc72000\u91d1\u5e01" };
+ // achieved and stats each have 40 rows, one per entry of itemNames (40 strings)
+ // and itemPrices (40 values), so all four can be indexed by the same achievement number.
+ achieved = new int[40][1];
+ stats = new int[40][1];
+ itemPrices = new int[] {2000000, 2000000, 3000000, 300000, 3000000, 5000000, 3000000, 5000000, 500000, 500000, 500000,
+ 500000, 500000, 2000000, 2000000, 2000000, 2000000, 2000000, 1000000, 2000000, 1000000, 1000000,
+ 2500000, 1500000, 1000000, 4000000, 6000000, 8000000, 500000, 1500000, 10000000, 500000, 2000000,
+ 500000, 2000000, 1500000, 3000000, 3000000, 10000000, 10000000};
+ mapLayer1 = new int[][] {{27, 197}, {27, 237}};
+ cellPositions = new int[][] {{62, 40}, {62, 56}, {62, 72}, {62, 88}, {62, 104}, {62, 120}, {62, 136}};
+ mapLayer3 = new int[][] {{87, 53}, {87, 87}, {87, 117}};
+ mapLayer4 = new int[][] {{90, 40}, {90, 61}, {90, 82}, {90, 103}, {90, 124}};
+ mapLayer5 = new int[][] {{35, 58}, {35, 90}, {35, 122}};
+ cellStates = new int[16][1];
+ mapLayer7 = new int[25][1];
+ int[][] slotPositions = {{27, 70}, {27, 105}, {27, 140}, {27, 175}, {27, 210}};
+ bossHpMax = 1;
+ gfxX = 1;
+ cellScroll = 1;
+ cellSelect = 0;
+ // Both values fit in a short, whose maximum is 32767.
+ cooldownA = 3000;
+ cooldownB = 10000;
+ gameOver3 = false;
+ cleared = false;
+ level = 0;
+ cooldownFlag = false;
+ backgroundMode = 0;
+ exitDelay = 5;
+ scrollAmount = 4;
+ resetY = 4;
+ new Vector();
+ bonusTimer = 5;
+ hudX = 50;
+ curLives = 50;
+ baseLives = 50;
+ // Copies baseLives once, at class load, so later changes to baseLives do not reach coinBalance.
+ coinBalance = baseLives;
+ battleMusicOn = false;
+ cameraRows = 5;
+ // hitBoxes and hitBoxesAlt have one x/y pair per slot, and their size follows cameraRows (5).
+ hitBoxes = new int[cameraRows][2];
+ hitBoxesAlt = new int[cameraRows][2];
+ btnY = 15;
+ btnCount = 10;
+ btnGap = 15;
+ endFlag = false;
+ damage = 2000;
+ attackStep = 5;
+ lastBtn = 5;
+ inTransition = false;
+ idleCount = 2;
+ // Eight sizes that grow from 2 to 6 and shrink back to 3, so stepping through them in a loop
+ // gives a smooth pulse.
+ respawnTimes = new int[] {2, 3, 4, 5, 6, 5, 4, 3};
+ isRespawning = false;
+ respawnMax = 5;
+ // The effect arrays are parallel: each is sized by respawnMax, and index i in every one
+ // describes the same effect slot.
+ respawnDelays = new int[respawnMax];
+ doorGrid = new int[respawnMax][2];
+ gridTiles = new int[respawnMax][2];
+ rowSpeed = new int[respawnMax];
+ rowDelay = new int[respawnMax];
+ rowOffsetA = new int[respawnMax];
+ rowOffsetB = new int[respawnMax];
+ rowOffsetC = new int[respawnMax];
+ scrollMax = 20;
+ scrollMapA = new int[][] {{195, 25}, {10, 34}, {107, 25}, {63, 25}, {151, 25}};
+ scrollMapB = new int[][] {{195, 25}, {35, 36}, {100, 1}, {63, 25}, {155, 1}};
+ scrollIndex = 1;
+ active2 = true;
+ dataVersion = 500;
+ // enemies, drawList, effectTimers and objectTypes all have dataVersion (500) entries, so one
+ // index refers to the same object in each array.
+ enemies = new Monster[dataVersion];
+ drawList = new Monster[dataVersion];
+ effectTimers = new int[dataVersion];
+ effectIndex = 0;
+ effectMax = 10;
+ effectList = new Monster[effectMax];
+ objectTypes = new byte[dataVersion];
+ frameOffsets = new short[4];
+ frameIndex = 1;
+ indexTable = new int[500];
+ // Starts at -1, one before the first index of indexTable.
+ indexSize = -1;
+ dialogText = new String[2][];
+ colorTable = new int[] {6, 2, 2, 0, 2};
+ soundEnabled = true;
+ streams = new InputStream[5];
+ fontSizes = new int[] {0, 30, 60, 100};
+ }
+
+ GameScreen(cMidlet midlet) {
+ // Sets the drawing offset to (-6, -7), the same values init writes to offsetX and offsetY, and
+ // sets the frame delay to speed (60).
+ super(midlet);
+ ((GameCanvas) this).setOffset(-6, -7);
+ ((GameCanvas) this).setFrameDelay(speed);
+ // init runs before the thread starts, so the buffer font, the sprite and the engine exist before
+ // this object's run method begins.
+ init();
+ (new Thread(this)).start();
+ }
+
+ protected final void init() {
+ // Monster.screenGraphics and clipGraphics both point at the shared off-screen buffer, so anything
+ // drawn through either lands on the same image.
+ Monster.screenGraphics = clipGraphics = GameCanvas.bufferGraphics;
+ GameCanvas.bufferGraphics.setFont(font);
+ // Measured on a wide character, so layout code can count text cells with charWidth and
+ // lineHeight.
+ this.charWidth = font.charWidth('好');
+ this.lineHeight = font.getHeight();
+ this.state = 0;
+ super.offsetX = -6;
+ super.offsetY = -7;
+
+ try {
+ // The resource must stay open while the template loads; it is closed only after the engine is set
+ // up.
+ openResource("/1");
+ sprites[0] = loadSpriteTemplate(this.startLevel[0]);
+ sprites[0].loadAction(0, 0, -1, -1);
+ sprites[0].prepare();
+ // Reused if it already exists, so calling init again does not replace the engine.
+ if (this.engine == null) {
+ this.engine = new Monster();
+ }
+
+ this.engine.animator = sprites[0];
+ this.engine.setAction(2);
+ // If any earlier step throws, this transition, closeResource and the itemTime timestamp are all
+ // skipped; the exception is only printed.
+ queueTransition(1);
+ closeResource();
+ itemTime = System.currentTimeMillis();
+ } catch (Exception e) {
+ e.printStackTrace();
+ }
+
+ }
+
+ protected final void updateState() {
+ // Only state 4 reacts to movement keys, and only for levels 1 to 5. Any other state or level
+ // leaves the player where it is.
+ switch(this.state) {
+ case 4:
+ if (leftPressed) {
+ switch(this.state) {
+ case 4:
+ switch(level) {
+ case 1:
+ case 2:
+ case 3:
+ case 4:
+ case 5:
+ // Moves left only while posX2 is above 22 (with width 28). It also needs play active and
+ // updating, no cooldown, action 4 not running and the stage not cleared.
+ if (playerSprite.posX2 > (playerWidth / 2) + 8 && active2 && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
+ // From action 0 the reward flag is cleared first, which guarantees the walk action below is set.
+ // From other actions it is set only if no reward is pending.
+ if (playerSprite.actionId == 0) {
+ BulletManager.rewardPending = false;
+ }
+
+ // Example: posX2 = 100 becomes 95 with a step of 5.
+ playerSprite.posX2 -= bonusTimer;
+ if (!BulletManager.rewardPending) {
+ playerSprite.setAction(1);
+ }
+ }
+ }
+ break;
+ }
+ }
+
+ if (rightPressed) {
+ switch(this.state) {
+ case 4:
+ switch(level) {
+ case 1:
+ case 2:
+ case 3:
+ case 4:
+ case 5:
+ // Mirror of the left move. Moving right stops at screenWidth2 - 22, and the sprite switches to
+ // action 2.
+ if (playerSprite.posX2 < screenWidth2 - (playerWidth / 2) - 8 && active2 && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
+ if (playerSprite.actionId == 0) {
+ BulletManager.rewardPending = false;
+ }
+
+ playerSprite.posX2 += bonusTimer;
+ if (!BulletManager.rewardPending) {
+ playerSprite.setAction(2);
+ }
+ }
+ }
+ break;
+ }
+ }
+
+ if (upPressed) {
+ switch(this.state) {
+ case 4:
+ switch(level) {
+ case 1:
+ case 2:
+ case 3:
+ case 4:
+ case 5:
+ // Moving up changes posY2, not posX2. It is allowed while posY2 - attackY stays above
+ // playerHeight (38), and it sets the board interval to 250 ms.
+ if (playerSprite.posY2 - attackY > playerHeight && active2 && GameCanvas.updating && !cooldownFlag && !cleared) {
+ board.frameInterval = 250L;
+ playerSprite.posY2 -= bonusTimer;
+ }
+ }
+ break;
+ }
+ }
+
+ if (downPressed) {
+ switch(this.state) {
+ case 4:
+ switch(level) {
+ case 1:
+ case 2:
+ case 3:
+ case 4:
+ case 5:
+ // Moving down is allowed while posY2 - attackY is below screenHeight2 - 45. This guard does not
+ // test cleared or the sprite's action.
+ if (playerSprite.posY2 - attackY < screenHeight2 - 45 && active2 && GameCanvas.updating && !cooldownFlag) {
+ board.frameInterval = 100L;
+ playerSprite.posY2 += bonusTimer;
+ break;
+ }
+
+ // Reached only when down is held at the lower limit: the break above skips this line whenever the
+ // move succeeds. So the interval is 100 ms while moving down and 150 ms when blocked.
+ board.frameInterval = 150L;
+ }
+ }
+ }
+
+ // the two side actors follow the player, placed by the current skin
+ if (active2 && GameCanvas.updating) {
+ // Only skins 3, 7 and 11 move the side actors; any other skin leaves them where they are. The
+ // actors array needs at least five entries.
+ switch(upgradeLevel) {
+ case 3:
+ // Example for skin 3 with the player at (120, 200) and attackY 0: actor 3 goes to (90, 210) and
+ // actor 4 goes to (155, 210).
+ actors[3].posX2 = playerSprite.posX2 - 30;
+ actors[3].posY2 = playerSprite.posY2 - attackY + 10;
+ actors[4].posX2 = playerSprite.posX2 + 35;
+ actors[4].posY2 = playerSprite.posY2 - attackY + 10;
+ break;
+ case 7:
+ actors[3].posX2 = playerSprite.posX2 - 40;
+ actors[3].posY2 = playerSprite.posY2 - attackY + 10;
+ actors[4].posX2 = playerSprite.posX2 + 45;
+ actors[4].posY2 = playerSprite.posY2 - attackY + 10;
+ break;
+ case 11:
+ actors[3].posX2 = playerSprite.posX2 - 25;
+ actors[3].posY2 = playerSprite.posY2 - attackY - 30;
+ actors[4].posX2 = playerSprite.posX2 + 25;
+ actors[4].posY2 = playerSprite.posY2 - attackY - 30;
+ }
+ }
+ }
+
+ }
+
+    /**
+     * When gameRunning is true, handles game actions first and then key 1, key 2, the left soft
+     * key, the right soft key, the wrong-key hints, and *, 0 and #. Otherwise it handles only
+     * pause navigation and level FIRE. The left soft step, the new-round step and the state 8 step
+     * after that run in both cases. These checks are independent, so one press can trigger
+     * several: on devices that map number keys to game actions, KEY_NUM2 can move a cursor UP and
+     * also count in the hidden sequence.
+     */
+    protected final void keyPressed(int keyCode)
+    {
+        if (gameRunning)
+        {
+            // The label lets the UP case leave the whole dispatch for states other than 2 and 4,
+            // so the mode 6 and mode 62 handling below only runs in those two states.
+            actionSwitch:
+            switch (this.getGameAction(keyCode))
+            {
+                case Canvas.UP:
+                    // The flag is cleared again in keyReleased, and other code can poll it as
+                    // held-key state.
+                    GameCanvas.upPressed = true;
+                    switch (state)
+                    {
+                        case 2:
+                            switch (menuDelay)
+                            {
+                                case 22:
+                                    switch (screenSub)
+                                    {
+                                        // Two options with wrap: UP from 0 gives 1 and UP from 1
+                                        // gives 0, matching the DOWN case.
+                                        case 220:
+                                            if (rewardSelect > 0)
+                                            {
+                                                rewardSelect--;
+                                                break;
+                                            }
+                                            rewardSelect = 1;
+                                            break;
+                                        case 221:
+                                            // UP first moves bossSpeed within 0 to 5 and only then
+                                            // lowers bossAtk, with bossDef following both. For
+                                            // example (speed 5, atk 3, def 8) becomes (4, 3, 7),
+                                            // and (0, 3, 3) becomes (0, 2, 2). From (0, 0, 0) it
+                                            // wraps to (5, 19, 24), the last entry.
+                                            if (bossSpeed > 0)
+                                            {
+                                                bossSpeed--;
+                                                bossDef--;
+                                            }
+                                            else if (bossSpeed == 0 && bossAtk > 0)
+                                            {
+                                                bossAtk--;
+                                                bossDef--;
+                                            }
+                                            else if (bossAtk == 0)
+                                            {
+                                                bossSpeed = 5;
+                                                bossDef = 24;
+                                                bossAtk = 19;
+                                            }
+                                            // bossDef + 14 is between 14 and 38 on every path
+                                            // above, so the description always follows the new
+                                            // selection.
+                                            bulletPool.setText(achievementDescs[bossDef + 14]);
+                                            break;
+                                        case 222:
+                                            // Same scrolling pattern as case 221: gridSize moves
+                                            // within 0 to 5 first, then colCount scrolls, and
+                                            // itemCursorA stays their sum. From all zeros UP wraps
+                                            // to (5, 34, 39), so itemNames index 39 is the last
+                                            // entry.
+                                            if (gridSize > 0)
+                                            {
+                                                gridSize--;
+                                                itemCursorA--;
+                                            }
+                                            else if (gridSize == 0 && itemCursorA > 0)
+                                            {
+                                                itemCursorA--;
+                                                colCount--;
+                                            }
+                                            else if (colCount == 0)
+                                            {
+                                                gridSize = 5;
+                                                itemCursorA = 39;
+                                                colCount = 34;
+                                            }
+                                            bulletPool.setText(itemNames[itemCursorA]);
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    break;
+                                case 24:
+                                    switch (menuPage)
+                                    {
+                                        case 240:
+                                            // Five entries with wrap: UP from 0 goes to 4.
+                                            if (gfxWidth > 0)
+                                            {
+                                                gfxWidth--;
+                                                break;
+                                            }
+                                            gfxWidth = 4;
+                                            break;
+                                        case 242:
+                                            // Three entries (0 to 2) with wrap.
+                                            if (cursorQ > 0)
+                                            {
+                                                cursorQ--;
+                                                break;
+                                            }
+                                            cursorQ = 2;
+                                            break;
+                                        case 243:
+                                            // Five entries with wrap. After moving, each value of
+                                            // cursorP sets a fixed actors[2] action and
+                                            // description: 0 gives action 3 and text 9, 1 gives 0
+                                            // and 10, 2 gives 4 and 11, 3 gives 1 and 12, 4 gives
+                                            // 2 and 13. The DOWN case and the FIRE entry into page
+                                            // 243 use the same table.
+                                            if (cursorP > 0)
+                                            {
+                                                cursorP--;
+                                            }
+                                            else
+                                            {
+                                                cursorP = 4;
+                                            }
+                                            switch (cursorP)
+                                            {
+                                                case 0:
+                                                    actors[2].setAction(3);
+                                                    bulletPool.setText(achievementDescs[9]);
+                                                    break;
+                                                case 1:
+                                                    actors[2].setAction(0);
+                                                    bulletPool.setText(achievementDescs[10]);
+                                                    break;
+                                                case 2:
+                                                    actors[2].setAction(4);
+                                                    bulletPool.setText(achievementDescs[11]);
+                                                    break;
+                                                case 3:
+                                                    actors[2].setAction(1);
+                                                    bulletPool.setText(achievementDescs[12]);
+                                                    break;
+                                                case 4:
+                                                    actors[2].setAction(2);
+                                                    bulletPool.setText(achievementDescs[13]);
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                            break;
+                                        case 244:
+                                            // Three entries with wrap. Values 0 to 2 map to
+                                            // achievementDescs 6 to 8.
+                                            if (cursorR > 0)
+                                            {
+                                                cursorR--;
+                                            }
+                                            else
+                                            {
+                                                cursorR = 2;
+                                            }
+                                            switch (cursorR)
+                                            {
+                                                case 0:
+                                                    bulletPool.setText(achievementDescs[6]);
+                                                    break;
+                                                case 1:
+                                                    bulletPool.setText(achievementDescs[7]);
+                                                    break;
+                                                case 2:
+                                                    bulletPool.setText(achievementDescs[8]);
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    break;
+                                case 26:
+                                    // The level cursor moves only once the 500-coin unlock has
+                                    // been paid. Before that UP does nothing here.
+                                    if (bigPurchase)
+                                    {
+                                        if (btnWidth > 0)
+                                        {
+                                            btnWidth--;
+                                        }
+                                        else
+                                        {
+                                            btnWidth = 4;
+                                        }
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        // State 4 falls out of this switch into the mode handling below. Every
+                        // other state except 2 leaves the whole dispatch through the label.
+                        case 4:
+                            break;
+                        default:
+                            break actionSwitch;
+                    }
+                    // Pause menu cursor over five entries with wrap. This runs for state 2 as well
+                    // as state 4, as long as mode is 6.
+                    if (mode == 6)
+                    {
+                        if (btnWidth > 0)
+                        {
+                            btnWidth--;
+                        }
+                        else
+                        {
+                            btnWidth = 4;
+                        }
+                    }
+                    switch (mode)
+                    {
+                        case 62:
+                            // Scrolling shop list. cellSelect moves within 0 to 6 first, then
+                            // cellScroll, and gfxX is always their sum. For example (select 0,
+                            // scroll 3, gfxX 3) becomes (0, 2, 2). At gfxX 1 it wraps to (6, 9,
+                            // 15), the last shop entry.
+                            if (cellSelect > 0)
+                            {
+                                cellSelect--;
+                                gfxX--;
+                            }
+                            else if (gfxX != 1)
+                            {
+                                cellScroll--;
+                                gfxX--;
+                            }
+                            else if (gfxX == 1)
+                            {
+                                cellSelect = 6;
+                                gfxX = 15;
+                                cellScroll = 9;
+                            }
+                            isBgmPlaying = false;
+                            // skillDescriptions is indexed by shop entry number, so index 1 to 15
+                            // describes the highlighted item.
+                            effectPool.setText(skillDescriptions[gfxX]);
+                            isBgmPlaying = true;
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case Canvas.LEFT:
+                    GameCanvas.leftPressed = true;
+                    switch (state)
+                    {
+                        case 2:
+                            switch (menuDelay)
+                            {
+                                // Nine entries with wrap: 0 goes to 8, and the wrap sets blinkFrame
+                                // to 9. Passing through entry 1 sets blinkFrame to 3. Other moves
+                                // leave blinkFrame unchanged.
+                                case 20:
+                                    if (hintCursor > 0)
+                                    {
+                                        hintCursor--;
+                                        if (hintCursor == 1)
+                                        {
+                                            blinkFrame = 3;
+                                        }
+                                    }
+                                    else
+                                    {
+                                        hintCursor = 8;
+                                        if (hintCursor == 1)
+                                        {
+                                            blinkFrame = 3;
+                                        }
+                                        else if (hintCursor == 8)
+                                        {
+                                            blinkFrame = 9;
+                                        }
+                                        else if (hintCursor == 2)
+                                        {
+                                            blinkFrame = 9;
+                                        }
+                                    }
+                                    // Restamped on every move, wrap included.
+                                    blinkTime = System.currentTimeMillis();
+                                    break;
+                                case 23:
+                                    // Only a switch between 150 and 151 happens here: LEFT picks
+                                    // 151 and RIGHT picks 150. FIRE or the left soft key then acts
+                                    // on whichever is showing.
+                                    if (actors[0].actionId == 150)
+                                    {
+                                        actors[0].setAction(151);
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 4:
+                            // Same two-way choice in the in-round sound toggle, using actions 20
+                            // and 21 on actors[10]. LEFT picks 21 and RIGHT picks 20.
+                            if (mode == 61 && actors[10].actionId == 20)
+                            {
+                                actors[10].setAction(21);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case Canvas.RIGHT:
+                    GameCanvas.rightPressed = true;
+                    switch (state)
+                    {
+                        case 2:
+                            switch (menuDelay)
+                            {
+                                case 20:
+                                    // Moving right sets blinkFrame to 3 on entry 1 and to 9 on
+                                    // entries 2 and 6. Wrapping from 8 to 0 leaves blinkFrame
+                                    // unchanged.
+                                    if (hintCursor < 8)
+                                    {
+                                        hintCursor++;
+                                        if (hintCursor == 1)
+                                        {
+                                            blinkFrame = 3;
+                                        }
+                                        else if (hintCursor == 6)
+                                        {
+                                            blinkFrame = 9;
+                                        }
+                                        else if (hintCursor == 2)
+                                        {
+                                            blinkFrame = 9;
+                                        }
+                                    }
+                                    else
+                                    {
+                                        hintCursor = 0;
+                                    }
+                                    blinkTime = System.currentTimeMillis();
+                                    break;
+                                case 23:
+                                    if (actors[0].actionId == 151)
+                                    {
+                                        actors[0].setAction(150);
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 4:
+                            if (mode == 61 && actors[10].actionId == 21)
+                            {
+                                actors[10].setAction(20);
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case Canvas.DOWN:
+                    GameCanvas.downPressed = true;
+                    switch (state)
+                    {
+                        case 2:
+                            switch (menuDelay)
+                            {
+                                case 22:
+                                    switch (screenSub)
+                                    {
+                                        case 220:
+                                            // Mirror of UP: 0 goes to 1, and 1 wraps to 0.
+                                            if (rewardSelect < 1)
+                                            {
+                                                rewardSelect++;
+                                                break;
+                                            }
+                                            rewardSelect = 0;
+                                            break;
+                                        case 221:
+                                            // DOWN mirrors UP. bossSpeed rises to 5 first, then
+                                            // bossAtk rises while bossDef < 24. Once at (5, 19,
+                                            // 24) it wraps to all zeros. For example (5, 3, 8)
+                                            // becomes (5, 4, 9).
+                                            if (bossSpeed < 5)
+                                            {
+                                                bossSpeed++;
+                                                bossDef++;
+                                            }
+                                            else if (bossSpeed == 5 && bossDef < 24)
+                                            {
+                                                bossAtk++;
+                                                bossDef++;
+                                            }
+                                            else if (bossAtk == 19)
+                                            {
+                                                bossSpeed = 0;
+                                                bossDef = 0;
+                                                bossAtk = 0;
+                                            }
+                                            bulletPool.setText(achievementDescs[bossDef + 14]);
+                                            break;
+                                        case 222:
+                                            // gridSize rises to 5 first, then colCount while
+                                            // itemCursorA < 39, and at (5, 34, 39) everything
+                                            // wraps to 0.
+                                            if (gridSize < 5)
+                                            {
+                                                gridSize++;
+                                                itemCursorA++;
+                                            }
+                                            else if (gridSize == 5 && itemCursorA < 39)
+                                            {
+                                                itemCursorA++;
+                                                colCount++;
+                                            }
+                                            else if (colCount == 34)
+                                            {
+                                                gridSize = 0;
+                                                itemCursorA = 0;
+                                                colCount = 0;
+                                            }
+                                            bulletPool.setText(itemNames[itemCursorA]);
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    break;
+                                case 24:
+                                    switch (menuPage)
+                                    {
+                                        case 240:
+                                            if (gfxWidth < 4)
+                                            {
+                                                gfxWidth++;
+                                                break;
+                                            }
+                                            gfxWidth = 0;
+                                            break;
+                                        case 242:
+                                            if (cursorQ < 2)
+                                            {
+                                                cursorQ++;
+                                                break;
+                                            }
+                                            cursorQ = 0;
+                                            break;
+                                        case 243:
+                                            if (cursorP < 4)
+                                            {
+                                                cursorP++;
+                                            }
+                                            else
+                                            {
+                                                cursorP = 0;
+                                            }
+                                            switch (cursorP)
+                                            {
+                                                case 0:
+                                                    actors[2].setAction(3);
+                                                    bulletPool.setText(achievementDescs[9]);
+                                                    break;
+                                                case 1:
+                                                    actors[2].setAction(0);
+                                                    bulletPool.setText(achievementDescs[10]);
+                                                    break;
+                                                case 2:
+                                                    actors[2].setAction(4);
+                                                    bulletPool.setText(achievementDescs[11]);
+                                                    break;
+                                                case 3:
+                                                    actors[2].setAction(1);
+                                                    bulletPool.setText(achievementDescs[12]);
+                                                    break;
+                                                case 4:
+                                                    actors[2].setAction(2);
+                                                    bulletPool.setText(achievementDescs[13]);
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                            break;
+                                        case 244:
+                                            if (cursorR < 2)
+                                            {
+                                                cursorR++;
+                                            }
+                                            else
+                                            {
+                                                cursorR = 0;
+                                            }
+                                            switch (cursorR)
+                                            {
+                                                case 0:
+                                                    bulletPool.setText(achievementDescs[6]);
+                                                    break;
+                                                case 1:
+                                                    bulletPool.setText(achievementDescs[7]);
+                                                    break;
+                                                case 2:
+                                                    bulletPool.setText(achievementDescs[8]);
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    break;
+                                case 26:
+                                    // Level cursor after the unlock: 4 wraps to 0, giving levels 1
+                                    // to 5 once FIRE adds 1.
+                                    if (bigPurchase)
+                                    {
+                                        if (btnWidth < 4)
+                                        {
+                                            btnWidth++;
+                                        }
+                                        else
+                                        {
+                                            btnWidth = 0;
+                                        }
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 4:
+                            // Unlike UP, DOWN handles the pause menu and the shop list only inside
+                            // state 4.
+                            if (mode == 6)
+                            {
+                                if (btnWidth < 4)
+                                {
+                                    btnWidth++;
+                                }
+                                else
+                                {
+                                    btnWidth = 0;
+                                }
+                            }
+                            switch (mode)
+                            {
+                                case 62:
+                                    // DOWN moves cellSelect up to 6 first, then scrolls until gfxX
+                                    // reaches 15, and then wraps to (select 0, scroll 1, gfxX 1).
+                                    // For example (6, 3, 9) becomes (6, 4, 10).
+                                    if (cellSelect < 6)
+                                    {
+                                        cellSelect++;
+                                        gfxX++;
+                                    }
+                                    else if (gfxX != 15)
+                                    {
+                                        cellScroll++;
+                                        gfxX++;
+                                    }
+                                    else if (gfxX == 15)
+                                    {
+                                        cellSelect = 0;
+                                        gfxX = 1;
+                                        cellScroll = 1;
+                                    }
+                                    isBgmPlaying = false;
+                                    effectPool.setText(skillDescriptions[gfxX]);
+                                    isBgmPlaying = true;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case Canvas.FIRE:
+                    switch (state)
+                    {
+                        // FIRE here starts from level 0, while the right soft key in the same
+                        // state starts from level 1. Both reset frameCount and coinCount.
+                        case -2:
+                            frameCount = 0;
+                            level = 0;
+                            coinCount = 1;
+                            break;
+                        case 2:
+                            switch (menuDelay)
+                            {
+                                case 20:
+                                    // Each value of hintCursor opens a screen. 0 returns to state
+                                    // -2, 1 loads the "No.1" record, 2 to 6 open menuDelay 26, 22,
+                                    // 23, 24 and 27, and 7 and 8 both go to the 9992 quit
+                                    // confirmation.
+                                    switch (hintCursor)
+                                    {
+                                        case 0:
+                                            state = -2;
+                                            break;
+                                        case 1:
+                                        {
+                                            // The frame fields are set before
+                                            // RecordStorage.loadRecord is handed this screen, so
+                                            // they are already in place when the load runs.
+                                            frameCount = 0;
+                                            bossHp = 1;
+                                            RecordStorage.loadRecord("No.1", 1, this);
+                                            break;
+                                        }
+                                        case 2:
+                                            // Opening the level select resets its cursor and shows
+                                            // menuLabels[0]. bigPurchase keeps its value, so a
+                                            // paid unlock is not asked for again.
+                                            frameCount = 1;
+                                            menuDelay = 26;
+                                            bulletPool.setText(menuLabels[0]);
+                                            menuRow = 0;
+                                            combo = 0;
+                                            btnWidth = 0;
+                                            break;
+                                        case 3:
+                                            menuDelay = 22;
+                                            screenSub = 220;
+                                            break;
+                                        case 4:
+                                            // The sound screen opens with the current setting
+                                            // highlighted: 150 when autoFire is on, 151 when it is
+                                            // off.
+                                            btnHeight = 22;
+                                            btnX = 30;
+                                            menuDelay = 23;
+                                            if (autoFire)
+                                            {
+                                                actors[0].setAction(150);
+                                                break;
+                                            }
+                                            actors[0].setAction(151);
+                                            break;
+                                        case 5:
+                                            menuDelay = 24;
+                                            menuPage = 240;
+                                            gfxWidth = 0;
+                                            break;
+                                        case 6:
+                                            menuDelay = 27;
+                                            break;
+                                        case 7:
+                                            // Entry 7 sets isLoaded so a single confirm quits.
+                                            // Entry 8 shows a fixed string and leaves isLoaded
+                                            // unchanged, so with it false two confirms are needed
+                                            // (9992 then 9993).
+                                            menuDelay = 9992;
+                                            isLoaded = true;
+                                            break;
+                                        case 8:
+                                            effectPool.setText("99\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f");
+                                            menuDelay = 9992;
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    break;
+                                case 22:
+                                    switch (screenSub)
+                                    {
+                                        case 220:
+                                            // Option 0 opens the 221 list at its first entry with
+                                            // description 14. Option 1 opens the 222 list with
+                                            // description 1, and that list's cursor fields are
+                                            // left as they were.
+                                            if (rewardSelect == 0)
+                                            {
+                                                bulletPool.setText(achievementDescs[14]);
+                                                bossDef = 0;
+                                                bossAtk = 0;
+                                                bossSpeed = 0;
+                                                screenSub = 221;
+                                                break;
+                                            }
+                                            bulletPool.setText(achievementDescs[1]);
+                                            screenSub = 222;
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    break;
+                                case 23:
+                                    // Confirming with 150 highlighted turns sound on only if it is
+                                    // off. Confirming with 151 stops it only if it is on. Either
+                                    // way the screen returns to menuDelay 20 and actors[0] goes to
+                                    // action 5.
+                                    if (actors[0].actionId == 150)
+                                    {
+                                        menuDelay = 20;
+                                        btnHeight = 22;
+                                        btnX = 30;
+                                        actors[0].setAction(5);
+                                        if (!autoFire)
+                                        {
+                                            // Chooses the track. Since state is 2 on this path,
+                                            // the result is track 3 for the deaths and level pairs
+                                            // below and track 1 otherwise.
+                                            if (deaths == 1 && level != 4)
+                                            {
+                                                playSound(0, 3, -1, true);
+                                            }
+                                            else if (level == 4 && deaths == 2)
+                                            {
+                                                playSound(0, 3, -1, true);
+                                            }
+                                            else if (state == 2)
+                                            {
+                                                playSound(0, 1, -1, true);
+                                            }
+                                            else
+                                            {
+                                                playSound(0, 2, -1, true);
+                                            }
+                                            autoFire = true;
+                                        }
+                                        break;
+                                    }
+                                    menuDelay = 20;
+                                    btnHeight = 22;
+                                    btnX = 30;
+                                    actors[0].setAction(5);
+                                    if (autoFire)
+                                    {
+                                        stopAllSounds();
+                                        autoFire = false;
+                                    }
+                                    break;
+                                case 24:
+                                    switch (menuPage)
+                                    {
+                                        case 240:
+                                            // Each list entry opens its page and primes it: 0
+                                            // shows text 0, 1 resets cursorQ, 2 resets cursorP
+                                            // with its first description and actor action, 3
+                                            // resets cursorR, and 4 shows text 40.
+                                            switch (gfxWidth)
+                                            {
+                                                case 0:
+                                                    bulletPool.setText(achievementDescs[0]);
+                                                    menuPage = 241;
+                                                    break;
+                                                case 1:
+                                                    menuPage = 242;
+                                                    cursorQ = 0;
+                                                    break;
+                                                case 2:
+                                                    cursorP = 0;
+                                                    bulletPool.setText(achievementDescs[9]);
+                                                    actors[2].setAction(3);
+                                                    menuPage = 243;
+                                                    break;
+                                                case 3:
+                                                    cursorR = 0;
+                                                    bulletPool.setText(achievementDescs[6]);
+                                                    menuPage = 244;
+                                                    break;
+                                                case 4:
+                                                    bulletPool.setText(achievementDescs[40]);
+                                                    menuPage = 245;
+                                                    break;
+                                                default:
+                                                    break;
+                                            }
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    break;
+                                case 26:
+                                    // The first confirm pays the 500-coin unlock or raises the
+                                    // not-enough-coins hint. Either way deadline is restamped and
+                                    // the screen stays. Only a later confirm, with bigPurchase
+                                    // true, starts a level, so one press never both pays and
+                                    // starts.
+                                    if (!bigPurchase)
+                                    {
+                                        if (coins >= 500)
+                                        {
+                                            coins -= 500;
+                                            btnWidth = 0;
+                                            bigPurchase = true;
+                                        }
+                                        else
+                                        {
+                                            blinkFlag = true;
+                                        }
+                                        deadline = System.currentTimeMillis();
+                                        break;
+                                    }
+                                    if (bigPurchase)
+                                    {
+                                        active = false;
+                                        // The level number is the cursor plus one, so btnWidth 2
+                                        // starts level 3.
+                                        level = btnWidth + 1;
+                                        coinCount = 1;
+                                    }
+                                    break;
+                                case 9992:
+                                {
+                                    // With isLoaded false this press only advances to 9993. With
+                                    // it true the game saves the "zidong" record, runs
+                                    // handleMidlet and quits, in that order.
+                                    if (!isLoaded)
+                                    {
+                                        menuDelay = 9993;
+                                        break;
+                                    }
+                                    bossHp = 0;
+                                    RecordStorage.saveRecord("zidong", 2, this);
+                                    handleMidlet();
+                                    quit();
+                                    break;
+                                }
+                                case 9993:
+                                {
+                                    bossHp = 0;
+                                    RecordStorage.saveRecord("zidong", 2, this);
+                                    handleMidlet();
+                                    quit();
+                                    break;
+                                }
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 4:
+                            switch (level)
+                            {
+                                case 0:
+                                    // Scripted level 0: FIRE completes the step only while
+                                    // updating and active2 are both true and backgroundMode is
+                                    // one of 1, 3, 4, 5, 6, 8, 9 or 10.
+                                    if (GameCanvas.updating && active2)
+                                    {
+                                        switch (backgroundMode)
+                                        {
+                                            case 1:
+                                                finishedFlag = true;
+                                                break;
+                                            case 3:
+                                                finishedFlag = true;
+                                                break;
+                                            case 4:
+                                                finishedFlag = true;
+                                                break;
+                                            case 5:
+                                                finishedFlag = true;
+                                                break;
+                                            case 6:
+                                                finishedFlag = true;
+                                                break;
+                                            case 8:
+                                                finishedFlag = true;
+                                                break;
+                                            case 9:
+                                                finishedFlag = true;
+                                                break;
+                                            case 10:
+                                                finishedFlag = true;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    }
+                                    break;
+                                case 1:
+                                case 2:
+                                case 3:
+                                case 4:
+                                case 5:
+                                    // dirty is set before the checks below, so it changes even
+                                    // when the player is in action 4 or play is running.
+                                    dirty = true;
+                                    // The pause-menu actions apply only while play is halted
+                                    // (updating false) and the player is not in action 4.
+                                    if (level != 0 && playerSprite.actionId != 4 && !GameCanvas.updating)
+                                    {
+                                        switch (mode)
+                                        {
+                                            case 6:
+                                                // Entry 0 resumes play and resets the cursor. 1
+                                                // opens the sound toggle with the current setting
+                                                // highlighted, 2 opens the shop at entry 1, 3 shows
+                                                // text 0, and 4 shows a fixed string and goes to the
+                                                // 9991 confirmation.
+                                                switch (btnWidth)
+                                                {
+                                                    case 0:
+                                                        btnHeight = 34;
+                                                        btnX = 27;
+                                                        mode = 0;
+                                                        btnWidth = 0;
+                                                        GameCanvas.updating = true;
+                                                        break;
+                                                    case 1:
+                                                        btnHeight = 22;
+                                                        btnX = 30;
+                                                        mode = 61;
+                                                        if (autoFire)
+                                                        {
+                                                            actors[10].setAction(20);
+                                                            break;
+                                                        }
+                                                        actors[10].setAction(21);
+                                                        break;
+                                                    case 2:
+                                                        btnHeight = 36;
+                                                        btnX = 30;
+                                                        isBgmPlaying = false;
+                                                        effectPool.setText(skillDescriptions[1]);
+                                                        isBgmPlaying = true;
+                                                        mode = 62;
+                                                        break;
+                                                    case 3:
+                                                        isBgmPlaying = false;
+                                                        effectPool.setText(achievementDescs[0]);
+                                                        isBgmPlaying = true;
+                                                        mode = 63;
+                                                        break;
+                                                    case 4:
+                                                        isBgmPlaying = false;
+                                                        effectPool.setText("99\u786e\u8ba4\u8981\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f");
+                                                        isBgmPlaying = true;
+                                                        mode = 9991;
+                                                        break;
+                                                    default:
+                                                        break;
+                                                }
+                                                break;
+                                            case 61:
+                                                // Same toggle rule as menuDelay 23, on actors[10].
+                                                // State is 4 here, so the track is 3 for the deaths
+                                                // and level pairs below and 2 otherwise. Both
+                                                // outcomes return to the pause menu.
+                                                if (actors[10].actionId == 20)
+                                                {
+                                                    mode = 6;
+                                                    btnHeight = 22;
+                                                    btnX = 30;
+                                                    actors[10].setAction(5);
+                                                    if (!autoFire)
+                                                    {
+                                                        if (deaths == 1 && level != 4)
+                                                        {
+                                                            playSound(0, 3, -1, true);
+                                                        }
+                                                        else if (level == 4 && deaths == 2)
+                                                        {
+                                                            playSound(0, 3, -1, true);
+                                                        }
+                                                        else
+                                                        {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        autoFire = true;
+                                                    }
+                                                    break;
+                                                }
+                                                mode = 6;
+                                                btnHeight = 22;
+                                                btnX = 30;
+                                                actors[10].setAction(5);
+                                                if (autoFire)
+                                                {
+                                                    stopAllSounds();
+                                                    autoFire = false;
+                                                }
+                                                break;
+                                            case 62:
+                                                // Buys the entry the shop cursor points at. The
+                                                // screen stays in mode 62, so several items can be
+                                                // bought in a row.
+                                                buySelectedItem();
+                                                break;
+                                            case 9991:
+                                            {
+                                                // Saves the "zidong" record first and then resets
+                                                // attackLevel, itemY, itemCount, upgradeLevel and
+                                                // menuRow and clears inputEnabled. mode and state
+                                                // are not changed here.
+                                                RecordStorage.saveRecord("zidong", 2, this);
+                                                attackLevel = 0;
+                                                itemY = 2;
+                                                itemCount = 3;
+                                                upgradeLevel = 0;
+                                                menuRow = 0;
+                                                inputEnabled = false;
+                                                break;
+                                            }
+                                            default:
+                                                break;
+                                        }
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                default:
+                    break;
+            }
+
+            if (keyCode == Canvas.KEY_NUM1)
+            {
+                // Key 1 also has the level-raising handling further down, and both run on the same
+                // press.
+                actionPending = true;
+            }
+
+            // 隐藏按键序列，完成后奖励 500 金币
+            if (keyCode == Canvas.KEY_NUM2)
+            {
+                // With indexes 0 and 1 set, the first key 2 sets index 2 and the second adds 500
+                // coins and sets index 3. Any other key 2, for example a third one, clears all
+                // four flags, so the reward is paid once per run of the sequence.
+                if (achievementsDone[0] && achievementsDone[1] && !achievementsDone[3] && !achievementsDone[2])
+                {
+                    achievementsDone[2] = true;
+                }
+                else if (achievementsDone[0] && achievementsDone[1] && achievementsDone[2] && !achievementsDone[3])
+                {
+                    coins += 500;
+                    achievementsDone[3] = true;
+                }
+                else
+                {
+                    achievementsDone[1] = false;
+                    achievementsDone[2] = false;
+                    achievementsDone[3] = false;
+                    achievementsDone[0] = false;
+                }
+            }
+
+            if (keyCode == Canvas.KEY_NUM1)
+            {
+                switch (state)
+                {
+                    case 2:
+                        // Raises level by one up to 5 and sets animator to action level - 1. For
+                        // example level 2 becomes 3 and animator gets action 2. At 5 the key does
+                        // nothing.
+                        if (level < 5)
+                        {
+                            level++;
+                            switch (level)
+                            {
+                                case 0:
+                                case 1:
+                                    animator.setAction(0);
+                                    break;
+                                case 2:
+                                    animator.setAction(1);
+                                    break;
+                                case 3:
+                                    animator.setAction(2);
+                                    break;
+                                case 4:
+                                    animator.setAction(3);
+                                    break;
+                                case 5:
+                                    animator.setAction(4);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            // Left soft mirrors FIRE for the state -2 and state 2 screens, with small differences.
+            // The sound screen sets its highlight before changing menuDelay, and confirming it
+            // does not set actors[0] to action 5.
+            if (keyCode == super.offsetX && !gameOver2)
+            {
+                switch (state)
+                {
+                    case -2:
+                        frameCount = 0;
+                        level = 0;
+                        coinCount = 1;
+                        break;
+                    case 2:
+                        switch (menuDelay)
+                        {
+                            case 20:
+                                switch (hintCursor)
+                                {
+                                    case 0:
+                                        state = -2;
+                                        break;
+                                    case 1:
+                                    {
+                                        frameCount = 0;
+                                        bossHp = 1;
+                                        RecordStorage.loadRecord("No.1", 1, this);
+                                        break;
+                                    }
+                                    case 2:
+                                        frameCount = 1;
+                                        menuDelay = 26;
+                                        bulletPool.setText(menuLabels[0]);
+                                        menuRow = 0;
+                                        combo = 0;
+                                        btnWidth = 0;
+                                        break;
+                                    case 3:
+                                        menuDelay = 22;
+                                        screenSub = 220;
+                                        break;
+                                    case 4:
+                                        btnHeight = 22;
+                                        btnX = 30;
+                                        if (autoFire)
+                                        {
+                                            actors[0].setAction(150);
+                                        }
+                                        else
+                                        {
+                                            actors[0].setAction(151);
+                                        }
+                                        menuDelay = 23;
+                                        break;
+                                    case 5:
+                                        menuDelay = 24;
+                                        menuPage = 240;
+                                        gfxWidth = 0;
+                                        break;
+                                    case 6:
+                                        menuDelay = 27;
+                                        break;
+                                    case 7:
+                                        menuDelay = 9992;
+                                        isLoaded = true;
+                                        break;
+                                    case 8:
+                                        effectPool.setText("99\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f");
+                                        menuDelay = 9992;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 22:
+                                switch (screenSub)
+                                {
+                                    case 220:
+                                        if (rewardSelect == 0)
+                                        {
+                                            bulletPool.setText(achievementDescs[14]);
+                                            bossDef = 0;
+                                            bossAtk = 0;
+                                            bossSpeed = 0;
+                                            screenSub = 221;
+                                            break;
+                                        }
+                                        bulletPool.setText(achievementDescs[1]);
+                                        screenSub = 222;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 23:
+                                if (actors[0].actionId == 150)
+                                {
+                                    menuDelay = 20;
+                                    btnHeight = 22;
+                                    btnX = 30;
+                                    // Same track rule as the FIRE path, but actors[0] keeps its
+                                    // 150 or 151 action after leaving.
+                                    if (!autoFire)
+                                    {
+                                        if (deaths == 1 && level != 4)
+                                        {
+                                            playSound(0, 3, -1, true);
+                                        }
+                                        else if (level == 4 && deaths == 2)
+                                        {
+                                            playSound(0, 3, -1, true);
+                                        }
+                                        else if (state == 2)
+                                        {
+                                            playSound(0, 1, -1, true);
+                                        }
+                                        else
+                                        {
+                                            playSound(0, 2, -1, true);
+                                        }
+                                        autoFire = true;
+                                    }
+                                    break;
+                                }
+                                menuDelay = 20;
+                                btnHeight = 22;
+                                btnX = 30;
+                                if (autoFire)
+                                {
+                                    stopAllSounds();
+                                    autoFire = false;
+                                }
+                                break;
+                            case 24:
+                                switch (menuPage)
+                                {
+                                    case 240:
+                                        switch (gfxWidth)
+                                        {
+                                            case 0:
+                                                bulletPool.setText(achievementDescs[0]);
+                                                menuPage = 241;
+                                                break;
+                                            case 1:
+                                                menuPage = 242;
+                                                cursorQ = 0;
+                                                break;
+                                            case 2:
+                                                cursorP = 0;
+                                                bulletPool.setText(achievementDescs[9]);
+                                                actors[2].setAction(3);
+                                                menuPage = 243;
+                                                break;
+                                            case 3:
+                                                cursorR = 0;
+                                                bulletPool.setText(achievementDescs[6]);
+                                                menuPage = 244;
+                                                break;
+                                            case 4:
+                                                bulletPool.setText(achievementDescs[40]);
+                                                menuPage = 245;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 26:
+                                if (!bigPurchase)
+                                {
+                                    if (coins >= 500)
+                                    {
+                                        coins -= 500;
+                                        btnWidth = 0;
+                                        bigPurchase = true;
+                                    }
+                                    else
+                                    {
+                                        blinkFlag = true;
+                                    }
+                                    deadline = System.currentTimeMillis();
+                                    break;
+                                }
+                                if (bigPurchase)
+                                {
+                                    active = false;
+                                    level = btnWidth + 1;
+                                    coinCount = 1;
+                                }
+                                break;
+                            case 9992:
+                            {
+                                if (!isLoaded)
+                                {
+                                    menuDelay = 9993;
+                                    break;
+                                }
+                                bossHp = 0;
+                                RecordStorage.saveRecord("zidong", 2, this);
+                                handleMidlet();
+                                quit();
+                                break;
+                            }
+                            case 9993:
+                            {
+                                bossHp = 0;
+                                RecordStorage.saveRecord("zidong", 2, this);
+                                handleMidlet();
+                                quit();
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                // Only at levels 1 to 5 does the left soft key work the pause menu, as the FIRE
+                // handler does.
+                if (level != 0)
+                {
+                    switch (state)
+                    {
+                        case 4:
+                            // While play is running, left soft pauses it: updating is cleared and
+                            // the pause menu opens at entry 0. The break skips the menu actions,
+                            // so pausing and choosing take separate presses.
+                            if (GameCanvas.updating && playerSprite.actionId != 4)
+                            {
+                                btnWidth = 0;
+                                mode = 6;
+                                btnHeight = 22;
+                                btnX = 30;
+                                GameCanvas.updating = false;
+                                break;
+                            }
+                            if (playerSprite.actionId != 4 && !GameCanvas.updating)
+                            {
+                                switch (mode)
+                                {
+                                    case 6:
+                                        switch (btnWidth)
+                                        {
+                                            case 0:
+                                                btnHeight = 34;
+                                                btnX = 27;
+                                                mode = 0;
+                                                btnWidth = 0;
+                                                GameCanvas.updating = true;
+                                                break;
+                                            case 1:
+                                                btnHeight = 22;
+                                                btnX = 30;
+                                                mode = 61;
+                                                // Unlike FIRE, opening the sound toggle this way
+                                                // always highlights action 20, whatever autoFire is.
+                                                actors[10].setAction(20);
+                                                break;
+                                            case 2:
+                                                btnHeight = 36;
+                                                btnX = 30;
+                                                isBgmPlaying = false;
+                                                effectPool.setText(skillDescriptions[1]);
+                                                isBgmPlaying = true;
+                                                mode = 62;
+                                                break;
+                                            case 3:
+                                                isBgmPlaying = false;
+                                                effectPool.setText(achievementDescs[0]);
+                                                isBgmPlaying = true;
+                                                mode = 63;
+                                                break;
+                                            case 4:
+                                                isBgmPlaying = false;
+                                                effectPool.setText("99\u786e\u8ba4\u8981\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f");
+                                                isBgmPlaying = true;
+                                                mode = 9991;
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                        break;
+                                    case 61:
+                                        if (actors[10].actionId == 20)
+                                        {
+                                            mode = 6;
+                                            btnHeight = 22;
+                                            btnX = 30;
+                                            actors[10].setAction(5);
+                                            if (!autoFire)
+                                            {
+                                                // Here the chain includes a state == 2 test, but
+                                                // state is 4 on this path, so the track is 3 or 2 as
+                                                // in the FIRE handler.
+                                                if (deaths == 1 && level != 4)
+                                                {
+                                                    playSound(0, 3, -1, true);
+                                                }
+                                                else if (level == 4 && deaths == 2)
+                                                {
+                                                    playSound(0, 3, -1, true);
+                                                }
+                                                else if (state == 2)
+                                                {
+                                                    playSound(0, 1, -1, true);
+                                                }
+                                                else
+                                                {
+                                                    playSound(0, 2, -1, true);
+                                                }
+                                                autoFire = true;
+                                            }
+                                            break;
+                                        }
+                                        mode = 6;
+                                        btnHeight = 22;
+                                        btnX = 30;
+                                        actors[10].setAction(5);
+                                        if (autoFire)
+                                        {
+                                            stopAllSounds();
+                                            autoFire = false;
+                                        }
+                                        break;
+                                    case 62:
+                                        buySelectedItem();
+                                        break;
+                                    case 9991:
+                                    {
+                                        RecordStorage.saveRecord("zidong", 2, this);
+                                        attackLevel = 0;
+                                        itemY = 2;
+                                        itemCount = 3;
+                                        upgradeLevel = 0;
+                                        menuRow = 0;
+                                        inputEnabled = false;
+                                        break;
+                                    }
+                                    default:
+                                        break;
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+
+            if (keyCode == super.offsetY)
+            {
+                switch (state)
+                {
+                    // From state -2 the right soft key starts at level 1, where FIRE and left soft
+                    // start at level 0.
+                    case -2:
+                        frameCount = 0;
+                        level = 1;
+                        coinCount = 1;
+                        break;
+                    case 2:
+                        switch (menuDelay)
+                        {
+                            // Right soft backs out one level: sub-lists return to their parent,
+                            // and most screens return to menuDelay 20. Backing out of list 222
+                            // also resets its cursor fields, while list 221 keeps them.
+                            case 21:
+                                menuDelay = 20;
+                                break;
+                            case 22:
+                                switch (screenSub)
+                                {
+                                    case 220:
+                                        menuDelay = 20;
+                                        rewardSelect = 0;
+                                        break;
+                                    case 221:
+                                        screenSub = 220;
+                                        break;
+                                    case 222:
+                                        itemCursorA = 0;
+                                        colCount = 0;
+                                        gridSize = 0;
+                                        screenSub = 220;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 23:
+                                // Leaving the sound screen also resets the shop cursor fields to
+                                // entry 1.
+                                gfxX = 1;
+                                cellSelect = 0;
+                                cellScroll = 1;
+                                menuDelay = 20;
+                                break;
+                            case 24:
+                                switch (menuPage)
+                                {
+                                    case 240:
+                                        menuDelay = 20;
+                                        gfxWidth = 0;
+                                        break;
+                                    case 241:
+                                        menuPage = 240;
+                                        break;
+                                    case 242:
+                                        menuPage = 240;
+                                        break;
+                                    case 243:
+                                        menuPage = 240;
+                                        break;
+                                    case 244:
+                                        menuPage = 240;
+                                        break;
+                                    case 245:
+                                        menuPage = 240;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 26:
+                                menuDelay = 20;
+                                break;
+                            case 27:
+                                menuDelay = 20;
+                                break;
+                            case 28:
+                                menuDelay = 20;
+                                break;
+                            case 9992:
+                                // Cancelling the quit confirmation clears isLoaded, so a later
+                                // entry 8 needs two confirms again.
+                                menuDelay = 20;
+                                isLoaded = false;
+                                break;
+                            case 9993:
+                            {
+                                // Quits after saving but, unlike the confirm path, without calling
+                                // handleMidlet.
+                                bossHp = 0;
+                                RecordStorage.saveRecord("zidong", 2, this);
+                                quit();
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                        break;
+                    case 9:
+                        // This runs before the second switch below, so a press that turns state 9
+                        // into 2 is then matched against 2, which has no case there.
+                        state = 2;
+                        break;
+                    default:
+                        break;
+                }
+                switch (state)
+                {
+                    case 1:
+                        // From state 1 right soft goes to state 13 with autoFire cleared and no
+                        // sound. The left soft key does the same with autoFire set and a playSound
+                        // call.
+                        autoFire = false;
+                        state = 13;
+                        engine.setAction(6);
+                        break;
+                    case 4:
+                        // The right soft key toggles overlays only after the new-round block has
+                        // set cooldownB to 10000 and only at levels 1 to 5.
+                        if (cooldownB == 10000 && level != 0)
+                        {
+                            switch (state)
+                            {
+                                case 4:
+                                    switch (mode)
+                                    {
+                                        case 0:
+                                            // During play this opens the shop directly at entry 1
+                                            // and halts play and attacks. btnWidth is 0 at this
+                                            // point, which decides where the next right soft press
+                                            // leads.
+                                            gfxX = 1;
+                                            cellSelect = 0;
+                                            cellScroll = 1;
+                                            btnHeight = 36;
+                                            btnX = 30;
+                                            isBgmPlaying = false;
+                                            effectPool.setText(skillDescriptions[1]);
+                                            isBgmPlaying = true;
+                                            mode = 62;
+                                            GameCanvas.updating = false;
+                                            active2 = false;
+                                            break;
+                                        case 6:
+                                            // From the pause menu the right soft key resumes play
+                                            // at once.
+                                            btnHeight = 34;
+                                            btnX = 27;
+                                            mode = 0;
+                                            btnWidth = 0;
+                                            GameCanvas.updating = true;
+                                            active2 = true;
+                                            break;
+                                        case 61:
+                                        case 62:
+                                        case 63:
+                                        case 9991:
+                                            // btnWidth tells where an overlay was opened from. A
+                                            // shop opened by the right soft key from play has
+                                            // btnWidth 0 and returns straight to play. Overlays
+                                            // opened from the pause menu have btnWidth 1 to 4 and
+                                            // return to the pause menu.
+                                            if (btnWidth == 0)
+                                            {
+                                                mode = 0;
+                                                GameCanvas.updating = true;
+                                                active2 = true;
+                                                gfxX = 1;
+                                                cellSelect = 0;
+                                                cellScroll = 1;
+                                                break;
+                                            }
+                                            btnHeight = 22;
+                                            btnX = 30;
+                                            actors[10].setAction(5);
+                                            mode = 6;
+                                            gfxX = 1;
+                                            cellSelect = 0;
+                                            cellScroll = 1;
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        break;
+                    case 7:
+                        state = 4;
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            // 按错键时提示
+            if (keyCode != Canvas.KEY_STAR)
+            {
+                // Any key except * while backgroundMode is 5 raises the star hint and restamps
+                // deadline, FIRE and the soft keys included.
+                switch (backgroundMode)
+                {
+                    case 5:
+                        gameOver4 = true;
+                        deadline = System.currentTimeMillis();
+                        break;
+                    default:
+                        break;
+                }
+            }
+            if (keyCode != Canvas.KEY_NUM0)
+            {
+                // Any key except 0 while backgroundMode is 9 raises the zero hint.
+                switch (backgroundMode)
+                {
+                    case 9:
+                        hasKey0 = true;
+                        deadline = System.currentTimeMillis();
+                        break;
+                    default:
+                        break;
+                }
+            }
+            if (keyCode != Canvas.KEY_POUND)
+            {
+                // Any key except # while backgroundMode is 6 raises the pound hint.
+                switch (backgroundMode)
+                {
+                    case 6:
+                        paused = true;
+                        deadline = System.currentTimeMillis();
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            if (keyCode == Canvas.KEY_STAR)
+            {
+                switch (state)
+                {
+                    case 4:
+                        switch (level)
+                        {
+                            case 0:
+                                switch (backgroundMode)
+                                {
+                                    case 5:
+                                        // At level 0 the star cast is free. It starts the effect
+                                        // at the horizontal centre of the screen and sets
+                                        // backgroundMode to -1 so the step is treated as done.
+                                        if (!endFlag && active2 && GameCanvas.updating)
+                                        {
+                                            attackStep = 5;
+                                            actors[0].posX2 = GameCanvas.screenWidth2 / 2;
+                                            actors[0].posY2 = GameCanvas.screenHeight2;
+                                            actors[0].setAction(0);
+                                            backgroundMode = -1;
+                                            endFlag = true;
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                            case 5:
+                                // Paid star cast: needs active2, running play, no action 4,
+                                // enough coinBalance and cleared false. The bonus flag is checked
+                                // before coinBalance is charged.
+                                if (!endFlag && active2 && playerSprite.actionId != 4 && GameCanvas.updating
+                                    && coinBalance >= btnY && !cleared)
+                                {
+                                    if (cellStates[12][0] == 1)
+                                    {
+                                        alertShown = true;
+                                        startTime = System.currentTimeMillis();
+                                    }
+                                    coinBalance -= btnY;
+                                    attackStep = 5;
+                                    // At levels 1 to 5 the effect starts at the player's x instead
+                                    // of the screen centre, at the same y, screenHeight2.
+                                    actors[0].posX2 = playerSprite.posX2;
+                                    actors[0].posY2 = GameCanvas.screenHeight2;
+                                    actors[0].setAction(0);
+                                    endFlag = true;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            if (keyCode == Canvas.KEY_NUM0)
+            {
+                // Key 0 advances the hidden sequence only when index 0 is set and indexes 2 and 3
+                // are not. Otherwise it clears all four, so pressing 0 after the first key 2
+                // restarts the sequence.
+                if (achievementsDone[0] && !achievementsDone[2] && !achievementsDone[3])
+                {
+                    achievementsDone[1] = true;
+                }
+                else
+                {
+                    achievementsDone[1] = false;
+                    achievementsDone[2] = false;
+                    achievementsDone[3] = false;
+                    achievementsDone[0] = false;
+                }
+                switch (state)
+                {
+                    case 4:
+                        switch (level)
+                        {
+                            case 0:
+                                switch (backgroundMode)
+                                {
+                                    case 9:
+                                        // Scripted cast: free, only in backgroundMode 9 while
+                                        // running and with no drop phase active. Drops start from
+                                        // fixed scrollMapB, each with size 20, 21 pixels
+                                        // above screenHeight2.
+                                        if (!isRespawning && GameCanvas.updating && idleTicks == 0)
+                                        {
+                                            backgroundMode = -1;
+                                            idleTicks = 1;
+                                            scrollIndex = 0;
+                                            scrollTime = System.currentTimeMillis();
+                                            for (int i = 0; i < doorGrid.length; i++)
+                                            {
+                                                rowDelay[i] = 20;
+                                                doorGrid[i][0] = scrollMapB[i][0];
+                                                doorGrid[i][1] = GameCanvas.screenHeight2 - 21;
+                                                // Every drop aims at the player's current position
+                                                // raised by attackY.
+                                                gridTiles[i][0] = playerSprite.boundsCurrent[0];
+                                                gridTiles[i][1] = playerSprite.boundsCurrent[1] - attackY;
+                                                rowSpeed[i] = 0;
+                                            }
+                                            isRespawning = true;
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                            case 5:
+                                // Paid cast: needs every listed condition, including
+                                // idleTicks back at 0, so a new cast cannot start until the
+                                // previous drops finish.
+                                if (!isRespawning && active2 && GameCanvas.updating && !cooldownFlag
+                                    && playerSprite.actionId != 4 && idleTicks == 0
+                                    && coinBalance >= btnGap && !cleared)
+                                {
+                                    if (cellStates[10][0] == 1)
+                                    {
+                                        bonusFlag = true;
+                                        bonusTime2 = System.currentTimeMillis();
+                                    }
+                                    coinBalance -= btnGap;
+                                    idleTicks = 1;
+                                    scrollIndex = 0;
+                                    scrollTime = System.currentTimeMillis();
+                                    for (int i = 0; i < doorGrid.length; i++)
+                                    {
+                                        // The unsigned shift makes the random value non-negative,
+                                        // so x lands in start to start + width - 1. For a range
+                                        // {30, 40} that is 30 to 69, and nextInt() = -6 gives
+                                        // 2147483645 % 40 = 5, so x = 35. A width of 0 would throw
+                                        // ArithmeticException.
+                                        doorGrid[i][0] = (GameCanvas.random.nextInt() >>> 1) % scrollMapA[i][1] + scrollMapA[i][0];
+                                        doorGrid[i][1] = GameCanvas.screenHeight2 - 21;
+                                        // A player at posX2 26 or less has the target moved 15 to
+                                        // the right. Every other position aims at boundsCurrent[0]
+                                        // unchanged. For example posX2 20 with boundsCurrent[0] 10 aims
+                                        // at 25.
+                                        if (playerSprite.posX2 <= 26)
+                                        {
+                                            gridTiles[i][0] = playerSprite.boundsCurrent[0] + 15;
+                                        }
+                                        else if (playerSprite.posX2 == 223)
+                                        {
+                                            gridTiles[i][0] = playerSprite.boundsCurrent[0];
+                                        }
+                                        else
+                                        {
+                                            gridTiles[i][0] = playerSprite.boundsCurrent[0];
+                                        }
+                                        gridTiles[i][1] = playerSprite.boundsCurrent[1] - attackY;
+                                        rowSpeed[i] = 0;
+                                    }
+                                    isRespawning = true;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            if (keyCode == Canvas.KEY_POUND)
+            {
+                switch (state)
+                {
+                    case 4:
+                        switch (level)
+                        {
+                            case 0:
+                                switch (backgroundMode)
+                                {
+                                    case 6:
+                                        // Scripted pound cast: free in backgroundMode 6, and it
+                                        // moves backgroundMode to 7 instead of -1.
+                                        if (!inTransition && GameCanvas.updating)
+                                        {
+                                            idleCount = 2;
+                                            backgroundMode = 7;
+                                            inTransition = true;
+                                            actors[2].setAction(2);
+                                            active2 = false;
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                            case 5:
+                                // Paid pound cast: unlike the other two it does not require
+                                // active2, and it clears active2 once cast.
+                                if (!inTransition && playerSprite.actionId != 4 && GameCanvas.updating
+                                    && coinBalance >= btnCount && !cleared)
+                                {
+                                    if (cellStates[11][0] == 1)
+                                    {
+                                        debugMode = true;
+                                    }
+                                    coinBalance -= btnCount;
+                                    inTransition = true;
+                                    idleCount = 2;
+                                    actors[2].setAction(2);
+                                    if (!cleared)
+                                    {
+                                        active2 = false;
+                                    }
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+        else
+        {
+            // Before a round starts only pause navigation and FIRE steps are handled. The soft
+            // keys are handled after this branch.
+            switch (this.getGameAction(keyCode))
+            {
+                case Canvas.UP:
+                    switch (state)
+                    {
+                        case 4:
+                            if (mode == 6)
+                            {
+                                if (btnWidth > 0)
+                                {
+                                    btnWidth--;
+                                }
+                                else
+                                {
+                                    btnWidth = 4;
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case Canvas.DOWN:
+                    switch (state)
+                    {
+                        case 4:
+                            if (mode == 6)
+                            {
+                                if (btnWidth < 4)
+                                {
+                                    btnWidth++;
+                                }
+                                else
+                                {
+                                    btnWidth = 0;
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case Canvas.FIRE:
+                    // FIRE completes a step for backgroundMode 11 to 22, only with attacks ready,
+                    // play running and gameOver2 clear.
+                    if (active2 && GameCanvas.updating && !gameOver2)
+                    {
+                        switch (backgroundMode)
+                        {
+                            case 11:
+                                finishedFlag = true;
+                                break;
+                            case 12:
+                                finishedFlag = true;
+                                break;
+                            case 13:
+                                finishedFlag = true;
+                                break;
+                            case 14:
+                            case 15:
+                            case 16:
+                            case 17:
+                            case 20:
+                            case 21:
+                                finishedFlag = true;
+                                break;
+                            case 18:
+                                finishedFlag = true;
+                                break;
+                            case 19:
+                                finishedFlag = true;
+                                break;
+                            case 22:
+                                finishedFlag = true;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // This runs whether or not a round has started, so in state 1 with gameRunning true it
+        // follows the handling above on the same press.
+        if (keyCode == super.offsetX && !gameOver2)
+        {
+            switch (state)
+            {
+                case 1:
+                    // From state 1 the left soft key moves to state 13 with autoFire set and
+                    // starts track 4.
+                    autoFire = true;
+                    state = 13;
+                    engine.setAction(6);
+                    playSound(0, 4, 1, true);
+                    break;
+                case 4:
+                    // While the player is in action 4, play is halted, the player is below
+                    // screenHeight2 once attackY is taken off, and cooldownA is 3000, the left
+                    // soft key costs 30 coins and sets boostUsed. With fewer coins it raises the
+                    // hint instead. deadline is restamped either way.
+                    if (playerSprite.actionId == 4 && !GameCanvas.updating
+                        && playerSprite.posY2 - attackY > GameCanvas.screenHeight2 && cooldownA == 3000)
+                    {
+                        if (coins >= 30)
+                        {
+                            coins -= 30;
+                            boostUsed = true;
+                        }
+                        else
+                        {
+                            blinkFlag = true;
+                        }
+                        deadline = System.currentTimeMillis();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // 开始新一局
+        if (keyCode == super.offsetY && !gameOver2 && cooldownB != 10000)
+        {
+            // cooldownB is set to 10000 below, so once a round has started further right soft
+            // presses skip this block.
+            gameRunning = true;
+            GameCanvas.updating = true;
+            // The unsigned shift keeps the value non-negative, so tipIndex is 0 to 9. For
+            // example nextInt() = -6 gives 2147483645 % 10 = 5.
+            tipIndex = (GameCanvas.random.nextInt() >>> 1) % 10;
+            enemyPool.setText(tipTexts[tipIndex]);
+            curLives = 50;
+            coinBalance = 50;
+            cooldownB = 10000;
+            cooldownA = 3000;
+            btnWidth = 0;
+            mode = 0;
+            level = 0;
+            upgradeLevel = 0;
+            // Every round-start field is reset before enterStage runs, so it sees 50 lives, 50
+            // coinBalance and level 0.
+            enterStage(2, true, 3);
+        }
+
+        if (state == 8)
+        {
+            // Any key pressed in state 8 restores state from pageIndex. If sound is on, it restarts
+            // the track chosen by the usual deaths and level rule, using the restored state.
+            state = pageIndex;
+            if (autoFire)
+            {
+                if (deaths == 1 && level != 4)
+                {
+                    playSound(0, 3, -1, true);
+                    return;
+                }
+                if (level == 4 && deaths == 2)
+                {
+                    playSound(0, 3, -1, true);
+                    return;
+                }
+                if (state == 2)
+                {
+                    playSound(0, 1, -1, true);
+                    return;
+                }
+                playSound(0, 2, -1, true);
+            }
+        }
+    }
+
+    // 购买当前选中的道具
+    private void buySelectedItem()
+    {
+        // Each shop entry k is bought only while cellStates[k][0] is 0. Enough coins deducts
+        // itemCosts[k - 1], adds it to combo2, applies the entry's effect and marks it 1. Too few
+        // coins raises blinkFlag instead. Both outcomes restamp deadline.
+        switch (gfxX)
+        {
+            case 0:
+                // Entry 0 has no cost and just marks itself bought. The shop cursor never selects
+                // it, because gfxX stays between 1 and 15.
+                if (cellStates[0][0] == 0)
+                {
+                    deadline = System.currentTimeMillis();
+                    cellStates[0][0] = 1;
+                }
+                break;
+            case 1:
+                if (cellStates[1][0] == 0)
+                {
+                    if (coins >= itemCosts[0])
+                    {
+                        coins -= itemCosts[0];
+                        combo2 += itemCosts[0];
+                        // Doubles hudX and copies it to curLives, so hudX 50 gives curLives 100. A
+                        // second doubling needs the reset entry first.
+                        hudX *= 2;
+                        curLives = hudX;
+                        deadline = System.currentTimeMillis();
+                        cellStates[1][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 2:
+                if (cellStates[2][0] == 0)
+                {
+                    if (coins >= itemCosts[1])
+                    {
+                        coins -= itemCosts[1];
+                        combo2 += itemCosts[1];
+                        isSettingsOpen = true;
+                        deadline = System.currentTimeMillis();
+                        cellStates[2][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 3:
+                if (cellStates[3][0] == 0)
+                {
+                    if (coins >= itemCosts[2])
+                    {
+                        coins -= itemCosts[2];
+                        combo2 += itemCosts[2];
+                        fireRequested = true;
+                        deadline = System.currentTimeMillis();
+                        cellStates[3][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 4:
+                if (cellStates[4][0] == 0)
+                {
+                    if (coins >= itemCosts[3])
+                    {
+                        coins -= itemCosts[3];
+                        combo2 += itemCosts[3];
+                        deadline = System.currentTimeMillis();
+                        // Snaps upgradeLevel up to the next step: 0 to 3 give 3, 4 to 7 give 8, 8
+                        // to 11 give 11, and values above 11 stay as they are. For example 5
+                        // becomes 8.
+                        if (upgradeLevel <= 3)
+                        {
+                            upgradeLevel = 3;
+                        }
+                        else if (upgradeLevel > 3 && upgradeLevel <= 7)
+                        {
+                            upgradeLevel = 8;
+                        }
+                        else if (upgradeLevel > 7 && upgradeLevel <= 11)
+                        {
+                            upgradeLevel = 11;
+                        }
+                        autoPlay = true;
+                        cellStates[4][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 5:
+                if (cellStates[5][0] == 0)
+                {
+                    if (coins >= itemCosts[4])
+                    {
+                        coins -= itemCosts[4];
+                        combo2 += itemCosts[4];
+                        maxLives = 7;
+                        bonusTimer = 7;
+                        deadline = System.currentTimeMillis();
+                        cellStates[5][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 6:
+                // Two-stage item. The stage-2 test comes first, so a press from 0 reaches only
+                // stage 2 and a further press is needed for stage 1. With the tests the other way
+                // round, one press with enough coins would buy both stages. Each stage costs
+                // itemCosts[5].
+                if (cellStates[6][0] == 2)
+                {
+                    if (coins >= itemCosts[5])
+                    {
+                        coins -= itemCosts[5];
+                        combo2 += itemCosts[5];
+                        deadline = System.currentTimeMillis();
+                        elapsedTicks = System.currentTimeMillis();
+                        difficulty = 2;
+                        // skillDescriptions[6] was replaced in the first stage, so this shows the
+                        // same text that stage put up.
+                        effectPool.setText(skillDescriptions[6]);
+                        cellStates[6][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                if (cellStates[6][0] == 0)
+                {
+                    if (coins >= itemCosts[5])
+                    {
+                        coins -= itemCosts[5];
+                        combo2 += itemCosts[5];
+                        deadline = System.currentTimeMillis();
+                        gameOver = true;
+                        difficulty = 1;
+                        elapsedTicks = System.currentTimeMillis();
+                        // Overwrites the shared description for entry 6 with entry 16's text. The
+                        // reset entry does not restore it.
+                        skillDescriptions[6] = skillDescriptions[16];
+                        effectPool.setText(skillDescriptions[16]);
+                        cellStates[6][0] = 2;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 7:
+                if (cellStates[7][0] == 0)
+                {
+                    if (coins >= itemCosts[6])
+                    {
+                        coins -= itemCosts[6];
+                        combo2 += itemCosts[6];
+                        deadline = System.currentTimeMillis();
+                        // Raises damage from the 2000 the reset entry restores.
+                        damage = 2600;
+                        cellStates[7][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 8:
+                if (cellStates[8][0] == 0)
+                {
+                    if (coins >= itemCosts[7])
+                    {
+                        coins -= itemCosts[7];
+                        combo2 += itemCosts[7];
+                        deadline = System.currentTimeMillis();
+                        // Raises scrollMax from the 20 the reset entry restores.
+                        scrollMax = 23;
+                        cellStates[8][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 9:
+                if (cellStates[9][0] == 0)
+                {
+                    if (coins >= itemCosts[8])
+                    {
+                        coins -= itemCosts[8];
+                        combo2 += itemCosts[8];
+                        deadline = System.currentTimeMillis();
+                        // Raises bossRespawnMs from its 5000 default.
+                        bossRespawnMs = 7000L;
+                        cellStates[9][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 10:
+                if (cellStates[10][0] == 0)
+                {
+                    if (coins >= itemCosts[9])
+                    {
+                        coins -= itemCosts[9];
+                        combo2 += itemCosts[9];
+                        deadline = System.currentTimeMillis();
+                        // Entries 10, 11 and 12 only set their flag here. keyPressed reads them to
+                        // grant the zero, pound and star bonuses when those skills are cast.
+                        cellStates[10][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 11:
+                if (cellStates[11][0] == 0)
+                {
+                    if (coins >= itemCosts[10])
+                    {
+                        coins -= itemCosts[10];
+                        combo2 += itemCosts[10];
+                        deadline = System.currentTimeMillis();
+                        cellStates[11][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 12:
+                if (cellStates[12][0] == 0)
+                {
+                    if (coins >= itemCosts[11])
+                    {
+                        coins -= itemCosts[11];
+                        combo2 += itemCosts[11];
+                        deadline = System.currentTimeMillis();
+                        cellStates[12][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 13:
+                if (cellStates[13][0] == 0)
+                {
+                    if (coins >= itemCosts[12])
+                    {
+                        coins -= itemCosts[12];
+                        combo2 += itemCosts[12];
+                        deadline = System.currentTimeMillis();
+                        // Sets stage to 2, and the reset entry leaves it at 2.
+                        stage = 2;
+                        cellStates[13][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 14:
+                if (cellStates[14][0] == 0)
+                {
+                    if (coins >= itemCosts[13])
+                    {
+                        coins -= itemCosts[13];
+                        combo2 += itemCosts[13];
+                        deadline = System.currentTimeMillis();
+                        cellStates[14][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            case 15:
+                // 重置所有道具
+                if (cellStates[15][0] == 0)
+                {
+                    // The reset costs itemCosts[14] = 10 coins and does not refund earlier
+                    // purchases or lower combo2.
+                    if (coins >= itemCosts[14])
+                    {
+                        coins -= itemCosts[14];
+                        combo2 += itemCosts[14];
+                        deadline = System.currentTimeMillis();
+                        // The loop stops one short of the last row, so the reset entry keeps its
+                        // own mark and can be bought only once. With 16 rows that clears entries 0
+                        // to 14.
+                        for (int i = 0; i < cellStates.length - 1; i++)
+                        {
+                            cellStates[i][0] = 0;
+                        }
+                        // Restores each value that a shop entry changes. curLives, upgradeLevel
+                        // and stage keep their current values.
+                        hudX = 50;
+                        isSettingsOpen = false;
+                        fireRequested = false;
+                        autoPlay = false;
+                        gameOver = false;
+                        difficulty = 0;
+                        damage = 2000;
+                        scrollMax = 20;
+                        bonusTimer = 5;
+                        bossRespawnMs = 5000L;
+                        bigPurchase = false;
+                        maxLives = 5;
+                        cellStates[15][0] = 1;
+                    }
+                    else
+                    {
+                        blinkFlag = true;
+                        deadline = System.currentTimeMillis();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Clears the held-direction flags that keyPressed sets. Every case returns, so control never
+     * falls through into the next case.
+     */
+    protected final void keyReleased(int keyCode)
+    {
+        switch (this.getGameAction(keyCode))
+        {
+            case Canvas.UP:
+                GameCanvas.upPressed = false;
+                // Releasing UP or DOWN sets board's frameInterval back to 150.
+                board.frameInterval = 150L;
+                return;
+            case Canvas.LEFT:
+                GameCanvas.leftPressed = false;
+                switch (state)
+                {
+                    case 4:
+                        // Releasing LEFT or RIGHT during a round returns the player to action 0,
+                        // except when the player is in action 4, which is left running.
+                        if (playerSprite.actionId != 4)
+                        {
+                            playerSprite.setAction(0);
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case Canvas.RIGHT:
+                GameCanvas.rightPressed = false;
+                switch (state)
+                {
+                    case 4:
+                        if (playerSprite.actionId != 4)
+                        {
+                            playerSprite.setAction(0);
+                        }
+                        return;
+                    default:
+                        return;
+                }
+            case Canvas.DOWN:
+                GameCanvas.downPressed = false;
+                board.frameInterval = 150L;
+                return;
+            default:
+                break;
+        }
+    }
+
+   // Draws the current screen and advances its animations.
+   protected final void draw() {
+      // Each state draws onto bufferGraphics and may change state for the next frame. The label
+      // lets nested switches leave the whole dispatch with break screen, jumping to the cheat
+      // message at the end; every path of case 2 ends this way because leaving only its inner
+      // switch would fall into case 3.
+      screen:
+      switch(this.state) {
+      // Two lines of prompt text centered by charWidth multiples, with one-character labels in the
+      // bottom corners for the two soft keys.
+      case -2:
+         this.fillScreen(1);
+         this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u662f\u5426\u8fdb\u5165\u6559\u5b66\u5173", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2 - this.lineHeight / 2);
+         this.drawOutlinedString(211, 11, 111, 255, 255, 240, "(\u5b58\u6863\u4f1a\u88ab\u6e05\u7a7a,\u91d1\u5e01\u4fdd\u7559)", screenWidth2 / 2 - this.charWidth * 5 - this.charWidth / 2, screenHeight2 / 2 + this.lineHeight / 2);
+         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u662f", 0, screenHeight2 - this.lineHeight);
+         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u5426", screenWidth2 - this.charWidth, screenHeight2 - this.lineHeight);
+         // Input signals the choice by setting coinCount to 1; this frame then enters state 4
+         // with transition 3 and resets the request so it runs once.
+         switch(this.coinCount) {
+         case 1:
+            this.enterStage(4, true, 3);
+            this.coinCount = 0;
+            break screen;
+         default:
+            break screen;
+         }
+      case -1:
+         // setColor-style ints use the low 24 bits as RGB, so -1 fills with 0xFFFFFF and 1 with
+         // 0x000001.
+         this.fillScreen(-1);
+         break;
+      case 0:
+         this.fillScreen(1);
+         this.engine.drawFrame(0, 0);
+         this.engine.advanceFrame();
+         break;
+      case 1:
+         this.fillScreen(1);
+         this.engine.drawFrame(0, 0);
+         this.engine.advanceFrame();
+         break;
+      case 2:
+         // In state 2 the menu page is chosen by menuDelay rather than by a nested state
+         // value.
+         switch(menuDelay) {
+         case 20:
+            // Toggles the arrow frame between 0 and 1 at most once per 300 ms, independent of the
+            // paint rate.
+            if(System.currentTimeMillis() - elapsedMillis > 300L) {
+               if(bossHpMax == 0) {
+                  bossHpMax = 1;
+               } else {
+                  bossHpMax = 0;
+               }
+
+               elapsedMillis = System.currentTimeMillis();
+            }
+
+            sprites[10].drawIndexed(bufferGraphics, bossHpMax, 118, 320, 0, 0, 0);
+            // hintCursor chooses a pair of frames: one picture at (119, 97) and one caption at
+            // (33, 267); some cursors animate the picture.
+            switch(hintCursor) {
+            case 0:
+               sprites[10].drawIndexed(bufferGraphics, 2, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 11, 33, 267, 0, 0, 0);
+               break;
+            case 1:
+               // Cycles frames 3, 4, 5, then back to 3 every 150 ms; a start value below 3 first
+               // counts up to 5 before entering the cycle.
+               if(System.currentTimeMillis() - blinkTime > 150L) {
+                  if(blinkFrame < 5) {
+                     ++blinkFrame;
+                  } else {
+                     blinkFrame = 3;
+                  }
+
+                  blinkTime = System.currentTimeMillis();
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, blinkFrame, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 12, 33, 267, 0, 0, 0);
+               break;
+            case 2:
+               // Before bigPurchase is latched the picture alternates frames 9 and 10 every 150
+               // ms; afterwards it stays on frame 6 with caption 28.
+               if(!this.bigPurchase) {
+                  if(System.currentTimeMillis() - blinkTime > 150L) {
+                     if(blinkFrame == 10) {
+                        blinkFrame = 9;
+                     } else {
+                        blinkFrame = 10;
+                     }
+
+                     blinkTime = System.currentTimeMillis();
+                  }
+
+                  sprites[10].drawIndexed(bufferGraphics, blinkFrame, 119, 97, 0, 0, 0);
+                  sprites[10].drawIndexed(bufferGraphics, 27, 33, 267, 0, 0, 0);
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 6, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 28, 33, 267, 0, 0, 0);
+               break;
+            case 3:
+               sprites[10].drawIndexed(bufferGraphics, 6, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 13, 33, 267, 0, 0, 0);
+               break;
+            case 4:
+               sprites[10].drawIndexed(bufferGraphics, 7, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 32, 33, 267, 0, 0, 0);
+               break;
+            case 5:
+               sprites[10].drawIndexed(bufferGraphics, 8, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 15, 33, 267, 0, 0, 0);
+               break;
+            case 6:
+               sprites[10].drawIndexed(bufferGraphics, 6, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 34, 33, 267, 0, 0, 0);
+               break;
+            case 7:
+               sprites[10].drawIndexed(bufferGraphics, 6, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 35, 33, 267, 0, 0, 0);
+               break;
+            case 8:
+               // Same 9/10 alternation as cursor 2 before a purchase, with caption frame 16.
+               if(System.currentTimeMillis() - blinkTime > 150L) {
+                  if(blinkFrame == 10) {
+                     blinkFrame = 9;
+                  } else {
+                     blinkFrame = 10;
+                  }
+
+                  blinkTime = System.currentTimeMillis();
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, blinkFrame, 119, 97, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 16, 33, 267, 0, 0, 0);
+               break;
+            default:
+               break;
+            }
+
+            switch(this.coinCount) {
+            case 1:
+               this.enterStage(4, true, 3);
+               this.coinCount = 0;
+               break screen;
+            default:
+               break screen;
+            }
+         case 22:
+            bufferGraphics.setColor(1);
+            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.setColor(26, 198, 250);
+            bufferGraphics.fillRect(12, 5, 220, 310);
+            // screenSub picks a sub-page: 220 statistics, 221 title list, 222 medal list.
+            switch(screenSub) {
+            case 220:
+               actors[0].animator.drawIndexed(bufferGraphics, 48, 0, 0, 0, 0, 0);
+               actors[0].animator.drawIndexed(bufferGraphics, 48, 0, 0, 0, 0, 0);
+               // drawText takes the string, x, y and two further ints; every call here converts
+               // numbers with string concatenation.
+               this.drawText("" + this.coins, 110, 62, 121, 108);
+               this.drawText("" + this.hp, 125, 85, 121, 108);
+               this.drawText("" + totalCoins, 125, 108, 121, 108);
+               this.drawText("" + bestCombo, 110, 133, 121, 108);
+               // bestCombo2 is divided by 1000 before display, so 125000 shows as 125.
+               this.drawText("" + bestCombo2 / 1000, 145, 156, 121, 108);
+
+               // Each stat button is drawn in its normal frame 160 + 2i, then the selected one is
+               // drawn again with the next frame, 160 + 2 * rewardSelect + 1, as highlight.
+               for(int i = 0; i < mapLayer1.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 160 + i * 2, mapLayer1[i][0], mapLayer1[i][1], 0, 0, 0);
+               }
+
+               actors[0].animator.drawIndexed(bufferGraphics, 160 + rewardSelect * 2 + 1, mapLayer1[rewardSelect][0], mapLayer1[rewardSelect][1], 0, 0, 0);
+               break screen;
+            case 221:
+               actors[0].animator.drawIndexed(bufferGraphics, 50, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(29, 37, 185, 170);
+               bufferGraphics.fillRect(15, 215, 210, 65);
+               actors[0].animator.drawIndexed(bufferGraphics, 201, 0, 0, 0, 0, 0);
+               // The cursor frame 38 moves 25 px per bossSpeed step, matching the 25 px row
+               // pitch below.
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 30, 47 + bossSpeed * 25, 0, 0, 0);
+               bufferGraphics.setColor(-1);
+               bulletPool.drawStatic(bufferGraphics, 22, 225, 200, 150);
+
+               // Shows six rows from bossAtk; bossAtk + 6 must stay within mapLayer7. With
+               // bossAtk 0 both branches compute the same y, because row - bossAtk equals
+               // row.
+               for(int row = bossAtk; row < bossAtk + 6; ++row) {
+                  if(bossAtk <= 0) {
+                     actors[0].animator.drawIndexed(bufferGraphics, 74 + row, 45, 50 + row * 25, 0, 0, 0);
+                     // Frame 148 at x 153 is overlaid on rows whose title is earned.
+                     if(mapLayer7[row][0] == 1) {
+                        actors[0].animator.drawIndexed(bufferGraphics, 148, 153, 50 + (row - bossAtk) * 25, 0, 0, 0);
+                     }
+                  } else {
+                     actors[0].animator.drawIndexed(bufferGraphics, 74 + row, 45, 50 + (row - bossAtk) * 25, 0, 0, 0);
+                     if(mapLayer7[row][0] == 1) {
+                        actors[0].animator.drawIndexed(bufferGraphics, 148, 153, 50 + (row - bossAtk) * 25, 0, 0, 0);
+                     }
+                  }
+               }
+
+               break screen;
+            case 222:
+               actors[0].animator.drawIndexed(bufferGraphics, 51, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(29, 37, 185, 170);
+               bufferGraphics.fillRect(16, 215, 210, 65);
+               actors[0].animator.drawIndexed(bufferGraphics, 201, 0, 0, 0, 0, 0);
+
+               // Six medal rows from colCount at a 23 px pitch, medal frame 240 + row, with
+               // frame 148 over earned ones; colCount + 6 must stay within achieved.
+               for(int row = colCount; row < colCount + 6; ++row) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 240 + row, 65, 56 + (row - colCount) * 23, 0, 0, 0);
+                  if(achieved[row][0] == 1) {
+                     actors[0].animator.drawIndexed(bufferGraphics, 148, 145, (row - colCount) * 23 + 56, 0, 0, 0);
+                  }
+               }
+
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 45, 53 + gridSize * 23, 0, 0, 0);
+               bufferGraphics.setColor(-1);
+               bulletPool.drawStatic(bufferGraphics, 23, 230, 200, 50);
+               actors[0].animator.drawIndexed(bufferGraphics, 223, 30, 290, 0, 0, 0);
+               // Shows the price of the entry itemCursorA selects from itemPrices.
+               this.drawText("" + itemPrices[itemCursorA], 95, 293, 109, 108);
+               break screen;
+            default:
+               break screen;
+            }
+         case 23:
+            bufferGraphics.setColor(1);
+            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.setColor(26, 198, 250);
+            bufferGraphics.fillRect(12, 5, 220, 310);
+            // drawFrame on Monster objects is called with negated coordinates throughout; (0, 0)
+            // puts actors[0] at the origin.
+            actors[0].drawFrame(0, 0);
+            actors[0].advanceFrame();
+            sprites[13].drawIndexed(bufferGraphics, btnHeight, 13, 292, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, btnX, screenWidth2 - 49, 292, 0, 0, 0);
+            break screen;
+         case 24:
+            bufferGraphics.setColor(1);
+            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.setColor(26, 198, 250);
+            bufferGraphics.fillRect(12, 5, 220, 310);
+            switch(menuPage) {
+            // The braces scope the local rows array to this case.
+            case 240: {
+               actors[0].animator.drawIndexed(bufferGraphics, 46, 0, 0, 0, 0, 0);
+               int[][] rows = new int[][]{{27, 60}, {27, 95}, {27, 130}, {27, 165}, {27, 200}};
+
+               // Same normal/highlight pattern as the stat page: frame 149 + 2i for each row, then
+               // 149 + 2 * gfxWidth + 1 over the selected one.
+               for(int i = 0; i < rows.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 149 + i * 2, rows[i][0], rows[i][1], 0, 0, 0);
+               }
+
+               actors[0].animator.drawIndexed(bufferGraphics, 149 + gfxWidth * 2 + 1, rows[gfxWidth][0], rows[gfxWidth][1], 0, 0, 0);
+               break screen;
+            }
+            case 241:
+               actors[0].animator.drawIndexed(bufferGraphics, 47, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(16, 40, 210, 245);
+               actors[0].animator.drawIndexed(bufferGraphics, 199, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(255, 255, 0);
+               // The anchor 20 is TOP | LEFT of the MIDP Graphics anchors (16 | 4), so x and y
+               // give the top-left of the text; labels go in yellow at even lines, descriptions in
+               // white at odd lines.
+               bufferGraphics.drawString("\u65b9\u5411\u952e\u62162,4,6,8\u952e\uff1a", 25, 55, 20);
+               bufferGraphics.drawString("\u4e2d\u952e\u62165\u952e\uff1a", 25, 55 + this.lineHeight * 2, 20);
+               bufferGraphics.drawString("1\u952e\uff1a", 25, 55 + this.lineHeight * 4, 20);
+               bufferGraphics.drawString("*\u952e\uff1a", 25, 55 + this.lineHeight * 6, 20);
+               bufferGraphics.drawString("#\u952e\uff1a", 25, 55 + this.lineHeight * 7, 20);
+               bufferGraphics.drawString("0\u952e\uff1a", 25, 55 + this.lineHeight * 8, 20);
+               bufferGraphics.setColor(-1);
+               bufferGraphics.drawString("\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8", 25, 55 + this.lineHeight, 20);
+               bufferGraphics.drawString("\u706b\u529b\u5f00\u5173", 25, 55 + this.lineHeight * 3, 20);
+               bufferGraphics.drawString("\u706b\u529b\u5207\u6362(\u9700\u8d2d\u4e70\u83b7\u5f97)", 25, 55 + this.lineHeight * 5, 20);
+               bufferGraphics.drawString("\u4e00\u67f1\u64ce\u5929", 25 + this.charWidth * 3, 55 + this.lineHeight * 6, 20);
+               bufferGraphics.drawString("\u91d1\u521a\u4e0d\u574f", 25 + this.charWidth * 3, 55 + this.lineHeight * 7, 20);
+               bufferGraphics.drawString("\u7334\u5c71\u7334\u6d77", 25 + this.charWidth * 3, 55 + this.lineHeight * 8, 20);
+               break screen;
+            case 242:
+               actors[0].animator.drawIndexed(bufferGraphics, 54, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(40, 32, 160, 121);
+               bufferGraphics.fillRect(40, 162, 160, 121);
+               actors[0].animator.drawIndexed(bufferGraphics, 197, 0, 0, 0, 0, 0);
+
+               for(int i = 0; i < mapLayer3.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 68 + i, mapLayer3[i][0], mapLayer3[i][1], 0, 0, 0);
+               }
+
+               // The cursor moves 33 px per cursorQ step; the bottom caption frame is 39 +
+               // cursorQ from sprites[15].
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 65, 50 + cursorQ * 33, 0, 0, 0);
+               sprites[15].drawIndexed(bufferGraphics, 39 + cursorQ, 110, 310, 0, 0, 0);
+               sprites[0].drawIndexed(bufferGraphics, 0, 115, 265, 0, 0, 0);
+               sprites[1].drawIndexed(bufferGraphics, 0, 76, 271, 0, 0, 0);
+               sprites[1].drawIndexed(bufferGraphics, 0, 154, 271, 0, 0, 0);
+               break screen;
+            case 243:
+               actors[0].animator.drawIndexed(bufferGraphics, 19, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(40, 32, 160, 121);
+               bufferGraphics.fillRect(40, 162, 160, 121);
+               actors[0].animator.drawIndexed(bufferGraphics, 197, 0, 0, 0, 0, 0);
+
+               for(int i = 0; i < mapLayer4.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 63 + i, mapLayer4[i][0], mapLayer4[i][1], 0, 0, 0);
+               }
+
+               actors[0].animator.drawIndexed(bufferGraphics, 165, 55, 137, 0, 0, 0);
+               // The cursor moves 21 px per cursorP step, the pitch of the weapon rows.
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 70, 37 + cursorP * 21, 0, 0, 0);
+               // actors[2] is drawn at negated half-screen coordinates, shifted 10 px further by
+               // the extra -10 on y.
+               actors[2].drawFrame(-screenWidth2 / 2, -screenHeight2 / 2 - 10);
+               actors[2].advanceFrame();
+               bufferGraphics.setColor(-1);
+               bulletPool.drawStatic(bufferGraphics, 46, 185, 150, 150);
+               break screen;
+            case 244:
+               actors[0].animator.drawIndexed(bufferGraphics, 20, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(16, 39, 210, 245);
+               actors[0].animator.drawIndexed(bufferGraphics, 198, 0, 0, 0, 0, 0);
+
+               for(int i = 0; i < mapLayer5.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 71 + i, mapLayer5[i][0], mapLayer5[i][1], 0, 0, 0);
+               }
+
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 20, 55 + cursorR * 32, 0, 0, 0);
+               bufferGraphics.setColor(-1);
+               bulletPool.drawStatic(bufferGraphics, 25, 165, 82, 150);
+               sprites[0].drawIndexed(bufferGraphics, 0, 167, 260, 0, 0, 0);
+               sprites[1].drawIndexed(bufferGraphics, 0, 128, 266, 0, 0, 0);
+               sprites[1].drawIndexed(bufferGraphics, 0, 206, 266, 0, 0, 0);
+               // Each skill cursor adds its own sprites[60] preview over the shared frames drawn
+               // above; other cursor values add nothing.
+               switch(cursorR) {
+               case 0:
+                  sprites[60].drawIndexed(bufferGraphics, 0, 167, 160, 0, 0, 0);
+                  sprites[60].drawIndexed(bufferGraphics, 0, 128, 196, 0, 0, 0);
+                  sprites[60].drawIndexed(bufferGraphics, 0, 206, 196, 0, 0, 0);
+                  break screen;
+               case 1:
+                  sprites[60].drawIndexed(bufferGraphics, 2, 163, 210, 0, 0, 0);
+                  break screen;
+               case 2:
+                  sprites[60].drawIndexed(bufferGraphics, 1, 167, 200, 0, 0, 0);
+                  break screen;
+               default:
+                  break screen;
+               }
+            case 245:
+               actors[0].animator.drawIndexed(bufferGraphics, 164, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(16, 39, 210, 245);
+               actors[0].animator.drawIndexed(bufferGraphics, 199, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(255, 255, 0);
+               // The rank table text repeats the thresholds applied by dialog stages 12 and 18:
+               // kill percentage, then minimum HP and MP per rank.
+               bufferGraphics.drawString("\u7b49\u7ea7", 30, 50, 20);
+               bufferGraphics.drawString("S", 37, 80, 20);
+               bufferGraphics.drawString("A", 37, 110, 20);
+               bufferGraphics.drawString("B", 37, 140, 20);
+               bufferGraphics.drawString("C", 37, 170, 20);
+               bufferGraphics.drawString("D", 37, 200, 20);
+               bufferGraphics.drawString("E", 37, 230, 20);
+               bufferGraphics.setColor(0, 255, 0);
+               bufferGraphics.drawString("\u51fb\u6740\u7387", 80, 50, 20);
+               bufferGraphics.drawString("100%", 80, 80, 20);
+               bufferGraphics.drawString("98%+", 80, 110, 20);
+               bufferGraphics.drawString("94%+", 80, 140, 20);
+               bufferGraphics.drawString("90%+", 80, 170, 20);
+               bufferGraphics.drawString("80%+", 80, 200, 20);
+               bufferGraphics.drawString("0%+", 80, 230, 20);
+               bufferGraphics.setColor(255, 0, 0);
+               bufferGraphics.drawString("HP", 140, 50, 20);
+               bufferGraphics.drawString("50+", 140, 80, 20);
+               bufferGraphics.drawString("40+", 140, 110, 20);
+               bufferGraphics.drawString("20+", 140, 140, 20);
+               bufferGraphics.drawString("15+", 140, 170, 20);
+               bufferGraphics.drawString("10+", 140, 200, 20);
+               bufferGraphics.drawString("0+", 140, 230, 20);
+               bufferGraphics.setColor(0, 255, 255);
+               bufferGraphics.drawString("MP", 180, 50, 20);
+               bufferGraphics.drawString("50+", 180, 80, 20);
+               bufferGraphics.drawString("20+", 180, 110, 20);
+               bufferGraphics.drawString("5+", 180, 140, 20);
+               bufferGraphics.drawString("0+", 180, 170, 20);
+               bufferGraphics.drawString("0+", 180, 200, 20);
+               bufferGraphics.drawString("0+", 180, 230, 20);
+               break screen;
+            default:
+               break screen;
+            }
+         case 26:
+            bufferGraphics.setColor(1);
+            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.setColor(26, 198, 250);
+            bufferGraphics.fillRect(12, 5, 220, 310);
+            actors[0].animator.drawIndexed(bufferGraphics, 55, 0, 0, 0, 0, 0);
+            bufferGraphics.setColor(7, 56, 73);
+            bufferGraphics.fillRect(50, 102, 138, 98);
+            actors[0].animator.drawIndexed(bufferGraphics, 195, 10, 20, 0, 0, 0);
+            bufferGraphics.setColor(-1);
+            bulletPool.drawStatic(bufferGraphics, 58, 117, 121, 90);
+            // During the long pause the first draw without blinkFlag shows frame 226 and latches
+            // bigPurchase; with blinkFlag set frame 297 is shown instead.
+            if(this.isPausedLong()) {
+               if(!this.blinkFlag) {
+                  sprites[13].drawIndexed(bufferGraphics, 226, 57, 140, 0, 0, 0);
+                  this.bigPurchase = true;
+               } else {
+                  sprites[13].drawIndexed(bufferGraphics, 297, 57, 140, 0, 0, 0);
+               }
+            }
+
+            // After the long pause ends and bigPurchase is latched, a five-button panel is drawn,
+            // normal frames 228 + 2i and highlight 229 + 2 * btnWidth.
+            if(!this.isPausedLong() && this.bigPurchase) {
+               sprites[13].drawIndexed(bufferGraphics, 227, 0, 0, 0, 0, 0);
+
+               for(int i = 0; i < this.buttonPos.length; ++i) {
+                  sprites[13].drawIndexed(bufferGraphics, i * 2 + 228, this.buttonPos[i][0], this.buttonPos[i][1], 0, 0, 0);
+               }
+
+               sprites[13].drawIndexed(bufferGraphics, btnWidth * 2 + 229, 27, this.buttonPos[btnWidth][1], 0, 0, 0);
+            }
+
+            switch(this.coinCount) {
+            case 1:
+               this.enterStage(4, true, 3);
+               this.coinCount = 0;
+               break screen;
+            default:
+               break screen;
+            }
+         case 27:
+            this.fillScreenRgb(26, 198, 250);
+            actors[0].animator.drawIndexed(bufferGraphics, 193, 0, 0, 0, 0, 0);
+            actors[0].animator.drawIndexed(bufferGraphics, 30, screenWidth2 - 40, screenHeight2 - 27, 0, 0, 0);
+            bufferGraphics.setColor(1);
+
+            // Lines of contactLines are spaced lineHeight + 5 apart, with the block shifted up by
+            // six lineHeights from the vertical center.
+            for(int i = 0; i < this.contactLines.length; ++i) {
+               bufferGraphics.drawString(this.contactLines[i], screenWidth2 / 2 - this.charWidth * 4, screenHeight2 / 2 + (this.lineHeight + 5) * i - this.lineHeight * 6, 20);
+            }
+
+            break screen;
+         case 28:
+            bufferGraphics.setColor(1);
+            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.setColor(26, 198, 250);
+            bufferGraphics.fillRect(12, 5, 220, 310);
+            break screen;
+         case 9992:
+            this.fillScreen(1);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2);
+            // isLoaded adds a second line one lineHeight plus 3 px below the question.
+            if(this.isLoaded) {
+               this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\uff08\u9000\u51fa\u4f1a\u8fdb\u884c\u8054\u7f51\uff09", screenWidth2 / 2 - this.charWidth * 4, screenHeight2 / 2 + this.lineHeight + 3);
+            }
+
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u662f", 3, screenHeight2 - this.lineHeight - 3);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u5426", screenWidth2 - this.charWidth - 3, screenHeight2 - this.lineHeight - 3);
+            break screen;
+         case 9993:
+            this.fillScreen(1);
+            sprites[65].drawIndexed(bufferGraphics, 0, 0, 0, 0, 0, 0);
+            bufferGraphics.setColor(-1);
+            // Three lines of text share the same x, one lineHeight apart, over the sprites[65]
+            // background.
+            bufferGraphics.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2 - this.lineHeight, 20);
+            bufferGraphics.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2, 20);
+            bufferGraphics.drawString("gamechannel.example", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2 + this.lineHeight, 20);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u786e\u5b9a", 3, screenHeight2 - this.lineHeight - 3);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u9000\u51fa", screenWidth2 - this.charWidth * 2 - 3, screenHeight2 - this.lineHeight - 3);
+            break screen;
+         default:
+            break screen;
+         }
+      case 3:
+         this.fillScreen(1);
+         // levelId is bucketed in steps of 11 into frames 0 to 8: 0–11 is frame 0, 12–22
+         // frame 1, and 89–100 frame 8; values above 100 draw no frame.
+         if(levelId <= 11) {
+            sprites[59].drawIndexed(bufferGraphics, 0, 44, 25, 0, 0, 0);
+         } else if(levelId > 11 && levelId <= 22) {
+            sprites[59].drawIndexed(bufferGraphics, 1, 44, 25, 0, 0, 0);
+         } else if(levelId > 22 && levelId <= 33) {
+            sprites[59].drawIndexed(bufferGraphics, 2, 44, 25, 0, 0, 0);
+         } else if(levelId > 33 && levelId <= 44) {
+            sprites[59].drawIndexed(bufferGraphics, 3, 44, 25, 0, 0, 0);
+         } else if(levelId > 44 && levelId <= 55) {
+            sprites[59].drawIndexed(bufferGraphics, 4, 44, 25, 0, 0, 0);
+         } else if(levelId > 55 && levelId <= 66) {
+            sprites[59].drawIndexed(bufferGraphics, 5, 44, 25, 0, 0, 0);
+         } else if(levelId > 66 && levelId <= 77) {
+            sprites[59].drawIndexed(bufferGraphics, 6, 44, 25, 0, 0, 0);
+         } else if(levelId > 77 && levelId <= 88) {
+            sprites[59].drawIndexed(bufferGraphics, 7, 44, 25, 0, 0, 0);
+         } else if(levelId > 88 && levelId <= 100) {
+            sprites[59].drawIndexed(bufferGraphics, 8, 44, 25, 0, 0, 0);
+         }
+
+         // drawDigits draws totalCoins from its decimal string.
+         this.drawDigits(totalCoins + "", 118, 187);
+         this.hero.animator.drawIndexed(bufferGraphics, 177, 9, 307, 0, 0, 0);
+         bufferGraphics.setColor(255, 0, 0);
+         // The bar grows two pixels per percent, reaching 200 px at 100.
+         bufferGraphics.fillRect(20, 310, levelId * 2, 2);
+         bufferGraphics.setColor(-1);
+         this.enemyPool.drawStatic(bufferGraphics, 20, 240, 200, 60);
+         break;
+      case 4:
+         switch(level) {
+         case 0:
+            // Level 0 has no boss patterns or hit effects; it only converts finished death
+            // animations into drops.
+            this.renderFrame();
+
+            for(int i = 0; i < enemies.length; ++i) {
+               // An enemy whose animator is sprites[4] and whose animation has ended gets the drop
+               // animation sprites[18] with an action chosen by the shared menuCount: 1→3, 2→0,
+               // 3→4, 4→1, 5→2.
+               if(enemies[i] != null && enemies[i].animator == sprites[4] && enemies[i].isAnimDone()) {
+                  switch(menuCount) {
+                  case 1:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(3);
+                     break;
+                  case 2:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(0);
+                     break;
+                  case 3:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(4);
+                     break;
+                  case 4:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(1);
+                     break;
+                  case 5:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(2);
+                     break;
+                  default:
+                     break;
+                  }
+
+                  // The unsigned shift keeps the random value non-negative, so the parity test
+                  // gives a horizontal step of +3 or -3 with equal chance.
+                  enemies[i].state = -1;
+                  if((random.nextInt() >>> 1) % 2 == 0) {
+                     enemies[i].moveStep = 3;
+                  } else {
+                     enemies[i].moveStep = -3;
+                  }
+               }
+
+               // For drop types 1–5 the animator was just swapped to sprites[18], so this test
+               // still matches only when menuCount was outside 1–5, and those enemies are removed
+               // instead.
+               if(enemies[i] != null && enemies[i].animator == sprites[4] && enemies[i].isAnimDone()) {
+                  removeSprite(enemies[i]);
+               }
+            }
+            break;
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+            this.renderFrame();
+            // attackPattern drives actors[7] effects over the stage; patterns 2, 4, 6, 7 and 8 end
+            // by awarding the matching enemies, stopping play and opening a dialog.
+            switch(attackPattern) {
+            case 1:
+               // Each time the effect animation ends, one of actions 1 or 2 is picked at random
+               // and two new draw positions are rolled.
+               if(actors[7].isAnimDone()) {
+                  if((random.nextInt() >>> 1) % 2 == 0) {
+                     actors[7].setAction(1);
+                  } else {
+                     actors[7].setAction(2);
+                  }
+
+                  // (random.nextInt() >>> 1) % n lies in 0..n-1, so comboB falls in
+                  // screenWidth2-100 .. screenWidth2-61; with a width of 240 that is 140 to 179.
+                  comboB = (random.nextInt() >>> 1) % 40 + screenWidth2 - 100;
+                  comboC = (random.nextInt() >>> 1) % 30 + 100;
+                  comboF = (random.nextInt() >>> 1) % 40 + screenWidth2 - 75;
+                  comboG = (random.nextInt() >>> 1) % 30 + 140;
+                  // bgIndex only advances while updating, so a paused game does not finish the
+                  // pattern; at 10 cycles pattern 1 stops.
+                  if(updating) {
+                     ++bgIndex;
+                  }
+
+                  if(bgIndex >= 10) {
+                     attackPattern = -1;
+                  }
+               }
+
+               // Two copies of the same animation are drawn per frame at the two rolled positions.
+               actors[7].drawFrame(-comboB, -comboC);
+               actors[7].drawFrame(-comboF, -comboG);
+               if(updating) {
+                  actors[7].advanceFrame();
+               }
+               break;
+            case 2:
+               if(actors[7].isAnimDone()) {
+                  if((random.nextInt() >>> 1) % 2 == 0) {
+                     actors[7].setAction(1);
+                  } else {
+                     actors[7].setAction(2);
+                  }
+
+                  // Positions span the screen width less 20 px on each side, and y from 40 up to
+                  // half the height; for 240×320 x is 20–219 and y 40–159.
+                  comboB = (random.nextInt() >>> 1) % (screenWidth2 - 40) + 20;
+                  comboC = (random.nextInt() >>> 1) % (screenHeight2 / 2 - 40) + 40;
+                  comboF = (random.nextInt() >>> 1) % (screenWidth2 - 40) + 20;
+                  comboG = (random.nextInt() >>> 1) % (screenHeight2 / 2 - 40) + 40;
+                  if(updating) {
+                     ++bgIndex;
+                  }
+
+                  // After five cycles every enemy of typeId 4 adds its maxHealth to score and
+                  // switches to the sprites[4] death animation; play stops, bullets clear and
+                  // dialog labels 35 to 43 run in stage 12, which ends in the rank.
+                  if(bgIndex >= 5) {
+                     for(int i = 0; i < enemies.length; ++i) {
+                        if(enemies[i] != null && enemies[i].typeId == 4) {
+                           menuRow += enemies[i].maxHealth;
+                           enemies[i].animator = sprites[4];
+                           enemies[i].setAction(1);
+                        }
+                     }
+
+                     ++killCount;
+                     attackPattern = -1;
+                     bgIndex = -1;
+                     gameRunning = false;
+                     board.clear();
+                     labelStart = 35;
+                     labelEnd = 43;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     backgroundMode = 12;
+                     battleMusicOn = true;
+                  }
+               }
+
+               actors[7].drawFrame(-comboB, -comboC);
+               actors[7].drawFrame(-comboF, -comboG);
+               if(updating) {
+                  actors[7].advanceFrame();
+               }
+               break;
+            case 3:
+               // Pattern 3 plays at a fixed position; every finished animation counts once, and
+               // after three it switches to pattern 0.
+               actors[7].drawFrame(-comboB, -comboC);
+               if(updating) {
+                  actors[7].advanceFrame();
+               }
+
+               if(actors[7].isAnimDone()) {
+                  ++bgIndex;
+                  if(bgIndex >= 3) {
+                     attackPattern = 0;
+                  }
+               }
+               break;
+            case 4:
+               // Each cycle picks action 0 or 2 and rolls posX2 and posY2 as base plus offset plus
+               // a random amount below comboB or comboC; ten cycles end the pattern for typeId
+               // 7 enemies with labels 88 to 91.
+               if(actors[7].isAnimDone()) {
+                  if((random.nextInt() >>> 1) % 2 == 0) {
+                     actors[7].setAction(0);
+                     actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     actors[7].posY2 = comboG + 15 + (random.nextInt() >>> 1) % comboC;
+                  } else {
+                     actors[7].setAction(2);
+                     actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     actors[7].posY2 = comboG + 15 + (random.nextInt() >>> 1) % comboC;
+                  }
+
+                  if(updating) {
+                     ++bgIndex;
+                  }
+
+                  if(bgIndex >= 10) {
+                     for(int i = 0; i < enemies.length; ++i) {
+                        if(enemies[i] != null && enemies[i].typeId == 7) {
+                           menuRow += enemies[i].maxHealth;
+                           enemies[i].animator = sprites[4];
+                           enemies[i].setAction(1);
+                        }
+                     }
+
+                     ++killCount;
+                     attackPattern = -1;
+                     bgIndex = -1;
+                     gameRunning = false;
+                     board.clear();
+                     labelStart = 88;
+                     labelEnd = 91;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     backgroundMode = 18;
+                     battleMusicOn = true;
+                  }
+               }
+
+               // Unlike patterns 1–3, this one is drawn at attackX and attackY, and its target
+               // lies in posX2 and posY2.
+               actors[7].drawFrame(attackX, attackY);
+               if(updating) {
+                  actors[7].advanceFrame();
+               }
+               break;
+            case 5:
+               actors[7].drawFrame(-comboB, -comboC);
+               if(updating) {
+                  actors[7].advanceFrame();
+               }
+
+               if(actors[7].isAnimDone()) {
+                  ++bgIndex;
+                  if(bgIndex >= 3) {
+                     attackPattern = 0;
+                  }
+               }
+               break;
+            case 6:
+               if(actors[7].isAnimDone()) {
+                  if((random.nextInt() >>> 1) % 2 == 0) {
+                     actors[7].setAction(0);
+                     actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     actors[7].posY2 = comboG + 15 + (random.nextInt() >>> 1) % comboC;
+                  } else {
+                     actors[7].setAction(2);
+                     actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     actors[7].posY2 = comboG + 15 + (random.nextInt() >>> 1) % comboC;
+                  }
+
+                  if(updating) {
+                     ++bgIndex;
+                  }
+
+                  // Same flow as pattern 4 for typeId 12 enemies, opening labels 131 to 133 in
+                  // dialog stage 18.
+                  if(bgIndex >= 10) {
+                     for(int i = 0; i < enemies.length; ++i) {
+                        if(enemies[i] != null && enemies[i].typeId == 12) {
+                           menuRow += enemies[i].maxHealth;
+                           enemies[i].animator = sprites[4];
+                           enemies[i].setAction(1);
+                        }
+                     }
+
+                     ++killCount;
+                     attackPattern = -1;
+                     bgIndex = -1;
+                     gameRunning = false;
+                     board.clear();
+                     labelStart = 131;
+                     labelEnd = 133;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     backgroundMode = 18;
+                     battleMusicOn = true;
+                  }
+               }
+
+               actors[7].drawFrame(attackX, attackY);
+               if(updating) {
+                  actors[7].advanceFrame();
+               }
+               break;
+            case 7:
+               if(actors[7].isAnimDone()) {
+                  // The comboB != 0 test keeps the modulo from dividing by zero; when comboB
+                  // is 0 no action or target is set, but the cycle still counts.
+                  if((random.nextInt() >>> 1) % 2 == 0 && comboB != 0) {
+                     actors[7].setAction(0);
+                     // The x base is chosen at random between comboF and baseX, so targets
+                     // fall in one of two bands.
+                     if((random.nextInt() >>> 1) % 2 == 0) {
+                        actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     } else {
+                        actors[7].posX2 = baseX + 10 + (random.nextInt() >>> 1) % comboB;
+                     }
+
+                     actors[7].posY2 = comboG + (random.nextInt() >>> 1) % comboC;
+                  } else if(comboB != 0) {
+                     actors[7].setAction(2);
+                     if((random.nextInt() >>> 1) % 2 == 0) {
+                        actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     } else {
+                        actors[7].posX2 = baseX + 10 + (random.nextInt() >>> 1) % comboB;
+                     }
+
+                     actors[7].posY2 = comboG + (random.nextInt() >>> 1) % comboC;
+                  }
+
+                  if(updating) {
+                     ++bgIndex;
+                  }
+
+                  if(bgIndex >= 10) {
+                     // Only the enemy at goldSlotA adds score, but both goldSlotA and goldSlotB
+                     // enter the death animation; attackPattern 10000 matches no case, so effects
+                     // stop without the -1 reset.
+                     menuRow += enemies[goldSlotA].maxHealth;
+                     enemies[goldSlotA].animator = sprites[4];
+                     enemies[goldSlotA].setAction(1);
+                     enemies[goldSlotB].animator = sprites[4];
+                     enemies[goldSlotB].setAction(1);
+                     ++killCount;
+                     attackPattern = 10000;
+                     bgIndex = -1;
+                     gameRunning = false;
+                     board.clear();
+                     labelStart = 158;
+                     labelEnd = 166;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     backgroundMode = 18;
+                     battleMusicOn = true;
+                  }
+               }
+
+               actors[7].drawFrame(attackX, attackY);
+               if(updating) {
+                  actors[7].advanceFrame();
+               }
+               break;
+            case 8:
+               if(actors[7].isAnimDone()) {
+                  if((random.nextInt() >>> 1) % 2 == 0) {
+                     actors[7].setAction(1);
+                  } else {
+                     actors[7].setAction(2);
+                  }
+
+                  // Same rolling as pattern 2, but after ten cycles typeId 18 enemies are removed
+                  // at once instead of animating, attackPattern becomes 0 and labels 205 to 217 run.
+                  comboB = (random.nextInt() >>> 1) % (screenWidth2 - 40) + 20;
+                  comboC = (random.nextInt() >>> 1) % (screenHeight2 / 2 - 40) + 40;
+                  comboF = (random.nextInt() >>> 1) % (screenWidth2 - 40) + 20;
+                  comboG = (random.nextInt() >>> 1) % (screenHeight2 / 2 - 40) + 40;
+                  if(updating) {
+                     ++bgIndex;
+                  }
+
+                  if(bgIndex >= 10) {
+                     for(int i = 0; i < enemies.length; ++i) {
+                        if(enemies[i] != null && enemies[i].typeId == 18) {
+                           menuRow += enemies[i].maxHealth;
+                           removeSprite(enemies[i]);
+                        }
+                     }
+
+                     ++killCount;
+                     attackPattern = 0;
+                     bgIndex = -1;
+                     gameRunning = false;
+                     board.clear();
+                     labelStart = 205;
+                     labelEnd = 217;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     backgroundMode = 18;
+                     battleMusicOn = true;
+                  }
+               }
+
+               actors[7].drawFrame(-comboB, -comboC);
+               actors[7].drawFrame(-comboF, -comboG);
+               if(updating) {
+                  actors[7].advanceFrame();
+               }
+               break;
+            default:
+               break;
+            }
+
+            // A latched bullet hit plays one impact animation: actors[5] at the hit point for
+            // weapon modes up to 7, actors[6] 25 px above the hit for higher modes; the latch
+            // clears when the animation ends.
+            if(BulletManager.hitLatched && upgradeLevel <= 7 && actors[5] != null) {
+               actors[5].drawFrame(-BulletManager.lastHitX, -BulletManager.lastHitY);
+               actors[5].advanceFrame();
+               if(actors[5].isAnimDone()) {
+                  BulletManager.hitLatched = false;
+               }
+            } else if(BulletManager.hitLatched && upgradeLevel > 7 && actors[6] != null) {
+               // For modes 8–11 the effect's x follows the player; other high modes keep the last
+               // screenState.
+               switch(upgradeLevel) {
+               case 8:
+               case 9:
+               case 10:
+               case 11:
+                  screenState = -playerSprite.posX2;
+                  break;
+               default:
+                  break;
+               }
+
+               actors[6].drawFrame(screenState, -BulletManager.lastHitY - 25);
+               actors[6].advanceFrame();
+               if(actors[6].isAnimDone()) {
+                  BulletManager.hitLatched = false;
+               }
+            }
+
+            // In levels 1–5 each finished death animation takes its drop type from the enemy's own
+            // attackPower, unless the drop boost forces type 3.
+            for(int i = 0; i < enemies.length; ++i) {
+               if(enemies[i] != null && enemies[i].animator == sprites[4] && enemies[i].isAnimDone()) {
+                  menuCount = enemies[i].attackPower;
+                  if(this.alertShown) {
+                     menuCount = 3;
+                     if(System.currentTimeMillis() - this.startTime >= 30000L) {
+                        this.alertShown = false;
+                     }
+                  }
+
+                  // Type 0 marks the enemy not alive and then falls through to the same animation
+                  // as type 1; types 1–5 map to actions 3, 0, 4, 1 and 2 of sprites[18].
+                  switch(menuCount) {
+                  case 0:
+                     enemies[i].alive = false;
+                  case 1:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(3);
+                     break;
+                  case 2:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(0);
+                     break;
+                  case 3:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(4);
+                     break;
+                  case 4:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(1);
+                     break;
+                  case 5:
+                     enemies[i].animator = sprites[18];
+                     enemies[i].setAction(2);
+                     break;
+                  default:
+                     break;
+                  }
+
+                  // The enemy enters state 2, phase 0, with its state start backdated by 1001 ms,
+                  // so time measured from stateStartMillis begins above one second.
+                  enemies[i].state = 2;
+                  enemies[i].phase = 0;
+                  enemies[i].stateStartMillis = System.currentTimeMillis() - 1001L;
+                  if((random.nextInt() >>> 1) % 2 == 0) {
+                     enemies[i].moveStep = 3;
+                  } else {
+                     enemies[i].moveStep = -3;
+                  }
+               }
+
+               // Enemies flagged removed are marked not alive each frame.
+               if(enemies[i] != null && enemies[i].removed) {
+                  enemies[i].alive = false;
+               }
+            }
+            break;
+         default:
+            break;
+         }
+
+         if(updating) {
+            // Effects and intro only advance in frames where updating is true.
+            if(endFlag) {
+               this.updateGame2();
+            }
+
+            if(inTransition) {
+               this.updateIntro();
+            }
+         }
+
+         // A popup type shows one sprites[13] frame, x clamped so the 64 px-wide frame stays on
+         // screen, and is hidden once checkIntervalA(500) reports true.
+         switch(this.dropState) {
+         case 1:
+            if(this.cursorY >= screenWidth2 - 64) {
+               this.cursorY = screenWidth2 - 64;
+            }
+
+            sprites[13].drawIndexed(bufferGraphics, 166, this.cursorY, this.cursorFrame, 0, 0, 0);
+            if(this.checkIntervalA(500L)) {
+               this.dropState = -1;
+            }
+            break;
+         case 2:
+            if(this.cursorY >= screenWidth2 - 64) {
+               this.cursorY = screenWidth2 - 64;
+            }
+
+            sprites[13].drawIndexed(bufferGraphics, 167, this.cursorY, this.cursorFrame, 0, 0, 0);
+            if(this.checkIntervalA(500L)) {
+               this.dropState = -1;
+            }
+            break;
+         case 3:
+            if(this.cursorY >= screenWidth2 - 64) {
+               this.cursorY = screenWidth2 - 64;
+            }
+
+            sprites[13].drawIndexed(bufferGraphics, 171, this.cursorY, this.cursorFrame, 0, 0, 0);
+            if(this.checkIntervalA(500L)) {
+               this.dropState = -1;
+            }
+            break;
+         case 4:
+            if(this.cursorY >= screenWidth2 - 64) {
+               this.cursorY = screenWidth2 - 64;
+            }
+
+            sprites[13].drawIndexed(bufferGraphics, 168, this.cursorY, this.cursorFrame, 0, 0, 0);
+            if(this.checkIntervalA(500L)) {
+               this.dropState = -1;
+            }
+            break;
+         case 5:
+            if(this.cursorY >= screenWidth2 - 64) {
+               this.cursorY = screenWidth2 - 64;
+            }
+
+            sprites[13].drawIndexed(bufferGraphics, 169, this.cursorY, this.cursorFrame, 0, 0, 0);
+            if(this.checkIntervalA(500L)) {
+               this.dropState = -1;
+            }
+            break;
+         case 6:
+            if(this.cursorY >= screenWidth2 - 64) {
+               this.cursorY = screenWidth2 - 64;
+            }
+
+            sprites[13].drawIndexed(bufferGraphics, 170, this.cursorY, this.cursorFrame, 0, 0, 0);
+            if(this.checkIntervalA(500L)) {
+               this.dropState = -1;
+            }
+            break;
+         default:
+            break;
+         }
+
+         // The HUD is drawn only in levels 1–5 while gameRunning and updating, so pause menus and
+         // dialogs paused through updating hide it.
+         if(level != 0 && gameRunning && updating) {
+            if(deaths == 1) {
+               bufferGraphics.setColor(1);
+               bufferGraphics.fillRect(13, 17, 200, 5);
+               bufferGraphics.setColor(255, 0, 0);
+               if(level == 1) {
+                  // The boss bar is 200 px wide and the health is divided per level; with
+                  // savedHealth 30000 and divisor 150 the red part fills all 200 px, at 15000
+                  // half.
+                  bufferGraphics.fillRect(13, 17, Monster.savedHealth / 150, 5);
+                  sprites[13].drawIndexed(bufferGraphics, 177, 3, 17, 0, 0, 0);
+               } else if(level == 2) {
+                  bufferGraphics.fillRect(13, 17, Monster.phaseHealth / 120, 5);
+                  sprites[13].drawIndexed(bufferGraphics, 177, 3, 17, 0, 0, 0);
+               } else if(level == 3) {
+                  bufferGraphics.fillRect(13, 17, Monster.phaseHealth / 150, 5);
+                  sprites[13].drawIndexed(bufferGraphics, 177, 3, 17, 0, 0, 0);
+               } else if(level == 5) {
+                  bufferGraphics.fillRect(13, 17, Monster.phaseHealth / 150, 5);
+                  sprites[13].drawIndexed(bufferGraphics, 177, 3, 17, 0, 0, 0);
+               }
+            } else if(deaths == 2 && level == 4) {
+               bufferGraphics.setColor(1);
+               bufferGraphics.fillRect(13, 17, 200, 5);
+               bufferGraphics.setColor(255, 0, 0);
+               bufferGraphics.fillRect(13, 17, Monster.goldHealth / 150, 5);
+               sprites[13].drawIndexed(bufferGraphics, 177, 3, 17, 0, 0, 0);
+            }
+
+            sprites[13].drawIndexed(bufferGraphics, 11, 0, 288, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 34, 3, 297, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 27, screenWidth2 - 40, 297, 0, 0, 0);
+            bufferGraphics.setColor(255, 0, 0);
+            // HP is scaled to 50 px: with hudX 100 the divisor is 2, so curLives 80 draws 40 px.
+            bufferGraphics.fillRect(62, 301, curLives / (hudX / 50), 4);
+            bufferGraphics.setColor(0, 0, 255);
+            bufferGraphics.fillRect(62, 311, coinBalance, 4);
+            sprites[13].drawIndexed(bufferGraphics, 105, 3, 3, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 106, screenWidth2 / 2, 3, 0, 0, 0);
+            this.drawText(scoreText, 40, 5, 109, 108);
+            this.drawText(bestText, 185, 5, 121, 108);
+            // actors[53] plays only while attackY lies inside a per-level window, 225 to 550 for
+            // level 1, 185 to 500 for level 2, 200 to 550 for the rest.
+            switch(level) {
+            case 1:
+               if(attackY >= 225 && attackY <= 550) {
+                  actors[53].drawFrame(-80, -135);
+                  actors[53].advanceFrame();
+               }
+               break;
+            case 2:
+               if(attackY >= 185 && attackY <= 500) {
+                  actors[53].drawFrame(-80, -135);
+                  actors[53].advanceFrame();
+               }
+               break;
+            case 3:
+               if(attackY >= 200 && attackY <= 550) {
+                  actors[53].drawFrame(-80, -135);
+                  actors[53].advanceFrame();
+               }
+               break;
+            case 4:
+               if(attackY >= 200 && attackY <= 550) {
+                  actors[53].drawFrame(-80, -135);
+                  actors[53].advanceFrame();
+               }
+
+               System.out.println(attackY);
+               break;
+            case 5:
+               if(attackY >= 200 && attackY <= 550) {
+                  actors[53].drawFrame(-80, -135);
+                  actors[53].advanceFrame();
+               }
+               break;
+            default:
+               break;
+            }
+         }
+
+         if(updating) {
+            bufferGraphics.setColor(-1);
+            // Dialog stages share one pattern: update buttons unless bulletPool.speed is 9, draw
+            // the overlay, and type the current label while labelStart has not passed labelEnd.
+            switch(backgroundMode) {
+            case 1:
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  // The text box starts 59 px above the bottom in these stages and 54 px in stages
+                  // 11 to 22, two lines plus one pixel tall.
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            case 3:
+               bufferGraphics.setColor(-1);
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  bufferGraphics.setColor(-1);
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            case 4:
+            case 8:
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  bufferGraphics.setColor(-1);
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            case 5:
+               // Stages 5, 6 and 9 wait for a specific key: a picture and, when its show flag is
+               // set, a hint are drawn while isPausedShort() holds.
+               if(this.isPausedShort()) {
+                  sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
+                  if(this.gameOver4) {
+                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c*\u201d\u952e", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, screenHeight2 / 2 - 7);
+                  }
+               }
+
+               // The colour is re-rolled every frame, each channel 0 to 255, so the outlined HUD
+               // slot flickers to draw the eye.
+               bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
+               bufferGraphics.drawRect(136, 298, 19, 19);
+               bufferGraphics.setColor(-1);
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  bufferGraphics.setColor(-1);
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            case 6:
+               if(this.isPausedShort()) {
+                  sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
+                  if(this.paused) {
+                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c#\u201d\u952e", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, screenHeight2 / 2 - 7);
+                  }
+               }
+
+               bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
+               bufferGraphics.drawRect(157, 298, 19, 19);
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  bufferGraphics.setColor(-1);
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            case 9:
+               if(this.isPausedShort()) {
+                  sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
+                  if(this.hasKey0) {
+                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c0\u201d\u952e", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, screenHeight2 / 2 - 7);
+                  }
+               }
+
+               bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
+               bufferGraphics.drawRect(115, 298, 19, 19);
+               bufferGraphics.setColor(-1);
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            case 10:
+               bufferGraphics.setColor(-1);
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            case 11:
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 54, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+               if(bulletPool.speed != 9) {
+                  ButtonUpdater.updateButtons();
+               }
+
+               this.drawOverlay();
+               if(labelStart <= labelEnd) {
+                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 54, 210, this.lineHeight * 2 + 1);
+               }
+               break;
+            default:
+               break;
+            }
+         }
+
+         // Pause overlays draw while updating is false, the player is not in action 4 and
+         // mode is set; mode selects the page.
+         if(!updating && playerSprite.actionId != 4 && mode >= 1) {
+            switch(mode) {
+            case 6:
+               bufferGraphics.setColor(26, 198, 250);
+               bufferGraphics.fillRect(17, 45, 205, 215);
+               actors[10].drawFrame(-10, -40);
+               actors[10].advanceFrame();
+               sprites[13].drawIndexed(bufferGraphics, btnHeight, 3, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, btnX, screenWidth2 - 40, 297, 0, 0, 0);
+
+               // Same normal/highlight pattern as the menus: frames 1 + 2i per button, then 2 + 2
+               // * btnWidth over the selected one.
+               for(int i = 0; i < this.buttonPos.length; ++i) {
+                  sprites[13].drawIndexed(bufferGraphics, i * 2 + 1, this.buttonPos[i][0], this.buttonPos[i][1], 0, 0, 0);
+               }
+
+               sprites[13].drawIndexed(bufferGraphics, btnWidth * 2 + 2, 27, this.buttonPos[btnWidth][1], 0, 0, 0);
+               break;
+            case 61:
+               bufferGraphics.setColor(26, 198, 250);
+               bufferGraphics.fillRect(17, 55, 205, 215);
+               actors[10].drawFrame(-12, -50);
+               actors[10].advanceFrame();
+               sprites[13].drawIndexed(bufferGraphics, btnHeight, 3, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, btnX, screenWidth2 - 40, 297, 0, 0, 0);
+               break;
+            case 62:
+               bufferGraphics.setColor(1);
+               bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+               bufferGraphics.setColor(26, 198, 250);
+               bufferGraphics.fillRect(12, 5, 220, 310);
+               sprites[13].drawIndexed(bufferGraphics, 53, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(40, 32, 160, 121);
+               bufferGraphics.fillRect(40, 162, 160, 121);
+               sprites[13].drawIndexed(bufferGraphics, 197, 0, 0, 0, 0, 0);
+
+               // Seven visible rows from cellScroll; cellStates[row][0] decides the look: 2 draws
+               // frame 296 with a price, row 6 in state 1 frame 296 without one, other rows their
+               // own frame 280 + row with a price.
+               for(int row = cellScroll; row < 7 + cellScroll; ++row) {
+                  if(cellStates[row][0] == 2) {
+                     sprites[13].drawIndexed(bufferGraphics, 296, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
+                     if(row >= 1) {
+                        this.drawText("" + this.itemCosts[row - 1], 153, 42 + (row - cellScroll) * 16, 121, 108);
+                     }
+                  } else if(row == 6 && cellStates[row][0] == 1) {
+                     sprites[13].drawIndexed(bufferGraphics, 296, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
+                  } else {
+                     sprites[13].drawIndexed(bufferGraphics, 280 + row, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
+                     if(row >= 1) {
+                        this.drawText("" + this.itemCosts[row - 1], 153, 42 + (row - cellScroll) * 16, 121, 108);
+                     }
+                  }
+
+                  // State 1 additionally draws frame 224 85 px to the right of the row.
+                  if(cellStates[row][0] == 1) {
+                     sprites[13].drawIndexed(bufferGraphics, 224, cellPositions[row - cellScroll][0] + 85, cellPositions[row - cellScroll][1], 0, 0, 0);
+                  }
+               }
+
+               // The cursor moves 16 px per cellSelect step, the row pitch of the list.
+               sprites[13].drawIndexed(bufferGraphics, 38, 48, 37 + cellSelect * 16, 0, 0, 0);
+               bufferGraphics.setColor(-1);
+               if(this.isBgmPlaying) {
+                  this.effectPool.drawStatic(bufferGraphics, 47, 177, 150, 120);
+               }
+
+               sprites[18].drawIndexed(bufferGraphics, 11, 90, 308, 0, 0, 0);
+               this.drawText("" + this.coins, 105, 296, 121, 108);
+               // During the long pause frame 226 is drawn while blinkFlag is clear, frame 297
+               // while it is set.
+               if(this.isPausedLong()) {
+                  if(!this.blinkFlag) {
+                     sprites[13].drawIndexed(bufferGraphics, 226, 57, 140, 0, 0, 0);
+                     break;
+                  }
+
+                  sprites[13].drawIndexed(bufferGraphics, 297, 57, 140, 0, 0, 0);
+               }
+               break;
+            case 63:
+               bufferGraphics.setColor(26, 198, 250);
+               bufferGraphics.fillRect(12, 5, 220, 310);
+               sprites[13].drawIndexed(bufferGraphics, 47, 0, 0, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(16, 40, 210, 245);
+               bufferGraphics.setColor(24, 192, 248);
+               bufferGraphics.fillRect(186, 292, 41, 20);
+               sprites[13].drawIndexed(bufferGraphics, 199, 0, 0, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, 30, 191, 291, 0, 0, 0);
+               bufferGraphics.setColor(255, 255, 0);
+               bufferGraphics.drawString("\u65b9\u5411\u952e\u62162,4,6,8\u952e\uff1a", 25, 55, 20);
+               bufferGraphics.drawString("\u4e2d\u952e\u62165\u952e\uff1a", 25, 55 + this.lineHeight * 2, 20);
+               bufferGraphics.drawString("1\u952e\uff1a", 25, 55 + this.lineHeight * 4, 20);
+               bufferGraphics.drawString("*\u952e\uff1a", 25, 55 + this.lineHeight * 6, 20);
+               bufferGraphics.drawString("#\u952e\uff1a", 25, 55 + this.lineHeight * 7, 20);
+               bufferGraphics.drawString("0\u952e\uff1a", 25, 55 + this.lineHeight * 8, 20);
+               bufferGraphics.setColor(-1);
+               bufferGraphics.drawString("\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8", 25, 55 + this.lineHeight, 20);
+               bufferGraphics.drawString("\u706b\u529b\u5f00\u5173", 25, 55 + this.lineHeight * 3, 20);
+               bufferGraphics.drawString("\u706b\u529b\u5207\u6362(\u9700\u8d2d\u4e70\u83b7\u5f97)", 25, 55 + this.lineHeight * 5, 20);
+               bufferGraphics.drawString("\u4e00\u67f1\u64ce\u5929", 25 + this.charWidth * 3, 55 + this.lineHeight * 6, 20);
+               bufferGraphics.drawString("\u91d1\u521a\u4e0d\u574f", 25 + this.charWidth * 3, 55 + this.lineHeight * 7, 20);
+               bufferGraphics.drawString("\u7334\u5c71\u7334\u6d77", 25 + this.charWidth * 3, 55 + this.lineHeight * 8, 20);
+               break;
+            case 9991:
+               bufferGraphics.setColor(26, 198, 250);
+               bufferGraphics.fillRect(18, 55, 203, 215);
+               sprites[13].drawIndexed(bufferGraphics, 13, 10, 50, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(50, 131, 139, 102);
+               sprites[13].drawIndexed(bufferGraphics, 195, 10, 50, 0, 0, 0);
+               bufferGraphics.setColor(-1);
+               this.effectPool.drawStatic(bufferGraphics, 65, 138, 115, 100);
+               sprites[13].drawIndexed(bufferGraphics, 22, 23, 246, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, 30, 182, 246, 0, 0, 0);
+               break;
+            default:
+               break;
+            }
+
+            // Shift enemy timers by the time spent paused.
+            for(int i = 0; i < enemies.length; ++i) {
+               // Only enemies for which checkPlayerHit() holds and whose health is above zero are
+               // shifted; moving each timestamp forward by speed means a 500 ms pause adds
+               // 500 ms to every pending timer.
+               if(enemies[i] != null && enemies[i].checkPlayerHit() && enemies[i].health > 0) {
+                  for(int j = 0; j < enemies[i].timestamps.length; ++j) {
+                     enemies[i].timestamps[j] += (long)speed;
+                  }
+               }
+            }
+
+            this.dragStart += (long)speed;
+            this.elapsedTicks += (long)speed;
+         }
+
+         // While gameRunning is false, as during dialogs and results, the same shift applies even
+         // if the pause overlay is not open.
+         if(!gameRunning) {
+            for(int i = 0; i < enemies.length; ++i) {
+               if(enemies[i] != null && enemies[i].checkPlayerHit() && enemies[i].health > 0) {
+                  for(int j = 0; j < enemies[i].timestamps.length; ++j) {
+                     enemies[i].timestamps[j] += (long)speed;
+                  }
+               }
+            }
+
+            this.elapsedTicks += (long)speed;
+            this.dragStart += (long)speed;
+         }
+
+         // When the player is in action 4 and play is frozen, a panel shows the title earned,
+         // counts titles and may grant medals.
+         if(playerSprite.actionId == 4 && !updating) {
+            bufferGraphics.setColor(26, 198, 250);
+            bufferGraphics.fillRect(18, 55, 203, 215);
+            // The timer counts down once per frame but never below 3; a negative value hides the
+            // panel.
+            if(cooldownB >= 0) {
+               if(cooldownB > 3) {
+                  --cooldownB;
+               }
+
+               sprites[13].drawIndexed(bufferGraphics, 13, 10, 50, 0, 0, 0);
+               bufferGraphics.setColor(1);
+               bufferGraphics.drawString("\u83b7\u5f97\u79f0\u53f7\uff1a", 50, 70, 20);
+               // The title is found by comparing playerFirstName + playerLastName with 25 fixed strings;
+               // the n-th match draws frame 74 + n and marks mapLayer7[n], and no match draws no
+               // title.
+               if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u5c0f\u7334\u5b50")) {
+                  sprites[13].drawIndexed(bufferGraphics, 74, 55, 95, 0, 0, 0);
+                  mapLayer7[0][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u5f3c\u9a6c\u6e29")) {
+                  sprites[13].drawIndexed(bufferGraphics, 75, 55, 95, 0, 0, 0);
+                  mapLayer7[1][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u7f8e\u7334\u738b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 76, 55, 95, 0, 0, 0);
+                  mapLayer7[2][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u9f50\u5929\u5927\u5723")) {
+                  sprites[13].drawIndexed(bufferGraphics, 77, 55, 95, 0, 0, 0);
+                  mapLayer7[3][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u6597\u6218\u80dc\u4f5b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 78, 55, 95, 0, 0, 0);
+                  mapLayer7[4][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u5c0f\u7334\u5b50")) {
+                  sprites[13].drawIndexed(bufferGraphics, 79, 55, 95, 0, 0, 0);
+                  mapLayer7[5][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u5f3c\u9a6c\u6e29")) {
+                  sprites[13].drawIndexed(bufferGraphics, 80, 55, 95, 0, 0, 0);
+                  mapLayer7[6][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u7f8e\u7334\u738b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 81, 55, 95, 0, 0, 0);
+                  mapLayer7[7][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u9f50\u5929\u5927\u5723")) {
+                  sprites[13].drawIndexed(bufferGraphics, 82, 55, 95, 0, 0, 0);
+                  mapLayer7[8][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u6597\u6218\u80dc\u4f5b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 83, 55, 95, 0, 0, 0);
+                  mapLayer7[9][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u5c0f\u7334\u5b50")) {
+                  sprites[13].drawIndexed(bufferGraphics, 84, 55, 95, 0, 0, 0);
+                  mapLayer7[10][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u5f3c\u9a6c\u6e29")) {
+                  sprites[13].drawIndexed(bufferGraphics, 85, 55, 95, 0, 0, 0);
+                  mapLayer7[11][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u7f8e\u7334\u738b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 86, 55, 95, 0, 0, 0);
+                  mapLayer7[12][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u9f50\u5929\u5927\u5723")) {
+                  sprites[13].drawIndexed(bufferGraphics, 87, 55, 95, 0, 0, 0);
+                  mapLayer7[13][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u6597\u6218\u80dc\u4f5b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 88, 55, 95, 0, 0, 0);
+                  mapLayer7[14][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u5c0f\u7334\u5b50")) {
+                  sprites[13].drawIndexed(bufferGraphics, 89, 55, 95, 0, 0, 0);
+                  mapLayer7[15][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u5f3c\u9a6c\u6e29")) {
+                  sprites[13].drawIndexed(bufferGraphics, 90, 55, 95, 0, 0, 0);
+                  mapLayer7[16][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u7f8e\u7334\u738b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 91, 55, 95, 0, 0, 0);
+                  mapLayer7[17][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u9f50\u5929\u5927\u5723")) {
+                  sprites[13].drawIndexed(bufferGraphics, 92, 55, 95, 0, 0, 0);
+                  mapLayer7[18][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u6597\u6218\u80dc\u4f5b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 93, 55, 95, 0, 0, 0);
+                  mapLayer7[19][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u5c0f\u7334\u5b50")) {
+                  sprites[13].drawIndexed(bufferGraphics, 94, 55, 95, 0, 0, 0);
+                  mapLayer7[20][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u5f3c\u9a6c\u6e29")) {
+                  sprites[13].drawIndexed(bufferGraphics, 95, 55, 95, 0, 0, 0);
+                  mapLayer7[21][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u7f8e\u7334\u738b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 96, 55, 95, 0, 0, 0);
+                  mapLayer7[22][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u9f50\u5929\u5927\u5723")) {
+                  sprites[13].drawIndexed(bufferGraphics, 97, 55, 95, 0, 0, 0);
+                  mapLayer7[23][0] = 1;
+               } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u6597\u6218\u80dc\u4f5b")) {
+                  sprites[13].drawIndexed(bufferGraphics, 98, 55, 95, 0, 0, 0);
+                  mapLayer7[24][0] = 1;
+               }
+
+               // menuIndex is recomputed from mapLayer7 every frame the panel is shown.
+               this.menuIndex = 0;
+
+               for(int i = 0; i < mapLayer7.length; ++i) {
+                  if(mapLayer7[i][0] == 1) {
+                     ++this.menuIndex;
+                  }
+               }
+
+               // At 25 titles medal 5 is granted once with 3000000 coins; below that, 10 titles
+               // grant medal 4 once with 5000000 coins. The else-if means a count already at 25
+               // does not grant medal 4 here.
+               if(this.menuIndex >= 25) {
+                  if(achieved[5][0] == 0) {
+                     achieved[5][0] = 1;
+                     bonusTime = System.currentTimeMillis();
+                     awardPending = true;
+                     // The medal index goes into the first empty of the three award slots; with
+                     // all three full it is not shown, though the coins are still added.
+                     if(bonusSlot1 == 0) {
+                        bonusSlot1 = 5;
+                     } else if(animFrame == 0) {
+                        animFrame = 5;
+                     } else if(bonusSlot3 == 0) {
+                        bonusSlot3 = 5;
+                     }
+
+                     totalCoins += 3000000L;
+                  }
+               } else if(this.menuIndex >= 10 && achieved[4][0] == 0) {
+                  achieved[4][0] = 1;
+                  bonusTime = System.currentTimeMillis();
+                  awardPending = true;
+                  if(bonusSlot1 == 0) {
+                     bonusSlot1 = 4;
+                  } else if(animFrame == 0) {
+                     animFrame = 4;
+                  } else if(bonusSlot3 == 0) {
+                     bonusSlot3 = 4;
+                  }
+
+                  totalCoins += 5000000L;
+               }
+
+               sprites[13].drawIndexed(bufferGraphics, 11, 0, 288, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(50, 131, 139, 102);
+               sprites[13].drawIndexed(bufferGraphics, 195, 10, 50, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, 34, 3, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, 27, screenWidth2 - 40, 297, 0, 0, 0);
+               bufferGraphics.setColor(255, 0, 0);
+               // Here HP is drawn one pixel per point, without the hudX / 50 scaling of the HUD
+               // bar.
+               bufferGraphics.fillRect(62, 301, curLives, 4);
+               bufferGraphics.setColor(0, 0, 255);
+               bufferGraphics.fillRect(62, 311, coinBalance, 4);
+               bufferGraphics.setColor(-1);
+               bulletPool.drawStatic(bufferGraphics, 65, 140, 115, 100);
+               if(this.isPausedLong() && this.blinkFlag) {
+                  sprites[13].drawIndexed(bufferGraphics, 297, 57, 140, 0, 0, 0);
+               }
+
+               sprites[18].drawIndexed(bufferGraphics, 11, 90, 263, 0, 0, 0);
+               this.drawText("" + this.coins, 105, 251, 121, 108);
+            }
+         }
+
+         // Award icons stay for 2500 ms from bonusTime, then all three slots and the flag
+         // clear in that frame, which still draws them once more.
+         if(awardPending) {
+            if(System.currentTimeMillis() - bonusTime >= 2500L) {
+               bonusSlot1 = 0;
+               animFrame = 0;
+               bonusSlot3 = 0;
+               awardPending = false;
+            }
+
+            sprites[13].drawIndexed(bufferGraphics, 225, 50, 120, 0, 0, 0);
+            if(bonusSlot1 != 0) {
+               sprites[13].drawIndexed(bufferGraphics, 240 + bonusSlot1, 115, 150, 0, 0, 0);
+            }
+
+            if(animFrame != 0) {
+               sprites[13].drawIndexed(bufferGraphics, 240 + animFrame, 115, 170, 0, 0, 0);
+            }
+
+            if(bonusSlot3 != 0) {
+               sprites[13].drawIndexed(bufferGraphics, 240 + bonusSlot3, 115, 190, 0, 0, 0);
+            }
+         }
+
+         // A switch request advances the weapon group while keeping its level: modes 0–3 and 4–7
+         // add 4, modes 8–11 subtract 8, so 2 becomes 6, then 10, then 2 again.
+         if(this.actionPending && gameRunning) {
+            if(fireRequested && this.state == 4) {
+               // Bullets are cleared and stateSlots[1] reset before the mode changes.
+               board.clear();
+               board.stateSlots[1] = 0;
+               if(upgradeLevel <= 3) {
+                  upgradeLevel += 4;
+               } else if(upgradeLevel <= 7 && upgradeLevel >= 4) {
+                  upgradeLevel += 4;
+               } else if(upgradeLevel > 7 && upgradeLevel <= 11) {
+                  upgradeLevel -= 8;
+               }
+
+               // Modes 8 to 11 prepare the actors[6] hit animation for the new group; mode 11 also
+               // sets actors[9].
+               switch(upgradeLevel) {
+               case 8:
+                  actors[6].setAction(26);
+                  break;
+               case 9:
+                  actors[6].setAction(27);
+                  break;
+               case 10:
+                  actors[6].setAction(28);
+                  break;
+               case 11:
+                  actors[6].setAction(28);
+                  actors[9].setAction(25);
+                  break;
+               default:
+                  break;
+               }
+            }
+
+            // The request is cleared even when switching was not allowed, so it never carries over
+            // to a later frame.
+            this.actionPending = false;
+         }
+
+         // One confirm press advances the dialog by the first step that applies: finish typing the
+         // page, else turn to the next page, else move to the next label or end the stage.
+         if(finishedFlag) {
+            switch(backgroundMode) {
+            case 1:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               // The equality test comes before the increment, so at labelEnd the next confirm
+               // only moves to stage 2 without loading new text.
+               if(labelStart == labelEnd) {
+                  ++backgroundMode;
+               }
+
+               if(labelStart != labelEnd) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            case 3:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               // Here the increment comes first, so the last label is loaded and shown while the
+               // dialog has already switched to stage 6.
+               ++labelStart;
+               bulletPool.setText(dialogText[1][labelStart]);
+               if(labelStart == labelEnd) {
+                  backgroundMode = 6;
+               }
+               break;
+            case 4:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               ++labelStart;
+               bulletPool.setText(dialogText[1][labelStart]);
+               if(labelStart == labelEnd) {
+                  backgroundMode = 5;
+               }
+               break;
+            // Stages 5, 6 and 9 only page through the current label; leaving them is handled
+            // outside this block.
+            case 5:
+            case 6:
+            case 9:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+               }
+               break;
+            case 8:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               ++labelStart;
+               bulletPool.setText(dialogText[1][labelStart]);
+               if(labelStart == labelEnd) {
+                  backgroundMode = 9;
+               }
+               break;
+            case 10:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               // Stage 10 ends one label early: reaching labelEnd - 1 requests state 4 level 1
+               // with transition 5 through inputEnabled.
+               if(labelStart == labelEnd - 1) {
+                  this.attackLevel = 1;
+                  this.itemY = 4;
+                  itemCount = 5;
+                  inputEnabled = false;
+               }
+
+               if(labelStart != labelEnd - 1) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            case 11:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               // At labelEnd - 1 stage 11 hands control back to play: dialog off, game running,
+               // stateSlots[1] reset.
+               if(labelStart == labelEnd - 1) {
+                  backgroundMode = -1;
+                  gameRunning = true;
+                  battleMusicOn = false;
+                  board.stateSlots[1] = 0;
+                  break;
+               }
+
+               if(labelStart != labelEnd - 1) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            case 12:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               // Stage 12 ends by grading the stage. The percentage is killCount * 100 /
+               // scrollStart in integers, so 49 of 50 gives 98, which with HP 40 and MP 20 or
+               // more ranks A; S needs exactly 100 with HP and MP both at least 50.
+               if(labelStart == labelEnd) {
+                  backgroundMode = -1;
+                  if(killCount * 100 / this.scrollStart == 100 && curLives >= 50 && coinBalance >= 50) {
+                     marker = "S";
+                     ++this.energy;
+                  } else if(killCount * 100 / this.scrollStart >= 98 && curLives >= 40 && coinBalance >= 20) {
+                     marker = "A";
+                     ++this.aRankCount;
+                  } else if(killCount * 100 / this.scrollStart >= 94 && curLives >= 20 && coinBalance >= 5) {
+                     marker = "B";
+                  } else if(killCount * 100 / this.scrollStart >= 90 && curLives >= 15) {
+                     marker = "C";
+                  } else if(killCount * 100 / this.scrollStart >= 80 && curLives >= 10) {
+                     marker = "D";
+                  } else {
+                     marker = "E";
+                  }
+
+                  // Setting gameOver2 with musicId 0 starts the result sequence in this same
+                  // branch further down.
+                  this.levelName = marker;
+                  musicId = 0;
+                  this.hitTime = System.currentTimeMillis();
+                  gameOver2 = true;
+                  break;
+               }
+
+               if(labelStart != labelEnd) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            case 13:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               // Stages 13 and 19 resume play with exitDelay 5; stages 14–17, 20 and 21 resume
+               // with exitDelay 0 and clear cleared.
+               if(labelStart == labelEnd) {
+                  backgroundMode = -1;
+                  battleMusicOn = false;
+                  exitDelay = 5;
+                  gameRunning = true;
+                  board.stateSlots[1] = 0;
+                  break;
+               }
+
+               if(labelStart != labelEnd) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            case 14:
+            case 15:
+            case 16:
+            case 17:
+            case 20:
+            case 21:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               if(labelStart == labelEnd) {
+                  backgroundMode = -1;
+                  battleMusicOn = false;
+                  exitDelay = 0;
+                  cleared = false;
+                  gameRunning = true;
+                  board.stateSlots[1] = 0;
+                  break;
+               }
+
+               if(labelStart != labelEnd) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            case 18:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               // Stage 18 grades exactly like stage 12.
+               if(labelStart == labelEnd) {
+                  backgroundMode = -1;
+                  if(killCount * 100 / this.scrollStart == 100 && curLives >= 50 && coinBalance >= 50) {
+                     marker = "S";
+                     ++this.energy;
+                  } else if(killCount * 100 / this.scrollStart >= 98 && curLives >= 40 && coinBalance >= 20) {
+                     marker = "A";
+                     ++this.aRankCount;
+                  } else if(killCount * 100 / this.scrollStart >= 94 && curLives >= 20 && coinBalance >= 5) {
+                     marker = "B";
+                  } else if(killCount * 100 / this.scrollStart >= 90 && curLives >= 15) {
+                     marker = "C";
+                  } else if(killCount * 100 / this.scrollStart >= 80 && curLives >= 10) {
+                     marker = "D";
+                  } else {
+                     marker = "E";
+                  }
+
+                  this.levelName = marker;
+                  musicId = 0;
+                  this.hitTime = System.currentTimeMillis();
+                  gameOver2 = true;
+                  break;
+               }
+
+               if(labelStart != labelEnd) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            case 19:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               if(labelStart == labelEnd) {
+                  backgroundMode = -1;
+                  battleMusicOn = false;
+                  exitDelay = 5;
+                  gameRunning = true;
+                  board.stateSlots[1] = 0;
+                  break;
+               }
+
+               if(labelStart != labelEnd) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            case 22:
+               if(bulletPool.pageState() != 0) {
+                  bulletPool.showAll();
+                  break;
+               }
+
+               if(bulletPool.getStatus() != -1) {
+                  bulletPool.nextPage();
+                  break;
+               }
+
+               // Stage 22 resumes play and sets both goldSlotA and goldSlotB enemies to phase 5.
+               if(labelStart == labelEnd) {
+                  backgroundMode = -1;
+                  battleMusicOn = false;
+                  gameRunning = true;
+                  enemies[goldSlotA].phase = 5;
+                  enemies[goldSlotB].phase = 5;
+                  board.stateSlots[1] = 0;
+                  break;
+               }
+
+               if(labelStart != labelEnd) {
+                  ++labelStart;
+                  bulletPool.setText(dialogText[1][labelStart]);
+               }
+               break;
+            default:
+               break;
+            }
+
+            // Cleared after every dialog stage, including ones that ignore it.
+            finishedFlag = false;
+         }
+
+         switch(this.coinCount) {
+         case 1:
+            this.enterStage(4, true, 3);
+            this.coinCount = 0;
+            break;
+         default:
+            break;
+         }
+
+         // The result sequence only runs while updating; musicId moves through 0 start, 1 score
+         // panel, 2 aim, 3 fly toward the bottom center, 4 fly up, 5 map travel and 6 wait.
+         if(gameOver2 && updating) {
+            resultSteps:
+            switch(musicId) {
+            case 0:
+               // Step 0 only arms the background task so step 1 starts it once.
+               this.isWin = true;
+               musicId = 1;
+               break;
+            case 1:
+               bufferGraphics.setColor(26, 198, 250);
+               bufferGraphics.fillRect(18, 40, 202, 210);
+               sprites[13].drawIndexed(bufferGraphics, 17, 10, 32, 0, 0, 0);
+               bufferGraphics.setColor(7, 56, 73);
+               bufferGraphics.fillRect(40, 75, 84, 85);
+               sprites[13].drawIndexed(bufferGraphics, 196, 10, 32, 0, 0, 0);
+               sprites[49].drawIndexed(bufferGraphics, 13, 81, 158, 0, 0, 0);
+               // Score rows show the value, a fixed 100 and the product: HP 40 gives 4000.
+               this.drawText(curLives + "", 55, 190, 121, 108);
+               this.drawText(coinBalance + "", 55, 226, 109, 108);
+               this.drawText("100", 100, 190, 121, 108);
+               this.drawText("100", 100, 226, 109, 108);
+               this.drawText(curLives * 100 + "", 155, 190, 121, 108);
+               this.drawText(coinBalance * 100 + "", 155, 226, 109, 108);
+               this.drawText(killCount * 100 / this.scrollStart + "%", 177, 76, 121, 108);
+               this.drawText(comboA + "", 192, 104, 121, 108);
+               this.drawText(marker + "", 187, 132, 121, 108);
+               // The BackgroundWorker with id 1 is created once, and the flag is cleared to avoid
+               // repeated starts on later frames.
+               if(this.isWin) {
+                  new BackgroundWorker(1, this);
+                  this.isWin = false;
+               }
+
+               // The panel holds at least 4000 ms from hitTime and until stateFlag is
+               // true, whichever comes later.
+               if(System.currentTimeMillis() - this.hitTime >= 4000L && this.stateFlag) {
+                  musicId = 2;
+               }
+               break;
+            case 2:
+               // When the player is off center and on screen, an angle toward the bottom center is
+               // computed; otherwise it goes straight to step 4.
+               if(playerSprite.posX2 != screenWidth2 / 2 && playerSprite.posY2 - attackY <= screenHeight2) {
+                  BulletManager.computeAngle(playerSprite.posX2, playerSprite.posY2 - attackY, screenWidth2 / 2, screenHeight2);
+                  // The fixed-point sine and cosine of that angle divided by 1000 become the
+                  // per-frame x and y steps; exitDelay is subtracted from the y step.
+                  board.sweepX = Trig.sin(BulletManager.angle) / 1000;
+                  board.cycleIndex = Trig.cos(BulletManager.angle) / 1000 - exitDelay;
+                  musicId = 3;
+                  break;
+               }
+
+               musicId = 4;
+               break;
+            case 3:
+               playerSprite.posX2 += board.sweepX;
+               playerSprite.posY2 += board.cycleIndex;
+               // Step 3 stops once the player passes the horizontal center from its side or leaves
+               // the bottom of the screen.
+               if(board.sweepX > 0) {
+                  if(playerSprite.posY2 - attackY < screenHeight2 && playerSprite.posX2 < screenWidth2 / 2) {
+                     break;
+                  }
+
+                  musicId = 4;
+                  break;
+               }
+
+               if(playerSprite.posY2 - attackY < screenHeight2 && playerSprite.posX2 > screenWidth2 / 2) {
+                  break;
+               }
+
+               musicId = 4;
+               break;
+            case 4:
+               // Step 4 lifts the player 10 px per frame; the outcome is decided once it is more
+               // than 10 px above the top.
+               playerSprite.posY2 -= 10;
+               // With frameCount 1 everything resets to the state-2 menu with level 0 and weapon 0.
+               if(playerSprite.posY2 - attackY < -10 && this.frameCount == 1) {
+                  this.attackLevel = 0;
+                  this.itemY = 2;
+                  itemCount = 3;
+                  upgradeLevel = 0;
+                  menuRow = 0;
+                  level = 0;
+                  updating = true;
+                  active2 = true;
+                  gameRunning = true;
+                  this.enterStage(2, true, 3);
+                  break;
+               }
+
+               // With frameCount 0 level n leads to state 4 at level n + 1 with transition 5; level 5
+               // leads to state 2 with transition 3.
+               if(playerSprite.posY2 - attackY < -10 && this.frameCount == 0) {
+                  board.clear();
+                  this.itemY = 4;
+                  switch(level) {
+                  case 1:
+                     this.attackLevel = 2;
+                     itemCount = 5;
+                     break;
+                  case 2:
+                     this.attackLevel = 3;
+                     itemCount = 5;
+                     break;
+                  case 3:
+                     this.attackLevel = 4;
+                     itemCount = 5;
+                     break;
+                  case 4:
+                     this.attackLevel = 5;
+                     itemCount = 5;
+                     break;
+                  case 5:
+                     this.itemY = 2;
+                     this.attackLevel = 0;
+                     itemCount = 3;
+                     break;
+                  default:
+                     break;
+                  }
+
+                  // For another stage, the world map action is set by the next level, and map
+                  // travel starts at the finished level's node.
+                  if(this.itemY != 2) {
+                     switch(this.attackLevel) {
+                     case 0:
+                     case 1:
+                        animator.setAction(0);
+                        break;
+                     case 2:
+                        animator.setAction(1);
+                        break;
+                     case 3:
+                        animator.setAction(2);
+                        break;
+                     case 4:
+                        animator.setAction(3);
+                        break;
+                     case 5:
+                        animator.setAction(4);
+                        break;
+                     default:
+                        break;
+                     }
+
+                     this.hitTime = System.currentTimeMillis();
+                     // Each level starts at its node and aims at the next: level 1 goes from (140,
+                     // 285) to (67, 210), level 2 to (215, 130), level 3 to (103, 100), level 4 to
+                     // (65, 40).
+                     switch(level) {
+                     case 1:
+                        this.enemyCount = 140;
+                        this.bulletCount = 285;
+                        BulletManager.computeAngle(this.enemyCount, this.bulletCount, 67, 210);
+                        break;
+                     case 2:
+                        this.enemyCount = 67;
+                        this.bulletCount = 210;
+                        BulletManager.computeAngle(this.enemyCount, this.bulletCount, 215, 130);
+                        break;
+                     case 3:
+                        this.enemyCount = 215;
+                        this.bulletCount = 130;
+                        BulletManager.computeAngle(this.enemyCount, this.bulletCount, 103, 100);
+                        break;
+                     case 4:
+                        this.enemyCount = 103;
+                        this.bulletCount = 100;
+                        BulletManager.computeAngle(this.enemyCount, this.bulletCount, 65, 40);
+                        break;
+                     default:
+                        break;
+                     }
+                  }
+
+                  // After level 5 the game resets and switches to the scrolling end text in state
+                  // 10 instead of map travel.
+                  if(level == 5) {
+                     resetGame();
+                     bulletPool.setText(StringTable.textLines[0]);
+                     this.effectPool.setText(StringTable.textLines[49]);
+                     this.state = 10;
+                  }
+
+                  if(level != 5) {
+                     musicId = 5;
+                  }
+               }
+               break;
+            case 5:
+               // Step 5 moves the player marker along the angle each frame and stops at the
+               // target's y, since every path leads upward: level 1 stops once bulletCount is 210 or
+               // less.
+               if(this.itemY != 2) {
+                  animator.drawFrame(0, 0);
+                  animator.advanceFrame();
+                  switch(level) {
+                  case 1:
+                     if(this.checkIntervalA(100L)) {
+                        if(this.anchor < 20) {
+                           ++this.anchor;
+                        } else {
+                           this.anchor = 17;
+                        }
+                     }
+
+                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
+                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.bulletCount <= 210) {
+                        this.hitTime = this.lastTickB = System.currentTimeMillis();
+                        musicId = 6;
+                     }
+
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     break resultSteps;
+                  case 2:
+                     if(this.checkIntervalA(100L)) {
+                        if(this.anchor < 20) {
+                           ++this.anchor;
+                        } else {
+                           this.anchor = 17;
+                        }
+                     }
+
+                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
+                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.bulletCount <= 130) {
+                        this.hitTime = this.lastTickB = System.currentTimeMillis();
+                        musicId = 6;
+                     }
+
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     break resultSteps;
+                  case 3:
+                     if(this.checkIntervalA(100L)) {
+                        if(this.anchor < 20) {
+                           ++this.anchor;
+                        } else {
+                           this.anchor = 17;
+                        }
+                     }
+
+                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
+                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.bulletCount <= 100) {
+                        this.hitTime = this.lastTickB = System.currentTimeMillis();
+                        musicId = 6;
+                     }
+
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     break resultSteps;
+                  case 4:
+                     if(this.checkIntervalA(100L)) {
+                        if(this.anchor < 20) {
+                           ++this.anchor;
+                        } else {
+                           this.anchor = 17;
+                        }
+                     }
+
+                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
+                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.bulletCount <= 40) {
+                        this.hitTime = this.lastTickB = System.currentTimeMillis();
+                        musicId = 6;
+                     }
+
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     break resultSteps;
+                  case 5:
+                     if(this.checkIntervalA(100L)) {
+                        if(this.anchor < 20) {
+                           ++this.anchor;
+                        } else {
+                           this.anchor = 17;
+                        }
+                     }
+
+                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
+                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.bulletCount <= 210) {
+                        this.hitTime = this.lastTickB = System.currentTimeMillis();
+                        musicId = 6;
+                     }
+
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     break resultSteps;
+                  default:
+                     break resultSteps;
+                  }
+               }
+
+               // With itemY 2 the step grants 100000 coins and asks for the state load at
+               // once.
+               totalCoins += 100000L;
+               gameRunning = true;
+               inputEnabled = false;
+               break;
+            case 6:
+               // Step 6 keeps the marker animating at its destination and, once
+               // checkIntervalA(2000) reports true, clears inputEnabled to load the next stage.
+               animator.drawFrame(0, 0);
+               animator.advanceFrame();
+               playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+               if(this.checkIntervalB(100L)) {
+                  if(this.anchor < 20) {
+                     ++this.anchor;
+                  } else {
+                     this.anchor = 17;
+                  }
+               }
+
+               if(this.checkIntervalA(2000L)) {
+                  gameRunning = true;
+                  inputEnabled = false;
+               }
+               break;
+            default:
+               break;
+            }
+         }
+
+         // A revive lowers the weapon level by one within its group, leaving 0, 4 and 8 unchanged,
+         // then restores HP and MP, clears the score and combo, centers the player and restarts
+         // the intro at step 2.
+         if(this.boostUsed) {
+            if(upgradeLevel > 0 && upgradeLevel <= 3) {
+               --upgradeLevel;
+            } else if(upgradeLevel > 4 && upgradeLevel <= 7) {
+               --upgradeLevel;
+            } else if(upgradeLevel > 8 && upgradeLevel <= 11) {
+               --upgradeLevel;
+            }
+
+            board.stateSlots[1] = 0;
+            cooldownB = 10000;
+            cooldownA = 3000;
+            curLives = hudX;
+            coinBalance = baseLives;
+            cleared = true;
+            menuRow = 0;
+            scoreText = "" + menuRow;
+            combo = 0;
+            playerSprite.setAction(0);
+            playerSprite.posX2 = screenWidth2 / 2;
+            updating = true;
+            this.dragStart = System.currentTimeMillis();
+            inTransition = true;
+            idleCount = 2;
+            gameOver3 = true;
+            this.updateIntro();
+            // With autoPlay the weapon returns to the top level of its group, 3, 7 or 11.
+            if(autoPlay) {
+               if(upgradeLevel <= 3) {
+                  upgradeLevel = 3;
+               } else if(upgradeLevel > 3 && upgradeLevel <= 7) {
+                  upgradeLevel = 7;
+               } else if(upgradeLevel > 7 && upgradeLevel < 11) {
+                  upgradeLevel = 11;
+               }
+            }
+
+            gameRunning = true;
+            this.boostUsed = false;
+         }
+
+         // Only while no menu is open and play is updating does the toggle flip battleMusicOn;
+         // opening it also clears all bullets.
+         if(this.dirty) {
+            if(battleMusicOn && active2 && updating && !cooldownFlag && mode == 0) {
+               battleMusicOn = false;
+               board.stateSlots[1] = 0;
+            } else if(!battleMusicOn && active2 && updating && !cooldownFlag && mode == 0) {
+               battleMusicOn = true;
+               board.clear();
+               board.stateSlots[1] = 0;
+            }
+
+            this.dirty = false;
+         }
+
+         // The stage load resets per-stage values, HP and MP to 50, picks one of ten tips for the
+         // loading screen, moves level to attackLevel and calls enterStage, then sets inputEnabled so
+         // it runs once.
+         if(!inputEnabled) {
+            btnHeight = 34;
+            btnX = 27;
+            updating = false;
+            this.tipIndex = (random.nextInt() >>> 1) % 10;
+            this.enemyPool.setText(this.tipTexts[this.tipIndex]);
+            curLives = 50;
+            coinBalance = 50;
+            cooldownB = 10000;
+            cooldownA = 3000;
+            btnWidth = 0;
+            mode = 0;
+            level = this.attackLevel;
+            this.enterStage(this.itemY, true, itemCount);
+            inputEnabled = true;
+         }
+         break;
+      // State 5 draws the same loading screen as state 3.
+      case 5:
+         this.fillScreen(1);
+         if(levelId <= 11) {
+            sprites[59].drawIndexed(bufferGraphics, 0, 44, 25, 0, 0, 0);
+         } else if(levelId > 11 && levelId <= 22) {
+            sprites[59].drawIndexed(bufferGraphics, 1, 44, 25, 0, 0, 0);
+         } else if(levelId > 22 && levelId <= 33) {
+            sprites[59].drawIndexed(bufferGraphics, 2, 44, 25, 0, 0, 0);
+         } else if(levelId > 33 && levelId <= 44) {
+            sprites[59].drawIndexed(bufferGraphics, 3, 44, 25, 0, 0, 0);
+         } else if(levelId > 44 && levelId <= 55) {
+            sprites[59].drawIndexed(bufferGraphics, 4, 44, 25, 0, 0, 0);
+         } else if(levelId > 55 && levelId <= 66) {
+            sprites[59].drawIndexed(bufferGraphics, 5, 44, 25, 0, 0, 0);
+         } else if(levelId > 66 && levelId <= 77) {
+            sprites[59].drawIndexed(bufferGraphics, 6, 44, 25, 0, 0, 0);
+         } else if(levelId > 77 && levelId <= 88) {
+            sprites[59].drawIndexed(bufferGraphics, 7, 44, 25, 0, 0, 0);
+         } else if(levelId > 88 && levelId <= 100) {
+            sprites[59].drawIndexed(bufferGraphics, 8, 44, 25, 0, 0, 0);
+         }
+
+         this.drawDigits(totalCoins + "", 118, 187);
+         this.hero.animator.drawIndexed(bufferGraphics, 177, 9, 307, 0, 0, 0);
+         bufferGraphics.setColor(255, 0, 0);
+         bufferGraphics.fillRect(20, 310, levelId * 2, 2);
+         bufferGraphics.setColor(-1);
+         this.enemyPool.drawStatic(bufferGraphics, 20, 240, 200, 60);
+         break;
+      case 7:
+         switch(level) {
+         case 0:
+         case 1:
+            // Levels 0 and 1 cycle five background frames every 100 ms; level 2 two frames every
+            // 150 ms, level 3 three every 200 ms, level 4 a fixed frame, level 5 two every 100 ms.
+            if(System.currentTimeMillis() - frameTime >= 100L) {
+               if(animFrame2 < 4) {
+                  ++animFrame2;
+               } else {
+                  animFrame2 = 0;
+               }
+
+               frameTime = System.currentTimeMillis();
+            }
+
+            // Two copies drawn 639 px apart let the background scroll by hudOffsetY with no gap.
+            sprites[11].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+            sprites[11].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            break;
+         case 2:
+            sprites[29].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+            sprites[29].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            if(System.currentTimeMillis() - frameTime >= 150L) {
+               if(animFrame2 < 1) {
+                  ++animFrame2;
+               } else {
+                  animFrame2 = 0;
+               }
+
+               frameTime = System.currentTimeMillis();
+            }
+            break;
+         case 3:
+            sprites[31].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+            sprites[31].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            if(System.currentTimeMillis() - frameTime >= 200L) {
+               if(animFrame2 < 2) {
+                  ++animFrame2;
+               } else {
+                  animFrame2 = 0;
+               }
+
+               frameTime = System.currentTimeMillis();
+            }
+            break;
+         case 4:
+            sprites[36].drawIndexed(bufferGraphics, 0, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+            sprites[36].drawIndexed(bufferGraphics, 0, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            if(System.currentTimeMillis() - frameTime >= 150L) {
+               if(animFrame2 < 1) {
+                  ++animFrame2;
+               } else {
+                  animFrame2 = 0;
+               }
+
+               frameTime = System.currentTimeMillis();
+            }
+            break;
+         case 5:
+            sprites[40].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+            sprites[40].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            if(System.currentTimeMillis() - frameTime >= 100L) {
+               if(animFrame2 < 1) {
+                  ++animFrame2;
+               } else {
+                  animFrame2 = 0;
+               }
+
+               frameTime = System.currentTimeMillis();
+            }
+            break;
+         default:
+            break;
+         }
+
+         // Fills 15 columns by 20 rows of 16 px tiles, 240 × 320, with frame 14 of sprites[24].
+         for(int i = 0; i < 20; ++i) {
+            for(int j = 0; j < 15; ++j) {
+               sprites[24].drawIndexed(bufferGraphics, 14, j * 16, i * 16, 0, 0, 0);
+            }
+         }
+
+         sprites[13].drawIndexed(bufferGraphics, 193, 0, 0, 0, 0, 0);
+         sprites[13].drawIndexed(bufferGraphics, 194, screenWidth2 - 39, screenHeight2 - 27, 0, 0, 0);
+         bufferGraphics.setColor(-1);
+         // The text area is inset by one character width and one line height.
+         bulletPool.drawStatic(bufferGraphics, this.charWidth, this.lineHeight, screenWidth2 - this.charWidth * 2, screenHeight2 - this.lineHeight);
+         break;
+      case 8:
+         this.fillScreen(1);
+         // Two outlined lines centered by charWidth multiples in a plain state with no input
+         // handling here.
+         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "-\u6e38\u620f\u6682\u505c-", screenWidth2 / 2 - this.charWidth * 2 - 5, screenHeight2 / 2 - this.lineHeight / 2);
+         this.drawOutlinedString(0, 0, 0, 255, 255, 0, "-\u6309\u4efb\u610f\u952e\u7ee7\u7eed-", screenWidth2 / 2 - this.charWidth * 3 - 5, screenHeight2 / 2 + this.lineHeight);
+         break;
+      case 9:
+         // The sequence only advances while updating, so it freezes when play is not updating.
+         if(updating) {
+            this.fillScreen(1);
+            switch(this.layoutStage) {
+            // Step 0 shows eight cells from sprites[61]; the ninth cell at (160, 200) stays empty
+            // until step 29.
+            case 0:
+               sprites[61].drawIndexed(bufferGraphics, 1, 0, 0, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 2, 80, 0, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 8, 160, 0, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 7, 0, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 4, 80, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 6, 160, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 3, 0, 200, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 5, 80, 200, 0, 0, 0);
+               break;
+            case 1:
+               sprites[61].drawIndexed(bufferGraphics, 2, 80, 0, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 8, 160, 0, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 7, 0, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 4, 80, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 6, 160, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 3, 0, 200, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 5, 80, 200, 0, 0, 0);
+               // Steps 1 to 8 each play actors[3] over one cell, at the negated cell origin plus
+               // 40 in x and about 100 in y, and once it ends draw the revealed frame of
+               // sprites[10].
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-40, -105);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 21, 0, 0, 0, 0, 0);
+               break;
+            case 2:
+               sprites[61].drawIndexed(bufferGraphics, 8, 160, 0, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 7, 0, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 4, 80, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 6, 160, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 3, 0, 200, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 5, 80, 200, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 21, 0, 0, 0, 0, 0);
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-120, -105);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 20, 80, 0, 0, 0, 0);
+               break;
+            case 3:
+               sprites[61].drawIndexed(bufferGraphics, 7, 0, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 4, 80, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 6, 160, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 3, 0, 200, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 5, 80, 200, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 21, 0, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, 80, 0, 0, 0, 0);
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-200, -105);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 23, 160, 0, 0, 0, 0);
+               break;
+            case 4:
+               sprites[61].drawIndexed(bufferGraphics, 4, 80, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 6, 160, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 3, 0, 200, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 5, 80, 200, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 21, 0, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, 80, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, 160, 0, 0, 0, 0);
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-40, -200);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 24, 0, 100, 0, 0, 0);
+               break;
+            case 5:
+               sprites[61].drawIndexed(bufferGraphics, 6, 160, 100, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 3, 0, 200, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 5, 80, 200, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 21, 0, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, 80, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, 160, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 24, 0, 100, 0, 0, 0);
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-120, -200);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 18, 80, 100, 0, 0, 0);
+               break;
+            case 6:
+               sprites[61].drawIndexed(bufferGraphics, 3, 0, 200, 0, 0, 0);
+               sprites[61].drawIndexed(bufferGraphics, 5, 80, 200, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 21, 0, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, 80, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, 160, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 24, 0, 100, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 18, 80, 100, 0, 0, 0);
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-200, -200);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 25, 160, 100, 0, 0, 0);
+               break;
+            case 7:
+               sprites[61].drawIndexed(bufferGraphics, 5, 80, 200, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 21, 0, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, 80, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, 160, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 24, 0, 100, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 18, 80, 100, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 25, 160, 100, 0, 0, 0);
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-40, -299);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 22, 0, 200, 0, 0, 0);
+               break;
+            case 8:
+               sprites[10].drawIndexed(bufferGraphics, 21, 0, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, 80, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, 160, 0, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 24, 0, 100, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 18, 80, 100, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 25, 160, 100, 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 22, 0, 200, 0, 0, 0);
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-120, -299);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 19, 80, 200, 0, 0, 0);
+               break;
+            // Step 9 draws all revealed pieces at their current layoutPositions, the starting
+            // point for the slides.
+            case 9:
+               sprites[10].drawIndexed(bufferGraphics, 21, this.layoutPositions[0][0], this.layoutPositions[0][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, this.layoutPositions[1][0], this.layoutPositions[1][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, this.layoutPositions[2][0], this.layoutPositions[2][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 24, this.layoutPositions[3][0], this.layoutPositions[3][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 18, this.layoutPositions[4][0], this.layoutPositions[4][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 25, this.layoutPositions[5][0], this.layoutPositions[5][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 22, this.layoutPositions[6][0], this.layoutPositions[6][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 19, this.layoutPositions[7][0], this.layoutPositions[7][1], 0, 0, 0);
+               break;
+            // Steps 10 to 21 each slide one piece toward a target by jumpHeight per frame, then
+            // snap it exactly there and move on: piece 5 goes from y 100 to 200 in ten frames.
+            case 10:
+               if(this.layoutPositions[5][1] < 200) {
+                  this.layoutPositions[5][1] += this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[5][1] = 200;
+               this.layoutStage = 11;
+               break;
+            case 11:
+               if(this.layoutPositions[2][1] < 100) {
+                  this.layoutPositions[2][1] += this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[2][1] = 100;
+               this.layoutStage = 12;
+               break;
+            case 12:
+               if(this.layoutPositions[1][0] < 160) {
+                  this.layoutPositions[1][0] += this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[1][0] = 160;
+               this.layoutStage = 13;
+               break;
+            case 13:
+               if(this.layoutPositions[4][1] > 0) {
+                  this.layoutPositions[4][1] -= this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[4][1] = 0;
+               this.layoutStage = 14;
+               break;
+            case 14:
+               if(this.layoutPositions[7][1] > 100) {
+                  this.layoutPositions[7][1] -= this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[7][1] = 100;
+               this.layoutStage = 15;
+               break;
+            case 15:
+               if(this.layoutPositions[6][0] < 80) {
+                  this.layoutPositions[6][0] += this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[6][0] = 80;
+               this.layoutStage = 16;
+               break;
+            case 16:
+               if(this.layoutPositions[3][1] < 200) {
+                  this.layoutPositions[3][1] += this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[3][1] = 200;
+               this.layoutStage = 17;
+               break;
+            case 17:
+               if(this.layoutPositions[0][1] < 100) {
+                  this.layoutPositions[0][1] += this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[0][1] = 100;
+               this.layoutStage = 18;
+               break;
+            case 18:
+               if(this.layoutPositions[4][0] > 0) {
+                  this.layoutPositions[4][0] -= this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[4][0] = 0;
+               this.layoutStage = 19;
+               break;
+            case 19:
+               if(this.layoutPositions[7][1] > 0) {
+                  this.layoutPositions[7][1] -= this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[7][1] = 0;
+               this.layoutStage = 20;
+               break;
+            case 20:
+               if(this.layoutPositions[6][1] > 100) {
+                  this.layoutPositions[6][1] -= this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[6][1] = 100;
+               this.layoutStage = 21;
+               break;
+            case 21:
+               if(this.layoutPositions[5][0] > 80) {
+                  this.layoutPositions[5][0] -= this.jumpHeight;
+                  break;
+               }
+
+               this.layoutPositions[5][0] = 80;
+               this.layoutStage = 22;
+               break;
+            case 22:
+               // Step 22 drops a piece from -100 to 200, speeding up by 3 per frame while under
+               // 25, clamped at 200.
+               if(this.offsetY2 < 200) {
+                  this.offsetY2 += this.panelSpeed;
+                  if(this.panelSpeed < 25) {
+                     this.panelSpeed += 3;
+                  }
+
+                  if(this.offsetY2 > 200) {
+                     this.offsetY2 = 200;
+                  }
+                  break;
+               }
+
+               this.panelSpeed = 25;
+               this.offsetY2 = 200;
+               this.layoutStage = 23;
+               break;
+            // Step 23 bounces: y decreases by the speed while the speed drops by 3, so the piece
+            // rises, slows, turns and falls until it passes 200, when it snaps to 200.
+            case 23:
+               this.offsetY2 -= this.panelSpeed;
+               this.panelSpeed -= 3;
+               if(this.offsetY2 > 200 && this.panelSpeed != 25) {
+                  this.offsetY2 = 200;
+                  this.layoutStage = 24;
+               }
+               break;
+            case 24:
+               // Step 23 leaves offsetY2 at 200, so this branch is skipped and only speed 18 is set
+               // for the next bounce; step 26 likewise just sets speed 10.
+               if(this.offsetY2 < 200) {
+                  this.offsetY2 += this.panelSpeed;
+                  if(this.panelSpeed < 18) {
+                     this.panelSpeed += 3;
+                  }
+                  break;
+               }
+
+               this.panelSpeed = 18;
+               this.offsetY2 = 200;
+               this.layoutStage = 25;
+               break;
+            case 25:
+               this.offsetY2 -= this.panelSpeed;
+               this.panelSpeed -= 3;
+               if(this.offsetY2 > 200 && this.panelSpeed != 18) {
+                  this.offsetY2 = 200;
+                  this.layoutStage = 26;
+               }
+               break;
+            case 26:
+               if(this.offsetY2 < 200) {
+                  this.offsetY2 += this.panelSpeed;
+                  if(this.panelSpeed < 10) {
+                     this.panelSpeed += 3;
+                  }
+                  break;
+               }
+
+               this.panelSpeed = 10;
+               this.offsetY2 = 200;
+               this.layoutStage = 27;
+               break;
+            case 27:
+               // Step 27 restarts the 350 ms clock that advances steps 28 and 29.
+               this.bestTime = System.currentTimeMillis();
+               this.offsetY2 = 200;
+               this.layoutStage = 28;
+               break;
+            case 28:
+               // Step 28 plays actors[3] over the empty cell at (160, 200).
+               if(!actors[3].isAnimDone()) {
+                  actors[3].drawFrame(-200, -299);
+               }
+
+               if(!actors[3].isAnimDone()) {
+                  actors[3].advanceFrame();
+                  break;
+               }
+
+               sprites[10].drawIndexed(bufferGraphics, 26, 80, 200, 0, 0, 0);
+               break;
+            default:
+               break;
+            }
+
+            // Steps 10 and later draw nothing of their own except step 28, so all eight pieces are
+            // drawn here every frame at their current positions.
+            if(this.layoutStage >= 10) {
+               sprites[10].drawIndexed(bufferGraphics, 21, this.layoutPositions[0][0], this.layoutPositions[0][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, this.layoutPositions[1][0], this.layoutPositions[1][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, this.layoutPositions[2][0], this.layoutPositions[2][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 24, this.layoutPositions[3][0], this.layoutPositions[3][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 18, this.layoutPositions[4][0], this.layoutPositions[4][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 25, this.layoutPositions[5][0], this.layoutPositions[5][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 22, this.layoutPositions[6][0], this.layoutPositions[6][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 19, this.layoutPositions[7][0], this.layoutPositions[7][1], 0, 0, 0);
+               // From step 29 the ninth piece appears at (160, 200).
+               if(this.layoutStage >= 29) {
+                  sprites[10].drawIndexed(bufferGraphics, 26, 160, 200, 0, 0, 0);
+               }
+
+               // The dropped piece is drawn at x 240 only during steps 22 to 27.
+               if(this.layoutStage >= 22 && this.layoutStage <= 27) {
+                  sprites[61].drawIndexed(bufferGraphics, 8, 240, this.offsetY2, 1, 0, 0);
+               }
+            }
+
+            sprites[61].drawIndexed(bufferGraphics, 0, 0, 1, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 194, screenWidth2 - 36, screenHeight2 - 20, 0, 0, 0);
+            // Step 30 fades with overlays sprites[30] to sprites[40]; the draw precedes the
+            // increment, so 250 draws sprites[40] before the branch ends the sequence and switches
+            // to state 2.
+            if(this.layoutStage == 30) {
+               for(int i = 0; i < 20; ++i) {
+                  for(int j = 0; j < 15; ++j) {
+                     sprites[30 + this.fadeCounter / 25].drawIndexed(bufferGraphics, 0, j * 16, i * 16, 0, 0, 0);
+                  }
+               }
+
+               if(this.fadeCounter < 250) {
+                  this.fadeCounter += 25;
+               } else {
+                  this.fadeCounter = 250;
+                  this.layoutStage = 31;
+                  this.state = 2;
+               }
+            }
+
+            // Every 350 ms steps below 10 advance, and steps 28 and 29 advance, ending at 30;
+            // actors[3] is restarted with action 9 for the next cell.
+            if(System.currentTimeMillis() - this.bestTime >= 350L) {
+               if(this.layoutStage < 10) {
+                  ++this.layoutStage;
+               }
+
+               if(this.layoutStage >= 28 && this.layoutStage < 30) {
+                  ++this.layoutStage;
+               }
+
+               actors[3].setAction(9);
+               this.bestTime = System.currentTimeMillis();
+            }
+         }
+         break;
+      case 10:
+         this.fillScreen(1);
+         bufferGraphics.setColor(-1);
+         // End text starts at screenHeight3; the remaining lines follow, placed by the typed line count
+         // so they sit below it.
+         bulletPool.drawStatic(bufferGraphics, 31, this.screenHeight3, 180, 200);
+         bufferGraphics.drawString(StringTable.textLines[1], 31, this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 1), 20);
+
+         for(int i = 2; i < 28; ++i) {
+            bufferGraphics.drawString(StringTable.textLines[i], screenWidth2 / 2 - this.charWidth * 3, this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 1 + i), 20);
+         }
+
+         bufferGraphics.drawString(StringTable.textLines[29], screenWidth2 / 2 - this.charWidth * 3, this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 30), 20);
+
+         for(int i = 30; i < 49; ++i) {
+            bufferGraphics.drawString(StringTable.textLines[i], 31, this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + i), 20);
+         }
+
+         // Scrolling continues while the bottom marker y, screenHeight3 + lineHeight * (totalLines +
+         // 62), is still 50 or more; once it rises above 50 state 11 starts.
+         if(-(this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + 60)) <= -50) {
+            --this.screenHeight3;
+         } else {
+            this.hitTime = System.currentTimeMillis();
+            this.state = 11;
+         }
+
+         this.camera.drawFrame(-31, -(this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + 60)));
+         this.camera.advanceFrame();
+         break;
+      case 11:
+         this.fillScreen(1);
+         // State 11 holds the animation for 2000 ms, then starts its action 1 and goes to state
+         // 12.
+         if(System.currentTimeMillis() - this.hitTime >= 2000L) {
+            this.hitTime = System.currentTimeMillis();
+            this.camera.setAction(1);
+            this.state = 12;
+         }
+
+         this.camera.drawFrame(-31, -(this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + 60)));
+         this.camera.advanceFrame();
+         break;
+      case 12:
+         this.fillScreen(1);
+         this.camera.drawFrame(-31, -(this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + 60)));
+         if(!this.camera.isAnimDone()) {
+            this.camera.advanceFrame();
+         }
+
+         // State 12 waits for the animation to end and 3500 ms to pass, then requests the return
+         // through coinCount.
+         if(this.camera.isAnimDone() && System.currentTimeMillis() - this.hitTime >= 3500L) {
+            this.coinCount = 1;
+         }
+
+         // Returning to state 2 resets weapon, score and level and marks the tutorial as done.
+         switch(this.coinCount) {
+         case 1:
+            this.attackLevel = 0;
+            this.itemY = 2;
+            itemCount = 3;
+            upgradeLevel = 0;
+            menuRow = 0;
+            level = 0;
+            updating = true;
+            active2 = true;
+            gameRunning = true;
+            level = 0;
+            this.enterStage(2, true, 3);
+            this.coinCount = 0;
+            break screen;
+         default:
+            break screen;
+         }
+      case 13:
+         this.fillScreen(1);
+         this.engine.drawFrame(-32, -50);
+         this.engine.advanceFrame();
+         // When the animation ends, the puzzle clock and step are reset before entering state 9.
+         if(this.engine.isAnimDone()) {
+            this.bestTime = System.currentTimeMillis();
+            this.layoutStage = 0;
+            this.enterStage(9, true, 3);
+         }
+         break;
+      default:
+         break;
+      }
+
+      // Drawn on top of every state while all four cheat keys stay true.
+      if(this.achievementsDone[0] && this.achievementsDone[1] && this.achievementsDone[2] && this.achievementsDone[3]) {
+         bufferGraphics.setColor(255, 0, 0);
+         bufferGraphics.drawString("\u4f5c\u5f0a\u6210\u529f\uff01\u91d1\u5e01+500", screenWidth2 / 2 - this.charWidth * 5, screenHeight2 - this.lineHeight * 5, 20);
+      }
+
+      // Leaves the graphics colour red after the frame.
+      bufferGraphics.setColor(255, 0, 0);
+   }
+
+    /**
+     * Walks every entry in ascending index order, skips ones already marked 1, and tests the
+     * condition of each index that has a case; indexes without a case (4, 5, 8 to 10, 12, 19, 24)
+     * are never awarded here. A met condition marks the entry, timestamps it, raises awardPending,
+     * puts the id into the first free slot and adds base reward times stage. Because totalCoins
+     * grows during the pass, a later threshold entry can fire on the same call: at 4,000,000 coins
+     * and stage 1, entry 0 adds 2,000,000, giving 6,000,000, and entry 28 then fires too.
+     */
+    protected final void checkAchievements() {
+        // SLOTS: 0=first slot, 1=animFrame(middle), 2=third slot
+        for (int i = 0; i < achieved.length; i++) {
+            // Any value other than 1, including 0, leaves the entry open for testing on every
+            // call.
+            if (achieved[i][0] != 1) {
+                switch (i) {
+                    case 0:
+                        // Entries 0 to 3 each watch one mapLayer7 cell becoming 1.
+                        if (mapLayer7[20][0] == 1) {
+                            achieved[0][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 0;
+                            else if (animFrame == 0) animFrame = 0;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 0;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 1:
+                        if (mapLayer7[4][0] == 1) {
+                            achieved[1][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            // The chain writes the id only into the first slot still holding 0; if
+                            // all three are taken, the id is not shown but the coins are still
+                            // added below.
+                            if (bonusSlot1 == 0) bonusSlot1 = 1;
+                            else if (animFrame == 0) animFrame = 1;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 1;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 2:
+                        if (mapLayer7[24][0] == 1) {
+                            achieved[2][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 2;
+                            else if (animFrame == 0) animFrame = 2;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 2;
+                            // Entry 2 pays 3,000,000 per stage, more than entries 0 and 1.
+                            totalCoins += 3000000 * stage;
+                        }
+                        break;
+                    case 3:
+                        if (mapLayer7[0][0] == 1) {
+                            achieved[3][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 3;
+                            else if (animFrame == 0) animFrame = 3;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 3;
+                            totalCoins += 300000 * stage;
+                        }
+                        break;
+                    case 6:
+                        // Strict comparison: a combo of exactly 100000 does not qualify.
+                        if (combo > 100000) {
+                            achieved[6][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 6;
+                            else if (animFrame == 0) animFrame = 6;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 6;
+                            totalCoins += 3000000 * stage;
+                        }
+                        break;
+                    case 7:
+                        if (combo > 200000) {
+                            achieved[7][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 7;
+                            else if (animFrame == 0) animFrame = 7;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 7;
+                            totalCoins += 5000000 * stage;
+                        }
+                        break;
+                    case 11:
+                        // The extra check on achieved[11][0] being 0 means a value such as 2
+                        // passes the outer test but never satisfies this one, so the entry stays
+                        // unearned.
+                        if (Monster.goldHealth <= 0 && level == 4 && deaths <= 2 && achieved[11][0] == 0) {
+                            achieved[11][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 11;
+                            else if (animFrame == 0) animFrame = 11;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 11;
+                            totalCoins += 500000 * stage;
+                        }
+                        break;
+                    case 13:
+                        // Entries 13 to 17 share this shape and differ only in the level number, 1
+                        // to 5.
+                        if (level == 1 && levelName == "S" ) {
+                            achieved[13][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 13;
+                            else if (animFrame == 0) animFrame = 13;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 13;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 14:
+                        if (level == 2 && levelName == "S" ) {
+                            achieved[14][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 14;
+                            else if (animFrame == 0) animFrame = 14;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 14;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 15:
+                        if (level == 3 && levelName == "S" ) {
+                            achieved[15][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 15;
+                            else if (animFrame == 0) animFrame = 15;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 15;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 16:
+                        if (level == 4 && levelName == "S" ) {
+                            achieved[16][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 16;
+                            else if (animFrame == 0) animFrame = 16;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 16;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 17:
+                        if (level == 5 && levelName == "S" ) {
+                            achieved[17][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 17;
+                            else if (animFrame == 0) animFrame = 17;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 17;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 18:
+                        // Exact equality, so the entry fires only on a call made while the value
+                        // is exactly 3.
+                        if (stats[10][0] == 3) {
+                            achieved[18][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 18;
+                            else if (animFrame == 0) animFrame = 18;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 18;
+                            totalCoins += 1000000 * stage;
+                        }
+                        break;
+                    case 20:
+                        if (stats[12][0] == 4) {
+                            achieved[20][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 20;
+                            else if (animFrame == 0) animFrame = 20;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 20;
+                            totalCoins += 1000000 * stage;
+                        }
+                        break;
+                    case 21:
+                        // Needs all three at once: stats[13][0] at 1, level 3 and
+                        // Monster.phaseHealth at or below 0.
+                        if (stats[13][0] == 1 && level == 3 && Monster.phaseHealth <= 0) {
+                            achieved[21][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 21;
+                            else if (animFrame == 0) animFrame = 21;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 21;
+                            totalCoins += 1000000 * stage;
+                        }
+                        break;
+                    case 22:
+                        // Shares the level, deaths and Monster.goldHealth test with entry 11 and
+                        // adds that stats[14][0] equals curLives.
+                        if (stats[14][0] == curLives && Monster.goldHealth <= 0 && level == 4 && deaths <= 2) {
+                            achieved[22][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 22;
+                            else if (animFrame == 0) animFrame = 22;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 22;
+                            totalCoins += 2500000 * stage;
+                        }
+                        break;
+                    case 23:
+                        if (stats[15][0] == 4) {
+                            achieved[23][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 23;
+                            else if (animFrame == 0) animFrame = 23;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 23;
+                            totalCoins += 1500000 * stage;
+                        }
+                        break;
+                    case 25:
+                        // 18000 * 100 is 1,800,000, compared inclusively against playTime; the
+                        // other three conditions must hold on the same call.
+                        if (playTime <= 18000 * 100 && bossX == 0 && level == 5 && musicId >= 2) {
+                            achieved[25][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 25;
+                            else if (animFrame == 0) animFrame = 25;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 25;
+                            totalCoins += 4000000 * stage;
+                        }
+                        break;
+                    case 26:
+                        // Entries 26 and 27 each pay 8,000,000 per stage, the largest base among
+                        // the single-condition checks besides entries 30, 38 and 39.
+                        if (bossX == 0 && aRankCount == 5) {
+                            achieved[26][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 26;
+                            else if (animFrame == 0) animFrame = 26;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 26;
+                            totalCoins += 8000000 * stage;
+                        }
+                        break;
+                    case 27:
+                        if (bossX == 0 && energy == 5) {
+                            achieved[27][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 27;
+                            else if (animFrame == 0) animFrame = 27;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 27;
+                            totalCoins += 8000000 * stage;
+                        }
+                        break;
+                    case 28:
+                        // Entries 28 to 30 test the running total inclusively, so they also count
+                        // rewards added earlier in this same pass.
+                        if (totalCoins >= 5000000) {
+                            achieved[28][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 28;
+                            else if (animFrame == 0) animFrame = 28;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 28;
+                            totalCoins += 500000 * stage;
+                        }
+                        break;
+                    case 29:
+                        if (totalCoins >= 15000000) {
+                            achieved[29][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 29;
+                            else if (animFrame == 0) animFrame = 29;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 29;
+                            totalCoins += 1500000 * stage;
+                        }
+                        break;
+                    case 30:
+                        // Reaching 40,000,000 adds another 10,000,000 per stage.
+                        if (totalCoins >= 40000000) {
+                            achieved[30][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 30;
+                            else if (animFrame == 0) animFrame = 30;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 30;
+                            totalCoins += 10000000 * stage;
+                        }
+                        break;
+                    case 31:
+                        // Exact equality: the entry fires only on a call made while coinCount2 is
+                        // exactly 5.
+                        if (coinCount2 == 5) {
+                            achieved[31][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 31;
+                            else if (animFrame == 0) animFrame = 31;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 31;
+                            totalCoins += 500000 * stage;
+                        }
+                        break;
+                    case 32:
+                        if (coinCount2 == 20) {
+                            achieved[32][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 32;
+                            else if (animFrame == 0) animFrame = 32;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 32;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 33:
+                        // Entries 33 to 36 test cameraX and cameraY for exact values in the same
+                        // way.
+                        if (cameraX == 5) {
+                            achieved[33][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 33;
+                            else if (animFrame == 0) animFrame = 33;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 33;
+                            totalCoins += 500000 * stage;
+                        }
+                        break;
+                    case 34:
+                        if (cameraX == 20) {
+                            achieved[34][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 34;
+                            else if (animFrame == 0) animFrame = 34;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 34;
+                            totalCoins += 2000000 * stage;
+                        }
+                        break;
+                    case 35:
+                        if (cameraY == 10) {
+                            achieved[35][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 35;
+                            else if (animFrame == 0) animFrame = 35;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 35;
+                            totalCoins += 1500000 * stage;
+                        }
+                        break;
+                    case 36:
+                        if (cameraY == 25) {
+                            achieved[36][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 36;
+                            else if (animFrame == 0) animFrame = 36;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 36;
+                            totalCoins += 3000000 * stage;
+                        }
+                        break;
+                    case 37:
+                        // Any one of the three counters reaching exactly 100 is enough.
+                        if (coinCount2 == 100 || cameraX == 100 || cameraY == 100) {
+                            achieved[37][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 37;
+                            else if (animFrame == 0) animFrame = 37;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 37;
+                            totalCoins += 3000000 * stage;
+                        }
+                        break;
+                    case 38:
+                        // Same shape as entry 37, with 300 as the exact value.
+                        if (coinCount2 == 300 || cameraX == 300 || cameraY == 300) {
+                            achieved[38][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 38;
+                            else if (animFrame == 0) animFrame = 38;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 38;
+                            totalCoins += 10000000 * stage;
+                        }
+                        break;
+                    case 39:
+                        // Inclusive threshold, unlike the exact comparisons above.
+                        if (combo2 >= 2000) {
+                            achieved[39][0] = 1;
+                            bonusTime = System.currentTimeMillis();
+                            awardPending = true;
+                            if (bonusSlot1 == 0) bonusSlot1 = 39;
+                            else if (animFrame == 0) animFrame = 39;
+                            else if (bonusSlot3 == 0) bonusSlot3 = 39;
+                            totalCoins += 10000000 * stage;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Returns true and moves hitTime to the current clock only when strictly more than interval
+     * milliseconds have passed since the last true result; otherwise hitTime is left unchanged.
+     * Example: hitTime 1000, clock 1500, interval 400 gives 500 > 400, so true and hitTime about
+     * 1500; a call at 1800 then gives 300, so false. An interval of 0 passes whenever the clock
+     * has moved at least 1 ms.
+     */
+    protected final boolean checkIntervalA(long interval) {
+        boolean i;
+        if (System.currentTimeMillis() - hitTime > interval) {
+            // The clock is read a second time here, so the stored time can be slightly later than
+            // the one just compared.
+            hitTime = System.currentTimeMillis();
+            i = true;
+        } else {
+            return false;
+        }
+        return i;
+    }
+
+    /**
+     * Same throttle as checkIntervalA but on lastTickB, so the two intervals never reset each
+     * other.
+     */
+    protected final boolean checkIntervalB(long interval) {
+        boolean i;
+        if (System.currentTimeMillis() - lastTickB > interval) {
+            lastTickB = System.currentTimeMillis();
+            i = true;
+        } else {
+            return false;
+        }
+        return i;
+    }
+
+
+    /**
+     * Centres the string around x on a 10-pixel pitch. For even length n, startX is x - (n/2)*10 +
+     * 10; with x = 100 and "1234" that is 90, drawing at 90, 100, 110 and 120. For odd length it
+     * is x - ((n/2)*10 - 5); "123" gives 95, and a single digit gives 105. A non-digit character
+     * draws nothing but still takes its 10-pixel position; an empty string draws nothing.
+     */
+    protected final void drawDigits(String text, int x, int y) {
+        int startX;
+        if (text.length() % 2 == 0) {
+            startX = x - (text.length() / 2) * 10 + 10;
+        } else {
+            startX = x - ((text.length() / 2) * 10 - 5);
+        }
+
+        for (int i1 = 0; i1 < text.length(); i1++) {
+            switch (text.charAt(i1)) {
+                case '0':
+                    // '0' uses frame 18, after the nine frames 9 to 17 that hold '1' to '9'.
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 18, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '1':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 9, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '2':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 10, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '3':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 11, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '4':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 12, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '5':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 13, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '6':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 14, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '7':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 15, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '8':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 16, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '9':
+                    sprites[59].drawIndexed(GameCanvas.bufferGraphics, 17, startX + i1 * 10, y, 0, 0, 0);
+                    break;
+            }
+        }
+    }
+
+
+    /**
+     * Draws left-aligned from x, one 10-pixel cell per character. Digit d uses frame digitBase +
+     * d, so the caller chooses which run of ten digit frames to use; '.' uses dotFrame, and A to
+     * D, S, E and % use fixed frames. Example: "A.5" at x = 0 with digitBase 100 and dotFrame 50
+     * draws frame 172 at 0, frame 50 at 10 and frame 105 at 20.
+     */
+    protected final void drawText(String text, int x, int y, int digitBase, int dotFrame) {
+        for (int i1 = 0; i1 < text.length(); i1++) {
+            switch (text.charAt(i1)) {
+                case '0':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '1':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 1, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '2':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 2, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '3':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 3, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '4':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 4, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '5':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 5, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '6':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 6, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '7':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 7, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '8':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 8, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '9':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, digitBase + 9, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '.':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, dotFrame, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case 'A':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, 172, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case 'B':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, 173, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case 'C':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, 174, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case 'D':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, 175, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case 'S':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, 239, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case 'E':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, 238, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                case '%':
+                    sprites[13].drawIndexed(GameCanvas.bufferGraphics, 176, x + i1 * 10, y, 0, 0, 0);
+                    break;
+                // Any other character, lowercase or space included, draws nothing but still moves
+                // later characters one cell to the right.
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * 刷新画面
+     */
+    protected final void update() {
+        // One frame of game logic, chosen by state; the frame rate and drawing live outside this
+        // method.
+        switch (state) {
+            case 0:
+                // Leaves state 0 only when at least 2000 ms have passed and BackgroundWorker.finished is true,
+                // so a fast load still shows the intro for two seconds.
+                if (System.currentTimeMillis() - itemTime > 2000L && BackgroundWorker.finished) {
+                    spriteCount++;
+                    engine.setAction(3);
+                    state = 1;
+                    spriteCount = 0;
+                    itemTime = System.currentTimeMillis();
+                    return;
+                }
+                break;
+            case 1:
+                // States 1 and 2 return before the title, score and cloud updates at the end of
+                // the method.
+                return;
+            case 2:
+                return;
+            case 4:
+                // Everything below, including titles and cloud movement, runs only while active2
+                // is true.
+                if (active2) {
+                    switch (level) {
+                        case 0:
+                            {
+                                // In level 0, every actor whose screen y has reached its
+                                // threshold moves once, whatever the phase.
+                                for (int i1 = 0; i1 < enemies.length; i1++) {
+                                    if (enemies[i1] != null && enemies[i1].posY2 - attackY >= enemies[i1].threshold) {
+                                        enemies[i1].updateAI();
+                                    }
+                                }
+                                playerSprite.advanceFrame();
+                                render();
+                                // Only phases 0, 2 and 7 have extra work; in any other phase only
+                                // actors, player animation and background advance.
+                                switch (backgroundMode) {
+                                    case 0:
+                                        // 开场幕布移开后主角入场
+                                        if (dragX > -GameCanvas.screenWidth2) {
+                                            dragX -= 15;
+                                            dragY += 15;
+                                        }
+                                        // The player rises by bonusTimer per frame only after the
+                                        // curtains are fully open, and stops once its y is 610 or
+                                        // less.
+                                        if (playerSprite.posY2 > 610 && dragX <= -GameCanvas.screenWidth2) {
+                                            playerSprite.posY2 -= bonusTimer;
+                                        }
+                                        if (playerSprite.posY2 <= 610) {
+                                            backgroundMode++;
+                                        }
+                                        break;
+                                    case 2:
+                                        // Phase 2 scrolls the player and camera together, so the
+                                        // player stays at the same screen height while the world
+                                        // passes.
+                                        playerSprite.posY2 -= exitDelay;
+                                        attackY -= exitDelay;
+                                        for (int i1 = 0; i1 < enemies.length; i1++) {
+                                            if (enemies[i1] != null) {
+                                                if (enemies[i1].alive) {
+                                                    enemies[i1].advanceFrame();
+                                                    enemies[i1].updateAI();
+                                                    enemies[i1].drawOver(playerSprite);
+                                                }
+                                                // Hit tests use the actor's bounds turned into
+                                                // screen coordinates: left, top minus attackY, then
+                                                // width and height from the bound differences.
+                                                if (upgradeLevel != 100 && enemies[i1].alive) {
+                                                    board.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - attackY,
+                                                            enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1]);
+                                                }
+                                                // Level 0 does not handle kills, so the flag is
+                                                // cleared after each actor; a hit here has no effect
+                                                // and does not reach the next actor's test.
+                                                if (board.hitOccurred) {
+                                                    board.hitOccurred = false;
+                                                }
+                                            }
+                                        }
+                                        break;
+                                    case 7:
+                                        if (level == 0) {
+                                            for (int i1 = 0; i1 < enemies.length; i1++) {
+                                                if (enemies[i1] != null) {
+                                                    // Phase 7 forces every actor's animFrames0 to 150 each
+                                                    // frame and keeps their particles updating.
+                                                    enemies[i1].animFrames0 = 150;
+                                                    enemies[i1].advanceFrame();
+                                                    enemies[i1].drawSelf();
+                                                    enemies[i1].updateAI();
+                                                    enemies[i1].drawOver(playerSprite);
+                                                }
+                                            }
+                                            if (levelIndex == 5) {
+                                                labelStart = 17;
+                                                labelEnd = 19;
+                                                bulletPool.setText(dialogText[1][labelStart]);
+                                                backgroundMode = 8;
+                                                inTransition = false;
+                                                idleTicks = 0;
+                                            }
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                break;
+                            }
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                        case 5:
+                            {
+                                // Input is handled before any movement, so this frame's movement
+                                // and firing use the new key state.
+                                checkAchievements();
+                                // Added every frame even during boss dialogs, while combo
+                                // grows only when scoring is on.
+                                playTime += (long) speed;
+                                if (gameRunning) {
+                                    combo += speed;
+                                    // 以两位小数显示本次距离
+                                    bestText = new StringBuffer().append(combo).append("").toString();
+                                    // The last digit is dropped and two decimals are shown. For
+                                    // example, 12345 becomes "1234" and then "12.34", while 57
+                                    // becomes "5" and then "0.5" through the short branch.
+                                    bestText = bestText.substring(0, bestText.length() - 1);
+                                    // Strings of at most two characters have no whole-number part,
+                                    // so "0." is put in front of them.
+                                    if (bestText.length() <= 2) {
+                                        bestText = new StringBuffer().append("0.").append(bestText).toString();
+                                    } else {
+                                        bestText = new StringBuffer().append(bestText.substring(0, bestText.length() - 2)).append(".")
+                                                .append(bestText.substring(bestText.length() - 2, bestText.length())).toString();
+                                    }
+                                }
+                                playerSprite.advanceFrame();
+                                render();
+                                // The same scroll as level 0, phase 2: player and camera move by
+                                // the same amount, so the player's screen y does not change.
+                                playerSprite.posY2 -= exitDelay;
+                                attackY -= exitDelay;
+                                if (cleared) {
+                                    // The player's screen y is playerSprite.posY2 minus attackY; while it is
+                                    // at or below screenHeight2 minus 40, the player is pushed up 6
+                                    // more pixels.
+                                    if (playerSprite.posY2 - attackY >= GameCanvas.screenHeight2 - 40) {
+                                        playerSprite.posY2 -= 6;
+                                    } else {
+                                        cleared = false;
+                                        // When the entry ends, levels 2 to 5 may start their boss
+                                        // dialog. Each one stops scoring and sets battleMusicOn, which
+                                        // stops normal firing and lets the bullet clean-up below
+                                        // run.
+                                        switch (level) {
+                                            case 2:
+                                                // The boss dialog starts only if the player's world
+                                                // y is still above 15000 at the moment the entry
+                                                // finishes; in levels 3 to 5 the threshold is 10000.
+                                                if (playerSprite.posY2 > 15000) {
+                                                    // resetFlags is called before the line range is
+                                                    // set and the first line dialogText[1][labelStart] is
+                                                    // shown, so it must keep running first.
+                                                    resetFlags();
+                                                    labelStart = 45;
+                                                    labelEnd = 51;
+                                                    bulletPool.setText(dialogText[1][labelStart]);
+                                                    backgroundMode = 13;
+                                                    gameRunning = false;
+                                                    battleMusicOn = true;
+                                                }
+                                                break;
+                                            case 3:
+                                                if (playerSprite.posY2 > 10000) {
+                                                    resetFlags();
+                                                    labelStart = 93;
+                                                    labelEnd = 106;
+                                                    bulletPool.setText(dialogText[1][labelStart]);
+                                                    backgroundMode = 19;
+                                                    gameRunning = false;
+                                                    battleMusicOn = true;
+                                                }
+                                                break;
+                                            case 4:
+                                                if (playerSprite.posY2 > 10000) {
+                                                    resetFlags();
+                                                    labelStart = 135;
+                                                    labelEnd = 146;
+                                                    bulletPool.setText(dialogText[1][labelStart]);
+                                                    backgroundMode = 19;
+                                                    gameRunning = false;
+                                                    battleMusicOn = true;
+                                                }
+                                                break;
+                                            case 5:
+                                                if (playerSprite.posY2 > 10000) {
+                                                    resetFlags();
+                                                    labelStart = 168;
+                                                    labelEnd = 176;
+                                                    bulletPool.setText(dialogText[1][labelStart]);
+                                                    backgroundMode = 19;
+                                                    gameRunning = false;
+                                                    battleMusicOn = true;
+                                                }
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    }
+                                }
+                                // A dead player neither fires nor updates bullets, so leftover
+                                // bullets stay where they are until the weapon is cleared.
+                                if (curLives > 0) {
+                                    // Normal firing happens every frame, outside boss fights,
+                                    // while the player's screen y is 290 or less; the repeat rate
+                                    // is left to the weapon.
+                                    if (!battleMusicOn && playerSprite.posY2 - attackY <= 290) {
+                                        board.updateAttack(upgradeLevel, playerSprite.posX2 - 2, playerSprite.posY2 - 15 - attackY, 1.3, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 15, "/1", 0, 0, 0);
+                                    }
+                                    // In a boss fight, once every bullet in the list is inactive,
+                                    // the whole list is cleared; if even one is still active,
+                                    // nothing is removed.
+                                    if (battleMusicOn && board.projectiles.size() != 0) {
+                                        livingCount = 0;
+                                        for (int i1 = 0; i1 < board.projectiles.size(); i1++) {
+                                            if (!((SpriteObject) board.projectiles.elementAt(i1)).alive) {
+                                                livingCount++;
+                                            }
+                                        }
+                                        if (livingCount == board.projectiles.size()) {
+                                            board.clear();
+                                        }
+                                    }
+                                    board.update();
+                                }
+                                for (int i1 = 0; i1 < enemies.length; i1++) {
+                                    // Only actors that have scrolled to their threshold on
+                                    // screen are animated, hit, tracked or collected; the others
+                                    // wait.
+                                    if (enemies[i1] != null && enemies[i1].posY2 - attackY >= enemies[i1].threshold) {
+                                        enemies[i1].advanceFrame();
+                                        // Finds the actor with this name and saves its index by
+                                        // mode, 0 in goldSlotA and 1 in goldSlotB.
+                                        if (enemies[i1].displayName == "\u91d1\u89d2\u94f6\u89d2" && enemies[i1].actionId == 0) {
+                                            goldSlotA = i1;
+                                        } else if (enemies[i1].displayName == "\u91d1\u89d2\u94f6\u89d2" && enemies[i1].actionId == 1) {
+                                            goldSlotB = i1;
+                                        }
+                                        // Weapon hits need a weapon level other than 100, an actor
+                                        // that is not a dropped item and not already showing the
+                                        // kill animation, scoring on, and the actor alive with
+                                        // health above 0.
+                                        if (upgradeLevel != 100 && enemies[i1].animator != sprites[18] && enemies[i1].animator != sprites[4] && gameRunning && enemies[i1].alive
+                                                && enemies[i1].health > 0) {
+                                            board.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - attackY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
+                                                    enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1]);
+                                            // Kinds 4 and 18 get two more hit rectangles from
+                                            // their current animation frame. The rectangles are
+                                            // relative to the actor, so x and y are added and
+                                            // width and height are right minus left and bottom
+                                            // minus top.
+                                            if (enemies[i1].typeId == 4) {
+                                                // tmpBoundsA and tmpBoundsB are shared static buffers. The
+                                                // attack collision tests further down read them for
+                                                // this actor, so these frameBounds calls must stay
+                                                // before those tests.
+                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsA, enemies[i1].actionId, enemies[i1].frameIndex2, 2, 0, 0, 0);
+                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsB, enemies[i1].actionId, enemies[i1].frameIndex2, 1, 0, 0, 0);
+                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].posX2, Monster.tmpBoundsA[1] + enemies[i1].posY2 - attackY,
+                                                        Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0], Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1]);
+                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].posX2, Monster.tmpBoundsB[1] + enemies[i1].posY2 - attackY,
+                                                        Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1]);
+                                            } else if (enemies[i1].typeId == 18) {
+                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsA, enemies[i1].actionId, enemies[i1].frameIndex2, 2, 0, 0, 0);
+                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsB, enemies[i1].actionId, enemies[i1].frameIndex2, 1, 0, 0, 0);
+                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].posX2, Monster.tmpBoundsA[1] + enemies[i1].posY2 - attackY,
+                                                        Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0], Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1]);
+                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].posX2, Monster.tmpBoundsB[1] + enemies[i1].posY2 - attackY,
+                                                        Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1]);
+                                            }
+                                        }
+                                        // board.hitOccurred may have been set by any of up to three
+                                        // checkEnemyHits calls above; all of them are handled once here
+                                        // and the flag is cleared at the end.
+                                        if (board.hitOccurred) {
+                                            // An actor that survives is only marked as hit; the
+                                            // kill handling below runs only once its health is 0
+                                            // or less.
+                                            if (enemies[i1].health > 0) {
+                                                enemies[i1].flashing = true;
+                                            }
+                                            if (enemies[i1].health <= 0) {
+                                                // 击败特殊敌人时解锁奖励
+                                                switch (enemies[i1].typeId) {
+                                                    case 4:
+                                                        achieved[8][0] = 1;
+                                                        awardPending = true;
+                                                        bonusTime = System.currentTimeMillis();
+                                                        // Slots fill in order. For example, with slots
+                                                        // holding 8, 0 and 0, the next reward goes to slot
+                                                        // 2; when all three are taken, the reward is still
+                                                        // marked in achieved but is not shown in a slot.
+                                                        if (bonusSlot1 == 0) {
+                                                            bonusSlot1 = 8;
+                                                        } else if (animFrame == 0) {
+                                                            animFrame = 8;
+                                                        } else if (bonusSlot3 == 0) {
+                                                            bonusSlot3 = 8;
+                                                        }
+                                                        // With stage 2, this adds 1000000 to
+                                                        // totalCoins.
+                                                        totalCoins += (long) (500000 * stage);
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    case 7:
+                                                        achieved[9][0] = 1;
+                                                        bonusTime = System.currentTimeMillis();
+                                                        awardPending = true;
+                                                        if (bonusSlot1 == 0) {
+                                                            bonusSlot1 = 9;
+                                                        } else if (animFrame == 0) {
+                                                            animFrame = 9;
+                                                        } else if (bonusSlot3 == 0) {
+                                                            bonusSlot3 = 9;
+                                                        }
+                                                        totalCoins += (long) (500000 * stage);
+                                                        // Kind 7 also unlocks reward 19, worth 2000000 times
+                                                        // the multiplier, while stats[11][0] is 0. It
+                                                        // takes the next free slot, so one kill can fill two
+                                                        // slots.
+                                                        if (stats[11][0] == 0) {
+                                                            achieved[19][0] = 1;
+                                                            bonusTime = System.currentTimeMillis();
+                                                            awardPending = true;
+                                                            if (bonusSlot1 == 0) {
+                                                                bonusSlot1 = 19;
+                                                            } else if (animFrame == 0) {
+                                                                animFrame = 19;
+                                                            } else if (bonusSlot3 == 0) {
+                                                                bonusSlot3 = 19;
+                                                            }
+                                                            totalCoins += (long) (2000000 * stage);
+                                                        }
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    case 8:
+                                                        exitDelay = 5;
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    case 9:
+                                                        exitDelay = 5;
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    case 10:
+                                                        exitDelay = 5;
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    case 12:
+                                                        achieved[10][0] = 1;
+                                                        bonusTime = System.currentTimeMillis();
+                                                        awardPending = true;
+                                                        if (bonusSlot1 == 0) {
+                                                            bonusSlot1 = 10;
+                                                        } else if (animFrame == 0) {
+                                                            animFrame = 10;
+                                                        } else if (bonusSlot3 == 0) {
+                                                            bonusSlot3 = 10;
+                                                        }
+                                                        totalCoins += (long) (500000 * stage);
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    case 13:
+                                                        exitDelay = 5;
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    // Kind 15 only plays the sound; it gets no reward,
+                                                    // no score and no kill count.
+                                                    case 15:
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    case 18:
+                                                        achieved[12][0] = 1;
+                                                        bonusTime = System.currentTimeMillis();
+                                                        awardPending = true;
+                                                        if (bonusSlot1 == 0) {
+                                                            bonusSlot1 = 12;
+                                                        } else if (animFrame == 0) {
+                                                            animFrame = 12;
+                                                        } else if (bonusSlot3 == 0) {
+                                                            bonusSlot3 = 12;
+                                                        }
+                                                        totalCoins += (long) (500000 * stage);
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    case 20:
+                                                        exitDelay = 5;
+                                                        if (autoFire) {
+                                                            playSound(0, 2, -1, true);
+                                                        }
+                                                        break;
+                                                    default:
+                                                        break;
+                                                }
+                                                // Kinds 4, 7, 12, 15 and 18 are left out of the kill
+                                                // count and score, and their animation and state are
+                                                // not changed here; all other kinds count as kills.
+                                                if (enemies[i1].typeId != 4 && enemies[i1].typeId != 7 && enemies[i1].typeId != 12
+                                                        && enemies[i1].typeId != 15 && enemies[i1].typeId != 18) {
+                                                    killCount++;
+                                                    menuRow += enemies[i1].maxHealth;
+                                                    scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                                    // Switching to sprites[4] also takes the actor
+                                                    // out of further weapon hit checks, because those
+                                                    // checks skip that animation.
+                                                    enemies[i1].animator = sprites[4];
+                                                    // Category picks the death state: 2 for categories
+                                                    // 3, 14, 16, 17, 19 and 21, 1 for 5, 8, 9, 10, 13
+                                                    // and 20, and 0 for all others.
+                                                    if (enemies[i1].attackType != 3 && enemies[i1].attackType != 14 && enemies[i1].attackType != 17
+                                                            && enemies[i1].attackType != 16 && enemies[i1].attackType != 19 && enemies[i1].attackType != 21) {
+                                                        if (enemies[i1].attackType != 5 && enemies[i1].attackType != 10 && enemies[i1].attackType != 8
+                                                                && enemies[i1].attackType != 9 && enemies[i1].attackType != 20 && enemies[i1].attackType != 13) {
+                                                            enemies[i1].setAction(0);
+                                                        } else {
+                                                            enemies[i1].setAction(1);
+                                                        }
+                                                    } else {
+                                                        enemies[i1].setAction(2);
+                                                    }
+                                                }
+                                            }
+                                            board.hitOccurred = false;
+                                        }
+                                        // While the player is in mode 4, enemies stop tracking and
+                                        // no contact or attack damage is tested, so a dying player
+                                        // cannot lose more health.
+                                        if (playerSprite.actionId != 4) {
+                                            if (!gameOver2 && gameRunning) {
+                                                enemies[i1].drawOver(playerSprite);
+                                            }
+                                            // 与敌人相撞
+                                            if (Collision.rectIntersects(enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - attackY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
+                                                    enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - attackY,
+                                                    playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1]) && enemies[i1].animator != sprites[18]
+                                                    && !inTransition && System.currentTimeMillis() - lagTime > 500L) {
+                                                // Body contact takes 1 health. It needs overlapping
+                                                // bounds, an actor that is not a dropped item, no
+                                                // invincibility, and more than 500 ms since the last
+                                                // hit.
+                                                lagTime = System.currentTimeMillis();
+                                                curLives--;
+                                                // Any hit ends the current run: the run is saved
+                                                // into bestCombo2 if it is at least as long,
+                                                // then set to 0.
+                                                if (bestCombo2 <= combo) {
+                                                    bestCombo2 = combo;
+                                                }
+                                                combo = 0;
+                                                // Health reaching 0 or less puts the player into
+                                                // state 4; the death handling below takes over once
+                                                // that animation finishes.
+                                                if (curLives <= 0) {
+                                                    playerSprite.setAction(4);
+                                                }
+                                            }
+                                            // A kind-18 attack hurts only with comboHits 1 and
+                                            // mode 2, when tmpBoundsB, filled above for this same
+                                            // actor, overlaps the player. This path does not test
+                                            // inTransition.
+                                            if (enemies[i1].typeId == 18 && gameRunning && enemies[i1].comboHits == 1 && Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].posX2,
+                                                    Monster.tmpBoundsB[1] + enemies[i1].posY2 - attackY, Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0],
+                                                    playerSprite.boundsCurrent[1] - attackY, playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])
+                                                    && enemies[i1].actionId == 2 && System.currentTimeMillis() - lagTime > 500L) {
+                                                // Counts these attack hits up to a limit of 4: 3
+                                                // becomes 4, and 4 stays 4.
+                                                if (stats[15][0] < 4) {
+                                                    stats[15][0]++;
+                                                }
+                                                // Heavy damage is 10, or 9 with cellStates[14][0] set
+                                                // to 1. For example, with health 30, hudX 40
+                                                // and a shield but no upgrade, 30 minus 10 plus 20
+                                                // gives 40, which is within the cap.
+                                                if (cellStates[14][0] == 1) {
+                                                    curLives -= 9;
+                                                } else {
+                                                    curLives -= 10;
+                                                }
+                                                if (debugMode) {
+                                                    if (cellStates[14][0] == 1) {
+                                                        curLives += 18;
+                                                    } else {
+                                                        curLives += 20;
+                                                    }
+                                                    if (curLives > hudX) {
+                                                        curLives = hudX;
+                                                    }
+                                                }
+                                                if (bestCombo2 <= combo) {
+                                                    bestCombo2 = combo;
+                                                }
+                                                combo = 0;
+                                                if (curLives <= 0) {
+                                                    playerSprite.setAction(4);
+                                                }
+                                                // The cooldown time is stored after the damage, so
+                                                // the next heavy or contact hit needs another 500
+                                                // ms.
+                                                lagTime = System.currentTimeMillis();
+                                            }
+                                            // Kind 4 tests tmpBoundsA first; when it overlaps,
+                                            // tmpBoundsB is not tested in the same frame.
+                                            if (enemies[i1].typeId == 4 && gameRunning) {
+                                                if (Collision.rectIntersects(Monster.tmpBoundsA[0] + enemies[i1].posX2, Monster.tmpBoundsA[1] + enemies[i1].posY2 - attackY, Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0],
+                                                        Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - attackY, playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0],
+                                                        playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])) {
+                                                    // In mode 1 from frame 1 on, tmpBoundsA gives heavy
+                                                    // damage of 10 or 9 with the same shield rule; in
+                                                    // any other mode or frame it gives 1.
+                                                    if (enemies[i1].actionId == 1 && enemies[i1].frameIndex2 >= 1) {
+                                                        if (System.currentTimeMillis() - lagTime > 500L) {
+                                                            if (cellStates[14][0] == 1) {
+                                                                curLives -= 9;
+                                                            } else {
+                                                                curLives -= 10;
+                                                            }
+                                                            if (debugMode) {
+                                                                if (cellStates[14][0] == 1) {
+                                                                    curLives += 18;
+                                                                } else {
+                                                                    curLives += 20;
+                                                                }
+                                                                if (curLives > hudX) {
+                                                                    curLives = hudX;
+                                                                }
+                                                            }
+                                                            if (bestCombo2 <= combo) {
+                                                                bestCombo2 = combo;
+                                                            }
+                                                            combo = 0;
+                                                            if (curLives <= 0) {
+                                                                playerSprite.setAction(4);
+                                                            }
+                                                            lagTime = System.currentTimeMillis();
+                                                        }
+                                                    } else if (System.currentTimeMillis() - lagTime > 500L) {
+                                                        curLives--;
+                                                        if (bestCombo2 <= combo) {
+                                                            bestCombo2 = combo;
+                                                        }
+                                                        combo = 0;
+                                                        if (curLives <= 0) {
+                                                            playerSprite.setAction(4);
+                                                        }
+                                                        lagTime = System.currentTimeMillis();
+                                                    }
+                                                } else if (Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].posX2, Monster.tmpBoundsB[1] + enemies[i1].posY2 - attackY,
+                                                        Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - attackY,
+                                                        playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])
+                                                        && System.currentTimeMillis() - lagTime > 500L) {
+                                                    curLives--;
+                                                    if (bestCombo2 <= combo) {
+                                                        bestCombo2 = combo;
+                                                    }
+                                                    combo = 0;
+                                                    if (curLives <= 0) {
+                                                        playerSprite.setAction(4);
+                                                    }
+                                                    lagTime = System.currentTimeMillis();
+                                                }
+                                            }
+                                        }
+                                        // Only living actors move, but particles are updated for
+                                        // every actor, so a killed actor's fragments keep flying
+                                        // until the removal check below.
+                                        if (enemies[i1].alive) {
+                                            enemies[i1].updateAI();
+                                        }
+                                        enemies[i1].drawSelf();
+                                        // 掉落的道具
+                                        if (enemies[i1].animator == sprites[18] && enemies[i1].alive) {
+                                            // An item that falls to the bottom edge of the screen
+                                            // or past it is removed without effect.
+                                            if (enemies[i1].posY2 - attackY >= GameCanvas.screenHeight2) {
+                                                removeSprite(enemies[i1]);
+                                            } else if (collidesWith(enemies[i1])) {
+                                                enemies[i1].alive = false;
+                                                // The item's mode picks the effect: 0 changes the
+                                                // weapon band, 1 heals, 2 gives energy, 3 adds
+                                                // power, 4 is a coin. For modes 0 and 4 the frame
+                                                // picks the variant.
+                                                switch (enemies[i1].actionId) {
+                                                    case 0:
+                                                        switch (enemies[i1].frameIndex2) {
+                                                            case 0:
+                                                                // Frame 0 moves the weapon into the first band and
+                                                                // keeps the step: 6 becomes 2, and 10 becomes 2. A
+                                                                // level already in band one is unchanged.
+                                                                if (upgradeLevel <= 7 && upgradeLevel >= 4) {
+                                                                    board.clear();
+                                                                    // Each band change first clears the weapon's bullets
+                                                                    // and sets stateSlots[1] to 0, so the new weapon can
+                                                                    // fire at once; every weapon change below does the
+                                                                    // same.
+                                                                    board.stateSlots[1] = 0;
+                                                                    upgradeLevel -= 4;
+                                                                    break;
+                                                                }
+                                                                if (upgradeLevel > 7 && upgradeLevel <= 11) {
+                                                                    board.clear();
+                                                                    board.stateSlots[1] = 0;
+                                                                    upgradeLevel -= 8;
+                                                                }
+                                                                break;
+                                                            case 1:
+                                                                // Frame 1 moves the weapon into the second band: 2
+                                                                // becomes 6 and 9 becomes 5. A level already in 4–7
+                                                                // is unchanged.
+                                                                if (upgradeLevel <= 3) {
+                                                                    board.clear();
+                                                                    board.stateSlots[1] = 0;
+                                                                    upgradeLevel += 4;
+                                                                    break;
+                                                                }
+                                                                if (upgradeLevel > 7 && upgradeLevel <= 11) {
+                                                                    board.clear();
+                                                                    board.stateSlots[1] = 0;
+                                                                    upgradeLevel -= 4;
+                                                                }
+                                                                break;
+                                                            case 2:
+                                                                // Frame 2 moves the weapon into the third band and
+                                                                // updates the icon on actors[6]. For example, 1
+                                                                // becomes 9, which sets state 27, and 6 becomes 10,
+                                                                // which sets state 28.
+                                                                if (upgradeLevel <= 3) {
+                                                                    board.clear();
+                                                                    board.stateSlots[1] = 0;
+                                                                    upgradeLevel += 8;
+                                                                    switch (upgradeLevel) {
+                                                                        case 8:
+                                                                            actors[6].setAction(26);
+                                                                            break;
+                                                                        case 9:
+                                                                            actors[6].setAction(27);
+                                                                            break;
+                                                                        case 10:
+                                                                            actors[6].setAction(28);
+                                                                            break;
+                                                                        case 11:
+                                                                            actors[6].setAction(28);
+                                                                            break;
+                                                                        default:
+                                                                            break;
+                                                                    }
+                                                                    break;
+                                                                }
+                                                                if (upgradeLevel <= 7 && upgradeLevel >= 4) {
+                                                                    board.clear();
+                                                                    board.stateSlots[1] = 0;
+                                                                    upgradeLevel += 4;
+                                                                    switch (upgradeLevel) {
+                                                                        case 8:
+                                                                            actors[6].setAction(26);
+                                                                            break;
+                                                                        case 9:
+                                                                            actors[6].setAction(27);
+                                                                            break;
+                                                                        case 10:
+                                                                            actors[6].setAction(28);
+                                                                            break;
+                                                                        case 11:
+                                                                            actors[6].setAction(28);
+                                                                            break;
+                                                                        default:
+                                                                            break;
+                                                                    }
+                                                                }
+                                                                break;
+                                                            default:
+                                                                break;
+                                                        }
+                                                        break;
+                                                    case 1:
+                                                        dropState = 1;
+                                                        hitTime = System.currentTimeMillis();
+                                                        cursorY = enemies[i1].posX2;
+                                                        cursorFrame = enemies[i1].posY2 - attackY;
+                                                        // Heals 5, capped at hudX. For example, 38 of
+                                                        // 40 becomes 43 and then 40. If health is already at
+                                                        // or above the maximum, it is set to exactly
+                                                        // hudX.
+                                                        if (curLives < hudX) {
+                                                            curLives += 5;
+                                                            if (curLives > hudX) {
+                                                                curLives = hudX;
+                                                            }
+                                                            break;
+                                                        }
+                                                        curLives = hudX;
+                                                        break;
+                                                    case 2:
+                                                        dropState = 2;
+                                                        hitTime = System.currentTimeMillis();
+                                                        cursorY = enemies[i1].posX2;
+                                                        cursorFrame = enemies[i1].posY2 - attackY;
+                                                        // Adds 3 energy, capped at baseLives. If energy is
+                                                        // already at or above baseLives, it is set to
+                                                        // baseLives.
+                                                        if (coinBalance < baseLives) {
+                                                            coinBalance += 3;
+                                                            if (coinBalance > baseLives) {
+                                                                coinBalance = baseLives;
+                                                            }
+                                                            break;
+                                                        }
+                                                        coinBalance = baseLives;
+                                                        break;
+                                                    case 3:
+                                                        dropState = 3;
+                                                        hitTime = System.currentTimeMillis();
+                                                        cursorY = enemies[i1].posX2;
+                                                        cursorFrame = enemies[i1].posY2 - attackY;
+                                                        // Without autoPlay, the step rises by one up to the
+                                                        // top of the band: 5 becomes 6, while 3, 7 and 11
+                                                        // stay. The band itself never changes here.
+                                                        if (!autoPlay) {
+                                                            if (upgradeLevel < 3) {
+                                                                board.clear();
+                                                                board.stateSlots[1] = 0;
+                                                                upgradeLevel++;
+                                                                break;
+                                                            }
+                                                            if (upgradeLevel >= 4 && upgradeLevel < 7) {
+                                                                board.clear();
+                                                                board.stateSlots[1] = 0;
+                                                                upgradeLevel++;
+                                                                break;
+                                                            }
+                                                            if (upgradeLevel >= 8 && upgradeLevel < 11) {
+                                                                board.clear();
+                                                                board.stateSlots[1] = 0;
+                                                                upgradeLevel++;
+                                                                // After the step rises inside band three, the icon
+                                                                // follows the new level: 9 gives 27, and 10 or 11
+                                                                // gives 28.
+                                                                switch (upgradeLevel) {
+                                                                    case 8:
+                                                                        actors[6].setAction(26);
+                                                                        break;
+                                                                    case 9:
+                                                                        actors[6].setAction(27);
+                                                                        break;
+                                                                    case 10:
+                                                                        actors[6].setAction(28);
+                                                                        break;
+                                                                    case 11:
+                                                                        actors[6].setAction(28);
+                                                                        break;
+                                                                    default:
+                                                                        break;
+                                                                }
+                                                            }
+                                                            break;
+                                                        }
+                                                        // With autoPlay, the level jumps to the top of its
+                                                        // band: 2 becomes 3, 5 becomes 7, and 9 becomes 11.
+                                                        if (upgradeLevel <= 3) {
+                                                            upgradeLevel = 3;
+                                                            break;
+                                                        }
+                                                        if (upgradeLevel > 3 && upgradeLevel <= 7) {
+                                                            upgradeLevel = 7;
+                                                            break;
+                                                        }
+                                                        if (upgradeLevel > 7 && upgradeLevel <= 11) {
+                                                            upgradeLevel = 11;
+                                                        }
+                                                        break;
+                                                    case 4:
+                                                        // 金币，连续拾取同种金币累计连击
+                                                        coins++;
+                                                        // During a bonus with a chain type set, every coin
+                                                        // scores the chain's value whatever its frame: 200,
+                                                        // 500 or 1000. The chain and hp both grow.
+                                                        if (bonusFlag) {
+                                                            switch (comboType) {
+                                                                case 1:
+                                                                    menuRow += 200;
+                                                                    scoreText = new StringBuffer().append("").append(menuRow)
+                                                                            .toString();
+                                                                    dropState = 4;
+                                                                    hitTime = System.currentTimeMillis();
+                                                                    cursorY = enemies[i1].posX2;
+                                                                    cursorFrame = enemies[i1].posY2 - attackY;
+                                                                    coinCount2++;
+                                                                    hp++;
+                                                                    break;
+                                                                case 2:
+                                                                    menuRow += 500;
+                                                                    scoreText = new StringBuffer().append("").append(menuRow)
+                                                                            .toString();
+                                                                    dropState = 5;
+                                                                    hitTime = System.currentTimeMillis();
+                                                                    cursorY = enemies[i1].posX2;
+                                                                    cursorFrame = enemies[i1].posY2 - attackY;
+                                                                    cameraX++;
+                                                                    hp++;
+                                                                    break;
+                                                                case 3:
+                                                                    menuRow += 1000;
+                                                                    scoreText = new StringBuffer().append("").append(menuRow)
+                                                                            .toString();
+                                                                    dropState = 6;
+                                                                    hitTime = System.currentTimeMillis();
+                                                                    cursorY = enemies[i1].posX2;
+                                                                    cursorFrame = enemies[i1].posY2 - attackY;
+                                                                    cameraY++;
+                                                                    hp++;
+                                                                    break;
+                                                                default:
+                                                                    break;
+                                                            }
+                                                        }
+                                                        // The bonus path ends here only when a chain type
+                                                        // exists. With comboType 0, the coin falls through
+                                                        // to scoring by frame band, which also sets the
+                                                        // first chain type.
+                                                        if (bonusFlag && comboType != 0) {
+                                                            break;
+                                                        }
+                                                        // Frames 0–3 score 200, 4–7 score 500 and 8–11 score
+                                                        // 1000, each with the matching popup. Frames above
+                                                        // 11 score nothing.
+                                                        if (enemies[i1].frameIndex2 <= 3) {
+                                                            menuRow += 200;
+                                                            scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                                            dropState = 4;
+                                                            hitTime = System.currentTimeMillis();
+                                                            cursorY = enemies[i1].posX2;
+                                                            cursorFrame = enemies[i1].posY2 - attackY;
+                                                            // The first coin picked up decides the chain type,
+                                                            // and update never changes it again.
+                                                            if (comboType == 0) {
+                                                                comboType = 1;
+                                                            }
+                                                            if (comboType == 1) {
+                                                                coinCount2++;
+                                                                hp++;
+                                                                break;
+                                                            }
+                                                            // A coin that does not match the chain type still
+                                                            // scores. For example, with comboType 1, hp 5
+                                                            // and cameraX 0, a frame-6 coin adds 500, leaves
+                                                            // hp at 5 and sets cameraX to 1.
+                                                            if (hp < coinCount2) {
+                                                                hp = coinCount2;
+                                                            }
+                                                            coinCount2 = 1;
+                                                            break;
+                                                        }
+                                                        if (enemies[i1].frameIndex2 >= 4 && enemies[i1].frameIndex2 <= 7) {
+                                                            menuRow += 500;
+                                                            scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                                            dropState = 5;
+                                                            hitTime = System.currentTimeMillis();
+                                                            cursorY = enemies[i1].posX2;
+                                                            cursorFrame = enemies[i1].posY2 - attackY;
+                                                            if (comboType == 0) {
+                                                                comboType = 2;
+                                                            }
+                                                            if (comboType == 2) {
+                                                                cameraX++;
+                                                                hp++;
+                                                                break;
+                                                            }
+                                                            if (hp < cameraX) {
+                                                                hp = cameraX;
+                                                            }
+                                                            cameraX = 1;
+                                                            break;
+                                                        }
+                                                        if (enemies[i1].frameIndex2 >= 8 && enemies[i1].frameIndex2 <= 11) {
+                                                            menuRow += 1000;
+                                                            scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                                            dropState = 6;
+                                                            hitTime = System.currentTimeMillis();
+                                                            cursorY = enemies[i1].posX2;
+                                                            cursorFrame = enemies[i1].posY2 - attackY;
+                                                            if (comboType == 0) {
+                                                                comboType = 3;
+                                                            }
+                                                            if (comboType == 3) {
+                                                                cameraY++;
+                                                                hp++;
+                                                                break;
+                                                            }
+                                                            if (hp < cameraY) {
+                                                                hp = cameraY;
+                                                            }
+                                                            cameraY = 1;
+                                                        }
+                                                        break;
+                                                    default:
+                                                        break;
+                                                }
+                                            }
+                                        }
+                                    }
+                                    // 死亡敌人的碎片全部离开屏幕后移除
+                                    if (enemies[i1] != null && !enemies[i1].alive) {
+                                        // Counts the dead actor's particles outside the screen
+                                        // rectangle. With 3 particles and 2 off screen the actor
+                                        // stays; with an empty particle list the count 0 equals
+                                        // the size 0, so it is removed at once.
+                                        mapId = 0;
+                                        for (int i2 = 0; i2 < enemies[i1].projectiles.size(); i2++) {
+                                            if (((SpriteObject) enemies[i1].projectiles.elementAt(i2)).x < 0
+                                                    || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).y < 0
+                                                    || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).x > GameCanvas.screenWidth2
+                                                    || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).y > GameCanvas.screenHeight2) {
+                                                mapId++;
+                                            }
+                                        }
+                                        if (mapId == enemies[i1].projectiles.size()) {
+                                            enemies[i1].clear();
+                                            removeSprite(enemies[i1]);
+                                        }
+                                    }
+                                }
+                                // The chain bonus lasts 30000 ms from bonusTime2; it is checked
+                                // after all actors, so coins collected this frame still get the
+                                // bonus.
+                                if (bonusFlag && System.currentTimeMillis() - bonusTime2 >= 30000L) {
+                                    bonusFlag = false;
+                                }
+                                // Every 5000 ms, energy below 50 rises by twice difficulty and is
+                                // then capped at 50; for example, 47 with rate 2 gives 51 and then
+                                // 50. The timer resets even when energy is already full.
+                                if (gameOver && System.currentTimeMillis() - elapsedTicks >= 5000L) {
+                                    if (coinBalance < 50) {
+                                        coinBalance += 2 * difficulty;
+                                    }
+                                    if (coinBalance > 50) {
+                                        coinBalance = 50;
+                                    }
+                                    elapsedTicks = System.currentTimeMillis();
+                                }
+                                // Mode 3 returns to state 0 and the weapon flash ends once
+                                // BulletManager.isIntervalElapsed(200L) reports true.
+                                if (playerSprite.actionId == 3 && BulletManager.isIntervalElapsed(200L)) {
+                                    BulletManager.rewardPending = false;
+                                    playerSprite.setAction(0);
+                                }
+                                // While dying, the weapon is cleared every frame; the outcome
+                                // waits until the player's animation finishes.
+                                if (playerSprite.actionId == 4) {
+                                    board.clear();
+                                    if (playerSprite.isAnimDone()) {
+                                        // Without isSettingsOpen, the death is counted, the player is
+                                        // placed 35 pixels below the bottom of the screen, the
+                                        // chains reset, and the revive question is shown with
+                                        // controls disabled. The break leaves the level switch, so
+                                        // the titles below still update.
+                                        if (!isSettingsOpen) {
+                                            comboA++;
+                                            bossX++;
+                                            playerSprite.posY2 = attackY + GameCanvas.screenHeight2 + 35;
+                                            coinCount2 = 0;
+                                            cameraX = 0;
+                                            cameraY = 0;
+                                            bulletPool.setText("99\u60a8\u5df2\u7ecf\u6b7b\u4ea1\uff0c\u662f\u5426\u82b1\u8d3930\u91d1\u5e01\u590d\u6d3b\uff1f");
+                                            board.stateSlots[1] = 0;
+                                            GameCanvas.updating = false;
+                                            break;
+                                        }
+                                        comboA++;
+                                        bossX++;
+                                        playerSprite.posY2 = attackY + GameCanvas.screenHeight2 + 35;
+                                        coinCount2 = 0;
+                                        cameraX = 0;
+                                        cameraY = 0;
+                                        // An automatic revive costs one step inside the band,
+                                        // except at the bottom of a band: 6 becomes 5, while 0, 4
+                                        // and 8 stay.
+                                        if (upgradeLevel > 0 && upgradeLevel <= 3) {
+                                            upgradeLevel--;
+                                        } else if (upgradeLevel > 4 && upgradeLevel <= 7) {
+                                            upgradeLevel--;
+                                        } else if (upgradeLevel > 8 && upgradeLevel <= 11) {
+                                            upgradeLevel--;
+                                        }
+                                        board.stateSlots[1] = 0;
+                                        // The player returns with full health and energy, a score
+                                        // of 0 and a run of 0. The player is centered
+                                        // horizontally, and cleared lifts it back onto the screen
+                                        // from below.
+                                        cooldownB = 10000;
+                                        cooldownA = 3000;
+                                        curLives = hudX;
+                                        coinBalance = baseLives;
+                                        cleared = true;
+                                        menuRow = 0;
+                                        scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                        combo = 0;
+                                        playerSprite.setAction(0);
+                                        playerSprite.posX2 = GameCanvas.screenWidth2 / 2;
+                                        GameCanvas.updating = true;
+                                        // Invincibility starts now, with idleCount 2;
+                                        // dragStart is kept for the code that ends it.
+                                        dragStart = System.currentTimeMillis();
+                                        inTransition = true;
+                                        idleCount = 2;
+                                        gameOver3 = true;
+                                        updateIntro();
+                                        // With autoPlay, the step lost above is given back by
+                                        // moving to the top of the band: 5, after dropping from 6,
+                                        // becomes 7.
+                                        if (autoPlay) {
+                                            if (upgradeLevel <= 3) {
+                                                upgradeLevel = 3;
+                                                break;
+                                            }
+                                            if (upgradeLevel > 3 && upgradeLevel <= 7) {
+                                                upgradeLevel = 7;
+                                                break;
+                                            }
+                                            if (upgradeLevel > 7 && upgradeLevel < 11) {
+                                                upgradeLevel = 11;
+                                            }
+                                        }
+                                    }
+                                }
+                                break;
+                            }
+                        default:
+                            break;
+                    }
+                    // 根据本次距离和得分确定称号
+                    if (combo <= 10000) {
+                        // Five tiers by combo: up to 10000, up to 25000, up to 60000, up to
+                        // 100000, then more. Because of the two-decimal display, 25000 is shown as
+                        // "25.00".
+                        playerFirstName = "\u5b71\u5f31\u7684";
+                    } else if (combo > 10000 && combo <= 25000) {
+                        playerFirstName = "\u5e73\u5eb8\u7684";
+                    } else if (combo > 25000 && combo <= 60000) {
+                        playerFirstName = "\u5584\u6218\u7684";
+                    } else if (combo > 60000 && combo <= 100000) {
+                        playerFirstName = "\u5f3a\u5927\u7684";
+                    } else if (combo > 100000) {
+                        playerFirstName = "\u65e0\u654c\u7684";
+                    }
+                    // Five tiers by score: up to 50000, up to 120000, up to 250000, up to 550000,
+                    // then more. Both titles are worked out again every frame, so after a revive
+                    // they follow the reset values.
+                    if (menuRow <= 50000) {
+                        playerLastName = "\u5c0f\u7334\u5b50";
+                    } else if (menuRow > 50000 && menuRow <= 120000) {
+                        playerLastName = "\u5f3c\u9a6c\u6e29";
+                    } else if (menuRow > 120000 && menuRow <= 250000) {
+                        playerLastName = "\u7f8e\u7334\u738b";
+                    } else if (menuRow > 250000 && menuRow <= 550000) {
+                        playerLastName = "\u9f50\u5929\u5927\u5723";
+                    } else if (menuRow > 550000) {
+                        playerLastName = "\u6597\u6218\u80dc\u4f5b";
+                    }
+                    // bestCombo only rises, so the score reset to 0 on a revive does not lower it.
+                    if (bestCombo <= menuRow) {
+                        bestCombo = menuRow;
+                    }
+                    // The cloud advances by scrollAmount each frame; the return skips the reset
+                    // until hudOffsetY reaches 640. For example, at speed 2 starting from 600 it wraps
+                    // after 20 frames.
+                    if (hudOffsetY < 640) {
+                        hudOffsetY += scrollAmount;
+                        return;
+                    }
+                    hudOffsetY = resetY;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+   /**
+    * Level-start bookkeeping. It adds the score bonus, reloads the animator's template, and on
+    * level 5 rebuilds the camera. Exceptions are printed and swallowed, so an outer failure leaves
+    * stateFlag false.
+    */
+   public final void startLevel() {
+      try {
+         this.openResource("/1");
+         // Bonus is 100 per life plus 100 per coinBalance plus 10000; with curLives 3 and
+         // coinBalance 2 it adds 10500.
+         menuRow += curLives * 100 + coinBalance * 100 + 10000;
+         if (level != 5) {
+            sprites[19] = loadSpriteTemplate(19);
+            sprites[19].loadAction(0, 0, -1, -1);
+            sprites[19].prepare();
+            animator.animator = sprites[19];
+            animator.setAction(0);
+         }
+
+         // bossHp is set just before each RecordStorage call that receives this screen: 0 with the
+         // "zidong" record and 1 with "No.1".
+         this.bossHp = 0;
+         RecordStorage.saveRecord("zidong", 2, this);
+         if (level == 5) {
+            this.screenHeight3 = GameCanvas.screenHeight2;
+            // The old camera's refs are released before the reference is replaced.
+            if (this.camera != null) {
+               this.camera.releaseRefs();
+            }
+
+            this.camera = new Monster();
+
+            try {
+               sprites[9] = loadSpriteTemplate(63);
+               sprites[9].loadAction(0, 0, -1, -1);
+               sprites[9].prepare();
+               this.camera.animator = sprites[9];
+               this.camera.setAction(5);
+            } catch (Exception ex) {
+               ex.printStackTrace();
+            }
+         }
+
+         this.stateFlag = true;
+         closeResource();
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+   }
+
+   /**
+    * Clears the up, right, left and down input flags so no key state carries over.
+    */
+   public static final void resetFlags() {
+      GameCanvas.upPressed = false;
+      GameCanvas.rightPressed = false;
+      GameCanvas.leftPressed = false;
+      GameCanvas.downPressed = false;
+   }
+
+   /**
+    * Runs once per save: after 3 s have passed since elapsedMs, bonusTimer goes back to maxLives
+    * and isSaving is cleared, so later calls do nothing.
+    */
+   public static final void expireTimer() {
+      if (System.currentTimeMillis() - elapsedMs >= 3000L && isSaving) {
+         bonusTimer = maxLives;
+         isSaving = false;
+      }
+   }
+
+   /**
+    * Box test of the player's hit box against the monster's current box. Each box is passed as x,
+    * y, width and height, with width = bounds[2] - bounds[0] and height = bounds[3] - bounds[1].
+    * Both y values are shifted by the same attackY, so their gap is unchanged.
+    */
+   public final boolean collidesWith(Monster monster) {
+      return Collision.rectIntersects(
+         playerSprite.posX2,
+         playerSprite.posY2 - attackY,
+         playerSprite.boundsHit[2] - playerSprite.boundsHit[0],
+         playerSprite.boundsHit[3] - playerSprite.boundsHit[1],
+         monster.posX2,
+         monster.posY2 - attackY,
+         monster.boundsCurrent[2] - monster.boundsCurrent[0],
+         monster.boundsCurrent[3] - monster.boundsCurrent[1]
+      );
+   }
+
+   /**
+    * Draws templates 24 and 13 above the bottom edge. With screenHeight2 320 they land at y 259
+    * and 247.
+    */
+   public final void drawOverlay() {
+      sprites[24].drawIndexed(GameCanvas.bufferGraphics, 2, 0, GameCanvas.screenHeight2 - 61, 0, 0, 0);
+      sprites[13].drawIndexed(GameCanvas.bufferGraphics, 15, 0, GameCanvas.screenHeight2 - 73, 0, 0, 0);
+   }
+
+   // Moves the attack upward and applies its hits to the enemies it passes.
+   public final void updateGame2() {
+      // Level 0 only marks enemies as struck and deals no damage; levels 1..5 deal damage and
+      // handle kills.
+      switch (level) {
+         case 0:
+            actors[0].drawFrame(0, 0);
+            actors[0].advanceFrame();
+            actors[0].posY2 -= attackStep;
+            attackStep += 5;
+
+            for (int i = 0; i < enemies.length; i++) {
+               // Level 0 strikes an enemy once its screen y is at or past its threshold and the
+               // attack has risen to it. Width is not tested here.
+               if (enemies[i] != null
+                  && enemies[i].posY2 - attackY >= enemies[i].threshold
+                  && actors[0].posY2 <= enemies[i].posY2 - attackY
+                  && enemies[i].animator != sprites[18]
+                  && enemies[i].animator != sprites[4]) {
+                  // Moving the enemy onto slot 4 marks it struck, which the checks above use to
+                  // skip it on later frames.
+                  enemies[i].animator = sprites[4];
+                  enemies[i].setAction(0);
+                  menuCount = 5;
+               }
+            }
+
+            if (actors[0].posY2 <= 0) {
+               endFlag = false;
+               labelStart = 25;
+               labelEnd = 27;
+               bulletPool.setText(dialogText[1][labelStart]);
+               backgroundMode = 10;
+            }
+            break;
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+            // Nothing moves until updateIntro has set active2.
+            if (active2) {
+               actors[0].drawFrame(0, 0);
+               actors[0].advanceFrame();
+               actors[0].posY2 -= attackStep;
+               attackStep += 5;
+
+               for (int i = 0; i < enemies.length; i++) {
+                  if (enemies[i] != null && enemies[i].checkPlayerHit()) {
+                     // Horizontal reach is the attack x ±53 against the enemy's half-width. An
+                     // enemy at x 100 with width 40 is hit while the attack x is between 27 and
+                     // 173. gameRunning is false during isPaused* waits, and hits are blocked
+                     // then.
+                     if (actors[0].posY2 <= enemies[i].posY2 - attackY
+                        && enemies[i].posX2 + (enemies[i].boundsCurrent[2] - enemies[i].boundsCurrent[0]) / 2 >= actors[0].posX2 - 53
+                        && enemies[i].posX2 - (enemies[i].boundsCurrent[2] - enemies[i].boundsCurrent[0]) / 2 <= actors[0].posX2 + 53
+                        && enemies[i].animator != sprites[18]
+                        && enemies[i].animator != sprites[4]
+                        && enemies[i].health > 0
+                        && gameRunning) {
+                        // each enemy takes damage only once per sweep
+                        if (enemies[i].spawnDelay == 0) {
+                           if (enemies[i].typeId != 15) {
+                              enemies[i].health -= damage;
+                           } else {
+                              // Type 15 draws damage from the shared Monster.goldHealth, so its
+                              // own health, which the test below reads, is left unchanged here.
+                              Monster.goldHealth -= damage;
+                           }
+
+                           // Marks the enemy as hit this sweep; the wrap at the top re-arms it by
+                           // setting spawnDelay back to 0.
+                           enemies[i].spawnDelay = 1;
+                        }
+
+                        if (enemies[i].health <= 0) {
+                           // Types 4, 7, 12 and 18 grant achievements, and types 8, 9, 10, 13 and
+                           // 20 set exitDelay. Case 4 has no break, but the cases it falls into
+                           // only break.
+                           switch (enemies[i].typeId) {
+                              case 4:
+                                 achieved[8][0] = 1;
+                                 bonusTime = System.currentTimeMillis();
+                                 awardPending = true;
+                                 // Takes the first free bonus slot. With bonusSlot1 already 9 and
+                                 // animFrame 0, this award goes to animFrame.
+                                 if (bonusSlot1 == 0) {
+                                    bonusSlot1 = 8;
+                                 } else if (animFrame == 0) {
+                                    animFrame = 8;
+                                 } else if (bonusSlot3 == 0) {
+                                    bonusSlot3 = 8;
+                                 }
+
+                                 totalCoins += 500000 * stage;
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                              case 5:
+                              case 6:
+                              case 11:
+                              case 14:
+                              case 16:
+                              case 17:
+                              case 19:
+                              default:
+                                 break;
+                              case 7:
+                                 achieved[9][0] = 1;
+                                 bonusTime = System.currentTimeMillis();
+                                 awardPending = true;
+                                 if (bonusSlot1 == 0) {
+                                    bonusSlot1 = 9;
+                                 } else if (animFrame == 0) {
+                                    animFrame = 9;
+                                 } else if (bonusSlot3 == 0) {
+                                    bonusSlot3 = 9;
+                                 }
+
+                                 totalCoins += 500000 * stage;
+                                 // A type-7 kill can queue two awards at once, 9 and then 19,
+                                 // adding 2500000 × stage in total.
+                                 if (stats[11][0] == 0) {
+                                    achieved[19][0] = 1;
+                                    bonusTime = System.currentTimeMillis();
+                                    awardPending = true;
+                                    if (bonusSlot1 == 0) {
+                                       bonusSlot1 = 19;
+                                    } else if (animFrame == 0) {
+                                       animFrame = 19;
+                                    } else if (bonusSlot3 == 0) {
+                                       bonusSlot3 = 19;
+                                    }
+
+                                    totalCoins += 2000000 * stage;
+                                 }
+
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                                 break;
+                              case 8:
+                                 exitDelay = 5;
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                                 break;
+                              case 9:
+                                 exitDelay = 5;
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                                 break;
+                              case 10:
+                                 exitDelay = 5;
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                                 break;
+                              case 12:
+                                 achieved[10][0] = 1;
+                                 bonusTime = System.currentTimeMillis();
+                                 awardPending = true;
+                                 if (bonusSlot1 == 0) {
+                                    bonusSlot1 = 10;
+                                 } else if (animFrame == 0) {
+                                    animFrame = 10;
+                                 } else if (bonusSlot3 == 0) {
+                                    bonusSlot3 = 10;
+                                 }
+
+                                 totalCoins += 500000 * stage;
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                                 break;
+                              case 13:
+                                 exitDelay = 5;
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                                 break;
+                              case 15:
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                                 break;
+                              case 18:
+                                 // Type 18 grants two achievements, 12 and 24, worth 1500000 ×
+                                 // stage in total, and may take two slots.
+                                 achieved[12][0] = 1;
+                                 bonusTime = System.currentTimeMillis();
+                                 awardPending = true;
+                                 if (bonusSlot1 == 0) {
+                                    bonusSlot1 = 12;
+                                 } else if (animFrame == 0) {
+                                    animFrame = 12;
+                                 } else if (bonusSlot3 == 0) {
+                                    bonusSlot3 = 12;
+                                 }
+
+                                 totalCoins += 500000 * stage;
+                                 achieved[24][0] = 1;
+                                 bonusTime = System.currentTimeMillis();
+                                 awardPending = true;
+                                 if (bonusSlot1 == 0) {
+                                    bonusSlot1 = 24;
+                                 } else if (animFrame == 0) {
+                                    animFrame = 24;
+                                 } else if (bonusSlot3 == 0) {
+                                    bonusSlot3 = 24;
+                                 }
+
+                                 totalCoins += 1000000 * stage;
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                                 break;
+                              case 20:
+                                 exitDelay = 5;
+                                 if (autoFire) {
+                                    playSound(0, 2, -1, true);
+                                 }
+                           }
+
+                           killCount++;
+                           // Only non-achievement types add their maxHealth to menuRow and
+                           // switch to the slot-4 death animation. Types 4, 7, 12, 15 and 18 keep
+                           // their animator.
+                           if (enemies[i].typeId != 4
+                              && enemies[i].typeId != 7
+                              && enemies[i].typeId != 12
+                              && enemies[i].typeId != 15
+                              && enemies[i].typeId != 18) {
+                              menuRow += enemies[i].maxHealth;
+                              scoreText = menuRow + "";
+                              enemies[i].animator = sprites[4];
+                              // Picks the death action from attackType: 2 for 3, 14, 16, 17, 19
+                              // and 21; 1 for 5, 8, 9, 10, 13 and 20; 0 for any other.
+                              if (enemies[i].attackType != 3
+                                 && enemies[i].attackType != 14
+                                 && enemies[i].attackType != 17
+                                 && enemies[i].attackType != 16
+                                 && enemies[i].attackType != 19
+                                 && enemies[i].attackType != 21) {
+                                 if (enemies[i].attackType != 5
+                                    && enemies[i].attackType != 10
+                                    && enemies[i].attackType != 8
+                                    && enemies[i].attackType != 9
+                                    && enemies[i].attackType != 20
+                                    && enemies[i].attackType != 13) {
+                                    enemies[i].setAction(0);
+                                 } else {
+                                    enemies[i].setAction(1);
+                                 }
+                              } else {
+                                 enemies[i].setAction(2);
+                              }
+                           }
+
+                           // A live enemy that was hit flashes; a killed one stops flashing.
+                           enemies[i].flashing = false;
+                        } else if (enemies[i].animator != sprites[4] && enemies[i].health > 0) {
+                           enemies[i].flashing = true;
+                        }
+                     }
+                  }
+               }
+
+               // Once the attack passes y -10 it returns to the bottom of the screen. Alive
+               // enemies at or past their threshold get spawnDelay 0, so the next pass can damage
+               // them again.
+               if (actors[0].posY2 <= -10) {
+                  endFlag = false;
+                  actors[0].posY2 = GameCanvas.screenHeight2;
+
+                  for (int i = 0; i < enemies.length; i++) {
+                     if (enemies[i] != null && enemies[i].alive && enemies[i].posY2 - attackY >= enemies[i].threshold) {
+                        enemies[i].spawnDelay = 0;
+                     }
+                  }
+               }
+            }
+            break;
+         default:
+            break;
+      }
+   }
+
+   /**
+    * Plays actors[2] until its animation ends, then starts play. Level 0 starts at once; levels
+    * 1..5 wait bossRespawnMs (5 s) and then clear the blocking flags on every later call.
+    */
+   public final void updateIntro() {
+      switch (level) {
+         case 0:
+            if (!active2) {
+               actors[2].drawFrame(0, 0);
+               actors[2].advanceFrame();
+            }
+
+            // This check runs on every call, even after the animation has stopped advancing, so
+            // these fields are re-applied each frame.
+            if (actors[2].isAnimDone()) {
+               active2 = true;
+               idleTicks = 2;
+               backgroundMode = 7;
+            }
+            break;
+         case 1:
+         case 2:
+         case 3:
+         case 4:
+         case 5:
+            if (!active2) {
+               actors[2].drawFrame(0, 0);
+               actors[2].advanceFrame();
+               if (actors[2].isAnimDone()) {
+                  active2 = true;
+                  // Start of the 5 s wait that the check below measures.
+                  this.dragStart = System.currentTimeMillis();
+               }
+            }
+
+            if (active2 && System.currentTimeMillis() - this.dragStart >= this.bossRespawnMs) {
+               debugMode = false;
+               BulletManager.rewardPending = false;
+               gameOver3 = false;
+               inTransition = false;
+               idleCount = 0;
+               Monster.setPlayerAnim(0);
+            }
+      }
+   }
+
+   /**
+    * Builds a scene. 1 is the tip screen, 2 and 9 load the shared templates and actors, and 4 sets
+    * up the current level. levelId is stepped toward 100 as each stage of the load completes.
+    */
+   public final void setScene(int scene) {
+      try {
+         switch (scene) {
+            case 1:
+               try {
+                  this.openResource("/1");
+                  sprites[59] = loadSpriteTemplate(59);
+                  sprites[59].loadAction(0, 0, -1, -1);
+                  sprites[59].prepare();
+                  sprites[13] = loadSpriteTemplate(13);
+                  sprites[13].loadAction(0, 0, -1, -1);
+                  sprites[13].prepare();
+                  this.hero.animator = sprites[13];
+                  this.hero.setAction(136);
+                  // The unsigned shift makes the value non-negative, so the index is 0..9 and
+                  // tipTexts needs at least ten entries. The second draw below replaces this one.
+                  this.tipIndex = (random.nextInt() >>> 1) % 10;
+                  this.enemyPool.setText(this.tipTexts[this.tipIndex]);
+                  closeResource();
+                  this.tipIndex = (random.nextInt() >>> 1) % 10;
+                  this.enemyPool.setText(this.tipTexts[this.tipIndex]);
+               } catch (Exception ex) {
+                  ex.printStackTrace();
+               }
+
+               // Gives a value from 1 to 5.
+               menuCount = (random.nextInt() >>> 1) % 5 + 1;
+               exitDelay = 10;
+               upgradeLevel = 0;
+               loadSounds();
+               break;
+            case 2:
+               gameOver2 = false;
+               this.bossHp = 0;
+               // Scene 2 saves "zidong" here and loads it again near the end; scene 9 only loads
+               // it.
+               RecordStorage.saveRecord("zidong", 2, this);
+               levelId = 0;
+               upgradeLevel = 0;
+               animator.releaseRefs();
+               resetGame();
+               elapsedMillis = System.currentTimeMillis();
+               menuDelay = 20;
+               this.dragX = 0;
+               this.dragY = 0;
+               levelId = 25;
+               // String tables and the dialogue font load only once, the first time selectedSkill
+               // is still zero.
+               if (selectedSkill == 0) {
+                  loadStringTable(1);
+                  loadStringTable(0);
+                  bulletPool.setFont(this.font);
+                  selectedSkill = 1;
+               }
+
+               levelId = 35;
+               this.openResource("/1");
+               sprites[10] = loadSpriteTemplate(10);
+               sprites[10].loadAction(0, 0, -1, -1);
+               // Scene 2 makes three actors: the attack, template 49, and the intro animation on
+               // template 18.
+               actors = new Monster[3];
+               actors[0] = new Monster();
+               actors[1] = new Monster();
+               actors[2] = new Monster();
+               levelId = 45;
+               sprites[13] = loadSpriteTemplate(13);
+               sprites[13].loadAction(0, 0, -1, -1);
+               sprites[13].prepare();
+               actors[0].animator = sprites[13];
+               actors[0].setAction(5);
+               levelId = 55;
+               sprites[49] = loadSpriteTemplate(49);
+               sprites[49].loadAction(0, 0, -1, -1);
+               sprites[49].prepare();
+               actors[1].animator = sprites[49];
+               actors[1].setAction(3);
+               levelId = 65;
+               sprites[18] = loadSpriteTemplate(18);
+               sprites[18].loadAction(0, 0, -1, -1);
+               sprites[18].prepare();
+               actors[2].animator = sprites[18];
+               actors[2].setAction(0);
+               levelId = 75;
+               sprites[24] = loadSpriteTemplate(24);
+               // Template 24 is shifted by 180 before being prepared; drawOverlay draws it.
+               sprites[24].setActionParam(0, 180);
+               sprites[24].loadAction(0, 0, -1, -1);
+               sprites[24].prepare();
+               levelId = 85;
+               sprites[1] = loadSpriteTemplate(1);
+               sprites[1].loadAction(0, 0, -1, -1);
+               sprites[1].prepare();
+               sprites[15] = loadSpriteTemplate(15);
+               sprites[15].loadAction(0, 0, -1, -1);
+               sprites[15].prepare();
+               sprites[0] = loadSpriteTemplate(0);
+               sprites[0].loadAction(0, 0, -1, -1);
+               sprites[0].prepare();
+               sprites[60] = loadSpriteTemplate(60);
+               sprites[60].loadAction(0, 0, -1, -1);
+               sprites[60].prepare();
+               sprites[65] = loadSpriteTemplate(65);
+               sprites[65].loadAction(0, 0, -1, -1);
+               sprites[65].prepare();
+               levelId = 95;
+               this.bossHp = 0;
+               RecordStorage.loadRecord("zidong", 2, this);
+               inTransition = false;
+               levelId = 100;
+               gameRunning = true;
+               closeResource();
+               if (autoFire) {
+                  playSound(0, 1, -1, true);
+               }
+               break;
+            case 4:
+               // Level setup. It stops sound, clears score-side state, runs the load steps,
+               // applies the per-level start values and saves progress.
+               stopAllSounds();
+               bonusTimer = maxLives;
+               bonusSlot1 = 0;
+               animFrame = 0;
+               bonusSlot3 = 0;
+               levelId = 0;
+               marker = "E";
+               this.levelName = "E";
+               animFrame = 0;
+               animator.releaseRefs();
+               resetGame();
+               board.clear();
+               killCount = 0;
+               levelId = 1;
+               levelId = 2;
+               // Every entry must be non-null, because releaseRefs is called on each one without a
+               // check.
+               if (actors != null) {
+                  for (int i = 0; i < actors.length; i++) {
+                     actors[i].releaseRefs();
+                  }
+               }
+
+               levelId = 4;
+               playerSprite = new Monster();
+               levelId = 5;
+               bossPhase = 0;
+               scoreText = menuRow + "";
+
+               // Calls runLoadStep with 0, 1, 2, ... until one returns true.
+               while (!runLoadStep(bossPhase)) {
+                  bossPhase++;
+               }
+
+               musicId = 0;
+               gameOver2 = false;
+               btnHeight = 34;
+               btnX = 27;
+               deaths = 0;
+               attackPattern = -1;
+               if (hudX == 0) {
+                  hudX = 50;
+               }
+
+               if (bonusTimer == 0) {
+                  bonusTimer = 5;
+               }
+
+               // Levels 0 and 1 also restart coinBalance from baseLives; later levels keep the
+               // coinBalance already held.
+               if (level <= 1) {
+                  curLives = hudX;
+                  coinBalance = baseLives;
+               } else {
+                  curLives = hudX;
+               }
+
+               comboA = 0;
+               comboB = 0;
+               comboC = 0;
+               bgIndex = 0;
+               baseX = 0;
+               comboF = 0;
+               comboG = 0;
+               battleMusicOn = false;
+               board.stateSlots[1] = 0;
+               cleared = true;
+               levelId = 95;
+               this.bossHp = 0;
+               RecordStorage.saveRecord("zidong", 2, this);
+               // The "No.1" record, with bossHp 1, is written only past level 0 and while active
+               // is set.
+               if (level > 0 && this.active) {
+                  this.bossHp = 1;
+                  RecordStorage.saveRecord("No.1", 1, this);
+               }
+
+               // Each level sets its dialogue range, scroll start and the starting attackY and
+               // player y. Level 0 uses a much smaller offset and no active2, so its intro gates
+               // play.
+               switch (level) {
+                  case 0:
+                     frameTime = System.currentTimeMillis();
+                     animFrame2 = 0;
+                     labelStart = 0;
+                     labelEnd = 10;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     exitDelay = 10;
+                     levelIndex = 0;
+                     scrollStepX = 0;
+                     backgroundMode = 0;
+                     attackY = 320;
+                     playerSprite.animator = sprites[0];
+                     playerSprite.setAction(0);
+                     playerSprite.posY2 = 710;
+                     this.itemTime = System.currentTimeMillis();
+                     break;
+                  case 1:
+                     frameTime = System.currentTimeMillis();
+                     animFrame2 = 0;
+                     backgroundMode = -1;
+                     this.scrollStart = 166;
+                     labelStart = 27;
+                     labelEnd = 33;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     battleMusicOn = false;
+                     active2 = true;
+                     GameCanvas.updating = true;
+                     exitDelay = 5;
+                     attackY = 9920;
+                     playerSprite.animator = sprites[0];
+                     playerSprite.setAction(0);
+                     playerSprite.posY2 = 10290;
+                     this.itemTime = System.currentTimeMillis();
+                     break;
+                  case 2:
+                     animFrame2 = 0;
+                     this.scrollStart = 286;
+                     labelStart = 27;
+                     labelEnd = 34;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     backgroundMode = -1;
+                     battleMusicOn = true;
+                     active2 = true;
+                     GameCanvas.updating = true;
+                     exitDelay = 0;
+                     attackY = 14980;
+                     playerSprite.animator = sprites[0];
+                     playerSprite.setAction(0);
+                     playerSprite.posY2 = 15316;
+                     this.itemTime = System.currentTimeMillis();
+                     break;
+                  case 3:
+                     animFrame2 = 0;
+                     backgroundMode = -1;
+                     this.scrollStart = 183;
+                     labelStart = 93;
+                     labelEnd = 106;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     battleMusicOn = true;
+                     active2 = true;
+                     GameCanvas.updating = true;
+                     exitDelay = 0;
+                     attackY = 9920;
+                     playerSprite.animator = sprites[0];
+                     playerSprite.setAction(0);
+                     playerSprite.posY2 = 10290;
+                     this.itemTime = System.currentTimeMillis();
+                     break;
+                  case 4:
+                     animFrame2 = 0;
+                     backgroundMode = -1;
+                     this.scrollStart = 180;
+                     labelStart = 135;
+                     labelEnd = 146;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     battleMusicOn = true;
+                     active2 = true;
+                     GameCanvas.updating = true;
+                     exitDelay = 0;
+                     attackY = 9920;
+                     playerSprite.animator = sprites[0];
+                     playerSprite.setAction(0);
+                     playerSprite.posY2 = 10290;
+                     this.itemTime = System.currentTimeMillis();
+                     break;
+                  case 5:
+                     animFrame2 = 0;
+                     backgroundMode = -1;
+                     this.scrollStart = 131;
+                     labelStart = 168;
+                     labelEnd = 176;
+                     bulletPool.setText(dialogText[1][labelStart]);
+                     battleMusicOn = true;
+                     active2 = true;
+                     GameCanvas.updating = true;
+                     exitDelay = 0;
+                     attackY = 9920;
+                     playerSprite.animator = sprites[0];
+                     playerSprite.setAction(0);
+                     playerSprite.posY2 = 10290;
+                     this.itemTime = System.currentTimeMillis();
+                     break;
+                  default:
+                     break;
+               }
+
+               // round the upgrade level up to the next tier
+               if (autoPlay) {
+                  // For example, 0 becomes 3, 5 becomes 7 and 9 becomes 11; 12 or more is left
+                  // alone.
+                  if (upgradeLevel <= 3) {
+                     upgradeLevel = 3;
+                  } else if (upgradeLevel > 3 && upgradeLevel <= 7) {
+                     upgradeLevel = 7;
+                  } else if (upgradeLevel > 7 && upgradeLevel <= 11) {
+                     upgradeLevel = 11;
+                  }
+               }
+
+               // Only levels 8 to 11 change actor actions. 11 also sets actors[9].
+               switch (upgradeLevel) {
+                  case 8:
+                     actors[6].setAction(26);
+                     break;
+                  case 9:
+                     actors[6].setAction(27);
+                     break;
+                  case 10:
+                     actors[6].setAction(28);
+                     break;
+                  case 11:
+                     actors[6].setAction(28);
+                     actors[9].setAction(25);
+                     break;
+                  default:
+                     break;
+               }
+
+               if (this.gameOver) {
+                  this.elapsedTicks = System.currentTimeMillis();
+               }
+
+               this.active = true;
+               levelId = 100;
+               GameCanvas.updating = true;
+               active2 = true;
+               if (autoFire) {
+                  playSound(0, 2, -1, true);
+               }
+               break;
+            // Same load as scene 2, with a fourth actor on template 61 and eleven copies of
+            // template 62. Unlike scene 2, it loads the "zidong" record first and leaves gameOver2
+            // alone.
+            case 9:
+               this.bossHp = 0;
+               RecordStorage.loadRecord("zidong", 2, this);
+               levelId = 0;
+               upgradeLevel = 0;
+               animator.releaseRefs();
+               resetGame();
+               elapsedMillis = System.currentTimeMillis();
+               menuDelay = 20;
+               this.dragX = 0;
+               this.dragY = 0;
+               levelId = 25;
+               if (selectedSkill == 0) {
+                  loadStringTable(1);
+                  loadStringTable(0);
+                  bulletPool.setFont(this.font);
+                  selectedSkill = 1;
+               }
+
+               levelId = 35;
+               this.openResource("/1");
+               sprites[10] = loadSpriteTemplate(10);
+               sprites[10].loadAction(0, 0, -1, -1);
+               actors = new Monster[4];
+               actors[0] = new Monster();
+               actors[1] = new Monster();
+               actors[2] = new Monster();
+               actors[3] = new Monster();
+               levelId = 45;
+               sprites[13] = loadSpriteTemplate(13);
+               sprites[13].loadAction(0, 0, -1, -1);
+               sprites[13].prepare();
+               actors[0].animator = sprites[13];
+               actors[0].setAction(5);
+               levelId = 55;
+               sprites[49] = loadSpriteTemplate(49);
+               sprites[49].loadAction(0, 0, -1, -1);
+               sprites[49].prepare();
+               actors[1].animator = sprites[49];
+               actors[1].setAction(3);
+               levelId = 65;
+               sprites[18] = loadSpriteTemplate(18);
+               sprites[18].loadAction(0, 0, -1, -1);
+               sprites[18].prepare();
+               actors[2].animator = sprites[18];
+               actors[2].setAction(0);
+               levelId = 75;
+               sprites[24] = loadSpriteTemplate(24);
+               sprites[24].setActionParam(0, 180);
+               sprites[24].loadAction(0, 0, -1, -1);
+               sprites[24].prepare();
+               levelId = 85;
+               sprites[1] = loadSpriteTemplate(1);
+               sprites[1].loadAction(0, 0, -1, -1);
+               sprites[1].prepare();
+               sprites[15] = loadSpriteTemplate(15);
+               sprites[15].loadAction(0, 0, -1, -1);
+               sprites[15].prepare();
+               sprites[0] = loadSpriteTemplate(0);
+               sprites[0].loadAction(0, 0, -1, -1);
+               sprites[0].prepare();
+               sprites[60] = loadSpriteTemplate(60);
+               sprites[60].loadAction(0, 0, -1, -1);
+               sprites[60].prepare();
+               levelId = 95;
+               this.bossHp = 0;
+               sprites[61] = loadSpriteTemplate(61);
+               sprites[61].loadAction(0, 0, -1, -1);
+               sprites[61].prepare();
+               actors[3].animator = sprites[61];
+               actors[3].setAction(9);
+
+               // Slots 30..40 each get template 62 shifted down by 25 per copy, so slot 34 is
+               // offset by 100.
+               for (int i = 0; i < 11; i++) {
+                  sprites[30 + i] = loadSpriteTemplate(62);
+                  sprites[30 + i].setActionParam(0, i * 25);
+                  sprites[30 + i].loadAction(0, 0, -1, -1);
+                  sprites[30 + i].prepare();
+               }
+
+               sprites[65] = loadSpriteTemplate(65);
+               sprites[65].loadAction(0, 0, -1, -1);
+               sprites[65].prepare();
+               inTransition = false;
+               levelId = 100;
+               closeResource();
+               if (autoFire) {
+                  playSound(0, 1, -1, true);
+               }
+               break;
+            default:
+               break;
+         }
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+   }
+
+   /**
+    * Holds the game stopped for 1 s after deadline. Once the second has passed, it clears the
+    * pause flags, sets gameRunning and returns false; 1500 ms after deadline this returns false
+    * while isPausedLong still returns true.
+    */
+   public final boolean isPausedShort() {
+      if (System.currentTimeMillis() - this.deadline < 1000L) {
+         gameRunning = false;
+         return true;
+      } else {
+         this.paused = false;
+         this.hasKey0 = false;
+         this.gameOver4 = false;
+         gameRunning = true;
+         this.blinkFlag = false;
+         return false;
+      }
+   }
+
+   /**
+    * Same as isPausedShort, but with a 2 s window.
+    */
+   public final boolean isPausedLong() {
+      if (System.currentTimeMillis() - this.deadline < 2000L) {
+         gameRunning = false;
+         return true;
+      } else {
+         this.paused = false;
+         this.hasKey0 = false;
+         this.gameOver4 = false;
+         gameRunning = true;
+         this.blinkFlag = false;
+         return false;
+      }
+   }
+
+   /**
+    * Called by the platform when the canvas is hidden. The previous state is saved in pageIndex
+    * only when the state is not already 8, so a second hide does not overwrite it with 8.
+    */
+   protected final void hideNotify() {
+      if (this.state != 8) {
+         this.pageIndex = this.state;
+         this.state = 8;
+         if (autoFire) {
+            stopAllSounds();
+         }
+      }
+   }
+
+/*
+ * Runs the in-game screen's level lifecycle. runLoadStep is called with rising step numbers. It
+ * reads the level resource, flags which sprite templates the level records use, loads and prepares
+ * those templates, binds them to the fixed actors pool and finally builds the level's sprites from
+ * dataBytes. renderSprites collects visible sprites into drawList in posY2 order, paints the
+ * board and the per-enemy overlays, and handles the player last. saveState and loadState write and
+ * read one of two fixed binary records, picked by whether bossHp is 0, so their field order must
+ * stay identical. Most state is static and shared with the board and the sprite classes.
+ */
+
+    /**
+     * Opens the resource named by pathSuffixes[level] and reads entries 0 and 1. It closes the
+     * resource before keeping entry 0 as dataBytes and passing entry 1 to parseScripts, so both
+     * arrays are fully in memory first.
+     */
+    private static void loadLevel(int index) throws Exception
+    {
+        openResource(pathSuffixes[level]);
+        byte[] header = readResourceBytes(0);
+        byte[] body = readResourceBytes(1);
+        closeResource();
+        dataBytes = header;
+        parseScripts(body);
+    }
+
+    // Writes the queued (value, index) pairs back into readBuffer.
+    static final void flushPending()
+    {
+        // Each pass pops two entries: the top one is the readBuffer index and the one below it is
+        // the byte value. Example: indexSize 2 with table[2]=7 and table[1]=40 sets readBuffer[7]
+        // to 40 and leaves indexSize at 0.
+        while (indexSize > 0)
+        {
+            int index = indexTable[indexSize--];
+            readBuffer[index] = (byte) indexTable[indexSize--];
+        }
+    }
+
+    /**
+     * Releases only the first activeCount enemies, nulling each slot after releaseRefs. It then
+     * zeroes the counters, drops the player and applies any queued header writes.
+     */
+    public static final void releaseSprites()
+    {
+        for (int i = 0; i < activeCount; i++)
+        {
+            if (enemies[i] != null)
+            {
+                enemies[i].releaseRefs();
+                enemies[i] = null;
+            }
+        }
+        activeCount = 0;
+        effectIndex = 0;
+        playerSprite = null;
+        flushPending();
+    }
+
+    /**
+     * Full teardown before another level. It runs releaseSprites first so the enemies release
+     * their references while the level state still exists, then clears level data, Monster and
+     * script state, the templates, the slot flags and the draw list, and finally asks for garbage
+     * collection.
+     */
+    private static void resetGame()
+    {
+        releaseSprites();
+        dataBytes = null;
+        Monster.resetAll();
+        clearScripts();
+        for (int i = 0; i < 66; i++)
+        {
+            // Slot 59 is the one template this loop never clears, so it stays loaded across
+            // levels.
+            if (sprites[i] != null && i != 59)
+            {
+                sprites[i] = null;
+            }
+            tempValues[i] = 0;
+        }
+        for (int i = 0; i < dataVersion; i++)
+        {
+            if (drawList[i] != null)
+            {
+                // The animator link is cut on each drawList entry before the entry itself is
+                // dropped, so none of them keeps referring to a template.
+                drawList[i].animator = null;
+                drawList[i] = null;
+            }
+        }
+        if (frameSprite != null)
+        {
+            frameSprite.animator = null;
+        }
+        frameSprite = null;
+        collectGarbage();
+    }
+
+    // Marks every sprite slot referenced by the level data as needed.
+    private static void enableSprites()
+    {
+        // Records hold at most 35 values; a larger count byte would run past this array.
+        short[] values = new short[35];
+        int i = 0;
+        while (i < dataBytes.length)
+        {
+            byte count = dataBytes[i++];
+            for (int j = 0; j < count; j++)
+            {
+                // Little-endian pair: the low byte is masked to 0-255 and the high byte stays
+                // signed. Bytes 0x34, 0x12 give 52 + 4608 = 4660 (0x1234), and a high byte of 0xFF
+                // gives a negative value.
+                values[j] = (short) ((dataBytes[i++] & 0xff) + (dataBytes[i++] << 8));
+            }
+            // Only values[0] of each record matters here. It indexes MONSTER_MODEL_MAP, an entry
+            // of -1 flags nothing, and ids past the table's end are skipped.
+            if (values[0] < Monster.MONSTER_MODEL_MAP.length
+                    && Monster.MONSTER_MODEL_MAP[values[0]] != -1)
+            {
+                tempValues[Monster.MONSTER_MODEL_MAP[values[0]]] = 1;
+            }
+        }
+    }
+
+    // Runs one step of level loading; returns true once every step is done.
+    private static boolean runLoadStep(int step)
+    {
+        try
+        {
+            // Step 0 only reports progress, so the caller can show a first progress value before
+            // any resource is touched.
+            if (step == 0)
+            {
+                levelId = 5;
+                return false;
+            }
+            if (step == 1)
+            {
+                loadLevel(0);
+                levelId = 10;
+                return false;
+            }
+            if (step == 2)
+            {
+                // Resource "/1" is opened here and stays open through the slot steps until step 70
+                // closes it.
+                openResource("/1");
+                enableSprites();
+                levelId = 15;
+                return false;
+            }
+            // Steps 3 to 68 map to slots 0 to 65, one slot per call, so every tempValues entry
+            // is visited once; for example step 15 handles slot 12.
+            if (step < 69)
+            {
+                int slot = step - 3;
+                if (tempValues[slot] == 1)
+                {
+                    sprites[slot] = loadSpriteTemplate(slot);
+                    System.out.println(slot);
+                    // The actions loaded depend on slot and level. Slot 0 gets actions 0 to 6 in
+                    // every level; the listed slots get action 0, or actions 0 and 1, only in
+                    // their levels. Any other flagged slot reaches prepare() with no loadAction
+                    // call from here.
+                    if (slot == 0)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                        sprites[slot].loadAction(2, 0, -1, -1);
+                        sprites[slot].loadAction(3, 0, -1, -1);
+                        sprites[slot].loadAction(4, 0, -1, -1);
+                        sprites[slot].loadAction(5, 0, -1, -1);
+                        sprites[slot].loadAction(6, 0, -1, -1);
+                    }
+                    else if (slot == 2 && level <= 1)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 3 && level <= 1)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                    }
+                    else if (slot == 12 && level == 1)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 20 && level == 1)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 21 && (level == 2 || level == 3 || level == 4))
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 25 && level == 2)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 27 && level == 2)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 26 && level == 2)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 28 && level == 2)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 30 && level == 3)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 33 && level == 3)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 34 && (level == 3 || level == 4))
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 35 && level == 4)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 39 && level == 5)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 37 && level == 5)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 41 && level == 5)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                    }
+                    else if (slot == 38 && level == 5)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 51 && level == 5)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 53 && level == 2)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                        sprites[slot].loadAction(1, 0, -1, -1);
+                    }
+                    else if (slot == 54 && (level == 3 || level == 4))
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                    }
+                    else if (slot == 32 && level == 3)
+                    {
+                        sprites[slot].loadAction(0, 0, -1, -1);
+                    }
+                    // prepare() runs after all of this slot's loadAction calls, the same order
+                    // used everywhere else in this method.
+                    sprites[slot].prepare();
+                }
+                levelId = 25;
+                return false;
+            }
+            // Step 70 builds the actor pool and the fixed templates. Every template goes through
+            // loadSpriteTemplate, loadAction and prepare before an actor takes it as its animator
+            // and setAction picks the action.
+            if (step == 70)
+            {
+                actors = new Monster[55];
+                for (int i = 0; i < actors.length; i++)
+                {
+                    actors[i] = new Monster();
+                }
+                levelId = 30;
+                sprites[18] = loadSpriteTemplate(18);
+                sprites[18].loadAction(0, 0, -1, -1);
+                sprites[18].prepare();
+                levelId = 35;
+                levelId = 40;
+                sprites[49] = loadSpriteTemplate(49);
+                sprites[49].loadAction(0, 0, -1, -1);
+                sprites[49].prepare();
+                actors[41].animator = sprites[49];
+                actors[41].setAction(0);
+                levelId = 45;
+                sprites[48] = loadSpriteTemplate(48);
+                sprites[48].loadAction(0, 0, -1, -1);
+                sprites[48].prepare();
+                actors[42].animator = sprites[48];
+                actors[42].setAction(0);
+                // Each level adds its own templates and actor bindings; levels outside 0 to 5 add
+                // none.
+                switch (level)
+                {
+                    case 0:
+                        sprites[45] = loadSpriteTemplate(45);
+                        sprites[45].loadAction(0, 0, -1, -1);
+                        sprites[45].prepare();
+                        actors[43].animator = sprites[45];
+                        actors[43].setAction(0);
+                        levelId = 50;
+                        sprites[11] = loadSpriteTemplate(11);
+                        sprites[11].loadAction(0, 0, -1, -1);
+                        sprites[11].prepare();
+                        break;
+                    case 1:
+                        sprites[45] = loadSpriteTemplate(45);
+                        sprites[45].loadAction(0, 0, -1, -1);
+                        sprites[45].prepare();
+                        actors[43].animator = sprites[45];
+                        actors[43].setAction(0);
+                        levelId = 50;
+                        sprites[11] = loadSpriteTemplate(11);
+                        sprites[11].loadAction(0, 0, -1, -1);
+                        sprites[11].prepare();
+                        sprites[23] = loadSpriteTemplate(23);
+                        sprites[23].loadAction(0, 0, -1, -1);
+                        sprites[23].prepare();
+                        actors[8].animator = sprites[23];
+                        actors[8].setAction(0);
+                        levelId = 55;
+                        break;
+                    case 2:
+                        sprites[42] = loadSpriteTemplate(42);
+                        sprites[42].loadAction(0, 0, -1, -1);
+                        sprites[42].prepare();
+                        actors[44].animator = sprites[42];
+                        actors[44].setAction(0);
+                        levelId = 50;
+                        sprites[29] = loadSpriteTemplate(29);
+                        sprites[29].loadAction(0, 0, -1, -1);
+                        sprites[29].prepare();
+                        sprites[57] = loadSpriteTemplate(57);
+                        sprites[57].loadAction(0, 0, -1, -1);
+                        sprites[57].prepare();
+                        actors[51].animator = sprites[57];
+                        actors[51].setAction(0);
+                        levelId = 55;
+                        break;
+                    case 3:
+                        sprites[46] = loadSpriteTemplate(46);
+                        sprites[46].loadAction(0, 0, -1, -1);
+                        sprites[46].prepare();
+                        actors[45].animator = sprites[46];
+                        actors[45].setAction(0);
+                        levelId = 50;
+                        sprites[31] = loadSpriteTemplate(31);
+                        sprites[31].loadAction(0, 0, -1, -1);
+                        sprites[31].prepare();
+                        sprites[58] = loadSpriteTemplate(58);
+                        sprites[58].loadAction(0, 0, -1, -1);
+                        sprites[58].prepare();
+                        actors[52].animator = sprites[58];
+                        actors[52].setAction(0);
+                        levelId = 55;
+                        sprites[32] = loadSpriteTemplate(32);
+                        sprites[32].loadAction(0, 0, -1, -1);
+                        sprites[32].prepare();
+                        break;
+                    case 4:
+                        sprites[43] = loadSpriteTemplate(43);
+                        sprites[43].loadAction(0, 0, -1, -1);
+                        sprites[43].prepare();
+                        actors[46].animator = sprites[43];
+                        actors[46].setAction(0);
+                        levelId = 50;
+                        sprites[50] = loadSpriteTemplate(50);
+                        sprites[50].loadAction(0, 0, -1, -1);
+                        sprites[50].prepare();
+                        actors[47].animator = sprites[50];
+                        actors[47].setAction(0);
+                        sprites[36] = loadSpriteTemplate(36);
+                        sprites[36].loadAction(0, 0, -1, -1);
+                        sprites[36].prepare();
+                        levelId = 55;
+                        sprites[58] = loadSpriteTemplate(58);
+                        sprites[58].loadAction(0, 0, -1, -1);
+                        sprites[58].prepare();
+                        actors[52].animator = sprites[58];
+                        actors[52].setAction(0);
+                        break;
+                    case 5:
+                        sprites[47] = loadSpriteTemplate(47);
+                        sprites[47].loadAction(0, 0, -1, -1);
+                        sprites[47].prepare();
+                        actors[48].animator = sprites[47];
+                        actors[48].setAction(0);
+                        levelId = 50;
+                        sprites[44] = loadSpriteTemplate(44);
+                        sprites[44].loadAction(0, 0, -1, -1);
+                        sprites[44].prepare();
+                        actors[49].animator = sprites[44];
+                        actors[49].setAction(0);
+                        sprites[40] = loadSpriteTemplate(40);
+                        sprites[40].loadAction(0, 0, -1, -1);
+                        sprites[40].prepare();
+                        levelId = 55;
+                        sprites[52] = loadSpriteTemplate(52);
+                        sprites[52].loadAction(0, 0, -1, -1);
+                        sprites[52].prepare();
+                        actors[50].animator = sprites[52];
+                        actors[50].setAction(0);
+                        break;
+                    default:
+                        break;
+                }
+                sprites[4] = loadSpriteTemplate(4);
+                sprites[4].loadAction(0, 0, -1, -1);
+                sprites[4].prepare();
+                actors[7].animator = sprites[4];
+                actors[7].setAction(0);
+                sprites[16] = loadSpriteTemplate(16);
+                sprites[16].loadAction(0, 0, -1, -1);
+                sprites[16].prepare();
+                actors[5].animator = sprites[16];
+                actors[5].setAction(0);
+                levelId = 60;
+                sprites[13] = loadSpriteTemplate(13);
+                sprites[13].loadAction(0, 0, -1, -1);
+                sprites[13].prepare();
+                actors[10].animator = sprites[13];
+                // Actors 10 and 53 share template 13 but run different actions, 5 and 130.
+                actors[10].setAction(5);
+                actors[53].animator = sprites[13];
+                actors[53].setAction(130);
+                levelId = 65;
+                sprites[6] = loadSpriteTemplate(6);
+                sprites[6].loadAction(0, 0, -1, -1);
+                sprites[6].prepare();
+                actors[0].animator = sprites[6];
+                actors[0].setAction(0);
+                // Actor 0 is placed at the horizontal center of the bottom screen edge.
+                actors[0].posX2 = GameCanvas.screenWidth2 / 2;
+                actors[0].posY2 = GameCanvas.screenHeight2;
+                levelId = 70;
+                sprites[5] = loadSpriteTemplate(5);
+                sprites[5].loadAction(0, 0, -1, -1);
+                sprites[5].prepare();
+                actors[2].animator = sprites[5];
+                actors[2].setAction(2);
+                actors[2].posX2 = 5;
+                actors[2].posY2 = 40;
+                sprites[1] = loadSpriteTemplate(1);
+                sprites[1].loadAction(0, 0, -1, -1);
+                sprites[1].prepare();
+                actors[3].animator = sprites[1];
+                actors[3].setAction(0);
+                // Actors 3 and 4 take row 0 of hitBoxes and hitBoxesAlt as they are now; the loops
+                // below rewrite those rows afterwards.
+                actors[3].posX2 = hitBoxes[0][0];
+                actors[3].posY2 = hitBoxes[0][1];
+                actors[4].animator = sprites[1];
+                actors[4].setAction(0);
+                actors[4].posX2 = hitBoxesAlt[0][0];
+                actors[4].posY2 = hitBoxesAlt[0][1];
+                levelId = 75;
+                // Rows are filled from the end, so x falls toward row 0. With cameraRows 3: i=0
+                // sets row 2 to 113 and i=2 sets row 0 to 111. This needs cameraRows to equal
+                // hitBoxes.length and playerSprite to be set already.
+                for (int i = 0; i < hitBoxes.length; i++)
+                {
+                    hitBoxes[cameraRows - 1 - i][0] = 113 - i;
+                    hitBoxes[cameraRows - 1 - i][1] = playerSprite.posY2 - attackY;
+                }
+                for (int i = 0; i < hitBoxesAlt.length; i++)
+                {
+                    // The alternate boxes run the other way, with row i at x 113+i, and share the
+                    // same y of playerSprite.posY2 - attackY.
+                    hitBoxesAlt[i][0] = 113 + i;
+                    hitBoxesAlt[i][1] = playerSprite.posY2 - attackY;
+                }
+                sprites[22] = loadSpriteTemplate(22);
+                sprites[22].loadAction(0, 0, -1, -1);
+                sprites[22].prepare();
+                // In level 0 template 15 is not loaded, so actors 6 and 9 get no animator here.
+                if (level != 0)
+                {
+                    sprites[15] = loadSpriteTemplate(15);
+                    sprites[15].loadAction(0, 0, -1, -1);
+                    sprites[15].prepare();
+                    actors[6].animator = sprites[15];
+                    actors[6].setAction(16);
+                    actors[9].animator = sprites[15];
+                    actors[9].setAction(25);
+                }
+                levelId = 80;
+                sprites[24] = loadSpriteTemplate(24);
+                // setActionParam is called before loadAction, the same order used for template 56
+                // below.
+                sprites[24].setActionParam(0, 180);
+                sprites[24].loadAction(0, 0, -1, -1);
+                sprites[24].prepare();
+                sprites[56] = loadSpriteTemplate(56);
+                sprites[56].setActionParam(0, 100);
+                sprites[56].loadAction(0, 0, -1, -1);
+                sprites[56].prepare();
+                // Actors 11 to 40 (30 of them) share whatever slot 32 holds. In step 70 only level
+                // 3 loads it; otherwise it comes from the slot steps, or it stays null after
+                // resetGame.
+                for (int i = 11; i < 41; i++)
+                {
+                    actors[i].animator = sprites[32];
+                    actors[i].setAction(0);
+                }
+                levelId = 85;
+                closeResource();
+                return false;
+            }
+            if (step == 71)
+            {
+                // The sprites are built only after all templates exist, from the dataBytes that
+                // step 1 stored.
+                parseScript(false);
+                return false;
+            }
+            // Steps 69 and 72 do no work. Any step above 72 returns true, so a caller advancing
+            // one step per call finishes after step 73.
+            if (step <= 72)
+            {
+                return false;
+            }
+            return true;
+        }
+        catch (Exception ex)
+        {
+            // A failed step is printed and returns false, the same result as a finished
+            // intermediate step.
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    private static void parseScript(boolean reset)
+    {
+        short[] values = new short[35];
+        int i = 0;
+        int index = 0;
+        // Uses the same record walk as enableSprites, but turns each record's values into a new
+        // Monster.
+        while (i < dataBytes.length)
+        {
+            byte count = dataBytes[i++];
+            for (int j = 0; j < count; j++)
+            {
+                values[j] = (short) ((dataBytes[i++] & 0xff) + (dataBytes[i++] << 8));
+            }
+            Monster sprite;
+            // Only non-player sprites use up a layer number, so the enemies get 0, 1, 2 … in
+            // record order.
+            if ((sprite = new Monster(values)).typeId != 0)
+            {
+                sprite.layer = index++;
+            }
+            if (sprite.typeId == 0)
+            {
+                // Only the first typeId 0 record becomes the player; later ones are built and then
+                // dropped.
+                if (playerSprite == null)
+                {
+                    playerSprite = sprite;
+                }
+            }
+            else
+            {
+                addSprite(sprite);
+                // The newest enemies slot is set to the same layer the sprite was given above.
+                enemies[activeCount - 1].layer = index - 1;
+            }
+        }
+    }
+
+    // Inserts the sprite into drawList, keeping it ordered by posY2.
+    private static void insertSorted(Monster sprite)
+    {
+        int i;
+        // Stops at the first entry whose posY2 is not smaller, so a new sprite goes before
+        // existing ones with equal posY2. Inserting 20 into 10,20,30 gives 10,20(new),20,30.
+        for (i = 0; i < drawCount && drawList[i].posY2 < sprite.posY2; i++)
+        {
+        }
+        // Entries shift right from the end down to the insertion point; drawList needs room for
+        // drawCount + 1 entries.
+        for (int shift = drawCount; shift > i; shift--)
+        {
+            drawList[shift] = drawList[shift - 1];
+        }
+        drawList[i] = sprite;
+        drawCount++;
+    }
+
+    /**
+     * Per-frame update: while scripts are active they drive the frame in place of the normal
+     * sprite update, and either way the view rectangle then follows frameIndex.
+     */
+    private static void render()
+    {
+        if (hasActiveScripts())
+        {
+            runScripts();
+        }
+        else
+        {
+            updateSprites();
+        }
+        updateViewRect(frameIndex);
+    }
+
+    private static void setClipRect(int x, int y, int width, int height)
+    {
+        clipGraphics.setClip(x, y, width, height);
+    }
+
+    private static void renderSprites()
+    {
+        // Clipping is reset to the full base screen size each frame before anything is drawn.
+        setClipRect(0, 0, ScreenSizes.screenWidthBase, ScreenSizes.screenHeightBase);
+        drawCount = 0;
+        for (int i = 0; i < activeCount; i++)
+        {
+            Monster sprite;
+            // An enemy is queued when it is alive and either passes checkPlayerHit or has flag
+            // 0x10 or 0x100 set.
+            if (enemies[i] != null && (sprite = enemies[i]).alive
+                    && (sprite.checkPlayerHit() || (sprite.flags & 0x10) != 0 || (sprite.flags & 0x100) != 0)
+                    && (Monster.globalCounter == 1 || sprite.typeId != 25 && sprite.typeId != 26))
+            {
+                insertSorted(sprite);
+            }
+        }
+        if (hasActiveScripts())
+        {
+            for (int i = 0; i < effectCount; i++)
+            {
+                Monster sprite;
+                // '\200' is the octal char literal 128, the same bit written as 128 below. A
+                // sprite with that flag set is left out of the draw list.
+                if (effectList[i] != null && (sprite = effectList[i]).checkPlayerHit() && (sprite.flags & '\200') == 0)
+                {
+                    insertSorted(sprite);
+                }
+            }
+        }
+        if ((playerSprite.flags & '\200') == 0)
+        {
+            insertSorted(playerSprite);
+        }
+        // First pass over every queued sprite except the player, together with its visible target.
+        // The board paint and the enemy overlays come next, and the player's pass comes last.
+        for (int i = 0; i < drawCount; i++)
+        {
+            Monster sprite;
+            if ((sprite = drawList[i]) != playerSprite)
+            {
+                sprite.updateHits();
+                if (sprite.target != null && sprite.target.checkPlayerHit() && (sprite.target.flags & 128) == 0)
+                {
+                    sprite.target.updateHits();
+                }
+            }
+        }
+        board.paint(GameCanvas.bufferGraphics);
+        if (level != 0 && gameRunning)
+        {
+            // Walks the whole enemies array, not just activeCount, so it has to skip null slots
+            // itself.
+            for (int i = 0; i < enemies.length; i++)
+            {
+                // Effects need a live enemy with health above 0 that is not using template 4 or
+                // 18. GameCanvas.updating, active2 and gameRunning must be set, attackPattern must
+                // be 0 or below, and the enemy's posY2 - attackY must be at least its threshold.
+                if (enemies[i] != null && enemies[i].animator != sprites[4] && enemies[i].animator != sprites[18]
+                        && GameCanvas.updating && active2
+                        && enemies[i].posY2 - attackY >= enemies[i].threshold && enemies[i].alive
+                        && enemies[i].health > 0 && gameRunning && attackPattern <= 0)
+                {
+                    enemies[i].drawEffects();
+                }
+                // paint2 depends only on the threshold test, so dead enemies past the threshold
+                // are still painted.
+                if (enemies[i] != null && enemies[i].posY2 - attackY >= enemies[i].threshold)
+                {
+                    enemies[i].paint2(GameCanvas.bufferGraphics);
+                }
+            }
+        }
+        for (int i = 0; i < drawCount; i++)
+        {
+            Monster sprite;
+            if ((sprite = drawList[i]) == playerSprite)
+            {
+                sprite.updateHits();
+                if (sprite.target != null && sprite.target.checkPlayerHit() && (sprite.target.flags & 128) == 0)
+                {
+                    sprite.target.updateHits();
+                }
+            }
+        }
+    }
+
+    // Writes the global progress record when bossHp is 0, otherwise the current stage record.
+    public final byte[] saveState() throws IOException
+    {
+        Object placeholder = null;
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        DataOutputStream dataStream = new DataOutputStream(stream);
+        // Global record: one int per row of mapLayer7, achieved and cellStates, then 69 bytes of
+        // scalars. Stage record: eight ints and one long, 40 bytes. loadState must read the same
+        // order.
+        if (bossHp == 0)
+        {
+            int i;
+            for (i = 0; i < mapLayer7.length; i++)
+            {
+                // Only column 0 of each row is stored.
+                dataStream.writeInt(mapLayer7[i][0]);
+            }
+            for (i = 0; i < achieved.length; i++)
+            {
+                dataStream.writeInt(achieved[i][0]);
+            }
+            for (i = 0; i < cellStates.length; i++)
+            {
+                dataStream.writeInt(cellStates[i][0]);
+            }
+            dataStream.writeInt(bestCombo2);
+            dataStream.writeInt(bestCombo);
+            dataStream.writeInt(hudX);
+            dataStream.writeBoolean(isSettingsOpen);
+            dataStream.writeBoolean(fireRequested);
+            dataStream.writeBoolean(autoPlay);
+            dataStream.writeLong(totalCoins);
+            dataStream.writeBoolean(gameOver);
+            dataStream.writeInt(difficulty);
+            dataStream.writeInt(damage);
+            dataStream.writeInt(scrollMax);
+            dataStream.writeInt(bonusTimer);
+            dataStream.writeLong(bossRespawnMs);
+            dataStream.writeBoolean(bigPurchase);
+            dataStream.writeInt(maxLives);
+            dataStream.writeInt(bossX);
+            dataStream.writeInt(coins);
+            dataStream.writeInt(hp);
+            dataStream.writeInt(combo2);
+        }
+        else
+        {
+            dataStream.writeInt(menuRow);
+            dataStream.writeInt(upgradeLevel);
+            dataStream.writeInt(level);
+            dataStream.writeInt(aRankCount);
+            dataStream.writeInt(energy);
+            dataStream.writeLong(playTime);
+            dataStream.writeInt(coinCount2);
+            dataStream.writeInt(cameraX);
+            dataStream.writeInt(cameraY);
+        }
+        // Flushed before toByteArray so every written field is in the returned bytes.
+        dataStream.flush();
+        byte[] bytes = stream.toByteArray();
+        dataStream.close();
+        stream.close();
+        // Prints a console success message.
+        System.out.println("存档成功！");
+        return bytes;
+    }
+
+    public final void loadState(byte[] data) throws IOException
+    {
+        ByteArrayInputStream stream = new ByteArrayInputStream(data);
+        DataInputStream dataIn = new DataInputStream(stream);
+        // bossHp must have the value it had when the data was saved. Otherwise the other layout is
+        // read, which misreads fields or fails with an end-of-stream IOException on short data.
+        if (bossHp == 0)
+        {
+            int i;
+            for (i = 0; i < mapLayer7.length; i++)
+            {
+                mapLayer7[i][0] = dataIn.readInt();
+            }
+            for (i = 0; i < achieved.length; i++)
+            {
+                achieved[i][0] = dataIn.readInt();
+            }
+            for (i = 0; i < cellStates.length; i++)
+            {
+                cellStates[i][0] = dataIn.readInt();
+            }
+            // Once cellStates is restored, a value of 2 in row 6 switches skillDescriptions[6] to
+            // the text at index 16.
+            if (cellStates[6][0] == 2)
+            {
+                skillDescriptions[6] = skillDescriptions[16];
+            }
+            bestCombo2 = dataIn.readInt();
+            bestCombo = dataIn.readInt();
+            hudX = dataIn.readInt();
+            isSettingsOpen = dataIn.readBoolean();
+            fireRequested = dataIn.readBoolean();
+            autoPlay = dataIn.readBoolean();
+            totalCoins = dataIn.readLong();
+            gameOver = dataIn.readBoolean();
+            difficulty = dataIn.readInt();
+            damage = dataIn.readInt();
+            scrollMax = dataIn.readInt();
+            bonusTimer = dataIn.readInt();
+            bossRespawnMs = dataIn.readLong();
+            bigPurchase = dataIn.readBoolean();
+            maxLives = dataIn.readInt();
+            bossX = dataIn.readInt();
+            coins = dataIn.readInt();
+            hp = dataIn.readInt();
+            combo2 = dataIn.readInt();
+            stream.close();
+            dataIn.close();
+            System.out.println("读取成功！");
+        }
+        else
+        {
+            menuRow = dataIn.readInt();
+            upgradeLevel = dataIn.readInt();
+            level = dataIn.readInt();
+            aRankCount = dataIn.readInt();
+            energy = dataIn.readInt();
+            playTime = dataIn.readLong();
+            coinCount2 = dataIn.readInt();
+            cameraX = dataIn.readInt();
+            cameraY = dataIn.readInt();
+            stream.close();
+            dataIn.close();
+            System.out.println("读取成功！");
+            // Restoring a stage other than 0 immediately enters state 5 with target 4 through
+            // enterStage.
+            if (level != 0)
+            {
+                enterStage(4, true, 5);
+            }
+        }
+    }
+
+    public final void setPhase(int phase)
+    {
+        // Levels 0 and 1 take the given phase as state and stamp itemTime with the current time.
+        if (level <= 1)
+        {
+            state = phase;
+            itemTime = System.currentTimeMillis();
+            return;
+        }
+        if (level > 1)
+        {
+            // Later levels ignore phase, load a level-specific message and always end in state 7,
+            // even if no message matches.
+            switch (level)
+            {
+                case 2:
+                    bulletPool.setText(dialogText[1][44]);
+                    break;
+                case 3:
+                    bulletPool.setText(dialogText[1][92]);
+                    break;
+                case 4:
+                    bulletPool.setText(dialogText[1][134]);
+                    break;
+                case 5:
+                    bulletPool.setText(dialogText[1][167]);
+                    break;
+                default:
+                    break;
+            }
+            state = 7;
+        }
+    }
+
+    protected final void queueTransition(int target)
+    {
+        // Passes the current state, the target and this screen to a new BackgroundWorker; the
+        // worker is not kept here.
+        new BackgroundWorker(state, target, this, 99);
+    }
+
+    protected final void enterStage(int target, boolean immediate, int newState)
+    {
+        // In the deferred path the state is left as it is. In the immediate path the state changes
+        // first, so the worker receives the new state, and input is turned back on.
+        if (!immediate)
+        {
+            new BackgroundWorker(state, target, this, true);
+        }
+        else
+        {
+            state = newState;
+            inputEnabled = true;
+            new BackgroundWorker(state, target, this, false);
+        }
+    }
+
+    static final int handleOpcode(int opcode, byte[] data, int offset, int first, int second)
+    {
+        // The table lookup happens before any check, so every opcode must be 100 or above and
+        // within colorTable.
+        int base = lookupTable(opcode);
+        // When first differs from second the opcode only returns its table value and has no side
+        // effects.
+        if (first != second)
+        {
+            return base;
+        }
+        switch (opcode)
+        {
+            case 100:
+            {
+                final int countA = 0;
+                final int countB = 0;
+                final int countC = 0;
+                Object placeholder = null;
+                break;
+            }
+            case 101:
+            {
+                final int countA = 0;
+                break;
+            }
+            case 104:
+            {
+                short value;
+                // Reads two bytes at offset as an unsigned little-endian value, then narrows it to
+                // short. Bytes 0x10, 0x27 give 10000, while 0xFF, 0xFF give 65535, which becomes
+                // -1.
+                startCountdown(value = (short) ((data[offset] & 0xff) + ((data[offset + 1] & 0xff) << 8)));
+                break;
+            }
+            default:
+                break;
+        }
+        return base;
+    }
+
+    /**
+     * Throws ArrayIndexOutOfBoundsException for an index below 100 or past the end of colorTable.
+     */
+    static final int lookupTable(int index)
+    {
+        return colorTable[index - 100];
+    }
+
+/*
+ * Draws the level's animated background and the effects around the player, keeps a fixed table of
+ * active sprites with a stack of freed slots for reuse, and runs level scripts one tick at a time
+ * to ease the camera or sprites toward waypoints. It also reads packed resource archives through
+ * one shared stream and a byte counter. openResource reads a header and one segment's offset
+ * table, seekResource switches segment files and moves to an entry, and readResourceBytes copies
+ * the entry out. String tables and sounds load through this reader, and openResource must come
+ * before any seek. Sounds stay in memory as streams and become one MIDI player and one WAV player
+ * on demand.
+ */
+
+    /*
+     * 배경 애니메이션 및 플레이어 주변 연출 표시
+     */
+    private void renderFrame()
+    {	
+    	
+    	// Each level has its own background sprite and timer. For example, levels 0 and 1 step
+    	// animFrame2 every 250 ms through 0 to 4, and level 3 steps every 200 ms through 0 to 2.
+    	switch(level)
+        {
+	        default:
+	            break;
+	
+	        case 0: // '\0'
+	        case 1: // '\001'
+	            // Measuring wall-clock time instead of counting calls keeps the animation speed
+	            // the same when the frame rate changes.
+	            if(System.currentTimeMillis() - frameTime >= 250L)
+	            {
+	                if(animFrame2 < 4)
+	                    animFrame2++;
+	                else
+	                    animFrame2 = 0;
+	                // The timer restarts from the current time rather than adding the interval, so
+	                // a late frame never causes catch-up steps.
+	                frameTime = System.currentTimeMillis();
+	            }
+	            // The two copies are stacked 639 pixels apart, so together they cover the screen
+	            // vertically as hudOffsetY changes.
+	            sprites[11].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+	            sprites[11].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            break;
+	
+	        case 2: // '\002'
+	            // In levels 2 to 5 the sprite is drawn before the timer check, so a frame advance
+	            // shows up on the next call.
+	            sprites[29].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+	            sprites[29].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            if(System.currentTimeMillis() - frameTime >= 150L)
+	            {
+	                if(animFrame2 < 1)
+	                    animFrame2++;
+	                else
+	                    animFrame2 = 0;
+	                frameTime = System.currentTimeMillis();
+	            }
+	            break;
+	
+	        case 3: // '\003'
+	            sprites[31].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+	            sprites[31].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            if(System.currentTimeMillis() - frameTime >= 200L)
+	            {
+	                if(animFrame2 < 2)
+	                    animFrame2++;
+	                else
+	                    animFrame2 = 0;
+	                frameTime = System.currentTimeMillis();
+	            }
+	            break;
+	
+	        case 4: // '\004'
+	            // Level 4 always draws frame 0; animFrame2 still cycles here but is not used for
+	            // this sprite.
+	            sprites[36].drawIndexed(GameCanvas.bufferGraphics, 0, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+	            sprites[36].drawIndexed(GameCanvas.bufferGraphics, 0, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            if(System.currentTimeMillis() - frameTime >= 150L)
+	            {
+	                if(animFrame2 < 1)
+	                    animFrame2++;
+	                else
+	                    animFrame2 = 0;
+	                frameTime = System.currentTimeMillis();
+	            }
+	            break;
+	
+	        case 5: // '\005'
+	            sprites[40].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
+	            sprites[40].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            if(System.currentTimeMillis() - frameTime >= 100L)
+	            {
+	                if(animFrame2 < 1)
+	                    animFrame2++;
+	                else
+	                    animFrame2 = 0;
+	                frameTime = System.currentTimeMillis();
+	            }
+	            break;
+        }
+        // Frame 0 of sprites[56] sits at a fixed offset from the player, and attackY is subtracted
+        // to turn world y into screen y.
+        sprites[56].drawIndexed(GameCanvas.bufferGraphics, 0, playerSprite.posX2 + 30, playerSprite.posY2 - attackY + 40, 0, 0, 0);
+        // Levels 3, 7 and 11 each add two frame-1 copies. At 3 they sit at x+5 and x+60, 50 below
+        // the player's y; at 7 at x and x+65; at 11 at x+15 and x+45, only 10 below.
+        switch(upgradeLevel)
+        {
+            default:
+                break;
+
+            case 3: // '\003'
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, playerSprite.posX2 + 5, (playerSprite.posY2 - attackY + 40) + 10, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, playerSprite.posX2 + 60, (playerSprite.posY2 - attackY + 40) + 10, 0, 0, 0);
+                break;
+
+            case 7: // '\007'
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.posX2 + 30) - 30, (playerSprite.posY2 - attackY + 40) + 10, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.posX2 + 30) + 35, (playerSprite.posY2 - attackY + 40) + 10, 0, 0, 0);
+                break;
+
+            case 11: // '\013'
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.posX2 + 30) - 15, (playerSprite.posY2 - attackY + 40) - 30, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.posX2 + 30) + 15, (playerSprite.posY2 - attackY + 40) - 30, 0, 0, 0);
+                break;
+        }
+		
+		
+		
+        // 배경 렌더
+        switch(backgroundMode)
+        {
+	        default:
+	            break;
+	            
+	        case 0:
+	            // Stripes are drawn only while dragX is right of minus the screen width, so at
+	            // least part of them is visible. There are 16 bands of 20 px; even bands start at
+	            // dragX and odd ones at dragY, so the two sets slide independently.
+	            if (dragX > -GameCanvas.screenWidth2)
+	            {
+	                GameCanvas.bufferGraphics.setColor(1);
+	                for(int i = 0; i < 16; i++)
+	                    if(i % 2 == 0)
+	                        GameCanvas.bufferGraphics.fillRect(dragX, i * 20, GameCanvas.screenWidth2, 20);
+	                    else
+	                        GameCanvas.bufferGraphics.fillRect(dragY, i * 20, GameCanvas.screenWidth2, 20);
+	
+	            }
+	            break;
+	
+	        case 7:
+	            // Enemies are drawn only after actors[2] has finished its animation, and those
+	            // animated by sprites[4] are skipped.
+	            if (actors[2].isAnimDone())
+	            {
+	                Monster sprite;
+	                for(int i = 0; i < enemies.length; i++)
+	                    if(enemies[i] != null && enemies[i].animator != sprites[4])
+	                    {
+	                        sprite = enemies[i];
+	                        sprite.paint2(GameCanvas.bufferGraphics);
+	                        sprite.drawEffects();
+	                    }
+	
+	            }
+	            break;
+	    }
+        // Sprites are drawn after the background so they overwrite it in the buffer.
+        renderSprites();
+        // Same upgrade levels as the extra sprites above; the overlays are drawn and then stepped,
+        // so each call shows the previous frame.
+        if(upgradeLevel == 3 || upgradeLevel == 7 || upgradeLevel == 11)
+        {
+            actors[3].drawFrame(0, 0);
+            actors[3].advanceFrame();
+            actors[4].drawFrame(0, 0);
+            actors[4].advanceFrame();
+        }
+    }
+
+    // 스프라이트 등록(빈 슬롯이 있으면 재사용)
+    public static final void addSprite(Monster sprite)
+    {
+        // -98 marks a sprite without an objectTypes entry, so removeSprite will not touch
+        // objectTypes for it.
+        sprite.layer = -98;
+        // Freed slots are reused before new ones, which keeps activeCount from growing while holes
+        // exist.
+        if(effectIndex > 0)
+        {
+            enemies[effectTimers[--effectIndex]] = sprite;
+            return;
+        }
+        // When the table is full, the sprite is silently not stored.
+        if(activeCount >= dataVersion)
+            return;
+        else
+            enemies[activeCount++] = sprite;
+    }
+
+    // 스프라이트 삭제
+    public static final void removeSprite(Monster sprite)
+    {
+        if(sprite == null)
+            return;
+        
+        // Only slots up to activeCount are searched; a sprite that is not found leaves all state
+        // unchanged.
+        for(int i = 0; i < activeCount; i++)
+            if(enemies[i] == sprite)
+            {
+                if(sprite.layer != -98)
+                    objectTypes[sprite.layer] = -99;
+                enemies[i].releaseRefs();
+                enemies[i] = null;
+                // The emptied index goes onto the free stack for addSprite; activeCount stays the
+                // same, so later scans still pass over this null slot.
+                effectTimers[effectIndex++] = i;
+                return;
+            }
+
+    }
+
+    // 스프라이트 찾기(playerSprite 또는 enemies)
+    public static final Monster findSprite(int id)
+    {
+        // The player is checked first, so an enemy with the same group id is never returned; among
+        // enemies the lowest slot wins.
+        if(playerSprite != null && playerSprite.group == id)
+            return playerSprite;
+        for(int i = 0; i < activeCount; i++)
+            if(enemies[i] != null && enemies[i].group == id)
+                return enemies[i];
+
+        return null;
+    }
+
+    // (임시)스프라이트
+    public static final void addTempSprite(Monster sprite)
+    {
+    	// Appends at effectCount with no capacity check; callers must keep the count within
+    	// effectList.length.
+    	effectList[effectCount++] = sprite;
+    }
+
+    public static final void clearTempSprites()
+    {
+        // Only the reference list is emptied; the sprites stay wherever else they are held.
+        for(int i = 0; i < effectCount; i++)
+            effectList[i] = null;
+        effectCount = 0;
+    }
+
+    /**
+     * Match by group id; script action type 3 builds ids from spawn type, script and track, so
+     * each track finds only its own sprite.
+     */
+    public static final Monster findTempSprite(int id)
+    {
+        for(int i = 0; i < effectCount; i++)
+            if(effectList[i] != null && effectList[i].group == id)
+                return effectList[i];
+        return null;
+    }
+
+    public static final void updateViewRect(int mode)
+    {
+        // The mode argument is not used; the rectangle is the camera position plus the base screen
+        // size, cast to short.
+        frameOffsets[0] = (short) attackX;
+        frameOffsets[1] = (short) attackY;
+        frameOffsets[2] = (short) (attackX + ScreenSizes.screenWidthBase);
+        frameOffsets[3] = (short) (attackY + ScreenSizes.screenHeightBase);
+    }
+
+    // 진행 중인 카운트다운이 없을 때만 절댓값으로 설정
+    static final void startCountdown(int value)
+    {
+        // Example: while countdown is 0, a value of -30 gives 30; a call while 12 ticks remain is
+        // ignored; a value of 0 leaves it at 0.
+        if(countdown == 0)
+        {
+            if(value > 0)
+                countdown = value;
+            else
+                countdown = -value;
+        }
+    }
+
+    // image stuff
+    public static final Tile loadSpriteTemplate(int num) throws Exception
+    {
+     
+        // -1 means no template: null is returned without reading. Any other number needs an
+        // archive already opened with openResource.
+        if(num == -1)
+            return null;
+        Tile sf = new Tile();
+        sf.load(readResourceBytes(num), 0);
+        return sf;
+    }
+
+    public static final Tile getSpriteTemplate(int num)
+    {
+        // No bounds or null check; the entry is whatever was stored at that index.
+        return sprites[num];
+    }
+
+    // 텍스트
+    private static void loadStringTable(int num) throws Exception
+    {
+        // Archive "/8" holds one string table per number. closeResource leaves resourceName set,
+        // so reopening "/8" later returns early and seekResource reopens the stream itself.
+        openResource("/8");
+        byte data[] = readResourceBytes(num);
+        closeResource();
+   	    parseStringTable(num, data);
+    }
+
+    static final void parseStringTable(int type, byte data[])
+    {
+        if(data == null)
+            return;
+        try
+        {
+            ByteArrayInputStream byte_input = new ByteArrayInputStream(data);
+            DataInputStream input;
+			(input = new DataInputStream(byte_input)).skip(6L);
+            int n = input.readShort();
+            // The array is stored before the strings are read, so if reading fails partway the
+            // table keeps the strings read so far and nulls after them.
+            dialogText[type] = new String[n];
+            for(int i = 0; i < n; i++)
+                dialogText[type][i] = input.readUTF();
+           
+            input.close();
+            byte_input.close();
+            return;
+        }
+        catch(Exception e)
+        {
+            return;
+        }
+
+    }
+
+    static final void openResource(String nameResource)
+        throws Exception
+    {
+        // Opening the same archive again keeps the current position and offset table.
+        if(resourceName != null && nameResource.compareTo(resourceName) == 0){
+            return;
+        } 
+        // Closing first resets streamPosition to 0, so the count matches the fresh stream's header
+        // position.
+        if(resourceStream != null)
+            closeResource();
+        resourceName = nameResource;
+        // With a leading slash, Class.getResourceAsStream resolves the name from the root of the
+        // classpath.
+        resourceStream = resourceName.getClass().getResourceAsStream(resourceName);
+        // 헤더: 전체 항목 수, 분할 파일 수, 분할 파일별 시작 번호
+		recordCount = (short) readUnsignedShort();
+		recordId = (short) readUnsignedShort();
+        recordIds = new short[recordId];
+        for(int i = 0; i < recordId; i++){
+            recordIds[i] = (short) readUnsignedShort(); 
+		}
+        // Segment 0's offset table directly follows the header in the base file, so it can be read
+        // immediately.
+        recordLength = 0;
+        readIndexTable();
+    }
+
+    // 현재 분할 파일의 항목 오프셋 표 읽기
+    private static void readIndexTable()
+        throws Exception
+    {
+		int count;
+        // Entry count is the next segment's start minus this one's; the last segment uses
+        // recordCount. Example: starts {0, 40} and recordCount 55 give 40 and 15 entries, so 41 and
+        // 16 offsets are read.
+        if(recordLength == recordId - 1)
+            count = recordCount - recordIds[recordLength];
+        else
+            count = recordIds[recordLength + 1] - recordIds[recordLength];
+        recordOffsets = new int[count + 1];
+        for(int i = 0; i < count + 1; i++)
+            recordOffsets[i] = readLittleEndianInt();
+
+    }
+
+    static final void closeResource()
+        throws Exception
+    {
+        if(resourceStream != null)
+        {
+            resourceStream.close();
+            resourceStream = null;
+        }
+		// The counter returns to 0 to match a stream that will be reopened from its start.
+		streamPosition = 0;
+		// Only a request; the VM may ignore it.
+		System.gc();
+        return;
+    }
+
+    // 항목 위치로 이동하고 길이를 반환
+    static final int seekResource(int num)
+        throws Exception
+    {
+        int index;
+        // Scans backward for the last segment whose starting number is at most num. With starts
+        // {0, 40}, entry 45 lands in segment 1 and entry 12 in segment 0.
+        for(index = recordId - 1; index >= 0 && recordIds[index] > num; index--) { 
+        }
+        if(recordLength != index)
+        {
+            recordLength = index;
+            closeResource();
+            // Reopening the base file means skipping its header (2 + 2 + 2 per segment bytes) so
+            // readIndexTable lands on the offset table; other segment files start with their
+            // table.
+            if(recordLength == 0)
+            {
+                resourceStream = resourceName.getClass().getResourceAsStream(resourceName);
+                readUnsignedShort();
+                readUnsignedShort();
+                for(int i = 0; i < recordId; i++){
+                    readUnsignedShort(); 
+                }
+            } else
+            {
+                resourceStream = resourceName.getClass().getResourceAsStream(new StringBuffer().append(resourceName).append(".").append(recordLength).toString());
+            }
+            readIndexTable();
+        } else
+        if(resourceStream == null)
+        {
+        	// Same segment but the stream was closed, as after closeResource, so it is reopened;
+        	// the offset table loaded earlier is still valid.
+        	if(recordLength == 0)
+        		resourceStream = resourceName.getClass().getResourceAsStream(resourceName);
+            else
+            	resourceStream = resourceName.getClass().getResourceAsStream(new StringBuffer().append(resourceName).append(".").append(recordLength).toString());
+        }
+        // Index within the segment: entry 45 in a segment starting at 40 uses recordOffsets[5] and
+        // [6].
+        int index2 = num - recordIds[recordLength];
+        
+        int start = recordOffsets[index2];
+        // One byte is left out of the length because readUnsignedByte consumes it right after the
+        // seek. Offsets 100 and 130 therefore yield 29 bytes starting at 101.
+        int length = recordOffsets[index2 + 1] - recordOffsets[index2] - 1;
+        skipToOffset(start);
+        readUnsignedByte();
+        return length;
+    }
+
+    static final byte[] readResourceBytes(int nameId)
+        throws Exception
+    {	
+        int length;
+        // An entry whose two offsets are equal gives a length of -1 and returns null; offsets one
+        // apart give an empty array.
+        if((length = seekResource(nameId)) < 0)
+            return null;
+        byte buffer[];
+        readFully(buffer = new byte[length], 0, buffer.length);
+        return buffer;
+    }
+
+    static final void skipToOffset(int offset)
+        throws Exception
+    {
+        // The stream cannot rewind, so a target behind the current position reopens the file and
+        // skips from 0. A target ahead skips only the difference: at 120, offset 300 skips 180,
+        // while offset 50 reopens and skips 50.
+        if(streamPosition == offset)
+            return;
+        if(streamPosition > offset)
+        {
+            closeResource();
+            if(recordLength == 0)
+            {
+                resourceStream = resourceName.getClass().getResourceAsStream(resourceName);
+            } else
+            {
+                resourceStream = resourceName.getClass().getResourceAsStream(new StringBuffer().append(resourceName).append(".").append(recordLength).toString());
+            }
+        } else
+        {
+            offset -= streamPosition;
+        }
+        skipBytes(offset);
+    }
+
+    static final void skipBytes(int i)
+        throws Exception
+    {
+		if(i == 0)
+            return;
+        
+        if(recordBytes == null)
+        {
+            recordBytes = new byte[256];
+        }
+        // Bytes are discarded through readFully so streamPosition stays accurate. Example: 600 is
+        // read as 256, 256, then 88.
+        for(; i > 256;i -= 256)
+        { 
+            readFully(recordBytes, 0, 256);
+        }
+        if(i > 0)
+            readFully(recordBytes, 0, i);
+    }
+
+    static final int readUnsignedByte()
+        throws Exception
+    {
+        int data;
+        // Only bytes actually read are counted; at end of stream -1 is returned uncounted.
+        if((data = resourceStream.read()) >= 0)
+        {
+            streamPosition++;
+        }
+        return data;
+    }
+
+    static final int readUnsignedShort()
+        throws Exception
+    {
+        // Java evaluates the left operand first, so the first byte is the low half: bytes 0x34
+        // then 0x12 give 0x1234.
+        return readUnsignedByte() & 0xff | (readUnsignedByte() & 0xff) << 8; 
+    }
+	
+    static final int readLittleEndianInt()
+        throws Exception
+    {
+        // Four bytes, lowest first; a top byte of 0x80 or more makes the result negative.
+        return readUnsignedByte() & 0xff 
+		| (readUnsignedByte() & 0xff) << 8
+		| (readUnsignedByte() & 0xff) << 16
+		| (readUnsignedByte() & 0xff) << 24; 
+    }
+
+    static final int readFully(byte buffer[], int offset, int length)
+        throws Exception
+    {
+		int pos = offset;
+        int remaining = length;
+        for(int k = 0; remaining > 0;)
+        {	
+            // read may return fewer bytes than asked for, so the loop repeats until the requested
+            // count has arrived.
+            int read = resourceStream.read(buffer, pos, remaining);
+            remaining -= read;
+            pos += read;
+        }
+        // The counter advances by the requested length once the whole block is in.
+        streamPosition += length;
+        return length;
+    }
+
+    public static final boolean hasActiveScripts()
+    {
+        if(isTileLoaded)
+            return false;
+        if(scriptCounters != null)
+        {	
+            // Any counter at zero or above is a running script; null counters mean there are none.
+            for(int row = 0; row < scriptCounters.length; row++)
+                if(scriptCounters[row] >= 0)
+                    return true;
+
+        }
+        return false;
+    }
+
+    private static void  updateSprites()
+    {
+        // The player and its child and target update on every call; enemies are filtered below.
+        playerSprite.updateMotion();
+		
+		if(playerSprite.child != null)
+            playerSprite.child.updateMotion();
+		if(playerSprite.target != null)
+			playerSprite.target.updateMotion();
+		
+		// Enemies with flag 256 are skipped. The rest update when distanceToPlayer is below 2 and
+		// flag 32 is clear, or whenever flag 16 is set, since && binds tighter than ||.
+		for(int i = 0; i < activeCount; ++i)
+			if(enemies[i] != null && (enemies[i].flags & 256) == 0)
+				if(enemies[i].distanceToPlayer < 2 && (enemies[i].flags & 32) == 0 || (enemies[i].flags & 16) != 0)
+				{
+					enemies[i].updateMotion();
+					// The slot is read again after updateMotion, so a slot emptied during the call
+					// is skipped.
+					if(enemies[i] != null && enemies[i].child != null)
+						enemies[i].child.updateMotion();
+					if(enemies[i] != null && enemies[i].target != null)
+						enemies[i].target.updateMotion();
+				}
+    }
+
+    // 진행 중인 스크립트를 한 틱 진행
+    public static final void runScripts()
+    {
+        if(isTileLoaded)
+        {
+            return;
+        } else
+        {
+            Monster sprite = null;
+            // Each running script handles all its tracks once per call; arg_state is this tick's
+            // number, starting at 0, and the counter is incremented for the next call.
+            for(int arg_x = 0; arg_x < scriptIds.length; arg_x++)
+                if(scriptCounters[arg_x] >= 0)
+                {
+                    boolean finished = true;
+                    byte block[][] = scriptData[arg_x];
+                    short arg_state = scriptCounters[arg_x]++;
+                    for(int j = 0; j < block.length; j++)
+                    {
+                        Monster tmpSprite = null;
+                        byte data[] = block[j];
+                        // A track whose read position is within its last two bytes is done and
+                        // skipped.
+                        if(scriptOffsets[arg_x][j] >= data.length - 2)
+                            continue;
+                        // The first byte selects the target: 1 moves the camera below, 2 drives an
+                        // existing sprite found by group id, and 3 drives a temporary sprite.
+                        byte actionType = data[0];
+                        switch(actionType)
+                        {
+                        default:
+                            break;
+                        
+                        case 2: // '\002'
+                            int id = (data[2] & 0xff) + ((data[3] & 0xff) << 8);
+                            tmpSprite = findSprite(id);
+                            break;
+                        
+                        case 3: // '\003'
+                            short spawnType = (short) ((data[2] & 0xff) + ((data[3] & 0xff) << 8));
+                            // The id combines spawn type, script and track: type 7 in script 2,
+                            // track 1 gives (7<<16)+(2<<8)+1 = 459265. The sprite is spawned once
+                            // and found by this id on later ticks.
+                            int group_id = (spawnType << 16) + (arg_x << 8) + j;
+                            tmpSprite = findTempSprite(group_id);
+                            if(tmpSprite == null)
+                            {
+                                playerSprite.spawnChild(0, spawnType, 0, 200);
+                                tmpSprite = Monster.spawned;
+                                Monster.spawned = null;
+                                tmpSprite.group = group_id;
+                                tmpSprite.mirrored = false;
+                                addTempSprite(tmpSprite);
+                            }
+                            break;
+                        }
+                        // A step is a 16-bit tick, a one-byte command count, then the commands.
+                        // Most commands apply only once their tick has been reached.
+                        int i = scriptOffsets[arg_x][j];
+                        int targetX = 0;
+                        int targetY = 0;
+                        int duration = -1;
+                        short dataLength = (short) ((data[i] & 0xff) + ((data[i + 1] & 0xff) << 8));
+                        i += 2;
+                        int p = data[i++];
+                        int h = 0;
+                        while(h < p) 
+                        {
+                            byte x = data[i++];
+                            int tx, ty;
+                            if(x >= 100)
+                            {
+                                // Opcodes 100 and above are passed to handleOpcode; its return
+                                // value is added to i as the argument bytes used.
+                                int incrementBy = handleOpcode(x, data, i, arg_state, dataLength);
+                                i += incrementBy;
+                            }
+                            else
+                            {
+                                switch(x)
+                                {
+                                case 6: // '\006'
+                                case 13: // '\r'
+                                case 16: // '\020'
+                                case 17: // '\021'
+                                case 18: // '\022'
+                                case 19: // '\023'
+                                case 20: // '\024'
+                                case 25: // '\031'
+                                case 26: // '\032'
+                                case 27: // '\033'
+                                case 28: // '\034'
+                                case 29: // '\035'
+                                case 30: // '\036'
+                                case 33: // '!'
+                                case 40: // '('
+                                // These opcodes, and any unknown one, consume no argument bytes
+                                // here, so the next byte is read as the next opcode.
+                                default:
+                                    break;
+        
+                                case 22: // '\026'
+                                case 32: // ' '
+                                case 42: // '*'
+                                    // One-byte action number, read unsigned (-1 becomes 255). It
+                                    // applies only once the step's tick is reached, but the byte
+                                    // is always consumed.
+                                    if(dataLength <= arg_state)
+                                    {
+                                        int pos;
+                                        if((pos = data[i]) < 0)
+                                            pos += 256;
+                                        tmpSprite.setAction(pos);
+                                    }
+                                    i++;
+                                    break;
+        
+                                case 23: // '\027'
+                                case 43: // '+'
+                                    // Four argument bytes are always consumed. Bits from the value
+                                    // are set in flags only once the tick is reached, and mirrored
+                                    // then follows flag bit 0.
+                                    if(dataLength <= arg_state)
+                                    {
+                                        int pos = (data[i] & 0xff) + ((data[i + 1] & 0xff) << 8) 
+                                        + (data[i + 2] & 0xff) << 16 
+                                        + ((data[i + 3] & 0xff) << 24);
+                                        tmpSprite.flags |= (pos >> 16);
+                                        tmpSprite.mirrored = (tmpSprite.flags & 1) != 0;
+                                    }
+                                    i += 4;
+                                    break;
+        
+                                case 24: // '\030'
+                                case 44: // ','
+                                    if(dataLength <= arg_state)
+                                    {
+                                        // Same layout as opcodes 23 and 43, but the bits are
+                                        // cleared from flags.
+                                        int pos = (data[i] & 0xff) + ((data[i + 1] & 0xff) << 8) 
+                                        + (data[i + 2] & 0xff) << 16 
+                                        + ((data[i + 3] & 0xff) << 24);
+                                        tmpSprite.flags &= ~(pos >> 16);
+                                        tmpSprite.mirrored = (tmpSprite.flags & 1) != 0;
+                                    }
+                                    i += 4;
+                                    break;
+        
+                                case 11: // '\013'
+                                case 12: // '\f'
+                                case 21: // '\025'
+                                case 41: // ')'
+                                    // Two signed 16-bit coordinates. Opcode 12 treats them as a
+                                    // point to centre on; 11 and 12 clamp to the level bounds.
+                                    // With halves of 120 and 160, a target of (100, 80) becomes
+                                    // (-20, -80) and then clamps to (0, 0).
+                                    tx = (short) ((data[i] & 0xff) + ((data[i + 1] & 0xff) << 8));
+                                    i += 2;
+                                    ty = (short) ((data[i] & 0xff) + ((data[i + 1] & 0xff) << 8));
+                                    i += 2;
+        
+                                    // The test is <=, unlike the other opcodes, so a waypoint
+                                    // whose tick is still ahead becomes the target to ease toward.
+                                    if(arg_state <= dataLength)
+                                    {
+                                        targetX = tx;
+                                        targetY = ty;
+        
+                                        if (x == 12)
+                                        {
+                                            targetX -= ScreenSizes.halfScreenWidth;
+                                            targetY -= ScreenSizes.halfScreenHeight;
+                                        }
+        
+                                        if(x == 11 || x == 12)
+                                        {
+                                            if(targetX < 0)
+                                                targetX = 0;
+                                            else
+                                            if(targetX > frameMax - ScreenSizes.screenWidthBase)
+                                                targetX = frameMax - ScreenSizes.screenWidthBase;
+        
+                                            if(targetY < 0)
+                                                targetY = 0;
+                                            else
+                                            if(targetY > dataOffset - ScreenSizes.screenHeightBase)
+                                                targetY = dataOffset - ScreenSizes.screenHeightBase;
+                                        }
+        
+                                        // duration holds the waypoint's tick, so the easing below
+                                        // spreads the remaining distance over the remaining ticks.
+                                        duration = dataLength;
+                                    }
+                                    // A spawned sprite whose first waypoint has tick 0 is placed
+                                    // there at once instead of being moved toward it.
+                                    if(actionType == 3 && arg_state == 0)
+                                    {
+                                        if(dataLength == 0)
+                                        {
+                                            tmpSprite.posX2 = tx;
+                                            tmpSprite.posY2 = ty;
+                                        }
+                                    }
+
+                                    break;
+
+                                case 31: // '\037'
+                                    if(dataLength == arg_state)
+                                    {
+                                        i += 2;
+                                        i += 2;
+                                    }
+                                    break;
+        
+                                case 34: // '"'
+                                case 35: // '#'
+                                case 36: // '$'
+                                    // Opcodes 34 to 36 first look up a sprite by 16-bit id, then
+                                    // fall through to the shared argument skip.
+                                    tx = (data[i] & 0xff) + ((data[i + 1] & 0xff) << 8);
+                                    i += 2;
+                                    sprite = findSprite(tx);
+        
+                                case 37: // '%'
+                                case 38: // '&'
+                                case 39: // '''
+                                    // 인자 개수(1~3)만큼 건너뜀
+                                    int enemyParams = (x - 34) % 3 + 1;
+                                    int enemyX = 0;
+                                    int enemyY = 0;
+                                    int enemyAction = 0;
+                                    if(enemyParams >= 1)
+                                    {
+                                        i += 2;
+                                    }
+                                    if(enemyParams >= 2)
+                                    {
+                                        i += 2;
+                                    }
+                                    if(enemyParams >= 3)
+                                    {
+                                        i += 2;
+                                    }
+                                    if (sprite != null)
+                                    {
+                                        sprite = null;
+                                    }
+                                    break;
+                                }
+                            }
+                            h++;
+                        }
+                        // Once the step's tick is reached or passed, the position moves past it
+                        // and the next tick reads the next step; before that, the same step is
+                        // read again.
+                        if(dataLength == arg_state)
+                            scriptOffsets[arg_x][j] = i;
+                        else
+                        if(dataLength < arg_state)
+                            scriptOffsets[arg_x][j] = i;
+                        // The script finishes only if every track is past its end; a type-3 track
+                        // that ends passes its sprite to removeSprite.
+                        if(scriptOffsets[arg_x][j] < data.length - 2)
+                            finished = false;
+                        else
+                        if(actionType == 3)
+                            removeSprite(tmpSprite);
+                        // Easing moves by the remaining distance over the remaining ticks plus
+                        // one. Camera at 0 with target 100 at tick 4 moves 20 at tick 0, then 80/4
+                        // = 20 at tick 1; at the target tick it divides by 1 and lands exactly.
+                        if(duration >= 0)
+                        {
+                            if(actionType == 1)
+                            {
+                                attackX += (targetX - attackX) / (duration - arg_state + 1);
+                                attackY += (targetY - attackY) / (duration - arg_state + 1);
+                            } else
+                            {
+                                tmpSprite.posX2 += (targetX - tmpSprite.posX2) / (duration - arg_state + 1);
+                                tmpSprite.posY2 += (targetY - tmpSprite.posY2) / (duration - arg_state + 1);
+                                tmpSprite.checkPlayerHit();
+                            }
+                            
+                        }
+                    }
+
+                    if(finished)
+                        stopScript(arg_x);
+                }
+
+        }
+    }
+
+    public static final void parseScripts(byte data[])
+    {
+        int pos = 0;
+        // Layout: a one-byte script count; per script a 16-bit id, a one-byte track count and 2
+        // skipped bytes; per track 2 skipped bytes and a 16-bit step count; per step a 2-byte
+        // tick, a one-byte command count and one byte per command.
+        short count = (short) data[pos++];
+        scriptData = new byte[count][][];
+        scriptIds = new short[count];
+        scriptOffsets = new int[count][];
+        for(int y = 0; y < count; y++)
+        {
+            scriptIds[y] = (short) ((data[pos] & 0xff) + ((data[pos + 1] & 0xff) << 8));
+            pos += 2;
+            byte subCount = data[pos++];
+            pos += 2;
+            scriptData[y] = new byte[subCount][];
+            scriptOffsets[y] = new int[subCount];
+            for(int x = 0; x < subCount; x++)
+            {
+                pos++;
+                pos++;
+                short dataLen = (short) ((data[pos] & 0xff) + ((data[pos + 1] & 0xff) << 8));
+                pos += 2;
+                for(int i = 0; i < dataLen; i++)
+                {
+                    pos += 2;
+                    byte actions = data[pos++];
+                    for(int k = 0; k < actions; k++)
+                    {
+                        pos++;
+                    }
+
+                }
+
+            }
+
+        }
+    }
+
+    public static final void clearScripts()
+    {
+        // With counters null, hasActiveScripts reports false afterwards.
+        scriptData = (byte[][][]) null;
+        scriptIds = null;
+        scriptCounters = null;
+        scriptOffsets = (int[][]) null;
+    }
+
+    public static final void stopScript(int index)
+    {
+        // -2 is below zero, which is all that runScripts and hasActiveScripts test to treat the
+        // script as stopped; its temporary sprites are dropped as well.
+        scriptCounters[index] = -2;
+        clearTempSprites();
+    }
+
+    /**
+     * Empty overrides, so touch input has no effect on this screen.
+     */
+    protected final void pointerPressed(int x, int y)
+    {
+    }
+
+    protected final void pointerReleased(int x, int y)
+    {
+    }
+
+	/**
+	 * Reads the first five entries of resource "/9" into in-memory streams.
+	 */
+	private static void  loadSounds()
+	{
+	    try
+	    {
+	        openResource("/9");
+	        // Entries 0 to 4 of "/9" are wrapped in ByteArrayInputStream so they can be rewound
+	        // and reused for every new player. Any failure is swallowed, leaving those sounds
+	        // unloaded.
+	        for(int i = 0; i < 5; i++)
+	        {
+	            byte data[];
+	            if((data = readResourceBytes(i)) != null){
+	                streams[i] = new ByteArrayInputStream(data);
+	            }
+	        }
+	        closeResource();
+	    }
+	    catch (Exception x) {}
+	}
+
+	/**
+	 *  Construct the appropriate player object for the given sound.
+	 *  
+	 * @param type The sound to load (<5 == MIDI music, >=5 == WAV effect)
+	 */
+	private static void  createSoundPlayer(int type)
+	{
+	    try
+	    {	
+	        InputStream byte_input;
+	        (byte_input = streams[type]).reset();
+	        // The type decides between MIDI music in bgmPlayer and WAV effects in sfxPlayer;
+	        // realize is called here so start has less to do later.
+	        if (type < 5)
+	        {
+	            bgmPlayer = Manager.createPlayer(byte_input, "audio/midi");
+	            bgmPlayer.realize();
+	        }
+	        else
+	        {
+	            sfxPlayer = Manager.createPlayer(byte_input, "audio/x-wav");
+	            sfxPlayer.realize();
+	        }
+	        byte_input.close();
+	    }
+	    catch (Exception x) {}
+	}
+
+	/**
+	 * Play a sound.
+	 * 
+	 * @param channel Channel stopped before the current player is replaced (0 == music, else effects)
+	 * @param type The sound to play (-1 == nothing, <5 == music, >=5 == effect)
+	 * @param loop Loop count passed to the player
+	 * @param force Replace the player even while it is playing
+	 */
+	public static final void  playSound(int channel, int type, int loop,
+			boolean force)
+	{
+	    if (type == -1 || !soundEnabled)
+	        return;
+	    Player mplayer;
+	    if (type < 5)
+	        mplayer = bgmPlayer;
+	    else
+	        mplayer = sfxPlayer;
+		// 400 is Player.STARTED: without force, a sound already playing on that player is not
+		// interrupted.
+		if (!force && mplayer != null && mplayer.getState() == 400)
+		{
+			return;
+		}
+	    if(mplayer != null)
+	    {
+	    	// The old player is stopped through the given channel and then closed before a
+	    	// replacement is built.
+	    	stopPlayer( channel );
+	        mplayer.close();
+	        System.gc();
+	    }
+	    createSoundPlayer(type);
+	    // The field is read again because createSoundPlayer stored the new player there.
+	    if(type < 5) 
+	        mplayer = bgmPlayer;
+	    else
+	        mplayer = sfxPlayer;
+	    try
+		{
+	        // The loop count is passed straight to the player; under MMAPI, -1 means repeat
+	        // without end.
+	        mplayer.setLoopCount( loop );
+	        mplayer.start();
+		}
+		catch(Exception error) {}
+	}
+
+	public static final void  stopAllSounds()
+	{
+		// Channel 0 is music and 1 is effects.
+		stopPlayer( 0 );
+		stopPlayer( 1 );
+	}
+
+	/**
+	 * Stop the music on the specified channel.
+	 * 
+	 */
+	public static final void  stopPlayer(final int nChannel)
+	{
+	    try
+	    {
+	        Player mplayer;
+	        if(nChannel == 0)
+	            mplayer = bgmPlayer;
+	        else
+	            mplayer = sfxPlayer;
+	        if(mplayer == null){
+	            return;
+	        } else{
+	            // 400 is STARTED and 300 is PREFETCHED: a playing sound is stopped first, and a
+	            // prefetched player is deallocated, releasing what prefetch acquired. Exceptions
+	            // are ignored.
+	            if(mplayer.getState() == 400) 
+	                mplayer.stop();
+	            if(mplayer.getState() == 300){
+					mplayer.deallocate();
+	            }
+	        }
+	    }
+	    catch(Exception x) {}
+	}
+
+	/**
+	 * Garbage collect
+	 */
+	public static final void  collectGarbage()
+	{
+	    // Only a request; the VM decides whether to collect.
+	    System.gc();
+	}
 }
