@@ -1,0 +1,92 @@
+#!/usr/bin/env python3
+"""Writes the placeholder resource archives 1..9 into src/main/resources (GameScreen opens "/1".."/9").
+
+Archive (GameScreen.openResource/readIndexTable/seekResource): little-endian u16 entry count, u16
+segment count (1), u16 segment start (0), then count+1 s32 absolute file offsets; every entry is one
+discarded byte followed by its payload.  /1 sprite templates 0..65 in Tile's layout (Tile.java),
+/2../7 levels 0..5 (entry 0 actor records, entry 1 scripts), /8 string tables 0 and 1, /9 sounds 0..4.
+"""
+import colorsys, os, struct
+
+OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'resources')
+
+
+def archive(entries):
+    off, offs = 6 + 4 * (len(entries) + 1), []
+    for e in entries:
+        offs.append(off)
+        off += 1 + len(e)
+    return struct.pack('<3H%di' % (len(entries) + 1), len(entries), 1, 0, *offs, off) + \
+        b''.join(b'\0' + e for e in entries)
+
+
+def C(w, h): return (-(w // 2), -(h // 2), w, h, 1)  # filled, centred on the anchor
+def T(w, h, style=0): return (0, 0, w, h, style)     # top-left at the anchor, outline by default
+
+
+def tile(i, frames=1, actions=1, box=C(16, 16), steps=1, big=(), bigbox=None):
+    """Template i: every frame is box (bigbox for frames in big); action a shows frames a, a+1, .. (steps), 4 ticks each."""
+    r, g, b = (int(c * 255) for c in colorsys.hsv_to_rgb(i * 29 % 66 / 66, .8, 1))  # a distinct hue per id
+    d = struct.pack('<IH', r << 16 | g << 8 | b, frames)
+    d += b''.join(struct.pack('<4hB', *(bigbox if f in big else box)) for f in range(frames))
+    d += struct.pack('<H', actions)
+    for a in range(actions):
+        d += bytes([steps]) + b''.join(struct.pack('<HB', (a + k) % frames, 4) for k in range(steps))
+    return d
+
+
+BG = (-110, 0, 240, 639, 0)  # level backgrounds: drawn at x = W/2 - 10, stacked 639 apart
+SPEC = {0: (21, 5, C(28, 38), 3), 1: (1, 1, C(24, 24)), 4: (1, 3, C(32, 32)), 5: (1, 3, C(48, 48)),
+        6: (1, 1, C(106, 16)), 10: (36, 1, T(24, 24)),
+        13: (299, 152, T(12, 14), 1, (47, 53, 193, 197, 199, 227), T(240, 320)),
+        15: (42, 29, C(8, 12)), 16: (1, 1, C(24, 24)), 18: (12, 5), 19: (1, 5), 22: (44, 28, C(8, 12)),
+        24: (15, 1, T(16, 16, 1)), 11: (5, 1, BG), 29: (2, 1, BG), 31: (3, 1, BG), 36: (1, 1, BG),
+        40: (2, 1, BG), 52: (1, 1, C(32, 32)), 56: (2, 1, C(40, 48)), 57: (1, 1, C(32, 32)),
+        58: (2, 4, C(32, 32), 2), 59: (19, 1, T(8, 12), 1, range(9), T(152, 10)), 60: (3, 1, T(32, 32)),
+        61: (9, 10, T(80, 100)), 62: (1, 1, T(16, 16, 1)), 63: (1, 6), 64: (1, 7, C(64, 32)),
+        65: (1, 1, T(240, 320))}
+SPEC.update({t: (1, 6, C(32, 32)) for t in (2, 3, 20, 21, 32, 34, 37, 39, 41, 53, 54)})  # enemies
+SPEC.update({t: (1, 6, C(64, 64)) for t in (26, 27, 28, 33, 51)})                      # mid-bosses
+SPEC.update({t: (1, 6, C(96, 96)) for t in (12, 25, 30, 35, 38)})                      # bosses
+SPEC.update({t: (14 if t == 49 else 1, a, C(48, 48)) for t, a in                       # portraits
+             ((42, 3), (43, 2), (44, 3), (45, 3), (46, 3), (47, 3), (48, 5), (49, 7), (50, 2))})
+
+
+def rec(type_id, x, y, state=0, health=0, action=0):
+    """Actor record: count byte 34, then 34 s16 (0 type, 2-3 world x/y, 5 action, 8 health, 10 state)."""
+    v = [0] * 34
+    v[0], v[2], v[3], v[5], v[8], v[10] = type_id, x, y, action, health, state
+    return struct.pack('<b34h', 34, *v)
+
+
+BOSS = 10000
+LEVELS = [  # attackY at start: 320, 9920, 14980, 9920, 9920, 9920
+    [rec(0, 120, 710), rec(2, 80, 100), rec(3, 160, 0)],
+    [rec(0, 120, 10290), rec(2, 60, 9960, 3, 100), rec(5, 180, 9960, 4, 100), rec(4, 120, 9870, 1, BOSS)],
+    [rec(0, 120, 15316), rec(6, 60, 15020, 3, 100), rec(21, 180, 15020, 4, 100), rec(7, 120, 15100, 22, BOSS)],
+    [rec(0, 120, 10290), rec(11, 60, 9960, 3, 100), rec(22, 180, 9960, 4, 100), rec(12, 120, 10040, 22, BOSS)],
+    [rec(0, 120, 10290), rec(15, 60, 10040, 22, BOSS), rec(15, 180, 10040, 22, BOSS, 1),
+     rec(14, 60, 9960, 3, 100), rec(22, 180, 9960, 4, 100)],
+    [rec(0, 120, 10290), rec(16, 60, 9960, 3, 100), rec(19, 180, 9960, 4, 100), rec(18, 120, 10040, 22, BOSS)],
+]
+
+
+def strings(lines):
+    """6 skipped bytes, big-endian short count, then DataOutputStream.writeUTF strings."""
+    return b'\0' * 6 + struct.pack('>h', len(lines)) + b''.join(
+        struct.pack('>H', len(s)) + s.encode('ascii') for s in lines)
+
+
+def midi(note):
+    track = bytes([0, 0x90, note, 0x40, 0x60, 0x80, note, 0x40, 0, 0xFF, 0x2F, 0])
+    return b'MThd' + struct.pack('>IHHH', 6, 0, 1, 96) + b'MTrk' + struct.pack('>I', len(track)) + track
+
+
+FILES = {1: [tile(i, *SPEC.get(i, ())) for i in range(66)],
+         8: [strings([]), strings(['99 line %d' % i for i in range(218)])],
+         9: [midi(60 + i) for i in range(5)]}
+FILES.update({2 + n: [b''.join(recs), b'\0'] for n, recs in enumerate(LEVELS)})  # \0 = no scripts
+
+for n, entries in FILES.items():
+    with open(os.path.join(OUT, str(n)), 'wb') as f:
+        f.write(archive(entries))
