@@ -2499,8 +2499,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 				for (int idx = 0; idx < 12; idx++) {
 					// The >>> 1 clears the sign bit so the modulus is never negative. Bullets
 					// start at a random x across the screen and a random height above it.
-					spawn((random.nextInt() >>> 1) % GameCanvas.screenWidth,
-							-((random.nextInt() >>> 1) % GameCanvas.screenHeight), 0, rightBound, bottomBound, scale,
+					spawn((random.nextInt() >>> 1) % GameCanvas.screenWidth2,
+							-((random.nextInt() >>> 1) % GameCanvas.screenHeight2), 0, rightBound, bottomBound, scale,
 							layer, image, kind, 9, 0, rotationOffset);
 				}
 				stepCount = 0;
@@ -2549,7 +2549,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				if (!GameScreen.inTransition && GameScreen.actors[51].frameIndex2 >= 10
 						&& GameScreen.actors[51].frameIndex2 <= 28) {
 					// Owning item 14 reduces the damage by 1.
-					if (GameScreen.ownedItems[14][0] == 1) {
+					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives -= 9;
 					} else {
 						GameScreen.curLives -= 10;
@@ -2557,7 +2557,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					// In debug mode twice the damage is added back, a net gain capped at hudX.
 					// Example: 10 lost and 20 added gives +10.
 					if (GameScreen.debugMode) {
-						if (GameScreen.ownedItems[14][0] == 1) {
+						if (GameScreen.cellStates[14][0] == 1) {
 							GameScreen.curLives += 18;
 						} else {
 							GameScreen.curLives += 20;
@@ -2581,7 +2581,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				timestamps[5] = System.currentTimeMillis();
 				break;
 			case 3:
-				if (sweepX < GameCanvas.screenWidth - 170) {
+				if (sweepX < GameCanvas.screenWidth2 - 170) {
 					sweepX += 3;
 				} else {
 					stateSlots[5] = 2;
@@ -2595,13 +2595,13 @@ public class BulletManager extends Trig implements ScreenSizes {
 				if (!GameScreen.inTransition && GameScreen.actors[51].frameIndex2 >= 10
 						&& GameScreen.actors[51].frameIndex2 <= 28) {
 					GameScreen.stats[11][0] = 1000;
-					if (GameScreen.ownedItems[14][0] == 1) {
+					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives -= 9;
 					} else {
 						GameScreen.curLives -= 10;
 					}
 					if (GameScreen.debugMode) {
-						if (GameScreen.ownedItems[14][0] == 1) {
+						if (GameScreen.cellStates[14][0] == 1) {
 							GameScreen.curLives += 18;
 						} else {
 							GameScreen.curLives += 20;
@@ -2629,9 +2629,9 @@ public class BulletManager extends Trig implements ScreenSizes {
 			if (stateSlots[5] != 2 && stateSlots[5] != 3) {
 				break;
 			}
-			GameScreen.actors[51].setCamera(GameScreen.scrollX - sweepX + 30, GameScreen.attackY - 90);
-			GameScreen.actors[51].animate();
-			if (GameScreen.actors[51].isAnimationFinished()) {
+			GameScreen.actors[51].drawFrame(GameScreen.attackX - sweepX + 30, GameScreen.attackY - 90);
+			GameScreen.actors[51].advanceFrame();
+			if (GameScreen.actors[51].isAnimDone()) {
 				stepCount = 0;
 				nextState = idleState;
 				stateSlots[5] = 0;
@@ -2700,7 +2700,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					// random y up to 159 above the top. The negation comes after the %, so y is 0
 					// or below.
 					for (int idx = 0; idx < sparkPositions.length; idx++) {
-						sparkPositions[idx][0] = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 40) + 20;
+						sparkPositions[idx][0] = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 40) + 20;
 						sparkPositions[idx][1] = -(random.nextInt() >>> 1) % 160;
 					}
 				}
@@ -2708,16 +2708,16 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 2:
 				for (int idx = 0; idx < sparkPositions.length; idx++) {
 					if ((random.nextInt() >>> 1) % 2 == 0) {
-						GameScreen.sprites[58].drawAnimFrame(GameCanvas.graphics, 3, 0, sparkPositions[idx][0],
+						GameScreen.sprites[58].drawFrame(GameCanvas.bufferGraphics, 3, 0, sparkPositions[idx][0],
 								sparkPositions[idx][1], 0, 0, 0);
 					} else {
-						GameScreen.sprites[58].drawAnimFrame(GameCanvas.graphics, 3, 1, sparkPositions[idx][0],
+						GameScreen.sprites[58].drawFrame(GameCanvas.bufferGraphics, 3, 1, sparkPositions[idx][0],
 								sparkPositions[idx][1], 0, 0, 0);
 					}
 					// Sparks fall 15 px per frame and wrap to above the screen once they pass
 					// screenHeight+160.
 					sparkPositions[idx][1] += 15;
-					if (sparkPositions[idx][1] >= GameCanvas.screenHeight + 160) {
+					if (sparkPositions[idx][1] >= GameCanvas.screenHeight2 + 160) {
 						sparkPositions[idx][1] = -(random.nextInt() >>> 1) % 160;
 					}
 				}
@@ -2870,34 +2870,34 @@ public class BulletManager extends Trig implements ScreenSizes {
 								// Actors 11 to 40 are placed three per 60 px band above attackY.
 								// Band n covers 60n to 60n+59 px up, so the rows arrive in order.
 								if (idx < 3) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60) + GameScreen.attackY;
 								} else if (idx >= 3 && idx < 6) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 60) + GameScreen.attackY;
 								} else if (idx >= 6 && idx < 9) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 120) + GameScreen.attackY;
 								} else if (idx >= 9 && idx < 12) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 180) + GameScreen.attackY;
 								} else if (idx >= 12 && idx < 15) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 240) + GameScreen.attackY;
 								} else if (idx >= 15 && idx < 18) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 300) + GameScreen.attackY;
 								} else if (idx >= 18 && idx < 21) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 360) + GameScreen.attackY;
 								} else if (idx >= 21 && idx < 24) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 420) + GameScreen.attackY;
 								} else if (idx >= 24 && idx < 27) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 480) + GameScreen.attackY;
 								} else if (idx >= 27 && idx < 30) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 20) + 10;
+									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
 									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 540) + GameScreen.attackY;
 								}
 								// The animator and action are reset only when actor 11+idx is not
@@ -2907,11 +2907,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 									GameScreen.actors[11 + idx].setAction(0);
 									GameScreen.actors[11 + idx].alive = true;
 								}
-								GameScreen.actors[11 + idx].stepSize = 15;
-								GameScreen.actors[11 + idx].interval = 1500;
-								GameScreen.actors[11 + idx].power = 2;
+								GameScreen.actors[11 + idx].moveStep = 15;
+								GameScreen.actors[11 + idx].animFrames0 = 1500;
+								GameScreen.actors[11 + idx].animParam0 = 2;
 								GameScreen.actors[11 + idx].health = 50;
-								GameScreen.actors[11 + idx].category = 11;
+								GameScreen.actors[11 + idx].attackType = 11;
 							}
 						}
 						break;
@@ -2924,26 +2924,26 @@ public class BulletManager extends Trig implements ScreenSizes {
 				// player, and checks player shots against it once it is on screen.
 				for (int idx = 0; idx < 30; idx++) {
 					if (GameScreen.actors[11 + idx].alive && GameScreen.actors[11 + idx].animator != GameScreen.sprites[4]) {
-						GameScreen.actors[11 + idx].move();
+						GameScreen.actors[11 + idx].updateMotion();
 						if (!GameScreen.inTransition && GameScreen.actors[11 + idx].health > 0 && Collision.rectIntersects(
-								GameScreen.actors[11 + idx].hitBox[0],
-								GameScreen.actors[11 + idx].hitBox[1] - GameScreen.attackY,
-								GameScreen.actors[11 + idx].hitBox[2] - GameScreen.actors[11 + idx].hitBox[0],
-								GameScreen.actors[11 + idx].hitBox[3] - GameScreen.actors[11 + idx].hitBox[1],
-								GameScreen.playerSprite.hitBox[0], GameScreen.playerSprite.hitBox[1] - GameScreen.attackY,
-								GameScreen.playerSprite.hitBox[2] - GameScreen.playerSprite.hitBox[0],
-								GameScreen.playerSprite.hitBox[3] - GameScreen.playerSprite.hitBox[1])) {
+								GameScreen.actors[11 + idx].boundsCurrent[0],
+								GameScreen.actors[11 + idx].boundsCurrent[1] - GameScreen.attackY,
+								GameScreen.actors[11 + idx].boundsCurrent[2] - GameScreen.actors[11 + idx].boundsCurrent[0],
+								GameScreen.actors[11 + idx].boundsCurrent[3] - GameScreen.actors[11 + idx].boundsCurrent[1],
+								GameScreen.playerSprite.boundsCurrent[0], GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
+								GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
+								GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1])) {
 							// Contact switches the actor to sprites[4], so it stops hurting on
 							// later frames.
 							GameScreen.actors[11 + idx].animator = GameScreen.sprites[4];
 							GameScreen.actors[11 + idx].setAction(0);
-							if (GameScreen.ownedItems[14][0] == 1) {
+							if (GameScreen.cellStates[14][0] == 1) {
 								GameScreen.curLives -= 4;
 							} else {
 								GameScreen.curLives -= 5;
 							}
 							if (GameScreen.debugMode) {
-								if (GameScreen.ownedItems[14][0] == 1) {
+								if (GameScreen.cellStates[14][0] == 1) {
 									GameScreen.curLives += 8;
 								} else {
 									GameScreen.curLives += 10;
@@ -2963,34 +2963,34 @@ public class BulletManager extends Trig implements ScreenSizes {
 					}
 					GameScreen.actors[11 + idx].posY2 += 8;
 					if (GameScreen.actors[11 + idx].posY2 - GameScreen.attackY >= 0 && GameScreen.actors[11 + idx].alive) {
-						GameScreen.actors[11 + idx].setCamera(GameScreen.scrollX, GameScreen.attackY);
-						GameScreen.actors[11 + idx].animate();
-						GameScreen.playerBullets.checkEnemyHits(GameScreen.actors[11 + idx],
-								GameScreen.actors[11 + idx].hitBox[0],
-								GameScreen.actors[11 + idx].hitBox[1] - GameScreen.attackY,
-								GameScreen.actors[11 + idx].hitBox[2] - GameScreen.actors[11 + idx].hitBox[0],
-								GameScreen.actors[11 + idx].hitBox[3] - GameScreen.actors[11 + idx].hitBox[1]);
+						GameScreen.actors[11 + idx].drawFrame(GameScreen.attackX, GameScreen.attackY);
+						GameScreen.actors[11 + idx].advanceFrame();
+						GameScreen.board.checkEnemyHits(GameScreen.actors[11 + idx],
+								GameScreen.actors[11 + idx].boundsCurrent[0],
+								GameScreen.actors[11 + idx].boundsCurrent[1] - GameScreen.attackY,
+								GameScreen.actors[11 + idx].boundsCurrent[2] - GameScreen.actors[11 + idx].boundsCurrent[0],
+								GameScreen.actors[11 + idx].boundsCurrent[3] - GameScreen.actors[11 + idx].boundsCurrent[1]);
 						// hitOccurred is cleared after being read so the next actor starts fresh.
-						if (GameScreen.playerBullets.hitOccurred) {
+						if (GameScreen.board.hitOccurred) {
 							if (GameScreen.actors[11 + idx].health > 0) {
-								GameScreen.actors[11 + idx].wasHit = true;
+								GameScreen.actors[11 + idx].flashing = true;
 							}
 							if (GameScreen.actors[11 + idx].health <= 0) {
 								GameScreen.actors[11 + idx].animator = GameScreen.sprites[4];
 								GameScreen.actors[11 + idx].setAction(0);
 							}
-							GameScreen.playerBullets.hitOccurred = false;
+							GameScreen.board.hitOccurred = false;
 						}
 					}
 					if (GameScreen.actors[11 + idx].animator == GameScreen.sprites[4]
-							&& GameScreen.actors[11 + idx].isAnimationFinished()) {
+							&& GameScreen.actors[11 + idx].isAnimDone()) {
 						GameScreen.actors[11 + idx].alive = false;
 					}
 				}
 				// The pattern ends when the last row, actors 38 to 40, is below the screen.
-				if (GameScreen.actors[38].posY2 - GameScreen.attackY >= GameCanvas.screenHeight
-						&& GameScreen.actors[39].posY2 - GameScreen.attackY >= GameCanvas.screenHeight
-						&& GameScreen.actors[40].posY2 - GameScreen.attackY >= GameCanvas.screenHeight) {
+				if (GameScreen.actors[38].posY2 - GameScreen.attackY >= GameCanvas.screenHeight2
+						&& GameScreen.actors[39].posY2 - GameScreen.attackY >= GameCanvas.screenHeight2
+						&& GameScreen.actors[40].posY2 - GameScreen.attackY >= GameCanvas.screenHeight2) {
 					busyRight = 0;
 					stateSlots[2] = 0;
 					stepCount = 0;
@@ -3065,12 +3065,12 @@ public class BulletManager extends Trig implements ScreenSizes {
 							nextState = 33;
 							timestamps[0] = System.currentTimeMillis();
 							countZ = 0;
-							startX = GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0];
-							cycleIndex = GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2];
+							startX = GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0];
+							cycleIndex = GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2];
 							// Bosses already crossed past the centre skip straight to stage 4.
 							// Otherwise this stage stays at 1, because stages 2, 3 and 5 are only
 							// entered by explicit assignment.
-							if (startX >= GameCanvas.screenWidth / 2 && cycleIndex <= GameCanvas.screenWidth / 2) {
+							if (startX >= GameCanvas.screenWidth2 / 2 && cycleIndex <= GameCanvas.screenWidth2 / 2) {
 								stateSlots[0] = 4;
 							}
 							busyLeft = 1;
@@ -3081,53 +3081,53 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				break;
 			case 2:
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0] <= GameCanvas.screenWidth / 2) {
-					GameScreen.enemies[GameScreen.bossLeftIndex].posX2 += 5;
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2) {
+					GameScreen.enemies[GameScreen.goldSlotA].posX2 += 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2] <= GameCanvas.screenWidth / 2) {
-					GameScreen.enemies[GameScreen.bossRightIndex].posX2 += 5;
+				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
+					GameScreen.enemies[GameScreen.goldSlotB].posX2 += 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0] >= GameCanvas.screenWidth / 2
-						&& GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2] >= GameCanvas.screenWidth / 2) {
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2
+						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
 					timestamps[0] = System.currentTimeMillis();
 					stateSlots[0] = 6;
 				}
 				break;
 			case 3:
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0] <= GameCanvas.screenWidth / 2) {
-					GameScreen.enemies[GameScreen.bossLeftIndex].posX2 += 5;
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2) {
+					GameScreen.enemies[GameScreen.goldSlotA].posX2 += 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2] >= GameCanvas.screenWidth / 2) {
-					GameScreen.enemies[GameScreen.bossRightIndex].posX2 -= 5;
+				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
+					GameScreen.enemies[GameScreen.goldSlotB].posX2 -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0] >= GameCanvas.screenWidth / 2
-						&& GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2] <= GameCanvas.screenWidth / 2) {
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2
+						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
 					timestamps[0] = System.currentTimeMillis();
 					stateSlots[0] = 6;
 				}
 				break;
 			case 4:
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0] >= GameCanvas.screenWidth / 2) {
-					GameScreen.enemies[GameScreen.bossLeftIndex].posX2 -= 5;
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2) {
+					GameScreen.enemies[GameScreen.goldSlotA].posX2 -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2] <= GameCanvas.screenWidth / 2) {
-					GameScreen.enemies[GameScreen.bossRightIndex].posX2 += 5;
+				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
+					GameScreen.enemies[GameScreen.goldSlotB].posX2 += 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0] <= GameCanvas.screenWidth / 2
-						&& GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2] >= GameCanvas.screenWidth / 2) {
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2
+						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
 					timestamps[0] = System.currentTimeMillis();
 					stateSlots[0] = 6;
 				}
 				break;
 			case 5:
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0] >= GameCanvas.screenWidth / 2) {
-					GameScreen.enemies[GameScreen.bossLeftIndex].posX2 -= 5;
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2) {
+					GameScreen.enemies[GameScreen.goldSlotA].posX2 -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2] >= GameCanvas.screenWidth / 2) {
-					GameScreen.enemies[GameScreen.bossRightIndex].posX2 -= 5;
+				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
+					GameScreen.enemies[GameScreen.goldSlotB].posX2 -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0] <= GameCanvas.screenWidth / 2
-						&& GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2] <= GameCanvas.screenWidth / 2) {
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2
+						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
 					timestamps[0] = System.currentTimeMillis();
 					stateSlots[0] = 6;
 				}
@@ -3179,8 +3179,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 							nextState = 34;
 							timestamps[1] = System.currentTimeMillis();
 							// startX and cycleIndex are stored but not read again in this pattern.
-							startX = GameScreen.enemies[GameScreen.bossLeftIndex].hitBox[0];
-							cycleIndex = GameScreen.enemies[GameScreen.bossRightIndex].hitBox[2];
+							startX = GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[0];
+							cycleIndex = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[2];
 							stateSlots[1] = 2;
 							busyCenter = 1;
 							countZ = 0;
@@ -3193,14 +3193,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 2:
 				// Moves the two bosses apart 5 px per frame until they reach opposite screen
 				// edges.
-				if (GameScreen.enemies[GameScreen.bossRightIndex].hitBox[0] > 0) {
-					GameScreen.enemies[GameScreen.bossRightIndex].posX2 -= 5;
+				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] > 0) {
+					GameScreen.enemies[GameScreen.goldSlotB].posX2 -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].hitBox[2] < GameCanvas.screenWidth) {
-					GameScreen.enemies[GameScreen.bossLeftIndex].posX2 += 5;
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] < GameCanvas.screenWidth2) {
+					GameScreen.enemies[GameScreen.goldSlotA].posX2 += 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossRightIndex].hitBox[0] <= 0
-						&& GameScreen.enemies[GameScreen.bossLeftIndex].hitBox[2] >= GameCanvas.screenWidth) {
+				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] <= 0
+						&& GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] >= GameCanvas.screenWidth2) {
 					if (System.currentTimeMillis() - timestamps[1] > 150L) {
 						spawn(x + 3 - 90, y - 15 - 25, 45, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 						spawn(x - 2 - 90, y - 25, 45, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
@@ -3217,13 +3217,13 @@ public class BulletManager extends Trig implements ScreenSizes {
 					computeAngle(GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY,
 							x + 70 - 110, y - 20);
 					Monster player = GameScreen.playerSprite;
-					// Trig.dirX/dirY are divided by 1000 and multiplied by scale/3 to give the
+					// Trig.sin/cos are divided by 1000 and multiplied by scale/3 to give the
 					// pull step. Every frame this moves the player toward the point (x-40, y-20).
-					player.posX2 = (int) (player.posX2 + Trig.dirX(BulletManager.angle) / 1000 * scale / 3.0);
+					player.posX2 = (int) (player.posX2 + Trig.sin(BulletManager.angle) / 1000 * scale / 3.0);
 					Monster player1 = GameScreen.playerSprite;
-					player1.posY2 = (int) (player1.posY2 + Trig.dirY(BulletManager.angle) / 1000 * scale / 3.0);
-					GameScreen.actors[52].setCamera(-x + 30, -y + 20);
-					GameScreen.actors[52].animate();
+					player1.posY2 = (int) (player1.posY2 + Trig.cos(BulletManager.angle) / 1000 * scale / 3.0);
+					GameScreen.actors[52].drawFrame(-x + 30, -y + 20);
+					GameScreen.actors[52].advanceFrame();
 				}
 				if (countZ >= 30) {
 					busyCenter = 0;
@@ -3249,8 +3249,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 						if (stepCount == 1) {
 							nextState = 35;
 							timestamps[2] = System.currentTimeMillis();
-							startX = GameScreen.enemies[GameScreen.bossLeftIndex].frameBox[0];
-							cycleIndex = GameScreen.enemies[GameScreen.bossRightIndex].frameBox[2];
+							startX = GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0];
+							cycleIndex = GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2];
 							stateSlots[2] = 2;
 							busyRight = 1;
 							countZ = 0;
@@ -3263,18 +3263,18 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				break;
 			case 2:
-				if (GameScreen.enemies[GameScreen.bossRightIndex].hitBox[0] > 0) {
-					GameScreen.enemies[GameScreen.bossRightIndex].posX2 -= 5;
+				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] > 0) {
+					GameScreen.enemies[GameScreen.goldSlotB].posX2 -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossLeftIndex].hitBox[2] < GameCanvas.screenWidth) {
-					GameScreen.enemies[GameScreen.bossLeftIndex].posX2 += 5;
+				if (GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] < GameCanvas.screenWidth2) {
+					GameScreen.enemies[GameScreen.goldSlotA].posX2 += 5;
 				}
-				if (GameScreen.enemies[GameScreen.bossRightIndex].hitBox[0] <= 0
-						&& GameScreen.enemies[GameScreen.bossLeftIndex].hitBox[2] >= GameCanvas.screenWidth) {
+				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] <= 0
+						&& GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] >= GameCanvas.screenWidth2) {
 					// Picks a random marker position: x inset 15 px, y from half the screen height
 					// down 0 to 119 px.
-					countZ = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 30) + 15;
-					rowIndex = (random.nextInt() >>> 1) % 120 + GameCanvas.screenHeight / 2;
+					countZ = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 30) + 15;
+					rowIndex = (random.nextInt() >>> 1) % 120 + GameCanvas.screenHeight2 / 2;
 					stateSlots[2] = 3;
 					timestamps[2] = System.currentTimeMillis();
 				}
@@ -3284,10 +3284,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 				// 18-bullet ring at 3/5 scale.
 				if (System.currentTimeMillis() - timestamps[2] <= 1000L) {
 					if (colorA == 0) {
-						GameScreen.sprites[22].drawFrame(GameCanvas.graphics, 42, countZ, rowIndex, 0, 0, 0);
+						GameScreen.sprites[22].drawIndexed(GameCanvas.bufferGraphics, 42, countZ, rowIndex, 0, 0, 0);
 						colorA = 1;
 					} else {
-						GameScreen.sprites[22].drawFrame(GameCanvas.graphics, 43, countZ, rowIndex, 0, 0, 0);
+						GameScreen.sprites[22].drawIndexed(GameCanvas.bufferGraphics, 43, countZ, rowIndex, 0, 0, 0);
 						colorA = 0;
 					}
 				} else {
@@ -3295,8 +3295,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 						spawn(countZ, rowIndex, idx, rightBound, bottomBound, scale / 5.0 * 3.0, layer, image, kind, 9, 0, rotationOffset);
 					}
 					rowCount++;
-					countZ = (random.nextInt() >>> 1) % (GameCanvas.screenWidth - 30) + 15;
-					rowIndex = (random.nextInt() >>> 1) % 120 + GameCanvas.screenHeight / 2;
+					countZ = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 30) + 15;
+					rowIndex = (random.nextInt() >>> 1) % 120 + GameCanvas.screenHeight2 / 2;
 					stateSlots[2] = 4;
 					timestamps[2] = System.currentTimeMillis();
 				}
@@ -3491,22 +3491,22 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 2:
 				// Two 10x300 beams sit either side of x. As written, && binds tighter than ||, so
 				// the left beam hits every frame and only the right beam waits 500 ms.
-				if (Collision.rectIntersects(x - 22, y - 245, 10, 300, GameScreen.playerSprite.hitBox[0],
-						GameScreen.playerSprite.hitBox[1] - GameScreen.attackY,
-						GameScreen.playerSprite.hitBox[2] - GameScreen.playerSprite.hitBox[0],
-						GameScreen.playerSprite.hitBox[3] - GameScreen.playerSprite.hitBox[1])
-						|| Collision.rectIntersects(x + 12, y - 245, 10, 300, GameScreen.playerSprite.hitBox[0],
-								GameScreen.playerSprite.hitBox[1] - GameScreen.attackY,
-								GameScreen.playerSprite.hitBox[2] - GameScreen.playerSprite.hitBox[0],
-								GameScreen.playerSprite.hitBox[3] - GameScreen.playerSprite.hitBox[1])
+				if (Collision.rectIntersects(x - 22, y - 245, 10, 300, GameScreen.playerSprite.boundsCurrent[0],
+						GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
+						GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
+						GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1])
+						|| Collision.rectIntersects(x + 12, y - 245, 10, 300, GameScreen.playerSprite.boundsCurrent[0],
+								GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
+								GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
+								GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1])
 								&& System.currentTimeMillis() - timestamps[2] >= 500L) {
-					if (GameScreen.ownedItems[14][0] == 1) {
+					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives--;
 					} else {
 						GameScreen.curLives -= 2;
 					}
 					if (GameScreen.debugMode) {
-						if (GameScreen.ownedItems[14][0] == 1) {
+						if (GameScreen.cellStates[14][0] == 1) {
 							GameScreen.curLives += 2;
 						} else {
 							GameScreen.curLives += 4;
@@ -3647,11 +3647,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				break dispatch;
 			case 2: {
-				GameScreen.actors[50].move();
+				GameScreen.actors[50].updateMotion();
 				if (GameScreen.actors[50].posY2 - GameScreen.attackY
-						- (GameScreen.actors[50].hitBox[3] - GameScreen.actors[50].hitBox[1]) <= GameCanvas.screenHeight) {
-					GameScreen.actors[50].setCamera(GameScreen.scrollX, GameScreen.attackY);
-					GameScreen.actors[50].animate();
+						- (GameScreen.actors[50].boundsCurrent[3] - GameScreen.actors[50].boundsCurrent[1]) <= GameCanvas.screenHeight2) {
+					GameScreen.actors[50].drawFrame(GameScreen.attackX, GameScreen.attackY);
+					GameScreen.actors[50].advanceFrame();
 					GameScreen.actors[50].posY2 += GameScreen.fallSpeed;
 					GameScreen.fallSpeed += 3;
 				} else {
@@ -3661,16 +3661,16 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				// The player is hit while within 53 px either side of actor 50 and below its
 				// bottom edge.
-				if (GameScreen.playerSprite.hitBox[2] >= GameScreen.actors[50].posX2 - 53
-						&& GameScreen.playerSprite.hitBox[0] <= GameScreen.actors[50].posX2 + 53
-						&& GameScreen.actors[50].posY2 - GameScreen.attackY >= GameScreen.playerSprite.hitBox[0]) {
-					if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.playerSprite.boundsCurrent[2] >= GameScreen.actors[50].posX2 - 53
+						&& GameScreen.playerSprite.boundsCurrent[0] <= GameScreen.actors[50].posX2 + 53
+						&& GameScreen.actors[50].posY2 - GameScreen.attackY >= GameScreen.playerSprite.boundsCurrent[0]) {
+					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives -= 14;
 					} else {
 						GameScreen.curLives -= 15;
 					}
 					if (GameScreen.debugMode) {
-						if (GameScreen.ownedItems[14][0] == 1) {
+						if (GameScreen.cellStates[14][0] == 1) {
 							GameScreen.curLives += 28;
 						} else {
 							GameScreen.curLives += 30;
@@ -3702,11 +3702,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 				stepCount = 0;
 				return;
 			case 4: {
-				GameScreen.actors[50].move();
+				GameScreen.actors[50].updateMotion();
 				if (GameScreen.actors[50].posY2 - GameScreen.attackY
-						- (GameScreen.actors[50].hitBox[3] - GameScreen.actors[50].hitBox[1]) <= GameCanvas.screenHeight) {
-					GameScreen.actors[50].setCamera(GameScreen.scrollX, GameScreen.attackY);
-					GameScreen.actors[50].animate();
+						- (GameScreen.actors[50].boundsCurrent[3] - GameScreen.actors[50].boundsCurrent[1]) <= GameCanvas.screenHeight2) {
+					GameScreen.actors[50].drawFrame(GameScreen.attackX, GameScreen.attackY);
+					GameScreen.actors[50].advanceFrame();
 					GameScreen.actors[50].posY2 += GameScreen.fallSpeed;
 					GameScreen.fallSpeed += 3;
 					return;
@@ -3783,7 +3783,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 	public final void applyKindDamage(int kind) {
 		switch (kind) {
 		case 1:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives--;
 			} else {
 				GameScreen.curLives -= 2;
@@ -3791,7 +3791,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 
 			// In debug mode twice the loss is added back, a net gain capped at hudX.
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 2;
 				} else {
 					GameScreen.curLives += 4;
@@ -3803,14 +3803,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 2:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -3822,14 +3822,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 3:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -3841,7 +3841,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 4:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 14;
 			} else {
 				GameScreen.curLives -= 15;
@@ -3853,7 +3853,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 28;
 				} else {
 					GameScreen.curLives += 30;
@@ -3865,14 +3865,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 5:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -3890,14 +3890,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			GameScreen.bonusTimer = 0;
 			break;
 		case 7:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 4;
 			} else {
 				GameScreen.curLives -= 5;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 8;
 				} else {
 					GameScreen.curLives += 10;
@@ -3909,14 +3909,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 8:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 14;
 			} else {
 				GameScreen.curLives -= 15;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 28;
 				} else {
 					GameScreen.curLives += 30;
@@ -3928,14 +3928,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 9:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 2;
 			} else {
 				GameScreen.curLives -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 4;
 				} else {
 					GameScreen.curLives += 6;
@@ -3947,14 +3947,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 10:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives -= 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -3966,14 +3966,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 11:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 4;
 			} else {
 				GameScreen.curLives -= 5;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 8;
 				} else {
 					GameScreen.curLives += 10;
@@ -3985,14 +3985,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 12:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 3;
 			} else {
 				GameScreen.curLives -= 4;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 6;
 				} else {
 					GameScreen.curLives += 8;
@@ -4004,14 +4004,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 13:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 3;
 			} else {
 				GameScreen.curLives -= 4;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 6;
 				} else {
 					GameScreen.curLives += 8;
@@ -4023,14 +4023,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 14:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 3;
 			} else {
 				GameScreen.curLives -= 4;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 6;
 				} else {
 					GameScreen.curLives += 8;
@@ -4042,14 +4042,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 15:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives -= 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -4061,14 +4061,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 16:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 2;
 			} else {
 				GameScreen.curLives -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 4;
 				} else {
 					GameScreen.curLives += 6;
@@ -4080,14 +4080,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 17:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 2;
 			} else {
 				GameScreen.curLives -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 4;
 				} else {
 					GameScreen.curLives += 6;
@@ -4099,14 +4099,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 18:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives -= 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -4118,14 +4118,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 19:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 3;
 			} else {
 				GameScreen.curLives -= 4;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 6;
 				} else {
 					GameScreen.curLives += 8;
@@ -4137,14 +4137,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 20:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives -= 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -4156,14 +4156,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 21:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives -= 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -4175,14 +4175,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 22:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives -= 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -4194,14 +4194,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 23:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 0;
 			} else {
 				GameScreen.curLives--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives -= 0;
 				} else {
 					GameScreen.curLives += 2;
@@ -4213,14 +4213,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 24:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives--;
 			} else {
 				GameScreen.curLives -= 2;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 2;
 				} else {
 					GameScreen.curLives += 4;
@@ -4232,14 +4232,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 25:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 9;
 			} else {
 				GameScreen.curLives -= 10;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 18;
 				} else {
 					GameScreen.curLives += 20;
@@ -4251,14 +4251,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 26:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 2;
 			} else {
 				GameScreen.curLives -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 4;
 				} else {
 					GameScreen.curLives += 6;
@@ -4270,14 +4270,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 27:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 2;
 			} else {
 				GameScreen.curLives -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 4;
 				} else {
 					GameScreen.curLives += 6;
@@ -4289,14 +4289,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 28:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives -= 2;
 			} else {
 				GameScreen.curLives -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 4;
 				} else {
 					GameScreen.curLives += 6;
@@ -4308,14 +4308,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 29:
-			if (GameScreen.ownedItems[14][0] == 1) {
+			if (GameScreen.cellStates[14][0] == 1) {
 				GameScreen.curLives--;
 			} else {
 				GameScreen.curLives -= 2;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.ownedItems[14][0] == 1) {
+				if (GameScreen.cellStates[14][0] == 1) {
 					GameScreen.curLives += 2;
 				} else {
 					GameScreen.curLives += 4;

@@ -11,10 +11,10 @@ public final class ButtonUpdater {
     public static final void updateButtons() {
         int button;
 
-        // subMode works as a one-shot command: values 0..6 select an action once and then switch
+        // delay works as a one-shot command: values 0..6 select an action once and then switch
         // to 10, the steady state that draws and animates. Any other value, including a command
         // the current button has no case for, leaves the button untouched and undrawn.
-        switch (GameScreen.bulletPool.mode) {
+        switch (GameScreen.bulletPool.speed) {
             case 0:
                 // BUTTON 0
                 button = 41;
@@ -24,46 +24,46 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
                 // Button 0 accepts actions 0..6, the widest range of any button.
-                switch (GameScreen.bulletPool.subMode) {
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
                         // Switching to 10 right away means setAction runs only on the frame the
                         // command arrives, so the animation is not restarted every frame.
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 3:
                         GameScreen.actors[button].setAction(3);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 4:
                         GameScreen.actors[button].setAction(4);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 5:
                         GameScreen.actors[button].setAction(5);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 6:
                         GameScreen.actors[button].setAction(6);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         // Drawing comes before the frame advance, so the frame shown is the one
                         // current when the frame starts.
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        // Action 0 keeps looping while the pool reports ready. Any other action,
-                        // or action 0 while the pool is not ready, advances until isAnimDone,
-                        // after which only non-zero actions keep advancing. As a result action 0
-                        // holds on its last frame once the pool stops being ready.
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        // Action 0 keeps looping while the pool is still typing (pageState() != 0).
+                        // Any other action, or action 0 once the page is shown, advances until
+                        // isAnimDone, after which only non-zero actions keep advancing. As a result
+                        // action 0 holds on its last frame once the page is fully shown.
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -82,31 +82,31 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posX2 = 190;
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
-                // Button 1 accepts actions 0..4; subMode 5 or 6 is ignored here and stays set.
-                switch (GameScreen.bulletPool.subMode) {
+                // Button 1 accepts actions 0..4; delay 5 or 6 is ignored here and stays set.
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 3:
                         GameScreen.actors[button].setAction(3);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 4:
                         GameScreen.actors[button].setAction(4);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -126,22 +126,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
                 // Buttons 2, 3 and 4 accept actions 0..2.
-                switch (GameScreen.bulletPool.subMode) {
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -160,22 +160,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posX2 = 190;
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
-                switch (GameScreen.bulletPool.subMode) {
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -194,22 +194,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posX2 = 190;
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
-                switch (GameScreen.bulletPool.subMode) {
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -229,18 +229,18 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
                 // Buttons 5 and 6 accept only actions 0 and 1.
-                switch (GameScreen.bulletPool.subMode) {
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -259,18 +259,18 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posX2 = 190;
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
-                switch (GameScreen.bulletPool.subMode) {
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -290,22 +290,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
                 // Buttons 7 and 8 accept actions 0..2.
-                switch (GameScreen.bulletPool.subMode) {
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -324,22 +324,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].posX2 = 190;
                 GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
 
-                switch (GameScreen.bulletPool.subMode) {
+                switch (GameScreen.bulletPool.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.subMode = 10;
+                        GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
-                        if (!(GameScreen.bulletPool.isReady() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }

@@ -419,6 +419,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     public static final int fontSizes[];
     public static int labelStart;
     public static int labelEnd;
+    // Monster.updateAI (type-4 boss, state 1 phase 3): while true, the boss's death sequence does
+    // not start. Nothing sets it, so it stays false.
+    static boolean stageLocked;
+    // BulletManager.updateAttack pattern 53: fall speed of actors[50]; set to 5 when the drop
+    // starts, added to its posY2 and raised by 3 every frame.
+    static int fallSpeed;
 
  static {
  int[] slotFlags = {0, 0, 0, 0};

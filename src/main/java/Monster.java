@@ -150,13 +150,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   }
 
   public final boolean checkPlayerHit() {
-    int dx = posX2 - (GameScreen.attackX + ScreenSizes.HALF_WIDTH);
-    int dy = posY2 - (GameScreen.attackY + ScreenSizes.HALF_HEIGHT);
+    int dx = posX2 - (GameScreen.attackX + ScreenSizes.halfScreenWidth);
+    int dy = posY2 - (GameScreen.attackY + ScreenSizes.halfScreenHeight);
     if (dx < 0) dx = -dx;
     if (dy < 0) dy = -dy;
     // This is a coarse distance in half-screen units, and each axis is truncated. For example, dx
-    // = 130 with HALF_WIDTH 120 gives 1. The exact box test is done only within attackRange.
-    distanceToPlayer = dx / ScreenSizes.HALF_WIDTH + dy / ScreenSizes.HALF_HEIGHT;
+    // = 130 with halfScreenWidth 120 gives 1. The exact box test is done only within attackRange.
+    distanceToPlayer = dx / ScreenSizes.halfScreenWidth + dy / ScreenSizes.halfScreenHeight;
     if (distanceToPlayer <= attackRange) {
       // The bounds are rebuilt so that the hit box matches the current frame before the overlap
       // test.
@@ -172,130 +172,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (animFrames0 != 0) {
       switch (animType0) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 0) GameScreen_updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          if (typeId == 3 && GameScreen.level == 0) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 1:
-          GameScreen_updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 2:
-          GameScreen_updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 3:
-          GameScreen_updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 4:
-          GameScreen_updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 5:
-          GameScreen_updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 6:
-          GameScreen_updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 7:
-          GameScreen_updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 8:
-          GameScreen_updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 9:
-          GameScreen_updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 10:
-          GameScreen_updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 11:
-          GameScreen_updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 12:
-          GameScreen_updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 15:
-          GameScreen_updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
           break;
         case 16:
-          GameScreen_updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 17:
-          GameScreen_updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 18:
-          GameScreen_updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 19:
-          GameScreen_updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 20:
-          GameScreen_updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 21:
-          GameScreen_updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 22:
-          GameScreen_updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 23:
-          GameScreen_updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 24:
-          GameScreen_updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 25:
-          GameScreen_updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 26:
-          GameScreen_updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 27:
-          GameScreen_updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 28:
-          GameScreen_updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 29:
-          GameScreen_updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 30:
-          GameScreen_updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 31:
-          GameScreen_updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 32:
-          GameScreen_updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 33:
-          GameScreen_updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 34:
-          GameScreen_updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 35:
-          GameScreen_updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 36:
-          GameScreen_updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 37:
-          GameScreen_updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 38:
-          GameScreen_updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 39:
-          GameScreen_updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 40:
-          GameScreen_updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 41:
-          GameScreen_updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 42:
-          GameScreen_updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
         case 43:
-          GameScreen_updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
           break;
       }
 
@@ -303,130 +303,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (animFrames1 != 0) {
       switch (animType1) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) GameScreen_updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 1:
-          GameScreen_updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 2:
-          GameScreen_updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 3:
-          GameScreen_updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 4:
-          GameScreen_updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 5:
-          GameScreen_updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 6:
-          GameScreen_updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 7:
-          GameScreen_updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 8:
-          GameScreen_updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 9:
-          GameScreen_updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 10:
-          GameScreen_updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 11:
-          GameScreen_updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 12:
-          GameScreen_updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 15:
-          GameScreen_updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 16:
-          GameScreen_updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 17:
-          GameScreen_updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 18:
-          GameScreen_updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 19:
-          GameScreen_updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 20:
-          GameScreen_updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
           break;
         case 21:
-          GameScreen_updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 22:
-          GameScreen_updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 23:
-          GameScreen_updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 24:
-          GameScreen_updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 25:
-          GameScreen_updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 26:
-          GameScreen_updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 27:
-          GameScreen_updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 28:
-          GameScreen_updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 29:
-          GameScreen_updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 30:
-          GameScreen_updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 31:
-          GameScreen_updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 32:
-          GameScreen_updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 33:
-          GameScreen_updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 34:
-          GameScreen_updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 35:
-          GameScreen_updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 36:
-          GameScreen_updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 37:
-          GameScreen_updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 38:
-          GameScreen_updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 39:
-          GameScreen_updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 40:
-          GameScreen_updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 41:
-          GameScreen_updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 42:
-          GameScreen_updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
         case 43:
-          GameScreen_updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
           break;
       }
 
@@ -434,130 +434,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (animFrames2 != 0) {
       switch (animType2) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) GameScreen_updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 1:
-          GameScreen_updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 2:
-          GameScreen_updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 3:
-          GameScreen_updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 4:
-          GameScreen_updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 5:
-          GameScreen_updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 6:
-          GameScreen_updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 7:
-          GameScreen_updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 8:
-          GameScreen_updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 9:
-          GameScreen_updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 10:
-          GameScreen_updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 11:
-          GameScreen_updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 12:
-          GameScreen_updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 15:
-          GameScreen_updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           // falls through: type 15 also emits the type 16 effect
         case 16:
-          GameScreen_updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 17:
-          GameScreen_updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 18:
-          GameScreen_updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 19:
-          GameScreen_updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 20:
-          GameScreen_updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
           break;
         case 21:
-          GameScreen_updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 22:
-          GameScreen_updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 23:
-          GameScreen_updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 24:
-          GameScreen_updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 25:
-          GameScreen_updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 26:
-          GameScreen_updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 27:
-          GameScreen_updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 28:
-          GameScreen_updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 29:
-          GameScreen_updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 30:
-          GameScreen_updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 31:
-          GameScreen_updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 32:
-          GameScreen_updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 33:
-          GameScreen_updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 34:
-          GameScreen_updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 35:
-          GameScreen_updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 36:
-          GameScreen_updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 37:
-          GameScreen_updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 38:
-          GameScreen_updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 39:
-          GameScreen_updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 40:
-          GameScreen_updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 41:
-          GameScreen_updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 42:
-          GameScreen_updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
         case 43:
-          GameScreen_updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
           break;
       }
 
@@ -565,130 +565,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (animFrames3 != 0) {
       switch (animType3) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) GameScreen_updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 1:
-          GameScreen_updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 2:
-          GameScreen_updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 3:
-          GameScreen_updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 4:
-          GameScreen_updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 5:
-          GameScreen_updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 6:
-          GameScreen_updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 7:
-          GameScreen_updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 8:
-          GameScreen_updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 9:
-          GameScreen_updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 10:
-          GameScreen_updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 11:
-          GameScreen_updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 12:
-          GameScreen_updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 15:
-          GameScreen_updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           // falls through: type 15 also emits the type 16 effect
         case 16:
-          GameScreen_updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 17:
-          GameScreen_updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 18:
-          GameScreen_updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 19:
-          GameScreen_updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 20:
-          GameScreen_updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
           break;
         case 21:
-          GameScreen_updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 22:
-          GameScreen_updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 23:
-          GameScreen_updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 24:
-          GameScreen_updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 25:
-          GameScreen_updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 26:
-          GameScreen_updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 27:
-          GameScreen_updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 28:
-          GameScreen_updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 29:
-          GameScreen_updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 30:
-          GameScreen_updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 31:
-          GameScreen_updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 32:
-          GameScreen_updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 33:
-          GameScreen_updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 34:
-          GameScreen_updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 35:
-          GameScreen_updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 36:
-          GameScreen_updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 37:
-          GameScreen_updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 38:
-          GameScreen_updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 39:
-          GameScreen_updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 40:
-          GameScreen_updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 41:
-          GameScreen_updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 42:
-          GameScreen_updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
         case 43:
-          GameScreen_updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
           break;
       }
 
@@ -898,13 +898,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2, GameCanvas.screenHeight2);
             // Trig values are scaled by 1000, so this step is roughly one pixel per tick along the
             // angle; exitDelay is removed to cancel the scroll.
-            stepX = Trig.sin(BulletManager.angle) / 1000;
-            stepY = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
+            cycleIndex = Trig.sin(BulletManager.angle) / 1000;
+            sweepX = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
             phase++;
             break;
           case 1:
-            posX2 += stepX;
-            posY2 += stepY;
+            posX2 += cycleIndex;
+            posY2 += sweepX;
             // The monster is removed once its current box top passes below the screen bottom.
             if ((boundsCurrent[1] - GameScreen.attackY) > GameCanvas.screenHeight2) {
               alive = false;
@@ -918,13 +918,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         switch (phase) {
           case 0:
             computeAngle(posX2, posY2 - GameScreen.attackY, 0, GameCanvas.screenHeight2);
-            stepX = Trig.sin(BulletManager.angle) / 1000;
-            stepY = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
+            cycleIndex = Trig.sin(BulletManager.angle) / 1000;
+            sweepX = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
             phase++;
             break;
           case 1:
-            posX2 += stepX;
-            posY2 += stepY;
+            posX2 += cycleIndex;
+            posY2 += sweepX;
             if ((boundsCurrent[1] - GameScreen.attackY) > GameCanvas.screenHeight2) {
               alive = false;
               removed = true;
@@ -955,35 +955,35 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 1:
             computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[0][0], waypoints[0][1]);
-            stepX = Trig.sin(BulletManager.angle) / 1000;
-            stepY = Trig.cos(BulletManager.angle) / 1000;
+            cycleIndex = Trig.sin(BulletManager.angle) / 1000;
+            sweepX = Trig.cos(BulletManager.angle) / 1000;
             phase = 5;
             break;
           case 2:
             computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[1][0], waypoints[1][1]);
-            stepX = Trig.sin(BulletManager.angle) / 1000;
-            stepY = Trig.cos(BulletManager.angle) / 1000;
+            cycleIndex = Trig.sin(BulletManager.angle) / 1000;
+            sweepX = Trig.cos(BulletManager.angle) / 1000;
             phase = 6;
             break;
           case 3:
             computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[2][0], waypoints[2][1]);
-            stepX = Trig.sin(BulletManager.angle) / 1000;
-            stepY = Trig.cos(BulletManager.angle) / 1000;
+            cycleIndex = Trig.sin(BulletManager.angle) / 1000;
+            sweepX = Trig.cos(BulletManager.angle) / 1000;
             phase = 7;
             break;
           case 4:
             computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[3][0], waypoints[3][1]);
-            stepX = Trig.sin(BulletManager.angle) / 1000;
-            stepY = Trig.cos(BulletManager.angle) / 1000;
+            cycleIndex = Trig.sin(BulletManager.angle) / 1000;
+            sweepX = Trig.cos(BulletManager.angle) / 1000;
             phase = 8;
             break;
           case 5:
-            posX2 += stepX;
+            posX2 += cycleIndex;
 
             // Moving vertically adds or removes exitDelay depending on which side of the waypoint
             // the monster is, which is meant to follow the scroll toward the target.
-            if ((posY2 - GameScreen.attackY) >= waypoints[0][1]) posY2 += stepY + GameScreen.exitDelay;
-            else posY2 += stepY - GameScreen.exitDelay;
+            if ((posY2 - GameScreen.attackY) >= waypoints[0][1]) posY2 += sweepX + GameScreen.exitDelay;
+            else posY2 += sweepX - GameScreen.exitDelay;
             if (waypointMode == 6) posY2 -= GameScreen.exitDelay;
             switch (waypointMode) {
               case 0:
@@ -1023,9 +1023,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 6:
-            posX2 += stepX;
-            if ((posY2 - GameScreen.attackY) >= waypoints[1][1]) posY2 += stepY + GameScreen.exitDelay;
-            else posY2 += stepY - GameScreen.exitDelay;
+            posX2 += cycleIndex;
+            if ((posY2 - GameScreen.attackY) >= waypoints[1][1]) posY2 += sweepX + GameScreen.exitDelay;
+            else posY2 += sweepX - GameScreen.exitDelay;
             if (waypointMode == 5) posY2 -= GameScreen.exitDelay;
             switch (waypointMode) {
               case 0:
@@ -1063,9 +1063,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 7:
-            posX2 += stepX;
-            if ((posY2 - GameScreen.attackY) >= waypoints[2][1]) posY2 += stepY + GameScreen.exitDelay;
-            else posY2 += stepY - GameScreen.exitDelay;
+            posX2 += cycleIndex;
+            if ((posY2 - GameScreen.attackY) >= waypoints[2][1]) posY2 += sweepX + GameScreen.exitDelay;
+            else posY2 += sweepX - GameScreen.exitDelay;
             if (waypointMode == 8) posY2 -= GameScreen.exitDelay;
             switch (waypointMode) {
               case 0:
@@ -1103,9 +1103,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 8:
-            posX2 += stepX;
-            if ((posY2 - GameScreen.attackY) >= waypoints[3][1]) posY2 += stepY + GameScreen.exitDelay;
-            else posY2 += stepY - GameScreen.exitDelay;
+            posX2 += cycleIndex;
+            if ((posY2 - GameScreen.attackY) >= waypoints[3][1]) posY2 += sweepX + GameScreen.exitDelay;
+            else posY2 += sweepX - GameScreen.exitDelay;
             if (waypointMode == 7) posY2 -= GameScreen.exitDelay;
             switch (waypointMode) {
               case 0:
@@ -1254,13 +1254,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               randomChoice = GameCanvas.randomInt(GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) * 2) + boundsCurrent[2] - boundsCurrent[0];
               moveCounter = GameCanvas.randomInt(GameCanvas.screenHeight2 / 3) + boundsCurrent[3] - boundsCurrent[1] + 10;
               computeAngle(posX2, posY2 - GameScreen.attackY, randomChoice, moveCounter);
-              stepX = Trig.sin(BulletManager.angle) / 1000 / 3;
-              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 - GameScreen.exitDelay;
+              cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 - GameScreen.exitDelay;
               phase++;
               break;
             case 1:
-              posX2 += stepX;
-              posY2 += stepY;
+              posX2 += cycleIndex;
+              posY2 += sweepX;
               if ((posY2 - GameScreen.attackY) >= moveCounter) {
                 phase++;
                 stateStartMillis = System.currentTimeMillis();
@@ -1293,27 +1293,27 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           switch (phase) {
             case 0:
               computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
-              stepX = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
-              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               phase++;
               break;
             case 1:
-              posX2 += stepX;
-              posY2 += stepY;
+              posX2 += cycleIndex;
+              posY2 += sweepX;
               // The 5-pixel slack lets the step, which is rounded to whole pixels, reach the
               // midpoint without overshooting forever.
               if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
               break;
             case 2:
               computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 + 20, 0);
-              stepX = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
-              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               threshold = -100;
               phase++;
               break;
             case 3:
-              posX2 += stepX;
-              posY2 += stepY;
+              posX2 += cycleIndex;
+              posY2 += sweepX;
               break;
           }
 
@@ -1328,25 +1328,25 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           switch (phase) {
             case 0:
               computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
-              stepX = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
-              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               phase++;
               break;
             case 1:
-              posX2 += stepX;
-              posY2 += stepY;
+              posX2 += cycleIndex;
+              posY2 += sweepX;
               if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
               break;
             case 2:
               computeAngle(posX2, posY2 - GameScreen.attackY, -20, 0);
-              stepX = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
-              stepY = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               threshold = -100;
               phase++;
               break;
             case 3:
-              posX2 += stepX;
-              posY2 += stepY;
+              posX2 += cycleIndex;
+              posY2 += sweepX;
               break;
           }
         if (phase == 3 && boundsCurrent[3] < 0) {
@@ -1420,14 +1420,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             // A 360-point circle of radius 40 is built around the top centre; the monster walks
             // until it lands exactly on one of the points.
             pathPoints = buildPath(GameCanvas.screenWidth2 / 2, threshold, 40);
-            stepY = threshold;
+            sweepX = threshold;
             threshold = 0;
             phase++;
             break;
           case 1:
             for (int i = 0; i < pathPoints.length; i++)
-              if (pathPoints[i][1] == stepY && pathPoints[i][0] == posX2) {
-                stepX = i;
+              if (pathPoints[i][1] == sweepX && pathPoints[i][0] == posX2) {
+                cycleIndex = i;
                 phase = 2;
                 stateStartMillis = System.currentTimeMillis();
               }
@@ -1440,12 +1440,12 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             // After 10 seconds phase 3 ends the circle and the monster is removed once it leaves
             // the bottom of the screen.
             if (System.currentTimeMillis() - stateStartMillis >= 10000L) phase = 3;
-            posX2 = pathPoints[stepX][0];
-            posY2 = pathPoints[stepX][1] + GameScreen.attackY;
+            posX2 = pathPoints[cycleIndex][0];
+            posY2 = pathPoints[cycleIndex][1] + GameScreen.attackY;
             // The monster advances 5 points per tick, about 72 ticks per lap. Past index 354 it
             // wraps to 0, so it never indexes beyond 359.
-            if (stepX < 354) stepX += 5;
-            else stepX = 0;
+            if (cycleIndex < 354) cycleIndex += 5;
+            else cycleIndex = 0;
             break;
         }
         if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
@@ -1458,14 +1458,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         switch (phase) {
           case 0:
             pathPoints = buildPath(GameCanvas.screenWidth2 / 2, threshold, 40);
-            stepY = threshold;
+            sweepX = threshold;
             threshold = 0;
             phase++;
             break;
           case 1:
             for (int i = 0; i < pathPoints.length; i++)
-              if (pathPoints[i][1] == stepY && pathPoints[i][0] == posX2) {
-                stepX = i;
+              if (pathPoints[i][1] == sweepX && pathPoints[i][0] == posX2) {
+                cycleIndex = i;
                 phase = 2;
                 stateStartMillis = System.currentTimeMillis();
               }
@@ -1476,10 +1476,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 2:
             if (System.currentTimeMillis() - stateStartMillis >= 10000L) phase = 3;
-            posX2 = pathPoints[stepX][0];
-            posY2 = pathPoints[stepX][1] + GameScreen.attackY;
-            if (stepX < 354) stepX += 5;
-            else stepX = 0;
+            posX2 = pathPoints[cycleIndex][0];
+            posY2 = pathPoints[cycleIndex][1] + GameScreen.attackY;
+            if (cycleIndex < 354) cycleIndex += 5;
+            else cycleIndex = 0;
             break;
         }
         if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
@@ -1493,13 +1493,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           case 0:
             // The angles 60 and 300 are passed as fixed values; each step is half the normal
             // speed.
-            stepX = Trig.sin(60) / 1000 / 2;
-            stepY = Trig.cos(60) / 1000 / 2 - GameScreen.exitDelay;
+            cycleIndex = Trig.sin(60) / 1000 / 2;
+            sweepX = Trig.cos(60) / 1000 / 2 - GameScreen.exitDelay;
             phase++;
             break;
           case 1:
-            posX2 += stepX;
-            posY2 += stepY;
+            posX2 += cycleIndex;
+            posY2 += sweepX;
             break;
         }
         if (phase == 1 && boundsCurrent[0] > GameCanvas.screenWidth2) {
@@ -1512,13 +1512,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 18:
         switch (phase) {
           case 0:
-            stepX = Trig.sin(300) / 1000 / 2;
-            stepY = Trig.cos(300) / 1000 / 2 - GameScreen.exitDelay;
+            cycleIndex = Trig.sin(300) / 1000 / 2;
+            sweepX = Trig.cos(300) / 1000 / 2 - GameScreen.exitDelay;
             phase++;
             break;
           case 1:
-            posX2 += stepX;
-            posY2 += stepY;
+            posX2 += cycleIndex;
+            posY2 += sweepX;
             break;
         }
         if (phase == 1 && boundsCurrent[2] < 0) {
@@ -1602,9 +1602,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 GameScreen.comboB = boundsCurrent[2] - boundsCurrent[0];
                 GameScreen.comboC = boundsCurrent[3] - boundsCurrent[1];
                 GameScreen.bgIndex = 0;
-                GameScreen.menuDelay = 0;
-                GameScreen.scrollStart = boundsCurrent[0];
-                GameScreen.baseX = boundsCurrent[1];
+                GameScreen.baseX = 0;
+                GameScreen.comboF = boundsCurrent[0];
+                GameScreen.comboG = boundsCurrent[1];
                 phase = 4;
                 GameScreen.attackPattern = 4;
               }
@@ -1723,7 +1723,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 // When stage two starts, the type 12 boss jumps up 40 pixels and gets a hit reach
                 // of 50.
                 if (GameScreen.attackPattern == 0 && actionId == 0) {
-                  hitReach = 50;
+                  yOffset = 50;
                   posY2 -= 40;
                   setAction(2);
                 }
@@ -1756,9 +1756,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 GameScreen.comboB = boundsCurrent[2] - boundsCurrent[0];
                 GameScreen.comboC = boundsCurrent[3] - boundsCurrent[1];
                 GameScreen.bgIndex = 0;
-                GameScreen.menuDelay = 0;
-                GameScreen.scrollStart = boundsCurrent[0];
-                GameScreen.baseX = boundsCurrent[1];
+                GameScreen.baseX = 0;
+                GameScreen.comboF = boundsCurrent[0];
+                GameScreen.comboG = boundsCurrent[1];
                 phase = 4;
                 GameScreen.attackPattern = 6;
               }
@@ -1862,9 +1862,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 GameScreen.bgIndex = 0;
                 // The death sequence reads the boxes of the enemies in goldSlotA and goldSlotB, so
                 // both slots must hold live references.
-                GameScreen.menuDelay = GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[0];
-                GameScreen.scrollStart = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0];
-                GameScreen.baseX = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[1];
+                GameScreen.baseX = GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[0];
+                GameScreen.comboF = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0];
+                GameScreen.comboG = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[1];
                 phase = 4;
                 GameScreen.attackPattern = 7;
               }
@@ -2212,14 +2212,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         }
         break;
       case 23:
-        // stepY set to 1 from outside brings the monster back to state 22 in phase 1 and clears
-        // counters[12].
-        if (stepY == 1) {
+        // sweepX set to 1 by attack pattern 32 brings the monster back to state 22 in phase 1 and clears
+        // stateSlots[12].
+        if (sweepX == 1) {
           phase = 1;
           state = 22;
           idleState = 0;
           nextState = 0;
-          counters[12] = 0;
+          stateSlots[12] = 0;
         }
         switch (phase) {
           case 1:
@@ -3032,38 +3032,38 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               if (GameScreen.enemies[j].health <= 0) {
                 switch (GameScreen.enemies[j].typeId) {
                   case 4:
-                    GameScreen.awards[8][0] = 1;
-                    GameScreen.awardTime = System.currentTimeMillis();
-                    GameScreen.awardShown = true;
+                    GameScreen.achieved[8][0] = 1;
+                    GameScreen.bonusTime = System.currentTimeMillis();
+                    GameScreen.awardPending = true;
                     // An award goes into the first of three free display slots. When all three are
                     // taken the award is still flagged and scored but not shown.
-                    if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 8;
-                    else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 8;
-                    else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 8;
-                    // The score bonus is scaled by scoreRate and truncated to long; for example,
-                    // with a rate of 1.5 this adds 750000.
-                    GameScreen.totalScore += (long) (500000 * GameScreen.scoreRate);
+                    if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 8;
+                    else if (GameScreen.animFrame == 0) GameScreen.animFrame = 8;
+                    else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 8;
+                    // The score bonus is scaled by stage; for example, at stage 2 this adds
+                    // 1000000.
+                    GameScreen.totalCoins += (long) (500000 * GameScreen.stage);
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 7:
-                    GameScreen.awards[9][0] = 1;
-                    GameScreen.awardTime = System.currentTimeMillis();
-                    GameScreen.awardShown = true;
-                    if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 9;
-                    else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 9;
-                    else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 9;
-                    GameScreen.totalScore += (long) (500000 * GameScreen.scoreRate);
+                    GameScreen.achieved[9][0] = 1;
+                    GameScreen.bonusTime = System.currentTimeMillis();
+                    GameScreen.awardPending = true;
+                    if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 9;
+                    else if (GameScreen.animFrame == 0) GameScreen.animFrame = 9;
+                    else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 9;
+                    GameScreen.totalCoins += (long) (500000 * GameScreen.stage);
                     // The extra award for type 7 is given only when stats[11][0] is still 0 at the
                     // kill.
                     if (GameScreen.stats[11][0] == 0) {
-                      GameScreen.awards[19][0] = 1;
-                      GameScreen.awardTime = System.currentTimeMillis();
-                      GameScreen.awardShown = true;
-                      if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 19;
-                      else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 19;
-                      else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 19;
-                      GameScreen.totalScore += (long) (2000000 * GameScreen.scoreRate);
+                      GameScreen.achieved[19][0] = 1;
+                      GameScreen.bonusTime = System.currentTimeMillis();
+                      GameScreen.awardPending = true;
+                      if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 19;
+                      else if (GameScreen.animFrame == 0) GameScreen.animFrame = 19;
+                      else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 19;
+                      GameScreen.totalCoins += (long) (2000000 * GameScreen.stage);
                     }
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
@@ -3086,13 +3086,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 12:
-                    GameScreen.awards[10][0] = 1;
-                    GameScreen.awardTime = System.currentTimeMillis();
-                    GameScreen.awardShown = true;
-                    if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 10;
-                    else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 10;
-                    else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 10;
-                    GameScreen.totalScore += (long) (500000 * GameScreen.scoreRate);
+                    GameScreen.achieved[10][0] = 1;
+                    GameScreen.bonusTime = System.currentTimeMillis();
+                    GameScreen.awardPending = true;
+                    if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 10;
+                    else if (GameScreen.animFrame == 0) GameScreen.animFrame = 10;
+                    else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 10;
+                    GameScreen.totalCoins += (long) (500000 * GameScreen.stage);
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
@@ -3106,13 +3106,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 18:
-                    GameScreen.awards[12][0] = 1;
-                    GameScreen.awardTime = System.currentTimeMillis();
-                    GameScreen.awardShown = true;
-                    if (GameScreen.awardSlot1 == 0) GameScreen.awardSlot1 = 12;
-                    else if (GameScreen.awardSlot2 == 0) GameScreen.awardSlot2 = 12;
-                    else if (GameScreen.awardSlot3 == 0) GameScreen.awardSlot3 = 12;
-                    GameScreen.totalScore += (long) (500000 * GameScreen.scoreRate);
+                    GameScreen.achieved[12][0] = 1;
+                    GameScreen.bonusTime = System.currentTimeMillis();
+                    GameScreen.awardPending = true;
+                    if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 12;
+                    else if (GameScreen.animFrame == 0) GameScreen.animFrame = 12;
+                    else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 12;
+                    GameScreen.totalCoins += (long) (500000 * GameScreen.stage);
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
@@ -3126,15 +3126,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 if (GameScreen.enemies[j].animator != GameScreen.sprites[4]) {
                   // The large bosses keep their own animator, so the boss state machine can run
                   // its own death phase. Only the others switch to the death sprite and add
-                  // maxHealth to menuCount.
+                  // maxHealth to menuRow.
                   if (!(GameScreen.enemies[j].typeId == 4 ||
                       GameScreen.enemies[j].typeId == 7 ||
                       GameScreen.enemies[j].typeId == 12 ||
                       GameScreen.enemies[j].typeId == 15 ||
                       GameScreen.enemies[j].typeId == 18
                   )) {
-                    GameScreen.menuCount += GameScreen.enemies[j].maxHealth;
-                    GameScreen.scoreText = "" + GameScreen.menuCount;
+                    GameScreen.menuRow += GameScreen.enemies[j].maxHealth;
+                    GameScreen.scoreText = "" + GameScreen.menuRow;
                     GameScreen.enemies[j].animator = GameScreen.sprites[4];
                     // The action index for the death animation depends on attackType, because the
                     // death sprite holds several death actions.
@@ -3166,7 +3166,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               switch (GameScreen.level) {
                 case 0:
                   if (GameScreen.enemies[j].health <= 0) {
-                    GameScreen.menuRow = 4;
+                    GameScreen.menuCount = 4;
                     GameScreen.enemies[j].animator = GameScreen.sprites[4];
                     GameScreen.backgroundMode = 4;
                     GameScreen.labelStart = 20;

@@ -67,8 +67,8 @@ public final class SpriteObject extends Trig {
                     // Up to upgradeLevel 7, this draws frame spriteId of sprite 15 and fills
                     // frameData with that frame.
                     if (GameScreen.upgradeLevel <= 7) {
-                        GameScreen.sprites[15].drawAt(g, spriteId, x, y, layer, 0, 0);
-                        GameScreen.sprites[15].applyFrame(frameData, spriteId, 0, 0, 0, 0);
+                        GameScreen.sprites[15].drawIndexed(g, spriteId, x, y, layer, 0, 0);
+                        GameScreen.sprites[15].indexedBounds(frameData, spriteId, 0, 0, 0, 0);
                     } else if (variant == 4 && !GameScreen.battleMusicOn) {
                         x = GameScreen.playerSprite.posX2;
                         y = GameScreen.playerSprite.posY2 - GameScreen.attackY - 23;
@@ -346,10 +346,10 @@ public final class SpriteObject extends Trig {
 
     public final void update() {
         if (alive) {
-            // The step is cos or sin of angle divided by 1000, times speed, then truncated to int.
+            // The step is sin or cos of angle divided by 1000, times speed, then truncated to int.
             // It is skipped once alive is false.
-            x = (int) ((double) x + ((Trig.cos(angle) / 1000) * speed));
-            y = (int) ((double) y + ((Trig.sin(angle) / 1000) * speed));
+            x = (int) ((double) x + ((Trig.sin(angle) / 1000) * speed));
+            y = (int) ((double) y + ((Trig.cos(angle) / 1000) * speed));
             // In this case (deaths 1, level 2, kind not 0) there is no check on the top edge, so
             // the object can go above the screen and stay alive.
             if (GameScreen.deaths == 1 && GameScreen.level == 2 && kind != 0) {

@@ -1,0 +1,89 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: starts cMidlet once on MicroEmulator's headless 240x320 device in this process, as
+ * the phone would, and reaches GameScreen (loaded by MicroEmulator's MIDlet class loader) by
+ * reflection.
+ */
+final class Phone {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+    private static Object screen;
+
+    static synchronized Object screen() throws Exception {
+        if (screen == null) {
+            System.setProperty("java.awt.headless", "true");
+            Headless.main(new String[]{"--resizableDevice", "240", "320", "cMidlet"});
+            MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+            for (int i = 0; i < 100 && screen == null; i++) {
+                screen = Display.getDisplay(midlet).getCurrent();
+                Thread.sleep(50);
+            }
+        }
+        return screen;
+    }
+
+    static Object get(String name) throws Exception {
+        return field(name).get(screen());
+    }
+
+    static int getInt(String name) throws Exception {
+        return ((Number) get(name)).intValue();
+    }
+
+    static void set(String name, Object value) throws Exception {
+        field(name).set(screen(), value);
+    }
+
+    /** Presses and releases a key, as the phone delivers it. */
+    static void key(int code) throws Exception {
+        call("keyPressed", code);
+        call("keyReleased", code);
+    }
+
+    /** Waits until the named int field has the value, at most the given time. */
+    static boolean waitFor(String name, int value, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (getInt(name) == value) return true;
+            Thread.sleep(20);
+        }
+        return getInt(name) == value;
+    }
+
+    private static void call(String method, int code) throws Exception {
+        Method m = find(screen().getClass(), method);
+        m.setAccessible(true);
+        m.invoke(screen, code);
+    }
+
+    private static Method find(Class<?> c, String name) throws Exception {
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                return c.getDeclaredMethod(name, int.class);
+            } catch (NoSuchMethodException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private static Field field(String name) throws Exception {
+        for (Class<?> c = screen().getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+}
