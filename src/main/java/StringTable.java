@@ -2,10 +2,20 @@ public interface StringTable {
     /**
      * Built once, when the interface is first loaded; every reader gets the same array.
      */
-    public static final String[] textLines = initTextLines();
+    public static final String[] textLines = Texts.initTextLines();
 
     static public final String[] pathSuffixes = {"/2", "/3", "/4", "/5", "/6", "/7"};
 
+/**
+ * Evaluated once during interface initialisation; begin always returns true.
+ */
+static public final boolean begun = Texts.begin();
+
+    /**
+     * Holds the interface's static methods: MicroEmulator's class rewriter turns a call to an
+     * interface's static method into one that fails, while a class's static methods load fine.
+     */
+    final class Texts {
     public static String[] initTextLines() {
         int[] lineCounts = {2, 4, 1, 2, 2, 1,
                 1, 1, 1, 2, 3, 3, 3, 3,
@@ -68,14 +78,11 @@ public interface StringTable {
         };
         return lines;
     }
-/**
- * Evaluated once during interface initialisation; begin always returns true.
- */
-static public final boolean begun = begin();
 
 
     public static boolean begin() {
         int[] num = {1, 1, 1, 1, 1, 1};
         return (true);
+    }
     }
 }

@@ -98,9 +98,14 @@ public final class Tile {
         int rgb = kind == 0 ? colour : kind == 1 ? 0xFFFFFF : (colour ^ kind * 0x3F2A1D) & 0xFFFFFF;
         if (a <= 0) return;
         if (a < 255) {
-            int[] row = new int[w];
-            for (int i = 0; i < w; i++) row[i] = a << 24 | rgb;
-            for (int j = 0; j < h; j++) g.drawRGB(row, 0, w, l, t + j, w, 1, true);
+            // drawRGB on MicroEmulator throws outside the image, so the rectangle is clipped first
+            int r = Math.min(l + w, g.getClipX() + g.getClipWidth()), b = Math.min(t + h, g.getClipY() + g.getClipHeight());
+            l = Math.max(l, g.getClipX());
+            t = Math.max(t, g.getClipY());
+            if (r <= l || b <= t) return;
+            int[] row = new int[r - l];
+            for (int i = 0; i < row.length; i++) row[i] = a << 24 | rgb;
+            for (int j = t; j < b; j++) g.drawRGB(row, 0, row.length, l, j, row.length, 1, true);
             return;
         }
         int old = g.getColor();

@@ -29,6 +29,15 @@ final class Phone {
         return screen;
     }
 
+    /** Answers the sound question with "off", skips the intro and waits for the main menu. */
+    static void toMenu() throws Exception {
+        if (!waitFor("state", 1, 15000)) throw new AssertionError("no sound question");
+        key(RIGHT_SOFT);
+        if (!waitFor("state", 9, 15000)) throw new AssertionError("no title");
+        key(RIGHT_SOFT);
+        if (!waitFor("state", 2, 5000)) throw new AssertionError("no menu");
+    }
+
     static Object get(String name) throws Exception {
         return field(name).get(screen());
     }
