@@ -7078,8 +7078,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         case 4:
                         case 5:
                             {
-                                // Input is handled before any movement, so this frame's movement
-                                // and firing use the new key state.
+                                // The medals are checked once a frame, before any movement.
                                 checkAchievements();
                                 // Added every frame even during boss dialogs, while combo
                                 // grows only when scoring is on.
