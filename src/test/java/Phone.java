@@ -1,3 +1,4 @@
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -69,7 +70,13 @@ final class Phone {
     private static void call(String method, int code) throws Exception {
         Method m = find(screen().getClass(), method);
         m.setAccessible(true);
-        m.invoke(screen, code);
+        // through a method handle: after 15 reflective calls the JDK would define an accessor class
+        // in MicroEmulator's MIDlet class loader, which fails with IllegalAccessError
+        try {
+            MethodHandles.lookup().unreflect(m).invoke(screen, code);
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
     }
 
     private static Method find(Class<?> c, String name) throws Exception {
@@ -94,5 +101,13 @@ final class Phone {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** From the main menu: New game, no tutorial (right soft), and waits for play at level 1. */
+    static void play() throws Exception {
+        key(FIRE);
+        if (!waitFor("state", -2, 3000)) throw new AssertionError("no tutorial question");
+        key(RIGHT_SOFT);
+        if (!waitFor("state", 4, 15000)) throw new AssertionError("no play");
     }
 }
