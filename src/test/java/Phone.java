@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -109,5 +110,20 @@ final class Phone {
         if (!waitFor("state", -2, 3000)) throw new AssertionError("no tutorial question");
         key(RIGHT_SOFT);
         if (!waitFor("state", 4, 15000)) throw new AssertionError("no play");
+    }
+
+    /**
+     * Starts cMidlet again on the same emulator, as the player would after quitting: a fresh
+     * MIDlet class loader (fresh statics), the same record store.
+     */
+    static synchronized void restart() throws Exception {
+        Object old = screen;
+        screen = null;
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        for (int i = 0; i < 100 && screen == null; i++) {
+            Object s = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+            if (s != old) screen = s;
+            Thread.sleep(50);
+        }
     }
 }
