@@ -1,3 +1,4 @@
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -5,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -69,7 +71,13 @@ final class Phone {
     private static void call(String method, int code) throws Exception {
         Method m = find(screen().getClass(), method);
         m.setAccessible(true);
-        m.invoke(screen, code);
+        // through a method handle: after 15 reflective calls the JDK would define an accessor class
+        // in MicroEmulator's MIDlet class loader, which fails with IllegalAccessError
+        try {
+            MethodHandles.lookup().unreflect(m).invoke(screen, code);
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
     }
 
     private static Method find(Class<?> c, String name) throws Exception {
@@ -94,5 +102,28 @@ final class Phone {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** From the main menu: New game, no tutorial (right soft), and waits for play at level 1. */
+    static void play() throws Exception {
+        key(FIRE);
+        if (!waitFor("state", -2, 3000)) throw new AssertionError("no tutorial question");
+        key(RIGHT_SOFT);
+        if (!waitFor("state", 4, 15000)) throw new AssertionError("no play");
+    }
+
+    /**
+     * Starts cMidlet again on the same emulator, as the player would after quitting: a fresh
+     * MIDlet class loader (fresh statics), the same record store.
+     */
+    static synchronized void restart() throws Exception {
+        Object old = screen;
+        screen = null;
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        for (int i = 0; i < 100 && screen == null; i++) {
+            Object s = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+            if (s != old) screen = s;
+            Thread.sleep(50);
+        }
     }
 }
