@@ -61,7 +61,8 @@ def rec(type_id, x, y, state=0, health=0, action=0):
 
 BOSS = 10000
 LEVELS = [  # attackY at start: 320, 9920, 14980, 9920, 9920, 9920
-    [rec(0, 120, 710), rec(2, 80, 100), rec(3, 160, 0)],
+    # level 0: just above the screen (hit boxes get built near it), the crab (3) right above the player
+    [rec(0, 120, 710), rec(2, 60, 250), rec(3, 120, 200)],
     [rec(0, 120, 10290), rec(2, 60, 9880, 3, 100), rec(5, 180, 9880, 4, 100), rec(4, 120, 9870, 1, BOSS)],
     [rec(0, 120, 15316), rec(6, 60, 15020, 3, 100), rec(21, 180, 15020, 4, 100), rec(7, 120, 15100, 22, BOSS)],
     [rec(0, 120, 10290), rec(11, 60, 9960, 3, 100), rec(22, 180, 9960, 4, 100), rec(12, 120, 10040, 22, BOSS)],
