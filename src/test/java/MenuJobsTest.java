@@ -83,7 +83,8 @@ public class MenuJobsTest {
     @Test
     public void aboutShowsTheContactLines() throws Exception {
         atMenu();
-        choose(6);
+        while (Phone.getInt("hintCursor") != 6) Phone.key(Phone.LEFT);
+        Phone.key(Phone.LEFT_SOFT);                    // the left soft key chooses as FIRE does
         assertEquals(27, Phone.getInt("menuDelay"));
         assertEquals(8, ((String[]) Phone.get("contactLines")).length);
         Thread.sleep(200);
