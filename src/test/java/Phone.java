@@ -126,4 +126,11 @@ final class Phone {
             Thread.sleep(50);
         }
     }
+
+    /** Holds the keys down together for the given time, then releases them. */
+    static void hold(long millis, int... codes) throws Exception {
+        for (int code : codes) call("keyPressed", code);
+        Thread.sleep(millis);
+        for (int code : codes) call("keyReleased", code);
+    }
 }
