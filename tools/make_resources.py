@@ -59,15 +59,18 @@ def rec(type_id, x, y, state=0, health=0, action=0):
     return struct.pack('<b34h', 34, *v)
 
 
+# Levels 1-5: actors start just above the screen (one on screen at load has no hit boxes yet) and scroll
+# in; the boss waits at the top until it is the last one alive (level 4: the pair; its health is on the
+# data[5] = 0 record, which the player's centred shots must reach).
 BOSS = 10000
 LEVELS = [  # attackY at start: 320, 9920, 14980, 9920, 9920, 9920
     [rec(0, 120, 710), rec(2, 80, 100), rec(3, 160, 0)],
     [rec(0, 120, 10290), rec(2, 60, 9880, 3, 100), rec(5, 180, 9880, 4, 100), rec(4, 120, 9870, 1, BOSS)],
-    [rec(0, 120, 15316), rec(6, 60, 15020, 3, 100), rec(21, 180, 15020, 4, 100), rec(7, 120, 15100, 22, BOSS)],
-    [rec(0, 120, 10290), rec(11, 60, 9960, 3, 100), rec(22, 180, 9960, 4, 100), rec(12, 120, 10040, 22, BOSS)],
-    [rec(0, 120, 10290), rec(15, 60, 10040, 22, BOSS), rec(15, 180, 10040, 22, BOSS, 1),
-     rec(14, 60, 9960, 3, 100), rec(22, 180, 9960, 4, 100)],
-    [rec(0, 120, 10290), rec(16, 60, 9960, 3, 100), rec(19, 180, 9960, 4, 100), rec(18, 120, 10040, 22, BOSS)],
+    [rec(0, 120, 15316), rec(6, 60, 14940, 3, 100), rec(21, 180, 14940, 4, 100), rec(7, 120, 14930, 22, BOSS)],
+    [rec(0, 120, 10290), rec(11, 60, 9880, 3, 100), rec(22, 180, 9880, 4, 100), rec(12, 120, 9870, 22, BOSS)],
+    [rec(0, 120, 10290), rec(15, 90, 9870, 22, BOSS), rec(15, 170, 9870, 22, BOSS, 1),
+     rec(14, 60, 9880, 3, 100), rec(22, 180, 9880, 4, 100)],
+    [rec(0, 120, 10290), rec(16, 60, 9880, 3, 100), rec(19, 180, 9880, 4, 100), rec(18, 120, 9870, 22, BOSS)],
 ]
 
 
