@@ -1,0 +1,26 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** After stage 5 (issue 8, job 6): the ending poem and scrolling credits, then the main menu. */
+public class StageFlowEndingTest {
+    @Test
+    public void stage5ClearedShowsPoemAndCreditsThenMenu() throws Exception {
+        StageFlowTest.enterStage(5);
+        assertEquals(StageFlowTest.text(167), StageFlowTest.typed());
+        StageFlowTest.clearStage();
+        // no map walk after stage 5: the player flies off, then state 10 scrolls the text up
+        assertTrue("no ending", Phone.waitFor("state", 10, 12000));
+        String[] lines = (String[]) Phone.screen().getClass().getClassLoader().loadClass("StringTable").getField("textLines").get(null);
+        assertEquals(lines[0].substring(2), StageFlowTest.typed());
+        int top = Phone.getInt("screenHeight3");
+        Thread.sleep(500);
+        assertTrue("ending text does not scroll", Phone.getInt("screenHeight3") < top);
+        // scrolling the whole poem and staff list takes over a minute: jump to its last lines
+        Phone.set("screenHeight3", -1000);
+        assertTrue(Phone.waitFor("state", 11, 2000));
+        assertTrue(Phone.waitFor("state", 12, 3000));
+        assertTrue("no way back to the menu", Phone.waitFor("state", 2, 10000));
+        assertEquals(0, Phone.getInt("level"));
+    }
+}

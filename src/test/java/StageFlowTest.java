@@ -1,0 +1,120 @@
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+/**
+ * Story text before a stage (issue 8, job 2), and the stage helpers the other StageFlow*Test
+ * classes share: enter a stage, play it to its boss and clear it.
+ */
+public class StageFlowTest {
+    /** The boss typeId of levels 1 to 5 (Monster.updateAI state 1 and 22, GameScreen's patterns). */
+    static final int[] BOSS = {0, 4, 7, 12, 15, 18};
+
+    @Test
+    public void storyTextBeforeStageThenRightSoftStartsPlay() throws Exception {
+        Phone.toMenu();
+        // Stage select (menu entry 2): the 500-coin unlock is a precondition set by reflection
+        // (earning 500 coins takes several stages); then the third button starts stage 3.
+        Phone.set("coins", 500);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.RIGHT);
+        Phone.key(Phone.FIRE);
+        assertEquals(26, Phone.getInt("menuDelay"));
+        Phone.key(Phone.FIRE);
+        assertEquals(0, Phone.getInt("coins"));
+        // the unlock popup holds 2 s (isPausedLong keeps gameRunning false, so keys are ignored);
+        // then the five stage buttons show
+        Thread.sleep(2100);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        assertTrue("no story screen", Phone.waitFor("state", 7, 15000));
+        assertEquals(3, Phone.getInt("level"));
+        assertEquals(text(92), typed());
+        Phone.key(Phone.FIRE);
+        Thread.sleep(300);
+        assertEquals("only the right soft key leaves the story", 7, Phone.getInt("state"));
+        Phone.key(Phone.RIGHT_SOFT);
+        assertTrue(Phone.waitFor("state", 4, 1000));
+        // play runs: the player's entry ends in the stage's opening talk (backgroundMode 19)
+        assertTrue(Phone.waitFor("backgroundMode", 19, 5000));
+    }
+
+    /**
+     * Starts a stage from the main menu as "new game, no tutorial" does (state -2, then paint
+     * enters state 4 when coinCount is 1), with the level set first; levels 2-5 open with their
+     * story (state 7), which the right soft key closes.
+     */
+    static void enterStage(int level) throws Exception {
+        Phone.toMenu();
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.waitFor("state", -2, 2000));
+        Phone.set("level", level);
+        Phone.set("frameCount", 0);
+        Phone.set("coinCount", 1);
+        assertTrue(Phone.waitFor("state", level > 1 ? 7 : 4, 15000));
+        if (level > 1) Phone.key(Phone.RIGHT_SOFT);
+    }
+
+    /** Plays the running stage until its grade is given (gameOver2). */
+    static void clearStage() throws Exception {
+        playUntil("gameOver2", Boolean.TRUE);
+    }
+
+    /**
+     * Plays the running stage until the named field has the value: FIRE through every talk, the
+     * player's automatic fire kills the regular enemies and hits the boss. The boss fights from
+     * 30000 HP (24000 for typeId 7), about two minutes for the starting weapon, so its health is
+     * set by reflection: down to its second stage, and once that stage runs (attackPattern 0) to
+     * 1, which the next shot takes.
+     */
+    static void playUntil(String name, Object value) throws Exception {
+        int boss = BOSS[Phone.getInt("level")];
+        for (long end = System.currentTimeMillis() + 60000; !Phone.get(name).equals(value); Thread.sleep(100)) {
+            assertTrue(name + " not " + value + " in a minute", System.currentTimeMillis() < end);
+            int mode = Phone.getInt("backgroundMode"), pattern = Phone.getInt("attackPattern");
+            if (mode > 10) Phone.key(Phone.FIRE);
+            Object b = boss();
+            if (mode != -1 || b == null || !(Boolean) Phone.get("gameRunning") || getInt(b, "phase") < (boss == 4 ? 3 : 1)) continue;
+            if (boss == 15) {
+                Field gold = b.getClass().getField("goldHealth");
+                if (pattern == 0 && gold.getInt(null) > 1) gold.setInt(null, 1);
+            } else if (getInt(b, "health") > 12000) {
+                set(b, "health", boss == 7 ? 9000 : 12000);
+            } else if (pattern == 0 && getInt(b, "health") > 1) {
+                set(b, "health", 1);
+            }
+        }
+    }
+
+    static Object boss() throws Exception {
+        for (Object e : (Object[]) Phone.get("enemies"))
+            if (e != null && getInt(e, "typeId") == BOSS[Phone.getInt("level")]) return e;
+        return null;
+    }
+
+    /** Line i of string table 1 as the typewriter shows it (without its two digits). */
+    static String text(int i) throws Exception {
+        return ((String[][]) Phone.get("dialogText"))[1][i].substring(2);
+    }
+
+    static String typed() throws Exception {
+        return new String((char[]) field(Phone.get("bulletPool"), "chars").get(Phone.get("bulletPool")));
+    }
+
+    static int getInt(Object o, String name) throws Exception {
+        return ((Number) field(o, name).get(o)).intValue();
+    }
+
+    static void set(Object o, String name, Object value) throws Exception {
+        field(o, name).set(o, value);
+    }
+
+    static Field field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
