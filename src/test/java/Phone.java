@@ -1,3 +1,4 @@
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -69,7 +70,13 @@ final class Phone {
     private static void call(String method, int code) throws Exception {
         Method m = find(screen().getClass(), method);
         m.setAccessible(true);
-        m.invoke(screen, code);
+        // through a method handle: after 15 Method.invoke calls the JVM would generate an accessor
+        // class, which MicroEmulator's MIDlet class loader fails to load
+        try {
+            MethodHandles.lookup().unreflect(m).invoke(screen, code);
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
     }
 
     private static Method find(Class<?> c, String name) throws Exception {
@@ -94,5 +101,12 @@ final class Phone {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Holds the keys down together for the given time, then releases them. */
+    static void hold(long millis, int... codes) throws Exception {
+        for (int code : codes) call("keyPressed", code);
+        Thread.sleep(millis);
+        for (int code : codes) call("keyReleased", code);
     }
 }

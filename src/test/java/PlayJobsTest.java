@@ -1,0 +1,137 @@
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+/** Stage play on level 1 (state 4), in the boss fight, where play goes on for long. */
+public class PlayJobsTest {
+    static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static int player(String name) throws Exception {
+        return ((Number) field(Phone.get("playerSprite"), name)).intValue();
+    }
+
+    static int shots() throws Exception {
+        return ((Vector) field(Phone.get("board"), "projectiles")).size();
+    }
+
+    /** New game at level 1 (no tutorial), through the boss dialogue into the fight, fire on. */
+    static void fight() throws Exception {
+        if (Phone.getInt("state") != 4) {
+            if (Phone.getInt("state") != 2) Phone.toMenu();
+            Phone.key(Phone.FIRE);
+            assertTrue(Phone.waitFor("state", -2, 3000));
+            Phone.key(Phone.RIGHT_SOFT);
+            assertTrue(Phone.waitFor("state", 4, 20000));
+            assertTrue(Phone.waitFor("backgroundMode", 11, 15000)); // the boss dialogue
+        }
+        for (int i = 0; i < 100 && !(Boolean) Phone.get("gameRunning") || Phone.getInt("backgroundMode") != -1; i++) {
+            if (Phone.getInt("backgroundMode") != -1) Phone.key(Phone.FIRE);
+            Thread.sleep(200);
+        }
+        Thread.sleep(300);
+        if ((Boolean) Phone.get("battleMusicOn")) Phone.key(Phone.FIRE);
+        Thread.sleep(300);
+        assertEquals(1, Phone.getInt("level"));
+        assertTrue((Boolean) Phone.get("gameRunning"));
+    }
+
+    @Test
+    public void arrowsMoveEightWaysWithinTheScreen() throws Exception {
+        fight();
+        Phone.hold(2000, Phone.RIGHT);
+        assertTrue(player("posX2") > 200 && player("posX2") < 240);
+        int x = player("posX2"), y = player("posY2") - Phone.getInt("attackY");
+        Phone.hold(300, Phone.UP, Phone.LEFT);
+        assertTrue(player("posX2") < x && player("posY2") - Phone.getInt("attackY") < y);
+        Phone.hold(3000, Phone.DOWN, Phone.LEFT);
+        assertTrue(player("posX2") > 0 && player("posX2") < 40);
+        y = player("posY2") - Phone.getInt("attackY");
+        assertTrue(y > 250 && y < 320);
+    }
+
+    @Test
+    public void fireIsAutomaticAndFireTurnsItOffAndOn() throws Exception {
+        fight();
+        assertTrue(firing());
+        Phone.key(Phone.FIRE);
+        Thread.sleep(300);
+        assertTrue((Boolean) Phone.get("battleMusicOn"));
+        assertFalse(firing());
+        Phone.key(Phone.FIRE);
+        assertTrue(firing());
+    }
+
+    /** Whether the player's shots are seen within a second (they live only a few frames). */
+    static boolean firing() throws Exception {
+        for (int i = 0; i < 20; i++, Thread.sleep(50)) {
+            if (shots() > 0) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void key1SwitchesTheFireFormOnceShopItem3IsOwned() throws Exception {
+        fight();
+        Phone.key(49);
+        Thread.sleep(200);
+        assertEquals(0, Phone.getInt("upgradeLevel"));
+        Phone.set("fireRequested", true); // shop item 3 owned (the shop is the pause helper's job)
+        Phone.key(49);
+        assertTrue(Phone.waitFor("upgradeLevel", 4, 1000));
+        Phone.key(49);
+        assertTrue(Phone.waitFor("upgradeLevel", 8, 1000));
+        Phone.key(49);
+        assertTrue(Phone.waitFor("upgradeLevel", 0, 1000));
+    }
+
+    @Test
+    public void skillsOnStarPoundAndZeroArePaidFromMp() throws Exception {
+        fight();
+        Phone.set("coinBalance", 50);
+        Phone.key(42);
+        assertEquals(50 - Phone.getInt("btnY"), Phone.getInt("coinBalance"));
+        assertTrue((Boolean) Phone.get("endFlag"));
+        Phone.key(48);
+        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap"), Phone.getInt("coinBalance"));
+        assertTrue((Boolean) Phone.get("isRespawning"));
+        Phone.key(35);
+        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("coinBalance"));
+        assertTrue((Boolean) Phone.get("inTransition"));
+        Phone.key(42); // too little MP left for another cast
+        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnCount") - Phone.getInt("btnGap"), Phone.getInt("coinBalance"));
+    }
+
+    @Test
+    public void hudDrawsTheHpAndMpBarsEveryFrame() throws Exception {
+        fight();
+        Phone.set("coinBalance", 20);
+        // the placeholder HUD picture is too small to cover the bars: blank them, then wait a frame
+        ((Image) Phone.get("buffer")).getGraphics().fillRect(60, 300, 80, 16);
+        Thread.sleep(300);
+        assertEquals(0xff0000, pixel(62, 303)); // HP
+        assertEquals(0x0000ff, pixel(62 + 19, 313)); // MP 20 px
+        assertTrue(pixel(62 + 25, 313) != 0x0000ff);
+    }
+
+    static int pixel(int x, int y) throws Exception {
+        int[] rgb = new int[1];
+        ((Image) Phone.get("buffer")).getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+}
