@@ -52,15 +52,15 @@ SPEC.update({t: (14 if t == 49 else 1, a, C(48, 48)) for t, a in                
              ((42, 3), (43, 2), (44, 3), (45, 3), (46, 3), (47, 3), (48, 5), (49, 7), (50, 2))})
 
 
-ATTACK = {3: (1, 300, 2), 4: (2, 300, 2)}  # by state: a 5-bullet spread, or rows of 3 straight down
+FLYER = {3: (3, 1, 300, 2), 4: (1, 2, 300, 2)}  # by state: drops a coin / power; 5-bullet spread / rows of 3
 
 
 def rec(type_id, x, y, state=0, health=0, action=0):
     """Actor record: count byte 34, then 34 s16 (0 type, 2-3 world x/y, 5 action, 8 health, 10 state,
-    11/12/19 attack slot 0: pattern, delay ms, bullet kind; set for the regular flyers, states 3 and 4)."""
+    9 drop, 11/12/19 attack slot 0: pattern, delay ms, bullet kind; set for the regular flyers, states 3, 4)."""
     v = [0] * 34
     v[0], v[2], v[3], v[5], v[8], v[10] = type_id, x, y, action, health, state
-    v[11], v[12], v[19] = ATTACK.get(state, (0, 0, 0))
+    v[9], v[11], v[12], v[19] = FLYER.get(state, (0, 0, 0, 0))
     return struct.pack('<b34h', 34, *v)
 
 

@@ -88,16 +88,17 @@ public class PlayJobsTest {
     @Test
     public void key1SwitchesTheFireFormOnceShopItem3IsOwned() throws Exception {
         fight();
+        int power = Phone.getInt("upgradeLevel"); // 0, or 1 if a power drop was caught
         Phone.key(49);
         Thread.sleep(200);
-        assertEquals(0, Phone.getInt("upgradeLevel"));
+        assertEquals(power, Phone.getInt("upgradeLevel"));
         Phone.set("fireRequested", true); // shop item 3 owned (the shop is the pause helper's job)
         Phone.key(49);
-        assertTrue(Phone.waitFor("upgradeLevel", 4, 1000));
+        assertTrue(Phone.waitFor("upgradeLevel", power + 4, 1000));
         Phone.key(49);
-        assertTrue(Phone.waitFor("upgradeLevel", 8, 1000));
+        assertTrue(Phone.waitFor("upgradeLevel", power + 8, 1000));
         Phone.key(49);
-        assertTrue(Phone.waitFor("upgradeLevel", 0, 1000));
+        assertTrue(Phone.waitFor("upgradeLevel", power, 1000));
     }
 
     @Test
