@@ -25,13 +25,14 @@ def T(w, h, style=0): return (0, 0, w, h, style)     # top-left at the anchor, o
 
 
 def tile(i, frames=1, actions=1, box=C(16, 16), steps=1, big=(), bigbox=None):
-    """Template i: every frame is box (bigbox for frames in big); action a shows frames a, a+1, .. (steps), 4 ticks each."""
+    """Template i: every frame is box (bigbox for frames in big); action a shows frames a, a+1, .. (steps), 4 ticks each
+    (3 for the player, template 0: it is advanced twice a frame, and isAnimDone needs to meet its last tick)."""
     r, g, b = (int(c * 255) for c in colorsys.hsv_to_rgb(i * 29 % 66 / 66, .8, 1))  # a distinct hue per id
     d = struct.pack('<IH', r << 16 | g << 8 | b, frames)
     d += b''.join(struct.pack('<4hB', *(bigbox if f in big else box)) for f in range(frames))
     d += struct.pack('<H', actions)
     for a in range(actions):
-        d += bytes([steps]) + b''.join(struct.pack('<HB', (a + k) % frames, 4) for k in range(steps))
+        d += bytes([steps]) + b''.join(struct.pack('<HB', (a + k) % frames, 3 if i == 0 else 4) for k in range(steps))
     return d
 
 
