@@ -130,6 +130,21 @@ public class PlayJobsTest {
         assertTrue(pixel(62 + 25, 313) != 0x0000ff);
     }
 
+    @Test
+    public void aMedalIsAwardedWithItsPopupAndBounty() throws Exception {
+        fight();
+        long bounty = (Long) Phone.get("totalCoins");
+        Phone.set("combo", 100001); // medal 6: a distance over 1000.00 (minutes of play)
+        for (int i = 0; i < 20 && ((int[][]) Phone.get("achieved"))[6][0] == 0; i++) Thread.sleep(50);
+        assertEquals(1, ((int[][]) Phone.get("achieved"))[6][0]);
+        assertTrue((Boolean) Phone.get("awardPending")); // the popup
+        assertEquals(6, Phone.getInt("bonusSlot1"));
+        assertEquals(bounty + 3000000L * Phone.getInt("stage"), Phone.get("totalCoins"));
+        Thread.sleep(3000);
+        assertFalse((Boolean) Phone.get("awardPending")); // gone after 2.5 s
+        assertEquals(0, Phone.getInt("bonusSlot1"));
+    }
+
     static int pixel(int x, int y) throws Exception {
         int[] rgb = new int[1];
         ((Image) Phone.get("buffer")).getRGB(rgb, 0, 1, x, y, 1, 1);
