@@ -115,7 +115,14 @@ public class PlayJobsTest {
         assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("coinBalance"));
         assertTrue((Boolean) Phone.get("inTransition"));
         Phone.key(42); // too little MP left for another cast
-        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnCount") - Phone.getInt("btnGap"), Phone.getInt("coinBalance"));
+        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("coinBalance"));
+        // play goes on after the # animation; the three effects end (# after 5 s)
+        for (int i = 0; i < 160 && (!(Boolean) Phone.get("active2") || (Boolean) Phone.get("endFlag")
+                || (Boolean) Phone.get("isRespawning") || (Boolean) Phone.get("inTransition")); i++) Thread.sleep(50);
+        assertTrue((Boolean) Phone.get("active2"));
+        assertFalse((Boolean) Phone.get("endFlag"));
+        assertFalse((Boolean) Phone.get("isRespawning"));
+        assertFalse((Boolean) Phone.get("inTransition"));
     }
 
     @Test
