@@ -25,13 +25,14 @@ def T(w, h, style=0): return (0, 0, w, h, style)     # top-left at the anchor, o
 
 
 def tile(i, frames=1, actions=1, box=C(16, 16), steps=1, big=(), bigbox=None):
-    """Template i: every frame is box (bigbox for frames in big); action a shows frames a, a+1, .. (steps), 4 ticks each."""
+    """Template i: every frame is box (bigbox for frames in big); action a shows frames a, a+1, .. (steps), 4 ticks each
+    (3 for the player, template 0: it is advanced twice a frame, and isAnimDone needs to meet its last tick)."""
     r, g, b = (int(c * 255) for c in colorsys.hsv_to_rgb(i * 29 % 66 / 66, .8, 1))  # a distinct hue per id
     d = struct.pack('<IH', r << 16 | g << 8 | b, frames)
     d += b''.join(struct.pack('<4hB', *(bigbox if f in big else box)) for f in range(frames))
     d += struct.pack('<H', actions)
     for a in range(actions):
-        d += bytes([steps]) + b''.join(struct.pack('<HB', (a + k) % frames, 4) for k in range(steps))
+        d += bytes([steps]) + b''.join(struct.pack('<HB', (a + k) % frames, 3 if i == 0 else 4) for k in range(steps))
     return d
 
 
@@ -52,10 +53,15 @@ SPEC.update({t: (14 if t == 49 else 1, a, C(48, 48)) for t, a in                
              ((42, 3), (43, 2), (44, 3), (45, 3), (46, 3), (47, 3), (48, 5), (49, 7), (50, 2))})
 
 
+FLYER = {3: (3, 1, 300, 2), 4: (1, 2, 300, 2)}  # by state: drops a coin / power; 5-bullet spread / rows of 3
+
+
 def rec(type_id, x, y, state=0, health=0, action=0):
-    """Actor record: count byte 34, then 34 s16 (0 type, 2-3 world x/y, 5 action, 8 health, 10 state)."""
+    """Actor record: count byte 34, then 34 s16 (0 type, 2-3 world x/y, 5 action, 8 health, 10 state,
+    9 drop, 11/12/19 attack slot 0: pattern, delay ms, bullet kind; set for the regular flyers, states 3, 4)."""
     v = [0] * 34
     v[0], v[2], v[3], v[5], v[8], v[10] = type_id, x, y, action, health, state
+    v[9], v[11], v[12], v[19] = FLYER.get(state, (0, 0, 0, 0))
     return struct.pack('<b34h', 34, *v)
 
 
