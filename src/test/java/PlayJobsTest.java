@@ -40,7 +40,7 @@ public class PlayJobsTest {
             assertTrue(Phone.waitFor("state", 4, 20000));
             assertTrue(Phone.waitFor("backgroundMode", 11, 15000)); // the boss dialogue
         }
-        for (int i = 0; i < 100 && !(Boolean) Phone.get("gameRunning") || Phone.getInt("backgroundMode") != -1; i++) {
+        for (int i = 0; i < 100 && (!(Boolean) Phone.get("gameRunning") || Phone.getInt("backgroundMode") != -1); i++) {
             if (Phone.getInt("backgroundMode") != -1) Phone.key(Phone.FIRE);
             Thread.sleep(200);
         }
