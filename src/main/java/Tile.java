@@ -8,7 +8,8 @@ import javax.microedition.lcdui.Graphics;
  *   u32 colour   0xRRGGBB of palette 0 (top byte ignored)
  *   u16 F        frame count, >= 1
  *   F x { s16 dx; s16 dy; s16 w; s16 h; u8 style }   9 bytes a frame: rectangle (dx, dy) from
- *                the anchor, w x h (>= 0); style 0 = outline, 1 = filled
+ *                the anchor, w x h (>= 0); style 0 = outline, 1 = filled, 2 = filled in a dark shade
+ *                (a backdrop)
  *   u16 A        action count, >= 1
  *   A x { u8 S; S x { u16 frame; u8 ticks } }        S >= 1 steps; ticks 0 = hold the step
  * Example, one filled 16x16 frame centred on the anchor, one action {frame 0 for 4 ticks}:
@@ -96,6 +97,7 @@ public final class Tile {
         int t = y - cy + rects[f * 4 + 1];
         int a = alpha[kind & 7];
         int rgb = kind == 0 ? colour : kind == 1 ? 0xFFFFFF : (colour ^ kind * 0x3F2A1D) & 0xFFFFFF;
+        if (styles[f] == 2) rgb = rgb >> 2 & 0x3F3F3F;
         if (a <= 0) return;
         if (a < 255) {
             // drawRGB on MicroEmulator throws outside the image, so the rectangle is clipped first
