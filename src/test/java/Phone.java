@@ -109,7 +109,7 @@ final class Phone {
         key(FIRE);
         if (!waitFor("state", -2, 3000)) throw new AssertionError("no tutorial question");
         key(RIGHT_SOFT);
-        if (!waitFor("state", 4, 15000)) throw new AssertionError("no play");
+        if (!waitFor("state", 4, 20000)) throw new AssertionError("no play");
     }
 
     /**

@@ -7,10 +7,7 @@ public class PlayJobsChainTest {
     @Test
     public void duringTheChainBonusACoinScoresItsChainsValue() throws Exception {
         Phone.toMenu();
-        Phone.key(Phone.FIRE);
-        assertTrue(Phone.waitFor("state", -2, 3000));
-        Phone.key(Phone.RIGHT_SOFT);
-        assertTrue(Phone.waitFor("state", 4, 20000));
+        Phone.play(); // new game without the tutorial: level 1
         assertTrue(Phone.waitFor("killCount", 2, 5000));
         ((int[][]) Phone.get("cellStates"))[10][0] = 1; // shop item 10 owned (the pause helper's job)
         Phone.set("comboType", 3); // a chain of 1000 coins was started before
@@ -18,12 +15,7 @@ public class PlayJobsChainTest {
         assertTrue((Boolean) Phone.get("bonusFlag"));
         for (int i = 0; i < 50 && PlayJobsPickupTest.drop() == null; i++) Thread.sleep(50);
         int coins = Phone.getInt("coins"), score = Phone.getInt("menuRow");
-        for (int i = 0; i < 100 && Phone.getInt("coins") == coins; i++) {
-            Object drop = PlayJobsPickupTest.drop();
-            if (drop == null) break;
-            int dx = ((Number) PlayJobsTest.field(drop, "posX2")).intValue() - PlayJobsTest.player("posX2");
-            Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
-        }
+        PlayJobsPickupTest.catchDrops(coins, false);
         assertEquals(coins + 1, Phone.getInt("coins"));
         assertEquals(score + 1000, Phone.getInt("menuRow")); // a 200 coin scored as 1000
         assertEquals(1, Phone.getInt("cameraY")); // the chain of 1000 coins

@@ -9,10 +9,7 @@ public class PlayJobsEnemyTest {
     @Test
     public void enemiesShootAndAreHit() throws Exception {
         Phone.toMenu();
-        Phone.key(Phone.FIRE);
-        assertTrue(Phone.waitFor("state", -2, 3000));
-        Phone.key(Phone.RIGHT_SOFT);
-        assertTrue(Phone.waitFor("state", 4, 20000));
+        Phone.play(); // new game without the tutorial: level 1
         for (int i = 0; i < 100 && !hit(); i++) Thread.sleep(50);
         assertTrue(hit());
         Phone.key(Phone.FIRE); // fire off, so the enemies live on

@@ -34,10 +34,7 @@ public class PlayJobsTest {
     static void fight() throws Exception {
         if (Phone.getInt("state") != 4) {
             if (Phone.getInt("state") != 2) Phone.toMenu();
-            Phone.key(Phone.FIRE);
-            assertTrue(Phone.waitFor("state", -2, 3000));
-            Phone.key(Phone.RIGHT_SOFT);
-            assertTrue(Phone.waitFor("state", 4, 20000));
+            Phone.play(); // new game without the tutorial: level 1
             assertTrue(Phone.waitFor("backgroundMode", 11, 15000)); // the boss dialogue
         }
         for (int i = 0; i < 100 && (!(Boolean) Phone.get("gameRunning") || Phone.getInt("backgroundMode") != -1); i++) {

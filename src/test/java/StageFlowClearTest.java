@@ -9,10 +9,7 @@ public class StageFlowClearTest {
     @Test
     public void bossDownGradesSavesWalksTheMapAndLoadsTheNextStage() throws Exception {
         Phone.toMenu();
-        Phone.key(Phone.FIRE);
-        assertTrue(Phone.waitFor("state", -2, 2000));
-        Phone.key(Phone.RIGHT_SOFT); // new game without the tutorial: level 1
-        assertTrue(Phone.waitFor("state", 4, 15000));
+        Phone.play(); // new game without the tutorial: level 1
         assertEquals(1, Phone.getInt("level"));
         int energy = Phone.getInt("energy");
         // the boss's last talk (backgroundMode 12) ends in the grade; a full stage 1 has 166
