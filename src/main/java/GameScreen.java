@@ -9667,7 +9667,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 }
             }
         }
-        if ((playerSprite.flags & '\200') == 0)
+        if (playerSprite.checkPlayerHit() && (playerSprite.flags & '\200') == 0)
         {
             insertSorted(playerSprite);
         }

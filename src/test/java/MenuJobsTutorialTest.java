@@ -15,12 +15,9 @@ public class MenuJobsTutorialTest {
         long end = System.currentTimeMillis() + 60000;
         while (Phone.getInt("level") == 0 && System.currentTimeMillis() < end) {
             // backgroundMode is the lesson step: FIRE turns the dialogue, 6 waits for #, 9 for 0
-            // and 5 for *. In step 3 also an arrow key: the player's hit box follows the player
-            // only when an arrow is released (keyReleased sets action 0), and in step 7 the
-            // crab's five shots must hit it.
+            // and 5 for *; in step 7 the crab's five shots must hit the player, who never steers.
             switch (Phone.getInt("backgroundMode")) {
-                case 3: Phone.key(Phone.LEFT); Phone.key(Phone.FIRE); break;
-                case 1: case 4: case 8: case 10: Phone.key(Phone.FIRE); break;
+                case 1: case 3: case 4: case 8: case 10: Phone.key(Phone.FIRE); break;
                 case 6: Phone.key(35); break;
                 case 9: Phone.key(48); break;
                 case 5: Phone.key(42); break;

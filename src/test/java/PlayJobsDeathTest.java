@@ -9,8 +9,7 @@ public class PlayJobsDeathTest {
         PlayJobsTest.fight();
         Phone.set("curLives", 1);
         for (int i = 0; i < 60 && PlayJobsTest.player("actionId") != 4; i++) {
-            // the player's hit box follows it when its action changes: keep moving
-            Phone.hold(100, Phone.UP, i % 2 == 0 ? Phone.LEFT : Phone.RIGHT);
+            Phone.hold(100, Phone.UP); // no steering: the player's hit box follows the player
         }
         assertEquals(4, PlayJobsTest.player("actionId"));
     }

@@ -14,9 +14,9 @@ public class PlayJobsEnemyTest {
         assertTrue(hit());
         Phone.key(Phone.FIRE); // fire off, so the enemies live on
         boolean shot = false;
-        // the player's hit box follows it when its action changes: keep moving, up to the bullets
+        // up to the bullets, without steering: the player's hit box follows the player
         for (int i = 0; i < 40 && Phone.getInt("curLives") == 50; i++) {
-            Phone.hold(100, Phone.UP, i % 2 == 0 ? Phone.LEFT : Phone.RIGHT);
+            Phone.hold(100, Phone.UP);
             for (Object e : (Object[]) Phone.get("enemies")) {
                 shot |= e != null && ((Vector) PlayJobsTest.field(e, "projectiles")).size() > 0;
             }
