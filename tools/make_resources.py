@@ -54,31 +54,41 @@ SPEC.update({t: (14 if t == 49 else 1, a, C(48, 48)) for t, a in                
              ((42, 3), (43, 2), (44, 3), (45, 3), (46, 3), (47, 3), (48, 5), (49, 7), (50, 2))})
 
 
-FLYER = {3: (3, 1, 300, 2), 4: (1, 2, 300, 2)}  # by state: drops a coin / power; 5-bullet spread / rows of 3
+# the regular flyers' attack slot 0 by state: 5-bullet spread / rows of 3 (pattern, delay ms, bullet kind); the
+# delay is a little shorter than a flight across the screen, so a flyer fires once if it lives that long
+FLYER = {3: (1, 1500, 2), 4: (2, 1500, 2)}
+DROPS = (3, 1, 4, 5, 2)  # drop types in turn: coin, power, HP, MP, fire form (sprites[18] actions 4, 3, 1, 2, 0)
 
 
-def rec(type_id, x, y, state=0, health=0, action=0):
-    """Actor record: count byte 34, then 34 s16 (0 type, 2-3 world x/y, 5 action, 8 health, 10 state,
-    9 drop, 11/12/19 attack slot 0: pattern, delay ms, bullet kind; set for the regular flyers, states 3, 4)."""
+def rec(type_id, x, y, state=0, health=0, action=0, drop=0):
+    """Actor record: count byte 34, then 34 s16 (0 type, 2-3 world x/y, 5 action, 8 health, 9 drop, 10 state,
+    11/12/19 attack slot 0: pattern, delay ms, bullet kind; set for the regular flyers, states 3, 4)."""
     v = [0] * 34
-    v[0], v[2], v[3], v[5], v[8], v[10] = type_id, x, y, action, health, state
-    v[9], v[11], v[12], v[19] = FLYER.get(state, (0, 0, 0, 0))
+    v[0], v[2], v[3], v[5], v[8], v[9], v[10] = type_id, x, y, action, health, drop, state
+    v[11], v[12], v[19] = FLYER.get(state, (0, 0, 0))
     return struct.pack('<b34h', 34, *v)
 
 
+def flyers(types, count, top):
+    """A level's regular enemies, as many as its enemy total (scrollStart): one every 10 px of scroll from just
+    above the screen up, the level's two flyer types in turn, state 3 from x 60 towards the bottom right and state
+    4 from x 180 towards the bottom left, so each crosses the player's line of fire (x 120) mid-screen. Health 20
+    is one shot of the first weapon; the drops take the five types in turn."""
+    return [rec(types[i % 2], 60 + 120 * (i % 2), top - 10 * i, 3 + i % 2, 20, 0, DROPS[i % 5]) for i in range(count)]
+
+
 # Levels 1-5: actors start just above the screen (one on screen at load has no hit boxes yet) and scroll
-# in; the boss waits at the top until it is the last one alive (level 4: the pair; its health is on the
-# data[5] = 0 record, which the player's centred shots must reach).
+# in; the boss waits at the top until it is the last one alive, after the regular flyers and their drops are
+# gone (level 4: the pair; its health is on the data[5] = 0 record, which the player's centred shots must reach).
 BOSS = 10000
 LEVELS = [  # attackY at start: 320, 9920, 14980, 9920, 9920, 9920
     # level 0: just above the screen (hit boxes get built near it), the crab (3) right above the player
     [rec(0, 120, 710), rec(2, 60, 250), rec(3, 120, 200)],
-    [rec(0, 120, 10290), rec(2, 60, 9880, 3, 100), rec(5, 180, 9880, 4, 100), rec(4, 120, 9870, 1, BOSS)],
-    [rec(0, 120, 15316), rec(6, 60, 14940, 3, 100), rec(21, 180, 14940, 4, 100), rec(7, 120, 14930, 22, BOSS)],
-    [rec(0, 120, 10290), rec(11, 60, 9880, 3, 100), rec(22, 180, 9880, 4, 100), rec(12, 120, 9870, 22, BOSS)],
-    [rec(0, 120, 10290), rec(15, 90, 9870, 22, BOSS), rec(15, 170, 9870, 22, BOSS, 1),
-     rec(14, 60, 9880, 3, 100), rec(22, 180, 9880, 4, 100)],
-    [rec(0, 120, 10290), rec(16, 60, 9880, 3, 100), rec(19, 180, 9880, 4, 100), rec(18, 120, 9870, 22, BOSS)],
+    [rec(0, 120, 10290)] + flyers((2, 5), 166, 9880) + [rec(4, 120, 9870, 1, BOSS)],
+    [rec(0, 120, 15316)] + flyers((6, 21), 286, 14940) + [rec(7, 120, 14930, 22, BOSS)],
+    [rec(0, 120, 10290)] + flyers((11, 22), 183, 9880) + [rec(12, 120, 9870, 22, BOSS)],
+    [rec(0, 120, 10290), rec(15, 90, 9870, 22, BOSS), rec(15, 170, 9870, 22, BOSS, 1)] + flyers((14, 22), 180, 9880),
+    [rec(0, 120, 10290)] + flyers((16, 19), 131, 9880) + [rec(18, 120, 9870, 22, BOSS)],
 ]
 
 

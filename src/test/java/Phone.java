@@ -68,6 +68,12 @@ final class Phone {
         return getInt(name) == value;
     }
 
+    /** Waits until the named int field is at least the value, at most the given time. */
+    static boolean waitAtLeast(String name, int value, long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; getInt(name) < value && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        return getInt(name) >= value;
+    }
+
     private static void call(String method, int code) throws Exception {
         Method m = find(screen().getClass(), method);
         m.setAccessible(true);

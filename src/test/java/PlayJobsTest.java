@@ -35,6 +35,7 @@ public class PlayJobsTest {
         if (Phone.getInt("state") != 4) {
             if (Phone.getInt("state") != 2) Phone.toMenu();
             Phone.play(); // new game without the tutorial: level 1
+            StageFlowTest.regularsPast();
             assertTrue(Phone.waitFor("backgroundMode", 11, 15000)); // the boss dialogue
         }
         for (int i = 0; i < 100 && (!(Boolean) Phone.get("gameRunning") || Phone.getInt("backgroundMode") != -1); i++) {

@@ -4,7 +4,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Stage clear (issue 8, job 4): grade, result panel, score bonus and save, map walk, next stage. */
+/** Stage clear (issue 8, job 4): the best grade for a stage played clean, result panel, score bonus and save, map walk, next stage. */
 public class StageFlowClearTest {
     @Test
     public void bossDownGradesSavesWalksTheMapAndLoadsTheNextStage() throws Exception {
@@ -12,12 +12,12 @@ public class StageFlowClearTest {
         Phone.play(); // new game without the tutorial: level 1
         assertEquals(1, Phone.getInt("level"));
         int energy = Phone.getInt("energy");
-        // the boss's last talk (backgroundMode 12) ends in the grade; a full stage 1 has 166
-        // enemies (scrollStart), the placeholder 2, so all kills and HP/MP 50 are set for an S
+        // the boss's last talk (backgroundMode 12) ends in the grade: the player shoots down all
+        // of stage 1's regular enemies (scrollStart) and the boss, untouched, so HP and MP stay full
         StageFlowTest.playUntil("backgroundMode", 12);
-        Phone.set("killCount", Phone.getInt("scrollStart"));
-        Phone.set("curLives", 50);
-        Phone.set("coinBalance", 50);
+        assertEquals(Phone.getInt("scrollStart") + 1, Phone.getInt("killCount"));
+        assertEquals(50, Phone.getInt("curLives"));
+        assertEquals(50, Phone.getInt("coinBalance"));
         int score = Phone.getInt("menuRow"), saves = RecordStore.openRecordStore("zidong", false).getVersion();
         StageFlowTest.clearStage();
         assertEquals("S", Phone.get("marker"));

@@ -2,13 +2,22 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** After stage 5 (issue 8, job 6): the ending poem and scrolling credits, then the main menu. */
+/** Stage 5 with its regular enemies let through grades lower; after it (issue 8, job 6) the ending poem and scrolling credits, then the main menu. */
 public class StageFlowEndingTest {
     @Test
     public void stage5ClearedShowsPoemAndCreditsThenMenu() throws Exception {
         StageFlowTest.enterStage(5);
         assertEquals(StageFlowTest.text(167), StageFlowTest.typed());
+        // the player lets the regular enemies through: fire off once the opening talk is over
+        // (shop item 14 owned, so their shots do no harm); it comes back on for the boss
+        ((int[][]) Phone.get("cellStates"))[14][0] = 1;
+        assertTrue(Phone.waitFor("backgroundMode", 19, 5000));
+        StageFlowTest.playUntil("backgroundMode", -1);
+        Phone.key(Phone.FIRE);
+        for (int i = 0; i < 20 && !(Boolean) Phone.get("battleMusicOn"); i++) Thread.sleep(50);
+        assertTrue((Boolean) Phone.get("battleMusicOn"));
         StageFlowTest.clearStage();
+        assertEquals("E", Phone.get("marker")); // no regular enemy shot down
         // no map walk after stage 5: the player flies off, then state 10 scrolls the text up
         assertTrue("no ending", Phone.waitFor("state", 10, 12000));
         String[] lines = (String[]) Phone.screen().getClass().getClassLoader().loadClass("StringTable").getField("textLines").get(null);

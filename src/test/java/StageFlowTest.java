@@ -65,15 +65,15 @@ public class StageFlowTest {
 
     /**
      * Plays the running stage until the named field has the value: FIRE through every talk, the
-     * player's automatic fire kills the regular enemies and hits the boss. The boss fights from
+     * player stays put and its automatic fire kills the regular enemies and hits the boss. The boss fights from
      * 30000 HP (24000 for typeId 7), about two minutes for the starting weapon, so its health is
      * set by reflection: down to its second stage, and once that stage runs (attackPattern 0) to
      * 1, which the next shot takes.
      */
     static void playUntil(String name, Object value) throws Exception {
         int boss = BOSS[Phone.getInt("level")];
-        for (long end = System.currentTimeMillis() + 60000; !Phone.get(name).equals(value); Thread.sleep(100)) {
-            assertTrue(name + " not " + value + " in a minute", System.currentTimeMillis() < end);
+        for (long end = System.currentTimeMillis() + 120000; !Phone.get(name).equals(value); Thread.sleep(100)) {
+            assertTrue(name + " not " + value + " in two minutes", System.currentTimeMillis() < end);
             int mode = Phone.getInt("backgroundMode"), pattern = Phone.getInt("attackPattern");
             if (mode > 10) Phone.key(Phone.FIRE);
             Object b = boss();
@@ -87,6 +87,15 @@ public class StageFlowTest {
                 set(b, "health", 1);
             }
         }
+    }
+
+    /**
+     * Start point for a boss fight: the stage's regular flyers are past (they take half a minute
+     * of play and more), marked removed as a flyer that leaves the screen is.
+     */
+    static void regularsPast() throws Exception {
+        for (Object e : (Object[]) Phone.get("enemies"))
+            if (e != null && getInt(e, "typeId") != BOSS[Phone.getInt("level")]) set(e, "removed", true);
     }
 
     static Object boss() throws Exception {
