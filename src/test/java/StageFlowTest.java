@@ -65,10 +65,10 @@ public class StageFlowTest {
 
     /**
      * Plays the running stage until the named field has the value: FIRE through every talk, the
-     * player stays put and its automatic fire kills the regular enemies and hits the boss. The boss fights from
-     * 30000 HP (24000 for typeId 7), about two minutes for the starting weapon, so its health is
-     * set by reflection: down to its second stage, and once that stage runs (attackPattern 0) to
-     * 1, which the next shot takes.
+     * player stays put and its automatic fire kills the regular enemies and hits the boss. The
+     * boss fights from 30000 HP (24000 for typeId 7), about two minutes for the starting weapon,
+     * so its health is set by reflection: down to its second stage, and once that stage runs
+     * (attackPattern 0) to 1, which the next shot takes.
      */
     static void playUntil(String name, Object value) throws Exception {
         int boss = BOSS[Phone.getInt("level")];
