@@ -74,7 +74,7 @@ def flyers(types, count, top):
     above the screen up, the level's two flyer types in turn, state 3 from x 60 towards the bottom right and state
     4 from x 180 towards the bottom left, so each crosses the player's line of fire (x 120) mid-screen. Health 20
     is one shot of the first weapon; the drops take the five types in turn."""
-    return [rec(types[i % 2], 60 + 120 * (i % 2), top - 20 * i, 3 + i % 2, 20, 0, DROPS[i % 5]) for i in range(count)]
+    return [rec(types[i % 2], 60 + 120 * (i % 2), top - 20 * i, 3 + i % 2, 20, drop=DROPS[i % 5]) for i in range(count)]
 
 
 # Levels 1-5: actors start just above the screen (one on screen at load has no hit boxes yet) and scroll

@@ -2,7 +2,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Stage 5 with its regular enemies let through grades lower; after it (issue 8, job 6) the ending poem and scrolling credits, then the main menu. */
+/**
+ * Stage 5 with its regular enemies let through grades lower; after it (issue 8, job 6) the ending
+ * poem and scrolling credits, then the main menu.
+ */
 public class StageFlowEndingTest {
     @Test
     public void stage5ClearedShowsPoemAndCreditsThenMenu() throws Exception {

@@ -2,7 +2,10 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Issue 6: stages 2 to 4 load, come to their boss once the regular flyers are past and clear, each leading to the next. */
+/**
+ * Issue 6: stages 2 to 4 load, come to their boss once the regular flyers are past and clear, each
+ * leading to the next.
+ */
 public class StageFlowLevelsTest {
     @Test
     public void stages2To4PlayToTheirBossesAndClear() throws Exception {
