@@ -80,7 +80,9 @@ def flyers(types, count, top):
 # Levels 1-5: actors start just above the screen (one on screen at load has no hit boxes yet) and scroll
 # in; the boss waits at the top until it is the last one alive, after the regular flyers and their drops are
 # gone (level 4: the pair; its health is on the data[5] = 0 record, which the player's centred shots must reach).
-BOSS = 10000
+# Boss health 30000, where the boss bars are full: the pair's shared pool is not held while it waits in the line
+# of fire, so it keeps both of its stages (above and below 12000) through the regular part.
+BOSS = 30000
 LEVELS = [  # attackY at start: 320, 9920, 14980, 9920, 9920, 9920
     # level 0: just above the screen (hit boxes get built near it), the crab (3) right above the player
     [rec(0, 120, 710), rec(2, 60, 250), rec(3, 120, 200)],

@@ -80,7 +80,8 @@ public class StageFlowTest {
             if (mode != -1 || b == null || !(Boolean) Phone.get("gameRunning") || getInt(b, "phase") < (boss == 4 ? 3 : 1)) continue;
             if (boss == 15) {
                 Field gold = b.getClass().getField("goldHealth");
-                if (pattern == 0 && gold.getInt(null) > 1) gold.setInt(null, 1);
+                if (gold.getInt(null) > 12000) gold.setInt(null, 12000);
+                else if (pattern == 0 && gold.getInt(null) > 1) gold.setInt(null, 1);
             } else if (getInt(b, "health") > 12000) {
                 set(b, "health", boss == 7 ? 9000 : 12000);
             } else if (pattern == 0 && getInt(b, "health") > 1) {
