@@ -24,28 +24,32 @@ def C(w, h): return (-(w // 2), -(h // 2), w, h, 1)  # filled, centred on the an
 def T(w, h, style=0): return (0, 0, w, h, style)     # top-left at the anchor, outline by default
 
 
-def tile(i, frames=1, actions=1, box=C(16, 16), steps=1, big=(), bigbox=None):
-    """Template i: every frame is box (bigbox for frames in big); action a shows frames a, a+1, .. (steps), 4 ticks each
-    (3 for the player, template 0: it is advanced twice a frame, and isAnimDone needs to meet its last tick)."""
+def tile(i, frames=1, actions=1, box=C(16, 16), steps=1, big=(), bigbox=None, ticks=4):
+    """Template i: every frame is box (bigbox for frames in big); action a shows frames a, a+1, .. (steps, or steps[a]
+    for a per-action count), ticks each."""
     r, g, b = (int(c * 255) for c in colorsys.hsv_to_rgb(i * 29 % 66 / 66, .8, 1))  # a distinct hue per id
     d = struct.pack('<IH', r << 16 | g << 8 | b, frames)
     d += b''.join(struct.pack('<4hB', *(bigbox if f in big else box)) for f in range(frames))
     d += struct.pack('<H', actions)
     for a in range(actions):
-        d += bytes([steps]) + b''.join(struct.pack('<HB', (a + k) % frames, 3 if i == 0 else 4) for k in range(steps))
+        n = steps[a] if isinstance(steps, tuple) else steps
+        d += bytes([n]) + b''.join(struct.pack('<HB', (a + k) % frames, ticks) for k in range(n))
     return d
 
 
 SCREEN = T(240, 320, 2)  # full-screen backdrops (style 2: filled dark), so each screen repaints
 BG = (-110, 0, 240, 639, 2)  # level backgrounds: drawn at x = W/2 - 10, stacked 639 apart
-SPEC = {0: (21, 5, C(28, 38), 3), 1: (1, 1, C(24, 24)), 4: (1, 3, C(32, 32)), 5: (1, 3, C(48, 48)),
+# template 0, the player: 3 ticks a step (it is advanced twice a frame, and isAnimDone needs to meet its last tick);
+# 18, the drops: the fire form's steps 0-2 pick weapon band 1-3 and the coin's steps 0-3, 4-7 and 8-11 score 200,
+# 500 and 1000 when caught, 8 ticks each, so a player can time the catch
+SPEC = {0: (21, 5, C(28, 38), 3, (), None, 3), 1: (1, 1, C(24, 24)), 4: (1, 3, C(32, 32)), 5: (1, 3, C(48, 48)),
         6: (1, 1, C(106, 16)), 10: (36, 1, T(24, 24), 1, (0, 1), (-118, -320, 240, 320, 2)),
         13: (299, 152, T(12, 14), 1, (47, 53, 193, 197, 199, 227), SCREEN),
-        15: (42, 29, C(8, 12)), 16: (1, 1, C(24, 24)), 18: (12, 5), 19: (1, 5, SCREEN), 22: (44, 28, C(8, 12)),
-        24: (15, 1, T(16, 16, 1)), 11: (5, 1, BG), 29: (2, 1, BG), 31: (3, 1, BG), 36: (1, 1, BG),
-        40: (2, 1, BG), 52: (1, 1, C(32, 32)), 56: (2, 1, C(40, 48)), 57: (1, 1, C(32, 32)),
-        58: (2, 4, C(32, 32), 2), 59: (19, 1, T(8, 12), 1, range(9), T(152, 10)), 60: (3, 1, T(32, 32)),
-        61: (9, 10, T(80, 100)), 62: (1, 1, T(16, 16, 1)), 63: (1, 6), 64: (1, 7, C(64, 32)),
+        15: (42, 29, C(8, 12)), 16: (1, 1, C(24, 24)), 18: (12, 5, C(16, 16), (3, 1, 1, 1, 12), (), None, 8),
+        19: (1, 5, SCREEN), 22: (44, 28, C(8, 12)), 24: (15, 1, T(16, 16, 1)), 11: (5, 1, BG), 29: (2, 1, BG),
+        31: (3, 1, BG), 36: (1, 1, BG), 40: (2, 1, BG), 52: (1, 1, C(32, 32)), 56: (2, 1, C(40, 48)),
+        57: (1, 1, C(32, 32)), 58: (2, 4, C(32, 32), 2), 59: (19, 1, T(8, 12), 1, range(9), T(152, 10)),
+        60: (3, 1, T(32, 32)), 61: (9, 10, T(80, 100)), 62: (1, 1, T(16, 16, 1)), 63: (1, 6), 64: (1, 7, C(64, 32)),
         65: (1, 1, SCREEN)}
 SPEC.update({t: (1, 6, C(32, 32)) for t in (2, 3, 20, 21, 32, 34, 37, 39, 41, 53, 54)})  # enemies
 SPEC.update({t: (1, 6, C(64, 64)) for t in (26, 27, 28, 33, 51)})                      # mid-bosses

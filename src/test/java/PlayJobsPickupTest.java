@@ -6,7 +6,8 @@ import org.junit.Test;
 
 /**
  * Level 1's regular enemies drop, in turn, a coin, a power-up, HP, MP and a fire form (their
- * records' drop field) when killed; the player flies to each.
+ * records' drop field) when killed; the player flies to each, timing the coins and fire forms to
+ * the step of their animation that it wants.
  */
 public class PlayJobsPickupTest {
     @Test
@@ -15,50 +16,75 @@ public class PlayJobsPickupTest {
         Phone.play(); // new game without the tutorial: level 1
         // shop item 14 owned: shots of the flyers the player lets by while it chases drops do no harm
         ((int[][]) Phone.get("cellStates"))[14][0] = 1;
-        int coins = catchDrop(4, "coins");
-        assertEquals(coins + 1, Phone.getInt("coins"));
-        assertEquals(1, Phone.getInt("coinCount2")); // caught on step 0 of its turn: the chain of 200 coins
-        assertEquals(1, Phone.getInt("hp")); // the longest chain
+        // coins: steps 0-3 score 200, 4-7 500 and 8-11 1000, each counted in its own chain (the
+        // scoring blocks that add 200, 500 and 1000)
+        int[] b = catchDrop(4, 0, 3, "comboType", "coinCount2", "coins");
+        assertEquals(b[2] + 1, Phone.getInt("coins"));
+        assertEquals(chained(b, 1), Phone.getInt("coinCount2"));
+        b = catchDrop(4, 4, 7, "comboType", "cameraX");
+        assertEquals(chained(b, 2), Phone.getInt("cameraX"));
+        b = catchDrop(4, 8, 11, "comboType", "cameraY");
+        assertEquals(chained(b, 3), Phone.getInt("cameraY"));
         int power = catchDrop(3, "upgradeLevel");
-        assertEquals(Math.min(power + 1, 3), Phone.getInt("upgradeLevel")); // up to the top of the band
+        assertEquals(power / 4 * 4 + Math.min(power % 4 + 1, 3), Phone.getInt("upgradeLevel")); // to the band's top
         Phone.set("curLives", 40); // wounded
         int hp = catchDrop(1, "curLives");
         assertEquals(Math.min(hp + 5, Phone.getInt("hudX")), Phone.getInt("curLives"));
         Phone.set("coinBalance", 40); // MP spent
         int mp = catchDrop(2, "coinBalance");
         assertEquals(Math.min(mp + 3, Phone.getInt("baseLives")), Phone.getInt("coinBalance"));
-        Phone.set("fireRequested", true); // shop item 3 owned: 1 switches the weapon's band
-        int form = -1;
-        // caught in the second band (one caught on the way may have taken the weapon back already)
-        for (int i = 0; i < 5 && (form < 4 || form > 7); i++) {
-            for (int k = 0; k < 3 && (Phone.getInt("upgradeLevel") < 4 || Phone.getInt("upgradeLevel") > 7); k++) {
-                Phone.key(49);
-                Thread.sleep(300);
-            }
-            form = catchDrop(0, "upgradeLevel");
-        }
-        assertTrue(form >= 4 && form <= 7);
-        assertEquals(form - 4, Phone.getInt("upgradeLevel")); // its step 0: back to the first band
+        // fire forms: step 1 takes the weapon to the second band (4-7), step 2 to the third (8-11)
+        // and step 0 back to the first, keeping the weapon's level within its band
+        assertEquals(catchDrop(0, 1, 1, "upgradeLevel")[0] % 4 + 4, Phone.getInt("upgradeLevel"));
+        assertEquals(catchDrop(0, 2, 2, "upgradeLevel")[0] % 4 + 8, Phone.getInt("upgradeLevel"));
+        assertEquals(catchDrop(0, 0, 0, "upgradeLevel")[0] % 4, Phone.getInt("upgradeLevel"));
     }
 
     /**
-     * Flies to falling drops of one kind (template 18's action) until the player catches one, and
-     * returns the named field as it was just before.
+     * A coin's chain counter after the catch, from the chain type and counter before it: the first
+     * coin sets the chain type; a coin of the type adds one to its counter, any other restarts it.
      */
+    static int chained(int[] before, int type) {
+        return before[0] == 0 || before[0] == type ? before[1] + 1 : 1;
+    }
+
     static int catchDrop(int action, String name) throws Exception {
+        return catchDrop(action, 0, 99, name)[0];
+    }
+
+    /**
+     * Flies to falling drops of one kind (template 18's action) until the player catches one on a
+     * step from first to last, and returns the named fields as they were just before: it keeps
+     * beside the drop, out of reach, until the drop falls level with it on a wanted step, then
+     * moves onto it.
+     */
+    static int[] catchDrop(int action, int first, int last, String... names) throws Exception {
         Object drop = null;
-        for (int i = 0; i < 300; i++) {
-            int before = Phone.getInt(name);
+        int[] before = new int[names.length];
+        for (int i = 0; i < 600; i++) {
+            for (int k = 0; k < names.length; k++) before[k] = Phone.getInt(names[k]);
             if (drop == null || !Arrays.asList((Object[]) Phone.get("enemies")).contains(drop)) drop = drop(action);
             if (drop == null) {
                 Thread.sleep(60);
                 continue;
             }
-            int dx = ((Number) PlayJobsTest.field(drop, "posX2")).intValue() - PlayJobsTest.player("posX2");
-            Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
-            if (!(Boolean) PlayJobsTest.field(drop, "alive")) return before;
+            int step = num(drop, "frameIndex2"), x = num(drop, "posX2"), dx = x - PlayJobsTest.player("posX2");
+            int dy = num(drop, "posY2") - PlayJobsTest.player("posY2");
+            boolean go = step >= first && step <= last && (step < last || num(drop, "frameTick") < 5) && Math.abs(dy) < 30;
+            int side = x < 50 || x <= 190 && dx < 0 ? 30 : -30; // the player's side of the drop, or the one with room
+            int mx = go ? dx : dx + side;
+            if (mx < -2 || mx > 2) Phone.hold(60, mx < 0 ? Phone.LEFT : Phone.RIGHT);
+            else Thread.sleep(60);
+            if (!(Boolean) PlayJobsTest.field(drop, "alive")) {
+                if (go) return before;
+                drop = null; // caught on another step on the way
+            }
         }
-        throw new AssertionError("no drop of kind " + action + " caught");
+        throw new AssertionError("no drop of kind " + action + " caught on steps " + first + "-" + last);
+    }
+
+    static int num(Object o, String name) throws Exception {
+        return ((Number) PlayJobsTest.field(o, name)).intValue();
     }
 
     /** A drop of the kind still falling (an enemy drawn with template 18). */
