@@ -48,12 +48,15 @@ SPEC = {0: (21, 5, C(28, 38), 3, (), None, 3), 1: (1, 1, C(24, 24)), 4: (1, 3, C
         15: (42, 29, C(8, 12)), 16: (1, 1, C(24, 24)), 18: (12, 5, C(16, 16), (3, 1, 1, 1, 12), (), None, 8),
         19: (1, 5, SCREEN), 22: (44, 28, C(8, 12)), 24: (15, 1, T(16, 16, 1)), 11: (5, 1, BG), 29: (2, 1, BG),
         31: (3, 1, BG), 36: (1, 1, BG), 40: (2, 1, BG), 52: (1, 1, C(32, 32)), 56: (2, 1, C(40, 48)),
-        57: (1, 1, C(32, 32)), 58: (2, 4, C(32, 32), 2), 59: (19, 1, T(8, 12), 1, range(9), T(152, 10)),
+        57: (1, 1, C(32, 32), 29), 58: (2, 4, C(32, 32), 2), 59: (19, 1, T(8, 12), 1, range(9), T(152, 10)),
         60: (3, 1, T(32, 32)), 61: (9, 10, T(80, 100)), 62: (1, 1, T(16, 16, 1)), 63: (1, 6), 64: (1, 7, C(64, 32)),
         65: (1, 1, SCREEN)}
 SPEC.update({t: (1, 6, C(32, 32)) for t in (2, 3, 20, 21, 32, 34, 37, 39, 41, 53, 54)})  # enemies
-SPEC.update({t: (1, 6, C(64, 64)) for t in (26, 27, 28, 33, 51)})                      # mid-bosses
-SPEC.update({t: (1, 6, C(96, 96)) for t in (12, 25, 30, 35, 38)})                      # bosses
+SPEC.update({t: (1, 6, C(64, 64)) for t in (26, 27, 28, 33)})                          # mid-bosses
+SPEC.update({t: (1, 6, C(96, 96)) for t in (12, 25, 30, 35)})                          # bosses
+# the level 5 boss (38) and mid-boss (51) fire from 210-245 and 100 px above their anchor: boxes as tall, so that
+# they come far enough down the screen; template 57, actors[51], hurts on steps 10-28 of its beam (pattern 37)
+SPEC.update({38: (1, 6, (-48, -230, 96, 230, 1)), 51: (1, 6, C(64, 100))})
 SPEC.update({t: (14 if t == 49 else 1, a, C(48, 48)) for t, a in                       # portraits
              ((42, 3), (43, 2), (44, 3), (45, 3), (46, 3), (47, 3), (48, 5), (49, 7), (50, 2))})
 
@@ -64,37 +67,67 @@ FLYER = {3: (1, 1500, 2), 4: (2, 1500, 2)}
 DROPS = (3, 1, 4, 5, 2)  # drop types in turn: coin, power, HP, MP, fire form (sprites[18] actions 4, 3, 1, 2, 0)
 
 
+# attack slots (slot type, delay ms, bullet kind) of each boss's two stages and each mid-boss's one; a slot type
+# picks a pattern (Monster.drawEffects) that the type's own AI answers (its nextState cases). Kind 2, as the
+# flyers' shots, costs the player 1 HP a bullet (none with shop item 14). A boss's second stage keeps its first
+# stage's patterns in their slots, since a volley cut off by the change of stage must go on to its end to free the
+# boss's next one, and adds its own: the level 2 boss sweeps actors[51]'s beam (type 26) and the level 5 boss casts
+# two beams (type 42); the level 5 mid-boss drops actors[50] (type 38). These hurt by themselves and take no kind.
+ATTACKS = {4: ([(16, 3000, 2), (17, 4000, 2)], [(16, 2000, 2), (17, 3000, 2)]),
+           7: ([(16, 3000, 2), (23, 4000, 2)], [(16, 3000, 2), (23, 4000, 2), (26, 5000, 0)]),
+           12: ([(29, 3000, 2), (30, 4000, 2)], [(29, 2000, 2), (30, 3000, 2), (0, 0, 0), (19, 6000, 8)]),
+           15: ([(35, 3000, 2)], [(35, 2000, 2)]),
+           18: ([(40, 3000, 2), (41, 4000, 2)], [(40, 3000, 2), (41, 4000, 2), (42, 5000, 0)]),
+           8: ([(9, 2500, 2), (12, 3500, 2)], ()), 9: ([(1, 2500, 2), (3, 3500, 2)], ()),
+           10: ([(1, 2500, 2), (2, 3500, 2)], ()), 13: ([(1, 2500, 2), (27, 3500, 2)], ()),
+           20: ([(38, 5000, 0)], ())}
+
+
 def rec(type_id, x, y, state=0, health=0, action=0, drop=0):
-    """Actor record: count byte 34, then 34 s16 (0 type, 2-3 world x/y, 5 action, 8 health, 9 drop, 10 state,
-    11/12/19 attack slot 0: pattern, delay ms, bullet kind; set for the regular flyers, states 3, 4)."""
+    """Actor record: count byte 34, then 34 s16 (0 type, 2-3 world x/y, 5 action, 8 health, 9 drop, 10 state; attack
+    slot k: 11+2k pattern, 12+2k delay ms, 19+k bullet kind; second-stage slot k: 22+2k, 23+2k and 30+k, the
+    kind in 28+k for type 7). The regular flyers (states 3, 4) have slot 0 only."""
     v = [0] * 34
     v[0], v[2], v[3], v[5], v[8], v[9], v[10] = type_id, x, y, action, health, drop, state
-    v[11], v[12], v[19] = FLYER.get(state, (0, 0, 0))
+    slots, stage2 = ATTACKS.get(type_id, ([FLYER.get(state, (0, 0, 0))], ()))
+    for k, (pattern, delay, kind) in enumerate(slots):
+        v[11 + 2 * k], v[12 + 2 * k], v[19 + k] = pattern, delay, kind
+    for k, (pattern, delay, kind) in enumerate(stage2):
+        v[22 + 2 * k], v[23 + 2 * k], v[(28 if type_id == 7 else 30) + k] = pattern, delay, kind
     return struct.pack('<b34h', 34, *v)
 
 
 def flyers(types, count, top):
-    """A level's regular enemies, as many as its enemy total (scrollStart): one every 20 px of scroll from just
-    above the screen up, the level's two flyer types in turn, state 3 from x 60 towards the bottom right and state
-    4 from x 180 towards the bottom left, so each crosses the player's line of fire (x 120) mid-screen. Health 20
-    is one shot of the first weapon; the drops take the five types in turn."""
+    """A level's regular enemies: one every 20 px of scroll from just above the screen up, the level's two flyer
+    types in turn, state 3 from x 60 towards the bottom right and state 4 from x 180 towards the bottom left, so
+    each crosses the player's line of fire (x 120) mid-screen. Health 20 is one shot of the first weapon; the drops
+    take the five types in turn."""
     return [rec(types[i % 2], 60 + 120 * (i % 2), top - 20 * i, 3 + i % 2, 20, drop=DROPS[i % 5]) for i in range(count)]
 
 
-# Levels 1-5: actors start just above the screen (one on screen at load has no hit boxes yet) and scroll
-# in; the boss waits at the top until it is the last one alive, after the regular flyers and their drops are
-# gone (level 4: the pair; its health is on the data[5] = 0 record, which the player's centred shots must reach).
-# Boss health 30000, where the boss bars are full: the pair's shared pool is not held while it waits in the line
-# of fire, so it keeps both of its stages (above and below 12000) through the regular part.
-BOSS = 30000
+def level(player_y, types, total, top, mids, bosses, pair=False):
+    """Levels 1-5: the player, then flyers and mid-bosses as many as the level's enemy total (scrollStart), so that
+    the kills by play, with the boss, can grade S. Each mid-boss (type, flyer index) stands in the flyers' line
+    (x 120) at that index; it stops the scroll when on screen and restarts it when it dies. The boss records
+    (type, x, state, action) are 40 px above the last flyer: the boss comes when the regular part is over and waits
+    at the top until it is the last one alive, after the flyers and their drops are gone."""
+    count = total - len(mids)
+    regular = flyers(types, count, top) + [rec(t, 120, top - 20 * i - 10, 22, MID) for t, i in mids]
+    boss = [rec(t, x, top - 20 * count - 40, state, BOSS, action) for t, x, state, action in bosses]
+    return [rec(0, 120, player_y)] + (boss + regular if pair else regular + boss)
+
+
+# Actors start just above the screen (one on screen at load has no hit boxes yet) and scroll in. Boss health 30000,
+# where the boss bars are full (level 4: the pair's shared pool, on its data[5] = 0 record); mid-bosses 1500.
+BOSS, MID = 30000, 1500
 LEVELS = [  # attackY at start: 320, 9920, 14980, 9920, 9920, 9920
     # level 0: just above the screen (hit boxes get built near it), the crab (3) right above the player
     [rec(0, 120, 710), rec(2, 60, 250), rec(3, 120, 200)],
-    [rec(0, 120, 10290)] + flyers((2, 5), 166, 9880) + [rec(4, 120, 9870, 1, BOSS)],
-    [rec(0, 120, 15316)] + flyers((6, 21), 286, 14940) + [rec(7, 120, 14930, 22, BOSS)],
-    [rec(0, 120, 10290)] + flyers((11, 22), 183, 9880) + [rec(12, 120, 9870, 22, BOSS)],
-    [rec(0, 120, 10290), rec(15, 90, 9870, 22, BOSS), rec(15, 170, 9870, 22, BOSS, 1)] + flyers((14, 22), 180, 9880),
-    [rec(0, 120, 10290)] + flyers((16, 19), 131, 9880) + [rec(18, 120, 9870, 22, BOSS)],
+    level(10290, (2, 5), 166, 9880, (), [(4, 120, 1, 0)]),
+    level(15316, (6, 21), 286, 14940, ((10, 20), (8, 130), (9, 230)), [(7, 120, 22, 0)]),
+    level(10290, (11, 22), 183, 9880, ((13, 90),), [(12, 120, 22, 0)]),
+    level(10290, (14, 22), 180, 9880, (), [(15, 90, 22, 0), (15, 170, 22, 1)], pair=True),
+    level(10290, (16, 19), 131, 9880, ((20, 100),), [(18, 120, 22, 0)]),
 ]
 
 

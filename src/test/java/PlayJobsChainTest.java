@@ -8,7 +8,7 @@ public class PlayJobsChainTest {
     public void duringTheChainBonusACoinScoresItsChainsValue() throws Exception {
         Phone.toMenu();
         Phone.play(); // new game without the tutorial: level 1
-        assertTrue(Phone.waitAtLeast("killCount", 11, 15000)); // three coins dropped (every fifth kill)
+        assertTrue(Phone.waitAtLeast("killCount", 16, 15000)); // four coins dropped (every fifth kill)
         ((int[][]) Phone.get("cellStates"))[10][0] = 1; // shop item 10 owned (the pause helper's job)
         ((int[][]) Phone.get("cellStates"))[14][0] = 1; // shop item 14: the flyers let by do no harm
         Phone.set("comboType", 3); // a chain of 1000 coins was started before
@@ -17,9 +17,9 @@ public class PlayJobsChainTest {
         for (int i = 0; i < 100 && (Boolean) Phone.get("isRespawning"); i++) Thread.sleep(50);
         Phone.key(Phone.FIRE); // fire off: no more kills score while the coin is chased
         Thread.sleep(1000);
-        int coins = Phone.getInt("coins"), score = PlayJobsPickupTest.catchDrop(4, 0, 3, "menuRow")[0];
-        assertEquals(coins + 1, Phone.getInt("coins"));
-        assertEquals(score + 1000, Phone.getInt("menuRow")); // a 200 coin scored as 1000
-        assertEquals(1, Phone.getInt("cameraY")); // the chain of 1000 coins
+        int[] before = PlayJobsPickupTest.catchDrop(4, 0, 7, "coins", "menuRow", "cameraY");
+        assertEquals(before[0] + 1, Phone.getInt("coins"));
+        assertEquals(before[1] + 1000, Phone.getInt("menuRow")); // a 200 or 500 coin scored as 1000
+        assertEquals(before[2] + 1, Phone.getInt("cameraY")); // the chain of 1000 coins
     }
 }

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -65,10 +66,11 @@ public class StageFlowTest {
 
     /**
      * Plays the running stage until the named field has the value: FIRE through every talk, the
-     * player stays put and its automatic fire kills the regular enemies and hits the boss. The
-     * boss fights from 30000 HP (24000 for typeId 7), about two minutes for the starting weapon,
-     * so its health is set by reflection: down to its second stage, and once that stage runs
-     * (attackPattern 0) to 1, which the next shot takes.
+     * player stays put (in level 4 it keeps under the pair, which moves about) and its automatic
+     * fire kills the regular enemies and mid-bosses and hits the boss. The boss fights from 30000
+     * HP (24000 for typeId 7), about two minutes for the starting weapon, so its health is set by
+     * reflection: down to its second stage, and once that stage runs (attackPattern 0) to 1,
+     * which the next shot takes.
      */
     static void playUntil(String name, Object value) throws Exception {
         int boss = BOSS[Phone.getInt("level")];
@@ -78,7 +80,9 @@ public class StageFlowTest {
             if (mode > 10) Phone.key(Phone.FIRE);
             Object b = boss();
             if (mode != -1 || b == null || !(Boolean) Phone.get("gameRunning") || getInt(b, "phase") < (boss == 4 ? 3 : 1)) continue;
-            if (boss == 15) {
+            if (boss == 15) { // the pair moves about: the player keeps under the first of them
+                int dx = getInt(b, "posX2") - PlayJobsTest.player("posX2");
+                if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
                 Field gold = b.getClass().getField("goldHealth");
                 if (gold.getInt(null) > 12000) gold.setInt(null, 12000);
                 else if (pattern == 0 && gold.getInt(null) > 1) gold.setInt(null, 1);
@@ -91,12 +95,23 @@ public class StageFlowTest {
     }
 
     /**
-     * Start point for a boss fight: the stage's regular flyers are past (they take half a minute
-     * of play and more), marked removed as a flyer that leaves the screen is.
+     * Start point for a boss fight: the stage's regular part is past (it takes a minute of play
+     * and more). Once the stage scrolls (FIRE through its opening talk), its flyers and mid-bosses
+     * are marked removed, as a flyer that leaves the screen is, and the scroll moves on to just
+     * below the boss, with the player.
      */
     static void regularsPast() throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; Phone.getInt("exitDelay") == 0 || Phone.getInt("backgroundMode") != -1; Thread.sleep(100)) {
+            assertTrue("the stage does not scroll", System.currentTimeMillis() < end);
+            if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
+        }
+        Object removed = null;
         for (Object e : (Object[]) Phone.get("enemies"))
-            if (e != null && getInt(e, "typeId") != BOSS[Phone.getInt("level")]) set(e, "removed", true);
+            if (e != null && getInt(e, "typeId") != BOSS[Phone.getInt("level")]) set(removed = e, "removed", true);
+        for (int i = 0; i < 50 && Arrays.asList((Object[]) Phone.get("enemies")).contains(removed); i++) Thread.sleep(20);
+        int scroll = getInt(boss(), "posY2") + 50 - Phone.getInt("attackY");
+        Phone.set("attackY", Phone.getInt("attackY") + scroll);
+        set(Phone.get("playerSprite"), "posY2", PlayJobsTest.player("posY2") + scroll);
     }
 
     static Object boss() throws Exception {

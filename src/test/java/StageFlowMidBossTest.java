@@ -1,0 +1,25 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Issue 18: a mid-boss of level 2 stops the scroll, opens its talk, and its death restarts the scroll. */
+public class StageFlowMidBossTest {
+    @Test
+    public void aMidBossStopsTheScrollTalksAndItsDeathRestartsIt() throws Exception {
+        StageFlowTest.enterStage(2);
+        // FIRE through the opening talk; the player stays put and its fire meets the first mid-boss
+        StageFlowTest.playUntil("backgroundMode", 14);
+        assertEquals(StageFlowTest.text(52), StageFlowTest.typed());
+        assertEquals(0, Phone.getInt("exitDelay"));
+        int scroll = Phone.getInt("attackY");
+        Object midBoss = null;
+        for (Object e : (Object[]) Phone.get("enemies"))
+            if (e != null && StageFlowTest.getInt(e, "typeId") == 10) midBoss = e;
+        // FIRE through its talk, then the fight: the scroll stays stopped until it falls
+        StageFlowTest.playUntil("exitDelay", 5);
+        assertEquals(scroll, Phone.getInt("attackY"), 5);
+        assertTrue(StageFlowTest.getInt(midBoss, "health") <= 0);
+        Thread.sleep(500);
+        assertTrue("the scroll does not go on", Phone.getInt("attackY") < scroll - 5);
+    }
+}
