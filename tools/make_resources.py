@@ -71,8 +71,9 @@ DROPS = (3, 1, 4, 5, 2)  # drop types in turn: coin, power, HP, MP, fire form (s
 # picks a pattern (Monster.drawEffects) that the type's own AI answers (its nextState cases). Kind 2, as the
 # flyers' shots, costs the player 1 HP a bullet (none with shop item 14). A boss's second stage keeps its first
 # stage's patterns in their slots, since a volley cut off by the change of stage must go on to its end to free the
-# boss's next one, and adds its own: the level 2 boss sweeps actors[51]'s beam (type 26) and the level 5 boss casts
-# two beams (type 42); the level 5 mid-boss drops actors[50] (type 38). These hurt by themselves and take no kind.
+# boss's next one (type 12 keeps the slot 3 its constructor gives it), and adds its own: the level 2 boss sweeps
+# actors[51]'s beam (type 26) and the level 5 boss casts two beams (type 42); the level 5 mid-boss drops
+# actors[50] (type 38). These hurt by themselves and take no kind.
 ATTACKS = {4: ([(16, 3000, 2), (17, 4000, 2)], [(16, 2000, 2), (17, 3000, 2)]),
            7: ([(16, 3000, 2), (23, 4000, 2)], [(16, 3000, 2), (23, 4000, 2), (26, 5000, 0)]),
            12: ([(29, 3000, 2), (30, 4000, 2)], [(29, 2000, 2), (30, 3000, 2), (0, 0, 0), (19, 6000, 8)]),

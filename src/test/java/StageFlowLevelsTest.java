@@ -7,7 +7,7 @@ import org.junit.Test;
 /**
  * Issue 6: stages 1 to 5 load, come to their boss once the regular part is past and clear, each
  * leading to the next; level 4's flyers are played through, and its pair keeps both stages. Each
- * boss fires at the player in both of its stages.
+ * boss fires at the player in both of its stages (issue 18).
  */
 public class StageFlowLevelsTest {
     @Test
@@ -16,7 +16,7 @@ public class StageFlowLevelsTest {
         for (int level = 1; level <= 5; level++) {
             assertEquals(level, Phone.getInt("level"));
             if (level != 4) StageFlowTest.regularsPast();
-            else { // issue 16: level 4's regular part by play; the pair waits in the line of fire
+            else { // issue 16: level 4's regular part by play, then the pair
                 StageFlowTest.playUntil("backgroundMode", 22); // the pair's talk
                 assertTrue("the pair's pool " + gold() + " has lost its first stage", gold() > 12000);
             }
