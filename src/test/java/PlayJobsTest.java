@@ -42,6 +42,7 @@ public class PlayJobsTest {
             if (Phone.getInt("backgroundMode") != -1) Phone.key(Phone.FIRE);
             Thread.sleep(200);
         }
+        Phone.set("curLives", 50); // full HP: the boss's shots in the tests before took some
         Thread.sleep(300);
         if ((Boolean) Phone.get("battleMusicOn")) Phone.key(Phone.FIRE);
         Thread.sleep(300);
@@ -75,9 +76,12 @@ public class PlayJobsTest {
         assertTrue(firing());
     }
 
-    /** Whether the player's shots are seen within a second (they live only a few frames). */
+    /**
+     * Whether the player's shots are seen within 3 s (they live only a few frames, and none leave
+     * while the boss's volleys hit the player).
+     */
     static boolean firing() throws Exception {
-        for (int i = 0; i < 20; i++, Thread.sleep(50)) {
+        for (int i = 0; i < 60; i++, Thread.sleep(50)) {
             if (shots() > 0) return true;
         }
         return false;
