@@ -106,7 +106,7 @@ def flyers(types, count, top):
     return [rec(types[i % 2], 60 + 120 * (i % 2), top - 20 * i, 3 + i % 2, 20, drop=DROPS[i % 5]) for i in range(count)]
 
 
-def level(player_y, types, total, top, mids, bosses, pair=False):
+def level(player_y, types, total, top, mids, bosses):
     """Levels 1-5: the player, then flyers and mid-bosses as many as the level's enemy total (scrollStart), so that
     the kills by play, with the boss, can grade S. Each mid-boss (type, flyer index) stands in the flyers' line
     (x 120) at that index; it stops the scroll when on screen and restarts it when it dies. The boss records
@@ -115,7 +115,7 @@ def level(player_y, types, total, top, mids, bosses, pair=False):
     count = total - len(mids)
     regular = flyers(types, count, top) + [rec(t, 120, top - 20 * i - 10, 22, MID) for t, i in mids]
     boss = [rec(t, x, top - 20 * count - 40, state, BOSS, action) for t, x, state, action in bosses]
-    return [rec(0, 120, player_y)] + (boss + regular if pair else regular + boss)
+    return [rec(0, 120, player_y)] + regular + boss
 
 
 # Actors start just above the screen (one on screen at load has no hit boxes yet) and scroll in. Boss health 30000,
@@ -127,7 +127,7 @@ LEVELS = [  # attackY at start: 320, 9920, 14980, 9920, 9920, 9920
     level(10290, (2, 5), 166, 9880, (), [(4, 120, 1, 0)]),
     level(15316, (6, 21), 286, 14940, ((10, 20), (8, 130), (9, 230)), [(7, 120, 22, 0)]),
     level(10290, (11, 22), 183, 9880, ((13, 90),), [(12, 120, 22, 0)]),
-    level(10290, (14, 22), 180, 9880, (), [(15, 90, 22, 0), (15, 170, 22, 1)], pair=True),
+    level(10290, (14, 22), 180, 9880, (), [(15, 90, 22, 0), (15, 170, 22, 1)]),
     level(10290, (16, 19), 131, 9880, ((20, 100),), [(18, 120, 22, 0)]),
 ]
 

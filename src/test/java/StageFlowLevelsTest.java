@@ -42,7 +42,7 @@ public class StageFlowLevelsTest {
         }
         Phone.set("curLives", 50);
         assertTrue("no shot of the level " + level + " boss's first stage hits", hit(boss, true));
-        if (level == 4) Phone.screen().getClass().getClassLoader().loadClass("Monster").getField("goldHealth").setInt(null, 12000);
+        if (level == 4) boss.getClass().getField("goldHealth").setInt(null, 12000);
         else StageFlowTest.set(boss, "health", level == 2 ? 9000 : 12000);
         assertTrue("no second stage in level " + level, Phone.waitFor("attackPattern", 0, 10000));
         Thread.sleep(2000); // the first stage's shots still flying land or leave
@@ -61,6 +61,6 @@ public class StageFlowLevelsTest {
     }
 
     static int gold() throws Exception {
-        return Phone.screen().getClass().getClassLoader().loadClass("Monster").getField("goldHealth").getInt(null);
+        return StageFlowTest.boss().getClass().getField("goldHealth").getInt(null);
     }
 }
