@@ -63,7 +63,7 @@ public class PlayJobsPickupTest {
         int[] before = new int[names.length];
         for (int i = 0; i < 600; i++) {
             for (int k = 0; k < names.length; k++) before[k] = Phone.getInt(names[k]);
-            if (drop == null || !Arrays.asList((Object[]) Phone.get("enemies")).contains(drop)) drop = drop(action);
+            if (drop == null || !Arrays.asList((Object[]) Phone.get("enemies")).contains(drop) || below(drop)) drop = drop(action);
             if (drop == null) {
                 Thread.sleep(60);
                 continue;
@@ -87,12 +87,17 @@ public class PlayJobsPickupTest {
         return ((Number) PlayJobsTest.field(o, name)).intValue();
     }
 
-    /** A drop of the kind still falling (an enemy drawn with template 18). */
+    /** Whether the drop has fallen past the player's level, out of its reach. */
+    static boolean below(Object drop) throws Exception {
+        return num(drop, "posY2") - PlayJobsTest.player("posY2") >= 30;
+    }
+
+    /** A drop of the kind still falling above the player's level (an enemy drawn with template 18). */
     static Object drop(int action) throws Exception {
         Object drops = ((Object[]) Phone.get("sprites"))[18];
         for (Object e : (Object[]) Phone.get("enemies")) {
             if (e != null && PlayJobsTest.field(e, "animator") == drops && (Boolean) PlayJobsTest.field(e, "alive")
-                    && PlayJobsTest.field(e, "actionId").equals(action)) return e;
+                    && PlayJobsTest.field(e, "actionId").equals(action) && !below(e)) return e;
         }
         return null;
     }
