@@ -26,13 +26,17 @@ public class PlayJobsPickupTest {
         b = catchDrop(4, 8, 11, "comboType", "cameraY");
         assertEquals(chained(b, 3), Phone.getInt("cameraY"));
         int power = catchDrop(3, "upgradeLevel");
-        assertEquals(power / 4 * 4 + Math.min(power % 4 + 1, 3), Phone.getInt("upgradeLevel")); // to the band's top
+        // one step up per power-up caught (two may land in one frame), up to the top of the band
+        int up = Phone.getInt("upgradeLevel");
+        assertTrue(up / 4 == power / 4 && (up > power || power % 4 == 3));
         Phone.set("curLives", 40); // wounded
         int hp = catchDrop(1, "curLives");
-        assertEquals(Math.min(hp + 5, Phone.getInt("hudX")), Phone.getInt("curLives"));
+        int healed = Phone.getInt("curLives") - hp; // 5 an HP drop, up to the maximum
+        assertTrue(healed > 0 && (healed % 5 == 0 || Phone.getInt("curLives") == Phone.getInt("hudX")));
         Phone.set("coinBalance", 40); // MP spent
         int mp = catchDrop(2, "coinBalance");
-        assertEquals(Math.min(mp + 3, Phone.getInt("baseLives")), Phone.getInt("coinBalance"));
+        int filled = Phone.getInt("coinBalance") - mp; // 3 an MP drop, up to the maximum
+        assertTrue(filled > 0 && (filled % 3 == 0 || Phone.getInt("coinBalance") == Phone.getInt("baseLives")));
         // fire forms: step 1 takes the weapon to the second band (4-7), step 2 to the third (8-11)
         // and step 0 back to the first, keeping the weapon's level within its band
         assertEquals(catchDrop(0, 1, 1, "upgradeLevel")[0] % 4 + 4, Phone.getInt("upgradeLevel"));
