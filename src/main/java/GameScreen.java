@@ -603,10 +603,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
  this.engine.animator = sprites[0];
  this.engine.setAction(2);
- // If any earlier step throws, this transition, closeResource and the itemTime timestamp are all
+ // Closed before the transition's worker starts, so the worker reopens the resource itself. If
+ // any earlier step throws, closeResource, this transition and the itemTime timestamp are all
  // skipped; the exception is only printed.
- queueTransition(1);
  closeResource();
+ queueTransition(1);
  itemTime = System.currentTimeMillis();
  } catch (Exception e) {
  e.printStackTrace();
