@@ -69,16 +69,19 @@ DROPS = (3, 1, 4, 5, 2)  # drop types in turn: coin, power, HP, MP, fire form (s
 
 # attack slots (slot type, delay ms, bullet kind) of each boss's two stages and each mid-boss's one; a slot type
 # picks a pattern (Monster.drawEffects) that the type's own AI answers (its nextState cases). Kind 2, as the
-# flyers' shots, costs the player 1 HP a bullet (none with shop item 14). A boss's second stage keeps its first
-# stage's patterns in their slots, since a volley cut off by the change of stage must go on to its end to free the
-# boss's next one (type 12 keeps the slot 3 its constructor gives it), and adds its own: the level 2 boss sweeps
-# actors[51]'s beam (type 26) and the level 5 boss casts two beams (type 42); the level 5 mid-boss drops
-# actors[50] (type 38). These hurt by themselves and take no kind.
-ATTACKS = {4: ([(16, 3000, 2), (17, 4000, 2)], [(16, 2000, 2), (17, 3000, 2)]),
-           7: ([(16, 3000, 2), (23, 4000, 2)], [(16, 3000, 2), (23, 4000, 2), (26, 5000, 0)]),
-           12: ([(29, 3000, 2), (30, 4000, 2)], [(29, 2000, 2), (30, 3000, 2), (0, 0, 0), (19, 6000, 8)]),
-           15: ([(35, 3000, 2)], [(35, 2000, 2)]),
-           18: ([(40, 3000, 2), (41, 4000, 2)], [(40, 3000, 2), (41, 4000, 2), (42, 5000, 0)]),
+# flyers' shots, costs the player 1 HP a bullet (none with shop item 14). Each boss fires the one pattern of its
+# own that costs a player under it the fewest HP a volley (level 1 a fan, level 2 an aimed pair, level 3 four
+# sweeps, level 4 and 5 their streams), as far apart as the record's delay allows where a volley costs more than
+# a few HP, so that a player who keeps under it outlasts the bosses of levels 1, 2 and 4 (not 3's slot 3, nor
+# level 5's 32 HP a volley twice in a fight: no slot choice gets those below 50 HP). The second stage
+# keeps the first stage's pattern in its slot, since a volley cut off by the change of stage must go on to its
+# end to free the boss's next one; the level 3 boss keeps the slot 3 its constructor gives it (pattern 19), with
+# kind 2. The level 5 mid-boss drops actors[50] (type 38), which hurts by itself and takes no kind.
+ATTACKS = {4: ([(17, 30000, 2)], [(17, 30000, 2)]),
+           7: ([(23, 8000, 2)], [(23, 8000, 2)]),
+           12: ([(30, 30000, 2)], [(30, 30000, 2), (0, 0, 0), (0, 0, 0), (19, 30000, 2)]),
+           15: ([(35, 32000, 2)], [(35, 32000, 2)]),
+           18: ([(41, 32000, 2)], [(41, 32000, 2)]),
            8: ([(9, 2500, 2), (12, 3500, 2)], ()), 9: ([(1, 2500, 2), (3, 3500, 2)], ()),
            10: ([(1, 2500, 2), (2, 3500, 2)], ()), 13: ([(1, 2500, 2), (27, 3500, 2)], ()),
            20: ([(38, 5000, 0)], ())}

@@ -49,11 +49,14 @@ public class StageFlowLevelsTest {
         assertTrue("no shot of the level " + level + " boss's second stage hits", hit(boss, false));
     }
 
-    /** Whether the player's HP drops within 15 s (while the boss's projectiles fly, if asked). */
+    /**
+     * Whether the player's HP drops within 40 s (while the boss's projectiles fly, if asked): a
+     * boss's volleys come up to 32 s apart (issue 22).
+     */
     static boolean hit(Object boss, boolean projectiles) throws Exception {
         int hp = Phone.getInt("curLives");
         boolean seen = false;
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             seen |= ((Vector) PlayJobsTest.field(boss, "projectiles")).size() > 0;
             if (Phone.getInt("curLives") < hp && (seen || !projectiles)) return true;
         }
