@@ -29,7 +29,7 @@ public class StageFlowLevelsTest {
     }
 
     /**
-     * FIRE through the boss's talk; the player, back to full HP (a start point), stays put. The
+     * FIRE through the boss's talk; the player, back to full HP (a start point), keeps under it. The
      * boss's projectiles take HP in its first stage; then its health is set down to its second
      * stage and, once that runs, they take HP again.
      */
@@ -51,13 +51,16 @@ public class StageFlowLevelsTest {
 
     /**
      * Whether the player's HP drops within 40 s (while the boss's projectiles fly, if asked): a
-     * boss's volleys come up to 32 s apart (issue 22).
+     * boss's volleys come up to 32 s apart (issue 22). The player keeps under the boss, where
+     * its pattern aims.
      */
     static boolean hit(Object boss, boolean projectiles) throws Exception {
         int hp = Phone.getInt("curLives");
         boolean seen = false;
         for (long end = System.currentTimeMillis() + 40000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             seen |= ((Vector) PlayJobsTest.field(boss, "projectiles")).size() > 0;
+            int dx = StageFlowTest.getInt(boss, "posX2") - PlayJobsTest.player("posX2");
+            if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
             if (Phone.getInt("curLives") < hp && (seen || !projectiles)) return true;
         }
         return false;
