@@ -7,7 +7,8 @@ import org.junit.Test;
 /**
  * Level 1's regular enemies drop, in turn, a coin, a power-up, HP, MP and a fire form (their
  * records' drop field) when killed; the player flies to each, timing the coins and fire forms to
- * the step of their animation that it wants.
+ * the step of their animation that it wants. The fire forms are caught in PlayJobsFireFormTest,
+ * on a level 1 of their own: nine catches don't always fit into one level's regular part.
  */
 public class PlayJobsPickupTest {
     @Test
@@ -37,11 +38,6 @@ public class PlayJobsPickupTest {
         int mp = catchDrop(2, "coinBalance");
         int filled = Phone.getInt("coinBalance") - mp; // 3 an MP drop, up to the maximum
         assertTrue(filled > 0 && (filled % 3 == 0 || Phone.getInt("coinBalance") == Phone.getInt("baseLives")));
-        // fire forms: step 1 takes the weapon to the second band (4-7), step 2 to the third (8-11)
-        // and step 0 back to the first, keeping the weapon's level within its band
-        assertEquals(catchDrop(0, 1, 1, "upgradeLevel")[0] % 4 + 4, Phone.getInt("upgradeLevel"));
-        assertEquals(catchDrop(0, 2, 2, "upgradeLevel")[0] % 4 + 8, Phone.getInt("upgradeLevel"));
-        assertEquals(catchDrop(0, 0, 0, "upgradeLevel")[0] % 4, Phone.getInt("upgradeLevel"));
     }
 
     /**

@@ -24,6 +24,5 @@ public class StageFlowBossByPlayTest {
             int dx = StageFlowTest.getInt(pair, "posX2") - PlayJobsTest.player("posX2");
             if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
         }
-        System.out.println("LEAST " + least);
     }
 }
