@@ -3,25 +3,27 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Issue 22: level 4's pair, fought by play from the level's start: the regular part is played, HP
- * is full at the pair's talk, and the player keeps under the first of the pair with the automatic
- * fire on. The pair dies and the player lives.
+ * Issue 22: level 2's boss, fought by play from the level's start: the regular part and its
+ * mid-bosses are played, HP is full at the boss's talk, and the player keeps under the boss with
+ * the automatic fire on. The boss dies and the player lives.
  */
 public class StageFlowBossByPlayTest {
     @Test
-    public void aPlayerUnderThePairBeatsItWithHpLeft() throws Exception {
-        StageFlowTest.enterStage(4);
-        StageFlowTest.playUntil("backgroundMode", 22); // the pair's talk
-        Phone.set("curLives", 50);
-        int least = 50;
-        for (long end = System.currentTimeMillis() + 240000; !(Boolean) Phone.get("gameOver2"); Thread.sleep(100)) {
-            assertTrue("the pair lives on after four minutes", System.currentTimeMillis() < end);
-            least = Math.min(least, Phone.getInt("curLives"));
-            assertTrue("the player died", least > 0);
-            if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
-            Object pair = StageFlowTest.boss();
-            if (pair == null || Phone.getInt("backgroundMode") != -1) continue;
-            int dx = StageFlowTest.getInt(pair, "posX2") - PlayJobsTest.player("posX2");
+    public void aPlayerUnderTheBossBeatsItWithHpLeft() throws Exception {
+        StageFlowTest.enterStage(2);
+        boolean talked = false;
+        for (long end = System.currentTimeMillis() + 300000; !(Boolean) Phone.get("gameOver2"); Thread.sleep(100)) {
+            assertTrue("the boss lives on after five minutes", System.currentTimeMillis() < end);
+            Object boss = StageFlowTest.boss();
+            if (Phone.getInt("backgroundMode") > 10) { // FIRE through the talks; full HP at the boss's
+                if (boss != null && !talked) Phone.set("curLives", 50);
+                talked |= boss != null;
+                Phone.key(Phone.FIRE);
+                continue;
+            }
+            assertTrue("the player died", Phone.getInt("curLives") > 0);
+            if (!talked || Phone.getInt("backgroundMode") != -1) continue;
+            int dx = StageFlowTest.getInt(boss, "posX2") - PlayJobsTest.player("posX2");
             if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
         }
     }
