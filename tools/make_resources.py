@@ -72,8 +72,8 @@ DROPS = (3, 1, 4, 5, 2)  # drop types in turn: coin, power, HP, MP, fire form (s
 # flyers' shots, costs the player 1 HP a bullet (none with shop item 14). Each boss fires the one pattern of its
 # own that costs a player under it the fewest HP a volley (levels 1 and 2 fans, level 3 four sweeping streams,
 # level 4 bursting rings, level 5 rows of six), as far apart as the record's delay allows where a volley costs
-# more than a few HP, so that a player who keeps under it outlasts the bosses of levels 1, 2 and 4 (not 3's slot 3, nor
-# level 5's 32 HP a volley twice in a fight: no slot choice gets those below 50 HP). The second stage
+# more than a few HP, so that a player who keeps under it outlasts the bosses of levels 1, 2 and 4 (not level 3's
+# slot 3, nor level 5's 32 HP a volley twice in a fight: no slot choice gets those below 50 HP). The second stage
 # keeps the first stage's pattern in its slot, since a volley cut off by the change of stage must go on to its
 # end to free the boss's next one; the level 3 boss keeps the slot 3 its constructor gives it (pattern 19), with
 # kind 2. The level 5 mid-boss drops actors[50] (type 38), which hurts by itself and takes no kind.

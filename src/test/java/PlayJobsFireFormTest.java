@@ -6,10 +6,7 @@ import org.junit.Test;
 public class PlayJobsFireFormTest {
     @Test
     public void theFireFormsStepPicksTheWeaponsBand() throws Exception {
-        Phone.toMenu();
-        Phone.play(); // new game without the tutorial: level 1
-        // shop item 14 owned: shots of the flyers the player lets by while it chases drops do no harm
-        ((int[][]) Phone.get("cellStates"))[14][0] = 1;
+        PlayJobsPickupTest.start();
         // step 1 takes the weapon to the second band (4-7), step 2 to the third (8-11) and step 0
         // back to the first, keeping the weapon's level within its band
         assertEquals(PlayJobsPickupTest.catchDrop(0, 1, 1, "upgradeLevel")[0] % 4 + 4, Phone.getInt("upgradeLevel"));

@@ -13,10 +13,7 @@ import org.junit.Test;
 public class PlayJobsPickupTest {
     @Test
     public void killedEnemiesDropTheFiveKindsThePlayerPicksUp() throws Exception {
-        Phone.toMenu();
-        Phone.play(); // new game without the tutorial: level 1
-        // shop item 14 owned: shots of the flyers the player lets by while it chases drops do no harm
-        ((int[][]) Phone.get("cellStates"))[14][0] = 1;
+        start();
         // coins: steps 0-3 score 200, 4-7 500 and 8-11 1000, each counted in its own chain (the
         // scoring blocks that add 200, 500 and 1000)
         int[] b = catchDrop(4, 0, 3, "comboType", "coinCount2", "coins");
@@ -38,6 +35,16 @@ public class PlayJobsPickupTest {
         int mp = catchDrop(2, "coinBalance");
         int filled = Phone.getInt("coinBalance") - mp; // 3 an MP drop, up to the maximum
         assertTrue(filled > 0 && (filled % 3 == 0 || Phone.getInt("coinBalance") == Phone.getInt("baseLives")));
+    }
+
+    /**
+     * A new game at level 1, with shop item 14 owned: shots of the flyers the player lets by while
+     * it chases drops do no harm.
+     */
+    static void start() throws Exception {
+        Phone.toMenu();
+        Phone.play(); // new game without the tutorial: level 1
+        ((int[][]) Phone.get("cellStates"))[14][0] = 1;
     }
 
     /**

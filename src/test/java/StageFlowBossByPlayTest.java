@@ -23,8 +23,7 @@ public class StageFlowBossByPlayTest {
             }
             assertTrue("the player died", Phone.getInt("curLives") > 0);
             if (!talked || Phone.getInt("backgroundMode") != -1) continue;
-            int dx = StageFlowTest.getInt(boss, "posX2") - PlayJobsTest.player("posX2");
-            if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
+            StageFlowTest.keepUnder(boss);
         }
     }
 }

@@ -59,8 +59,7 @@ public class StageFlowLevelsTest {
         boolean seen = false;
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             seen |= ((Vector) PlayJobsTest.field(boss, "projectiles")).size() > 0;
-            int dx = StageFlowTest.getInt(boss, "posX2") - PlayJobsTest.player("posX2");
-            if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
+            StageFlowTest.keepUnder(boss);
             if (Phone.getInt("curLives") < hp && (seen || !projectiles)) return true;
         }
         return false;

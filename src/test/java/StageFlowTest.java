@@ -81,8 +81,7 @@ public class StageFlowTest {
             Object b = boss();
             if (mode != -1 || b == null || !(Boolean) Phone.get("gameRunning") || getInt(b, "phase") < (boss == 4 ? 3 : 1)) continue;
             if (boss == 15) { // the pair moves about: the player keeps under the first of them
-                int dx = getInt(b, "posX2") - PlayJobsTest.player("posX2");
-                if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
+                keepUnder(b);
                 Field gold = b.getClass().getField("goldHealth");
                 if (gold.getInt(null) > 12000) gold.setInt(null, 12000);
                 else if (pattern == 0 && gold.getInt(null) > 1) gold.setInt(null, 1);
@@ -112,6 +111,12 @@ public class StageFlowTest {
         int scroll = getInt(boss(), "posY2") + 50 - Phone.getInt("attackY");
         Phone.set("attackY", Phone.getInt("attackY") + scroll);
         set(Phone.get("playerSprite"), "posY2", PlayJobsTest.player("posY2") + scroll);
+    }
+
+    /** One step of a player who keeps under the monster: it moves towards its x when 10 px away. */
+    static void keepUnder(Object monster) throws Exception {
+        int dx = getInt(monster, "posX2") - PlayJobsTest.player("posX2");
+        if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
     }
 
     static Object boss() throws Exception {
