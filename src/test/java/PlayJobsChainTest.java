@@ -17,9 +17,9 @@ public class PlayJobsChainTest {
         for (int i = 0; i < 100 && (Boolean) Phone.get("isRespawning"); i++) Thread.sleep(50);
         Phone.key(Phone.FIRE); // fire off: no more kills score while the coin is chased
         Thread.sleep(1000);
-        int[] before = PlayJobsPickupTest.catchDrop(4, 0, 7, "coins", "menuRow", "cameraY");
-        assertEquals(before[0] + 1, Phone.getInt("coins"));
-        assertEquals(before[1] + 1000, Phone.getInt("menuRow")); // a 200 or 500 coin scored as 1000
-        assertEquals(before[2] + 1, Phone.getInt("cameraY")); // the chain of 1000 coins
+        int[][] b = PlayJobsPickupTest.catchDrop(4, 0, 7, "coins", "menuRow", "cameraY");
+        assertEquals(b[0][0] + 1, b[1][0]);
+        assertEquals(b[0][1] + 1000, b[1][1]); // a 200 or 500 coin scored as 1000
+        assertEquals(b[0][2] + 1, b[1][2]); // the chain of 1000 coins
     }
 }

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -16,25 +17,24 @@ public class PlayJobsPickupTest {
         start();
         // coins: steps 0-3 score 200, 4-7 500 and 8-11 1000, each counted in its own chain (the
         // scoring blocks that add 200, 500 and 1000)
-        int[] b = catchDrop(4, 0, 3, "comboType", "coinCount2", "coins");
-        assertEquals(b[2] + 1, Phone.getInt("coins"));
-        assertEquals(chained(b, 1), Phone.getInt("coinCount2"));
+        int[][] b = catchDrop(4, 0, 3, "comboType", "coinCount2", "coins");
+        assertEquals(b[0][2] + 1, b[1][2]);
+        assertEquals(chained(b[0], 1), b[1][1]);
         b = catchDrop(4, 4, 7, "comboType", "cameraX");
-        assertEquals(chained(b, 2), Phone.getInt("cameraX"));
+        assertEquals(chained(b[0], 2), b[1][1]);
         b = catchDrop(4, 8, 11, "comboType", "cameraY");
-        assertEquals(chained(b, 3), Phone.getInt("cameraY"));
-        int power = catchDrop(3, "upgradeLevel");
-        // one step up per power-up caught (two may land in one frame), up to the top of the band
-        int up = Phone.getInt("upgradeLevel");
-        assertTrue(up / 4 == power / 4 && (up > power || power % 4 == 3));
-        Phone.set("curLives", 40); // wounded
-        int hp = catchDrop(1, "curLives");
-        int healed = Phone.getInt("curLives") - hp; // 5 an HP drop, up to the maximum
-        assertTrue(healed > 0 && (healed % 5 == 0 || Phone.getInt("curLives") == Phone.getInt("hudX")));
-        Phone.set("coinBalance", 40); // MP spent
-        int mp = catchDrop(2, "coinBalance");
-        int filled = Phone.getInt("coinBalance") - mp; // 3 an MP drop, up to the maximum
-        assertTrue(filled > 0 && (filled % 3 == 0 || Phone.getInt("coinBalance") == Phone.getInt("baseLives")));
+        assertEquals(chained(b[0], 3), b[1][1]);
+        int[] power = catchDrop(3, "upgradeLevel");
+        // one step up per power-up, up to the top of the band
+        assertTrue(power[1] / 4 == power[0] / 4 && (power[1] > power[0] || power[0] % 4 == 3));
+        Phone.set("curLives", 20); // wounded, with room for the drops caught on the way
+        int[] hp = catchDrop(1, "curLives");
+        int healed = hp[1] - hp[0]; // 5 an HP drop, up to the maximum
+        assertTrue(healed > 0 && (healed % 5 == 0 || hp[1] == Phone.getInt("hudX")));
+        Phone.set("coinBalance", 20); // MP spent, with room for the drops caught on the way
+        int[] mp = catchDrop(2, "coinBalance");
+        int filled = mp[1] - mp[0]; // 3 an MP drop, up to the maximum
+        assertTrue(filled > 0 && (filled % 3 == 0 || mp[1] == Phone.getInt("baseLives")));
     }
 
     /**
@@ -55,22 +55,25 @@ public class PlayJobsPickupTest {
         return before[0] == 0 || before[0] == type ? before[1] + 1 : 1;
     }
 
-    static int catchDrop(int action, String name) throws Exception {
-        return catchDrop(action, 0, 99, name)[0];
+    static int[] catchDrop(int action, String name) throws Exception {
+        int[][] b = catchDrop(action, 0, 99, name);
+        return new int[] {b[0][0], b[1][0]};
     }
 
     /**
      * Flies to falling drops of one kind (template 18's action) until the player catches one on a
-     * step from first to last, and returns the named fields as they were just before: it keeps
-     * beside the drop, out of reach, until the drop falls level with it on a wanted step, then
-     * moves onto it.
+     * step from first to last, with no other drop caught meanwhile, and returns the named fields
+     * as they were just before and just after: it keeps beside the drop, out of reach, until the
+     * drop falls level with it on a wanted step, then moves onto it.
      */
-    static int[] catchDrop(int action, int first, int last, String... names) throws Exception {
+    static int[][] catchDrop(int action, int first, int last, String... names) throws Exception {
         Object drop = null;
-        int[] before = new int[names.length];
-        for (int i = 0; i < 600; i++) {
+        int[] before = new int[names.length], after = new int[names.length];
+        for (int i = 0; i < 1200; i++) {
+            List<Object> falling = falling();
             for (int k = 0; k < names.length; k++) before[k] = Phone.getInt(names[k]);
-            if (drop == null || !Arrays.asList((Object[]) Phone.get("enemies")).contains(drop) || below(drop)) drop = drop(action);
+            // the drop must still fall once the fields are read, or they may hold its catch
+            if (drop == null || !falling.contains(drop) || !alive(drop) || below(drop)) drop = drop(action);
             if (drop == null) {
                 Thread.sleep(60);
                 continue;
@@ -78,13 +81,19 @@ public class PlayJobsPickupTest {
             int step = num(drop, "frameIndex2"), x = num(drop, "posX2"), dx = x - PlayJobsTest.player("posX2");
             int dy = num(drop, "posY2") - PlayJobsTest.player("posY2");
             boolean go = step >= first && step <= last && (step < last || num(drop, "frameTick") < 5) && Math.abs(dy) < 30;
-            int side = x < 50 || x <= 190 && dx < 0 ? 30 : -30; // the player's side of the drop, or the one with room
+            // the player's side of the drop, or the one with room, 8 px out of reach: the boxes (28 and 16 px wide,
+            // from their x) meet from 28 px left of the drop to 16 px right of it
+            int side = x < 50 || x <= 190 && dx < 0 ? 25 : -37;
             int mx = go ? dx : dx + side;
             if (mx < -2 || mx > 2) Phone.hold(60, mx < 0 ? Phone.LEFT : Phone.RIGHT);
             else Thread.sleep(60);
-            if (!(Boolean) PlayJobsTest.field(drop, "alive")) {
-                if (go) return before;
-                drop = null; // caught on another step on the way
+            if (!alive(drop)) {
+                Thread.sleep(100); // the frame that caught it ends
+                for (int k = 0; k < names.length; k++) after[k] = Phone.getInt(names[k]);
+                boolean alone = true; // no other drop was caught since the fields were read
+                for (Object e : falling) alone &= e == drop || alive(e);
+                if (go && alone) return new int[][] {before, after};
+                drop = null; // caught on another step on the way, or with another drop
             }
         }
         throw new AssertionError("no drop of kind " + action + " caught on steps " + first + "-" + last);
@@ -99,12 +108,24 @@ public class PlayJobsPickupTest {
         return num(drop, "posY2") - PlayJobsTest.player("posY2") >= 30;
     }
 
-    /** A drop of the kind still falling above the player's level (an enemy drawn with template 18). */
-    static Object drop(int action) throws Exception {
+    static boolean alive(Object drop) throws Exception {
+        return (Boolean) PlayJobsTest.field(drop, "alive");
+    }
+
+    /** The drops still falling (enemies drawn with template 18, not caught). */
+    static List<Object> falling() throws Exception {
         Object drops = ((Object[]) Phone.get("sprites"))[18];
+        List<Object> falling = new ArrayList<>();
         for (Object e : (Object[]) Phone.get("enemies")) {
-            if (e != null && PlayJobsTest.field(e, "animator") == drops && (Boolean) PlayJobsTest.field(e, "alive")
-                    && PlayJobsTest.field(e, "actionId").equals(action) && !below(e)) return e;
+            if (e != null && PlayJobsTest.field(e, "animator") == drops && alive(e)) falling.add(e);
+        }
+        return falling;
+    }
+
+    /** A drop of the kind still falling above the player's level. */
+    static Object drop(int action) throws Exception {
+        for (Object e : falling()) {
+            if (PlayJobsTest.field(e, "actionId").equals(action) && !below(e)) return e;
         }
         return null;
     }
