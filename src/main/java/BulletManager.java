@@ -117,6 +117,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 0:
 					GameScreen.levelIndex++;
 					projectiles.removeElementAt(idx);
+					idx--;
 					break;
 				case 1:
 				case 2:
@@ -202,6 +203,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					// The projectile is removed before the combo and action updates, so it cannot
 					// hit again on a later frame.
 					projectiles.removeElementAt(idx);
+					idx--;
 					if (GameScreen.curLives > 0 && !GameScreen.inTransition && GameScreen.playerSprite.actionId != 4) {
 						// Keeps the best combo before clearing the current one.
 						if (GameScreen.bestCombo2 <= GameScreen.combo) {
@@ -405,6 +407,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				projectiles.elementAt(idx);
 				((SpriteObject) projectiles.elementAt(idx)).alive = false;
 				projectiles.removeElementAt(idx);
+				idx--;
 				hitOccurred = true;
 				// Damage per shot depends on upgrade level. Example: level 4 removes 36 per hit,
 				// level 6 removes 8. At levels 3 and 7 only variants 0 and -1 do damage.
@@ -538,6 +541,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					((SpriteObject) projectiles.elementAt(idx)).y, 9, 9, x, y, width, height)) {
 				((SpriteObject) projectiles.elementAt(idx)).alive = false;
 				projectiles.removeElementAt(idx);
+				idx--;
 				hitOccurred = true;
 			}
 		}
@@ -2226,9 +2230,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 						} else {
 							timestamps[12] = System.currentTimeMillis() - delay + retryDelay;
 						}
-					}
-
-					if (attackType == 9) {
+					} else if (attackType == 9) {
 						if (busyLeft == 0 && busyCenter == 0) {
 							stepCount++;
 							if (stepCount == 1) {
@@ -3489,16 +3491,15 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				break;
 			case 2:
-				// Two 10x300 beams sit either side of x. As written, && binds tighter than ||, so
-				// the left beam hits every frame and only the right beam waits 500 ms.
-				if (Collision.rectIntersects(x - 22, y - 245, 10, 300, GameScreen.playerSprite.boundsCurrent[0],
+				// Two 10x300 beams sit either side of x; both hit only once the beams are 500 ms old.
+				if ((Collision.rectIntersects(x - 22, y - 245, 10, 300, GameScreen.playerSprite.boundsCurrent[0],
 						GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
 						GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
 						GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1])
 						|| Collision.rectIntersects(x + 12, y - 245, 10, 300, GameScreen.playerSprite.boundsCurrent[0],
 								GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
 								GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
-								GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1])
+								GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1]))
 								&& System.currentTimeMillis() - timestamps[2] >= 500L) {
 					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives--;
@@ -3659,11 +3660,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 					stateSlots[1] = 0;
 					stepCount = 0;
 				}
-				// The player is hit while within 53 px either side of actor 50 and below its
-				// bottom edge.
+				// The player is hit while within 53 px either side of actor 50 once its bottom
+				// edge has reached the player's top edge.
 				if (GameScreen.playerSprite.boundsCurrent[2] >= GameScreen.actors[50].posX2 - 53
 						&& GameScreen.playerSprite.boundsCurrent[0] <= GameScreen.actors[50].posX2 + 53
-						&& GameScreen.actors[50].posY2 - GameScreen.attackY >= GameScreen.playerSprite.boundsCurrent[0]) {
+						&& GameScreen.actors[50].posY2 - GameScreen.attackY >= GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY) {
 					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives -= 14;
 					} else {
@@ -3690,7 +3691,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					}
 					if (GameScreen.curLives <= 0 && !GameScreen.inTransition) {
 						GameScreen.playerSprite.setAction(4);
-						stateSlots[2] = 3;
+						stateSlots[1] = 3;
 						return;
 					}
 				}

@@ -960,9 +960,9 @@ public final class Enemy extends BulletManager implements Actor {
             break;
          case 3:
             this.posY -= GameState.maxLives2;
-            // While timer is positive, only the phase reactions below run, and the break after
+            // While timer is above 12000, only the phase reactions below run, and the break after
             // them leaves the step switch. Hits from updateBattle lower timer.
-            if (this.timer > 0) {
+            if (this.timer > 12000) {
                switch (this.phase) {
                case -1:
                   break;
@@ -1397,7 +1397,7 @@ public final class Enemy extends BulletManager implements Actor {
                break;
             }
          }
-         if (this.step == 3 && this.bounds[3] < 0) {
+         if (this.step == 3 && this.bounds[2] < 0) {
             this.finished = true;
             this.step = 9999;
             return;
@@ -1489,6 +1489,11 @@ public final class Enemy extends BulletManager implements Actor {
             }
             if (this.posX <= GameCanvas.width / 2) {
                ++this.step;
+            }
+            break;
+         case 3:
+            if (GameState.maxLives2 == 0) {
+               this.posY += 5;
             }
             break;
          default:

@@ -381,13 +381,12 @@ public final class EnemySprite extends Effects implements GameText {
     public EnemySprite() {}
 
     /**
-     * Up to four attack slots can each add one effect this frame. Slots B, C and D run only while
-     * their cooldown is nonzero, but slot A is gated on attackKind instead. The slot's kind picks
-     * the effect id. Every slot passes the same position, converted to screen rows by subtracting
-     * GameScreen.Y.
+     * Up to four attack slots can each add one effect this frame. Each slot runs only while its
+     * cooldown is nonzero. The slot's kind picks the effect id. Every slot passes the same
+     * position, converted to screen rows by subtracting GameScreen.Y.
      */
     public final void drawEffects() {
-        if (this.attackKind != 0) {
+        if (this.cooldownA != 0) {
             switch (this.attackKind) {
                 case 0:
                     if (this.kindCode == 3 && GameScreen.stage == 0) {
@@ -1713,7 +1712,7 @@ public final class EnemySprite extends Effects implements GameText {
                             break;
                         case 2:
                             // Same as state 11, but the exit target is 20 pixels past the left
-                            // edge. The sprite finishes when its bottom edge rises above row 0.
+                            // edge. The sprite finishes when its right edge passes column 0.
                             Effects.setTarget(this.posX, this.posY - GameScreen.Y, -20, 0);
                             this.moveX = randomVelocityX(Effects.sharedRandom) / 1000 / 3 << 1;
                             this.moveY = (randomVelocityY(Effects.sharedRandom) / 1000 / 3 << 1) - GameScreen.fadeTimer;
@@ -1726,7 +1725,7 @@ public final class EnemySprite extends Effects implements GameText {
                     }
                 }
 
-                if (this.subState == 3 && this.bounds[3] < 0) {
+                if (this.subState == 3 && this.bounds[2] < 0) {
                     this.finished = true;
                     this.subState = 9999;
                 }
@@ -1823,6 +1822,11 @@ public final class EnemySprite extends Effects implements GameText {
 
                         if (this.posX <= BaseCanvas.width / 2) {
                             ++this.subState;
+                        }
+                        break;
+                    case 3:
+                        if (GameScreen.fadeTimer == 0) {
+                            this.posY += 5;
                         }
                 }
 

@@ -10702,7 +10702,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     if(dataLength <= arg_state)
                                     {
                                         int pos = (data[i] & 0xff) + ((data[i + 1] & 0xff) << 8) 
-                                        + (data[i + 2] & 0xff) << 16 
+                                        + ((data[i + 2] & 0xff) << 16) 
                                         + ((data[i + 3] & 0xff) << 24);
                                         tmpSprite.flags |= (pos >> 16);
                                         tmpSprite.mirrored = (tmpSprite.flags & 1) != 0;
@@ -10717,7 +10717,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // Same layout as opcodes 23 and 43, but the bits are
                                         // cleared from flags.
                                         int pos = (data[i] & 0xff) + ((data[i + 1] & 0xff) << 8) 
-                                        + (data[i + 2] & 0xff) << 16 
+                                        + ((data[i + 2] & 0xff) << 16) 
                                         + ((data[i + 3] & 0xff) << 24);
                                         tmpSprite.flags &= ~(pos >> 16);
                                         tmpSprite.mirrored = (tmpSprite.flags & 1) != 0;
@@ -10784,11 +10784,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     break;
 
                                 case 31: // '\037'
-                                    if(dataLength == arg_state)
-                                    {
-                                        i += 2;
-                                        i += 2;
-                                    }
+                                    // Four argument bytes, always consumed.
+                                    i += 2;
+                                    i += 2;
                                     break;
         
                                 case 34: // '"'

@@ -1349,7 +1349,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               posY2 += sweepX;
               break;
           }
-        if (phase == 3 && boundsCurrent[3] < 0) {
+        if (phase == 3 && boundsCurrent[2] < 0) {
           removed = true;
           phase = 9999;
           return;
@@ -1405,6 +1405,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             if (GameScreen.exitDelay != 0) posY2 -= 4;
             else posY2++;
             if (posX2 <= GameCanvas.screenWidth2 / 2) phase++;
+            break;
+          case 3:
+            if (GameScreen.exitDelay == 0) posY2 += 5;
             break;
         }
 
@@ -3313,7 +3316,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       }
 
     }
-    // While data is still loading, no animation time passes at all.
+    // Nothing sets isDataLoaded, so this gate always passes and animation time runs every tick.
     if (!GameScreen.isDataLoaded) {
       // A positive cooldown freezes the animation; when it reaches zero it is pushed to -1 and
       // this tick returns early, so advancing resumes only on the tick after.

@@ -30,12 +30,12 @@ public final class RecordStorage {
             return false;
         }
 
-        // Every call appends recordCount one-byte placeholder records before writing, so the store
-        // grows by 4 records on each save. The ids 1..4 exist after the first save, which lets
-        // setRecord on a slot in that range succeed.
+        // One-byte placeholder records are appended until the store holds recordCount of them, so
+        // the ids 1..4 exist after the first save, which lets setRecord on a slot in that range
+        // succeed, and later saves add none.
         byte[] data = new byte[1];
         try {
-            for (int i = 0; i < recordCount; i++) {
+            for (int i = store.getNumRecords(); i < recordCount; i++) {
                 store.addRecord(data, 0, data.length);
             }
         } catch (RecordStoreNotOpenException e) {

@@ -139,7 +139,6 @@ public final class TypewriterText extends Thread {
                         visibleCount = chars.length - (pageIndex - 1) * charsPerPage;
                         status = -1;
                     }
-                    visibleCount = 1;
                 }
                 break;
         }
@@ -245,6 +244,7 @@ public final class TypewriterText extends Thread {
     public final void setFont(Font font) {
         // Cell width is measured on a full-width CJK character, so every cell has that width,
         // including Latin characters.
+        this.font = font;
         charWidth = font.charWidth('好');
         lineHeight = font.getHeight();
         return;

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -22,5 +23,18 @@ public class PlayJobsEnemyTest {
         }
         assertTrue(shot);
         assertTrue(Phone.getInt("curLives") < 50);
+
+        // a zig-zag flyer (movement state 14) at its last leg while the scroll is stopped goes
+        // down and off the screen, and is removed
+        Object flyer = null;
+        for (Object e : (Object[]) Phone.get("enemies"))
+            if (flyer == null && e != null && (Boolean) PlayJobsTest.field(e, "alive")
+                    && StageFlowTest.getInt(e, "posY2") - Phone.getInt("attackY") >= 0
+                    && StageFlowTest.getInt(e, "posY2") - Phone.getInt("attackY") < 300) flyer = e;
+        Phone.set("exitDelay", 0);
+        StageFlowTest.set(flyer, "phase", 3);
+        StageFlowTest.set(flyer, "state", 14);
+        for (int i = 0; i < 200 && Arrays.asList((Object[]) Phone.get("enemies")).contains(flyer); i++) Thread.sleep(50);
+        assertFalse(Arrays.asList((Object[]) Phone.get("enemies")).contains(flyer));
     }
 }

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 /**
@@ -62,6 +64,10 @@ public class SavedProgressTest {
         Phone.key(Phone.FIRE);
         assertTrue(Phone.waitFor("state", 4, 15000));
         assertEquals(1, Phone.getInt("level"));
+        // each of the saves above wrote over its slot: the store still holds its four records
+        RecordStore store = RecordStore.openRecordStore("zidong", false);
+        assertEquals(4, store.getNumRecords());
+        store.closeRecordStore();
     }
 
     /** Keys count again 2 s after a purchase attempt (gameRunning is false meanwhile). */
