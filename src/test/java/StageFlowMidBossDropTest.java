@@ -1,0 +1,52 @@
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * The level 5 mid-boss drops a weight (actors[50]) on the player: it hurts once it has come down to
+ * the player, and a drop that takes the last HP hurts once.
+ */
+public class StageFlowMidBossDropTest {
+    @Test
+    public void theDropHurtsOnReachingThePlayerAndALastHitOnce() throws Exception {
+        StageFlowTest.enterStage(5);
+        // start point: the flyers before the mid-boss are past (marked removed, as a flyer that
+        // leaves the screen is), and the scroll moves on to just below the mid-boss
+        for (long end = System.currentTimeMillis() + 20000; Phone.getInt("exitDelay") == 0 || Phone.getInt("backgroundMode") != -1; Thread.sleep(100)) {
+            assertTrue("the stage does not scroll", System.currentTimeMillis() < end);
+            if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
+        }
+        Object mid = null, removed = null;
+        for (Object e : (Object[]) Phone.get("enemies"))
+            if (e != null && StageFlowTest.getInt(e, "typeId") == 20) mid = e;
+            else if (e != null && StageFlowTest.getInt(e, "typeId") != 18) StageFlowTest.set(removed = e, "removed", true);
+        for (int i = 0; i < 50 && Arrays.asList((Object[]) Phone.get("enemies")).contains(removed); i++) Thread.sleep(20);
+        int scroll = StageFlowTest.getInt(mid, "posY2") + 50 - Phone.getInt("attackY");
+        Phone.set("attackY", Phone.getInt("attackY") + scroll);
+        StageFlowTest.set(Phone.get("playerSprite"), "posY2", PlayJobsTest.player("posY2") + scroll);
+        // FIRE through its talk; then fire off, so that it lives on
+        StageFlowTest.playUntil("exitDelay", 0);
+        for (long end = System.currentTimeMillis() + 30000; Phone.getInt("backgroundMode") != -1 || !(Boolean) Phone.get("gameRunning"); Thread.sleep(100)) {
+            assertTrue("no fight", System.currentTimeMillis() < end);
+            if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
+        }
+        Thread.sleep(300);
+        if (!(Boolean) Phone.get("battleMusicOn")) Phone.key(Phone.FIRE);
+
+        int[] slots = (int[]) PlayJobsTest.field(mid, "stateSlots");
+        for (long end = System.currentTimeMillis() + 30000; slots[1] != 2; Thread.sleep(5))
+            assertTrue("no drop", System.currentTimeMillis() < end);
+        Phone.set("curLives", 10);
+        Object weight = ((Object[]) Phone.get("actors"))[50];
+        for (long end = System.currentTimeMillis() + 5000; Phone.getInt("curLives") == 10; Thread.sleep(5))
+            assertTrue("the drop does not hit", System.currentTimeMillis() < end);
+        int bottom = StageFlowTest.getInt(weight, "posY2") - Phone.getInt("attackY");
+        short[] player = (short[]) PlayJobsTest.field(Phone.get("playerSprite"), "boundsCurrent");
+        assertTrue("hit at " + bottom + " above the player's top " + (player[1] - Phone.getInt("attackY")),
+                bottom >= player[1] - Phone.getInt("attackY"));
+        Thread.sleep(1000);
+        assertEquals(10 - 15, Phone.getInt("curLives"));
+    }
+}
