@@ -8702,8 +8702,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
 
                // Each level sets its dialogue range, scroll start and the starting attackY and
-               // player y. Level 0 uses a much smaller offset and no active2, so its intro gates
-               // play.
+               // player y. Level 0 uses a much smaller offset and sets no active2 here; the
+               // active2 set below for every level lets its lessons take FIRE.
                switch (level) {
                   case 0:
                      frameTime = System.currentTimeMillis();
