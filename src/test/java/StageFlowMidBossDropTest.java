@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 
 /**
@@ -12,20 +10,7 @@ public class StageFlowMidBossDropTest {
     @Test
     public void theDropHurtsOnReachingThePlayerAndALastHitOnce() throws Exception {
         StageFlowTest.enterStage(5);
-        // start point: the flyers before the mid-boss are past (marked removed, as a flyer that
-        // leaves the screen is), and the scroll moves on to just below the mid-boss
-        for (long end = System.currentTimeMillis() + 20000; Phone.getInt("exitDelay") == 0 || Phone.getInt("backgroundMode") != -1; Thread.sleep(100)) {
-            assertTrue("the stage does not scroll", System.currentTimeMillis() < end);
-            if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
-        }
-        Object mid = null, removed = null;
-        for (Object e : (Object[]) Phone.get("enemies"))
-            if (e != null && StageFlowTest.getInt(e, "typeId") == 20) mid = e;
-            else if (e != null && StageFlowTest.getInt(e, "typeId") != 18) StageFlowTest.set(removed = e, "removed", true);
-        for (int i = 0; i < 50 && Arrays.asList((Object[]) Phone.get("enemies")).contains(removed); i++) Thread.sleep(20);
-        int scroll = StageFlowTest.getInt(mid, "posY2") + 50 - Phone.getInt("attackY");
-        Phone.set("attackY", Phone.getInt("attackY") + scroll);
-        StageFlowTest.set(Phone.get("playerSprite"), "posY2", PlayJobsTest.player("posY2") + scroll);
+        Object mid = StageFlowTest.pastTo(20); // start point: the flyers before the mid-boss are past
         // FIRE through its talk; then fire off, so that it lives on
         StageFlowTest.playUntil("exitDelay", 0);
         for (long end = System.currentTimeMillis() + 30000; Phone.getInt("backgroundMode") != -1 || !(Boolean) Phone.get("gameRunning"); Thread.sleep(100)) {

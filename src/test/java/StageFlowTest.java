@@ -100,17 +100,24 @@ public class StageFlowTest {
      * below the boss, with the player.
      */
     static void regularsPast() throws Exception {
+        pastTo(BOSS[Phone.getInt("level")]);
+    }
+
+    /** The same start point for the enemy of the given typeId: the flyers are past up to it. */
+    static Object pastTo(int typeId) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; Phone.getInt("exitDelay") == 0 || Phone.getInt("backgroundMode") != -1; Thread.sleep(100)) {
             assertTrue("the stage does not scroll", System.currentTimeMillis() < end);
             if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
         }
-        Object removed = null;
+        Object removed = null, to = null;
         for (Object e : (Object[]) Phone.get("enemies"))
-            if (e != null && getInt(e, "typeId") != BOSS[Phone.getInt("level")]) set(removed = e, "removed", true);
+            if (e != null && getInt(e, "typeId") == typeId) to = to == null ? e : to; // the first, as boss() gives
+            else if (e != null && getInt(e, "typeId") != BOSS[Phone.getInt("level")]) set(removed = e, "removed", true);
         for (int i = 0; i < 50 && Arrays.asList((Object[]) Phone.get("enemies")).contains(removed); i++) Thread.sleep(20);
-        int scroll = getInt(boss(), "posY2") + 50 - Phone.getInt("attackY");
+        int scroll = getInt(to, "posY2") + 50 - Phone.getInt("attackY");
         Phone.set("attackY", Phone.getInt("attackY") + scroll);
         set(Phone.get("playerSprite"), "posY2", PlayJobsTest.player("posY2") + scroll);
+        return to;
     }
 
     /** One step of a player who keeps under the monster: it moves towards its x when 10 px away. */
