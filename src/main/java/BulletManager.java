@@ -28,7 +28,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 	static boolean hitLatched = false;
 	static boolean rewardPending = false;
 	static long lastDamageTime;
-	static int damageScale = 2;
+	static int shotSpeedScale = 2;
 	int counter;
 	int frameIndex;
 	int angleA;
@@ -44,15 +44,15 @@ public class BulletManager extends Trig implements ScreenSizes {
 	int cycleIndex;
 	int sweepX;
 	boolean targetFound;
-	int colorA;
-	int colorB;
+	int leftShotAngle;
+	int rightShotAngle;
 	int wedgeIndex;
 	int angleD;
 	int targetIndex;
 	int countZ;
 	int rowIndex;
 	int rowCount;
-	int bulletKind;
+	int hitVariant;
 
 	/**
 	 * Starts a projectile. A dead entry in the vector is reused before a new SpriteObject is
@@ -252,7 +252,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					&& ((SpriteObject) projectiles.elementAt(idx)).targetX >= GameScreen.playerSprite.posX2 - 25) {
 				// The column shot is not removed on contact, so it can hit again on following
 				// frames.
-				bulletKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
+				hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
 				projectiles.elementAt(idx);
 				if (monster.health > 0) {
 					// Column damage only exists for upgrade levels 8 to 11. Variants 0 to 2 deal
@@ -261,79 +261,79 @@ public class BulletManager extends Trig implements ScreenSizes {
 					switch (GameScreen.upgradeLevel) {
 					case 8:
 						if (monster.typeId != 15) {
-							if (bulletKind <= 2 && bulletKind >= 0) {
+							if (hitVariant <= 2 && hitVariant >= 0) {
 								monster.health -= 4;
 								break;
 							}
-							if (bulletKind == 4) {
+							if (hitVariant == 4) {
 								monster.health -= 14;
 							}
 							break;
 						}
 						// TypeId 15 monsters draw from the shared static Monster.goldHealth
 						// instead of their own health.
-						if (bulletKind <= 2 && bulletKind >= 0) {
+						if (hitVariant <= 2 && hitVariant >= 0) {
 							Monster.goldHealth -= 4;
 							break;
 						}
-						if (bulletKind == 4) {
+						if (hitVariant == 4) {
 							Monster.goldHealth -= 14;
 						}
 						break;
 					case 9:
 						if (monster.typeId != 15) {
-							if (bulletKind <= 2 && bulletKind >= 0) {
+							if (hitVariant <= 2 && hitVariant >= 0) {
 								monster.health -= 4;
 								break;
 							}
-							if (bulletKind == 4) {
+							if (hitVariant == 4) {
 								monster.health -= 14;
 							}
 							break;
 						}
-						if (bulletKind <= 2 && bulletKind >= 0) {
+						if (hitVariant <= 2 && hitVariant >= 0) {
 							Monster.goldHealth -= 4;
 							break;
 						}
-						if (bulletKind == 4) {
+						if (hitVariant == 4) {
 							Monster.goldHealth -= 16;
 						}
 						break;
 					case 10:
 						if (monster.typeId != 15) {
-							if (bulletKind <= 2 && bulletKind >= 0) {
+							if (hitVariant <= 2 && hitVariant >= 0) {
 								monster.health -= 4;
 								break;
 							}
-							if (bulletKind == 4) {
+							if (hitVariant == 4) {
 								monster.health -= 14;
 							}
 							break;
 						}
-						if (bulletKind <= 2 && bulletKind >= 0) {
+						if (hitVariant <= 2 && hitVariant >= 0) {
 							Monster.goldHealth -= 4;
 							break;
 						}
-						if (bulletKind == 4) {
+						if (hitVariant == 4) {
 							Monster.goldHealth -= 18;
 						}
 						break;
 					case 11:
 						if (monster.typeId != 15) {
-							if (bulletKind <= 2 && bulletKind >= 0) {
+							if (hitVariant <= 2 && hitVariant >= 0) {
 								monster.health -= 4;
 								break;
 							}
-							if (bulletKind == 4) {
+							if (hitVariant == 4) {
 								monster.health -= 17;
 							}
 							break;
 						}
-						if (bulletKind <= 2 && bulletKind >= 0) {
+						if (hitVariant <= 2 && hitVariant >= 0) {
 							Monster.goldHealth -= 4;
 							break;
 						}
-						if (bulletKind == 4) {
+						if (hitVariant == 4) {
 							Monster.goldHealth -= 17;
 						}
 						break;
@@ -361,35 +361,35 @@ public class BulletManager extends Trig implements ScreenSizes {
 					lastHitY = ((SpriteObject) projectiles.elementAt(idx)).y;
 				}
 
-				bulletKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
+				hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
 				// For upgrade levels 8 to 11 only lastHitY is recorded. At level 11 it is recorded
 				// only for variants 0 to 2.
 				if (!hitLatched && GameScreen.upgradeLevel > 7) {
 					switch (GameScreen.upgradeLevel) {
 					case 8:
-						bulletKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
+						hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
 						lastHitY = ((SpriteObject) projectiles.elementAt(idx)).y;
 						break;
 					case 9:
-						bulletKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
+						hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
 						lastHitY = ((SpriteObject) projectiles.elementAt(idx)).y;
 						break;
 					case 10:
-						bulletKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
+						hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
 						lastHitY = ((SpriteObject) projectiles.elementAt(idx)).y;
 						break;
 					case 11:
 						switch (((SpriteObject) projectiles.elementAt(idx)).variant) {
 						case 0:
-							bulletKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
+							hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
 							lastHitY = ((SpriteObject) projectiles.elementAt(idx)).y;
 							break;
 						case 1:
-							bulletKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
+							hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
 							lastHitY = ((SpriteObject) projectiles.elementAt(idx)).y;
 							break;
 						case 2:
-							bulletKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
+							hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
 							lastHitY = ((SpriteObject) projectiles.elementAt(idx)).y;
 							break;
 						default:
@@ -423,11 +423,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						monster.health -= 10;
 						break;
 					case 3:
-						if (bulletKind == 0) {
+						if (hitVariant == 0) {
 							monster.health -= 8;
 						}
 
-						if (bulletKind == -1) {
+						if (hitVariant == -1) {
 							monster.health -= 8;
 						}
 						break;
@@ -441,11 +441,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						monster.health -= 8;
 						break;
 					case 7:
-						if (bulletKind == 0) {
+						if (hitVariant == 0) {
 							monster.health -= 7;
 						}
 
-						if (bulletKind == -1) {
+						if (hitVariant == -1) {
 							monster.health -= 10;
 						}
 						break;
@@ -459,7 +459,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 						monster.health -= 21;
 						break;
 					case 11:
-						if (bulletKind > 0) {
+						if (hitVariant > 0) {
 							monster.health -= 15;
 						} else {
 							monster.health -= 22;
@@ -480,11 +480,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						Monster.goldHealth -= 10;
 						break;
 					case 3:
-						if (bulletKind == 0) {
+						if (hitVariant == 0) {
 							Monster.goldHealth -= 8;
 						}
 
-						if (bulletKind == -1) {
+						if (hitVariant == -1) {
 							Monster.goldHealth -= 8;
 						}
 						break;
@@ -498,11 +498,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						Monster.goldHealth -= 8;
 						break;
 					case 7:
-						if (bulletKind == 0) {
+						if (hitVariant == 0) {
 							Monster.goldHealth -= 7;
 						}
 
-						if (bulletKind == -1) {
+						if (hitVariant == -1) {
 							Monster.goldHealth -= 10;
 						}
 						break;
@@ -516,7 +516,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 						Monster.goldHealth -= 21;
 						break;
 					case 11:
-						if (bulletKind > 0) {
+						if (hitVariant > 0) {
 							Monster.goldHealth -= 15;
 						} else {
 							Monster.goldHealth -= 22;
@@ -584,17 +584,17 @@ public class BulletManager extends Trig implements ScreenSizes {
 					// moves them 3 px right.
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						// Player shots use a speed scale multiplied by damageScale (2).
-						spawn(x - 3, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						// Player shots use a speed scale multiplied by shotSpeedScale (2).
+						spawn(x - 3, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					case 1:
-						spawn(x - 7, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 7, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					case 2:
-						spawn(x, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 7, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 7, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					default:
 						break;
@@ -604,16 +604,16 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 1:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x - 5, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 6, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x - 5, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 6, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					case 1:
-						spawn(x - 9, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 2, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x - 9, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 2, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					case 2:
-						spawn(x - 2, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 9, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x - 2, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 9, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					default:
 						break;
@@ -633,19 +633,19 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x - 5, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 7, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 5, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 7, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					case 1:
-						spawn(x - 9, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 3, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 9, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 3, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					case 2:
-						spawn(x - 1, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 11, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 5, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 1, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 11, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 5, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					default:
 						break;
@@ -655,19 +655,19 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 1:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x - 5, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 7, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x - 5, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 7, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					case 1:
-						spawn(x - 9, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 3, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x - 9, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 3, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					case 2:
-						spawn(x - 1, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 11, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 5, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x - 1, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 11, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 5, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					default:
 						break;
@@ -687,22 +687,22 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x + 11, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 10, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 5, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 11, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 10, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 5, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					case 1:
-						spawn(x + 5, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 16, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 9, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 1, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 5, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 16, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 9, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 1, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					case 2:
-						spawn(x + 17, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 4, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 3, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 11, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 17, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 4, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 3, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 11, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						break;
 					default:
 						break;
@@ -712,22 +712,22 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 1:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x + 11, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 10, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 5, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 5, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 11, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 10, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 5, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 5, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					case 1:
-						spawn(x + 5, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 16, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 11, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x - 1, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 5, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 16, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 11, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x - 1, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					case 2:
-						spawn(x + 17, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 4, y - 2, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
-						spawn(x + 11, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 17, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 4, y - 2, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
+						spawn(x + 11, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 10, 0, 0);
 						break;
 					default:
 						break;
@@ -747,36 +747,36 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x + 17, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 16, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 10, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 10, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 2, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 3, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 17, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 16, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 10, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 10, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 2, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 3, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
 						// The two outer shots use variant 12/13 and rotationOffset -1, unlike the
 						// inner shots.
-						spawn(x - 30, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 12, 0, -1);
-						spawn(x + 37, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 12, 0, -1);
+						spawn(x - 30, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 12, 0, -1);
+						spawn(x + 37, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 12, 0, -1);
 						break;
 					case 1:
-						spawn(x + 11, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 22, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 16, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 8, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 36, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 12, 0, -1);
-						spawn(x + 31, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 12, 0, -1);
+						spawn(x + 11, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 22, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 16, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 8, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 36, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 12, 0, -1);
+						spawn(x + 31, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 12, 0, -1);
 						break;
 					case 2:
-						spawn(x + 23, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 10, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 16, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 4, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 9, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 24, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 12, 0, -1);
-						spawn(x + 43, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 12, 0, -1);
+						spawn(x + 23, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 10, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 16, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 4, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 9, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 24, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 12, 0, -1);
+						spawn(x + 43, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 12, 0, -1);
 						break;
 					default:
 						break;
@@ -786,34 +786,34 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 1:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x + 17, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 16, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 10, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 10, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 11, 0, 0);
-						spawn(x + 4, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 11, 0, 0);
-						spawn(x - 30, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 13, 0, -1);
-						spawn(x + 37, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 13, 0, -1);
+						spawn(x + 17, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 16, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 10, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 10, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 3, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 11, 0, 0);
+						spawn(x + 4, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 11, 0, 0);
+						spawn(x - 30, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 13, 0, -1);
+						spawn(x + 37, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 13, 0, -1);
 						break;
 					case 1:
-						spawn(x + 11, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 22, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 16, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 9, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 11, 0, 0);
-						spawn(x - 2, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 11, 0, 0);
-						spawn(x - 36, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 13, 0, -1);
-						spawn(x + 31, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 13, 0, -1);
+						spawn(x + 11, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 22, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 16, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 9, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 11, 0, 0);
+						spawn(x - 2, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 11, 0, 0);
+						spawn(x - 36, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 13, 0, -1);
+						spawn(x + 31, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 13, 0, -1);
 						break;
 					case 2:
-						spawn(x + 23, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 10, y, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x - 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 16, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 9, 0, 0);
-						spawn(x + 3, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 11, 0, 0);
-						spawn(x + 10, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 11, 0, 0);
-						spawn(x - 24, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 13, 0, -1);
-						spawn(x + 43, y + 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 13, 0, -1);
+						spawn(x + 23, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 10, y, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x - 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 16, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 9, 0, 0);
+						spawn(x + 3, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 11, 0, 0);
+						spawn(x + 10, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 11, 0, 0);
+						spawn(x - 24, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 13, 0, -1);
+						spawn(x + 43, y + 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 13, 0, -1);
 						break;
 					default:
 						break;
@@ -833,13 +833,13 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
+						spawn(x, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
 						break;
 					case 1:
-						spawn(x - 6, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
+						spawn(x - 6, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
 						break;
 					case 2:
-						spawn(x + 6, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 6, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
 						break;
 					default:
 						break;
@@ -849,13 +849,13 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 1:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
+						spawn(x, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
 						break;
 					case 1:
-						spawn(x - 6, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
+						spawn(x - 6, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
 						break;
 					case 2:
-						spawn(x + 6, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 6, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
 						break;
 					default:
 						break;
@@ -875,21 +875,21 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
 						// Angles 168 and 192 fan the side shots 12 degrees either side of straight
 						// up (180).
-						spawn(x + 8, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
+						spawn(x + 8, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
 						break;
 					case 1:
-						spawn(x - 5, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 2, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
+						spawn(x - 5, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 2, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
 						break;
 					case 2:
-						spawn(x + 7, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 14, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
+						spawn(x + 7, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 14, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
 						break;
 					default:
 						break;
@@ -899,19 +899,19 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 1:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 8, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x + 1, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 8, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						break;
 					case 1:
-						spawn(x - 5, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 2, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 5, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 2, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						break;
 					case 2:
-						spawn(x + 7, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 14, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x + 7, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 14, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						break;
 					default:
 						break;
@@ -931,28 +931,28 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x - 4, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 4, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 6, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x + 13, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
+						spawn(x - 4, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 4, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 6, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x + 13, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
 						break;
 					case 1:
-						spawn(x - 10, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x - 2, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x + 7, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
-						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
+						spawn(x - 10, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x - 2, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x + 7, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
+						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
 						break;
 					case 2:
-						spawn(x + 2, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 10, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 12, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x + 19, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 0, 0);
-						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 19, 1, 0);
+						spawn(x + 2, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 10, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 12, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x + 19, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 0, 0);
+						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 19, 1, 0);
 						break;
 					default:
 						break;
@@ -962,28 +962,28 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 1:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x - 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 6, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 13, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 6, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 13, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						break;
 					case 1:
-						spawn(x - 10, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x - 2, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 7, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 10, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x - 2, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 7, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						break;
 					case 2:
-						spawn(x + 2, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 10, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 12, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 19, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x + 2, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 10, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 12, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 19, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						break;
 					default:
 						break;
@@ -1014,7 +1014,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					targetFound = true;
 					for (int idx = 0; idx < GameScreen.enemies.length; idx++) {
 						if (GameScreen.enemies[idx] != null && GameScreen.enemies[idx].health > 0
-								&& GameScreen.enemies[idx].checkPlayerHit() && GameScreen.enemies[idx].alive
+								&& GameScreen.enemies[idx].isInView() && GameScreen.enemies[idx].alive
 								&& targetFound) {
 							targetIndex = idx;
 							targetFound = false;
@@ -1026,28 +1026,28 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x - 4, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 4, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 6, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 13, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 4, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 4, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 6, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 13, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							// Aims each homing shot from its own muzzle at the target.
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
 								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorA = BulletManager.angle;
+								leftShotAngle = BulletManager.angle;
 								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorB = BulletManager.angle;
+								rightShotAngle = BulletManager.angle;
 							}
 
 							// targetFound still true means no enemy qualified. The pair then flies
 							// at fixed angles 192 and 165.
 							if (targetFound) {
-								colorA = 192;
-								colorB = 165;
+								leftShotAngle = 192;
+								rightShotAngle = 165;
 							}
 
 							// frameIndex cycles 0 to 2, so the homing shots rotate through
@@ -1058,30 +1058,30 @@ public class BulletManager extends Trig implements ScreenSizes {
 								frameIndex = 0;
 							}
 
-							spawn(x - 37, y + 35, colorA, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 0, -1);
-							spawn(x + 42, y + 35, colorB, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 1, -1);
+							spawn(x - 37, y + 35, leftShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 0, -1);
+							spawn(x + 42, y + 35, rightShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 1, -1);
 						}
 						break;
 					case 1:
-						spawn(x - 10, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x - 2, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 7, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 10, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x - 2, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 7, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
 								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorA = BulletManager.angle;
+								leftShotAngle = BulletManager.angle;
 								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorB = BulletManager.angle;
+								rightShotAngle = BulletManager.angle;
 							}
 
 							if (targetFound) {
-								colorA = 192;
-								colorB = 165;
+								leftShotAngle = 192;
+								rightShotAngle = 165;
 							}
 
 							if (frameIndex < 2) {
@@ -1090,30 +1090,30 @@ public class BulletManager extends Trig implements ScreenSizes {
 								frameIndex = 0;
 							}
 
-							spawn(x - 37, y + 35, colorA, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 0, -1);
-							spawn(x + 42, y + 35, colorB, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 1, -1);
+							spawn(x - 37, y + 35, leftShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 0, -1);
+							spawn(x + 42, y + 35, rightShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 1, -1);
 						}
 						break;
 					case 2:
-						spawn(x + 2, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 10, y - 10, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 17, 0, 0);
-						spawn(x + 12, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 19, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x + 2, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 10, y - 10, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 17, 0, 0);
+						spawn(x + 12, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 19, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
 								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorA = BulletManager.angle;
+								leftShotAngle = BulletManager.angle;
 								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorB = BulletManager.angle;
+								rightShotAngle = BulletManager.angle;
 							}
 
 							if (targetFound) {
-								colorA = 192;
-								colorB = 165;
+								leftShotAngle = 192;
+								rightShotAngle = 165;
 							}
 
 							if (frameIndex < 2) {
@@ -1122,8 +1122,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 								frameIndex = 0;
 							}
 
-							spawn(x - 37, y + 35, colorA, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 0, -1);
-							spawn(x + 42, y + 35, colorB, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 1, -1);
+							spawn(x - 37, y + 35, leftShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 0, -1);
+							spawn(x + 42, y + 35, rightShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 1, -1);
 						}
 						break;
 					default:
@@ -1134,25 +1134,25 @@ public class BulletManager extends Trig implements ScreenSizes {
 				case 1:
 					switch (GameScreen.playerSprite.actionId) {
 					case 0:
-						spawn(x - 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 6, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 13, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 4, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 6, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 13, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
 								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorA = BulletManager.angle;
+								leftShotAngle = BulletManager.angle;
 								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorB = BulletManager.angle;
+								rightShotAngle = BulletManager.angle;
 							}
 
 							if (targetFound) {
-								colorA = 192;
-								colorB = 165;
+								leftShotAngle = 192;
+								rightShotAngle = 165;
 							}
 
 							if (frameIndex < 2) {
@@ -1161,30 +1161,30 @@ public class BulletManager extends Trig implements ScreenSizes {
 								frameIndex = 0;
 							}
 
-							spawn(x - 37, y + 35, colorA, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 0, -1);
-							spawn(x + 42, y + 35, colorB, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 1, -1);
+							spawn(x - 37, y + 35, leftShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 0, -1);
+							spawn(x + 42, y + 35, rightShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 1, -1);
 						}
 						break;
 					case 1:
-						spawn(x - 10, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x - 2, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 7, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 10, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x - 2, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 7, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
 								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorA = BulletManager.angle;
+								leftShotAngle = BulletManager.angle;
 								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorB = BulletManager.angle;
+								rightShotAngle = BulletManager.angle;
 							}
 
 							if (targetFound) {
-								colorA = 192;
-								colorB = 165;
+								leftShotAngle = 192;
+								rightShotAngle = 165;
 							}
 
 							if (frameIndex < 2) {
@@ -1193,30 +1193,30 @@ public class BulletManager extends Trig implements ScreenSizes {
 								frameIndex = 0;
 							}
 
-							spawn(x - 37, y + 35, colorA, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 0, -1);
-							spawn(x + 42, y + 35, colorB, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 1, -1);
+							spawn(x - 37, y + 35, leftShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 0, -1);
+							spawn(x + 42, y + 35, rightShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 1, -1);
 						}
 						break;
 					case 2:
-						spawn(x + 2, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 10, y - 5, 180, rightBound, bottomBound, scale * damageScale, layer, image, kind, 18, 0, 0);
-						spawn(x + 12, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 19, y - 5, 168, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 0, 0);
-						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
-						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * damageScale, layer, image, kind, 20, 1, 0);
+						spawn(x + 2, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 10, y - 5, 180, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 18, 0, 0);
+						spawn(x + 12, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 19, y - 5, 168, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 0, 0);
+						spawn(x + 2, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
+						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
 								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorA = BulletManager.angle;
+								leftShotAngle = BulletManager.angle;
 								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
 										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
-								colorB = BulletManager.angle;
+								rightShotAngle = BulletManager.angle;
 							}
 
 							if (targetFound) {
-								colorA = 192;
-								colorB = 165;
+								leftShotAngle = 192;
+								rightShotAngle = 165;
 							}
 
 							if (frameIndex < 2) {
@@ -1225,8 +1225,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 								frameIndex = 0;
 							}
 
-							spawn(x - 37, y + 35, colorA, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 0, -1);
-							spawn(x + 42, y + 35, colorB, rightBound, bottomBound, scale * damageScale, layer, image, kind, 21 + frameIndex, 1, -1);
+							spawn(x - 37, y + 35, leftShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 0, -1);
+							spawn(x + 42, y + 35, rightShotAngle, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 21 + frameIndex, 1, -1);
 						}
 						break;
 					default:
@@ -1780,15 +1780,15 @@ public class BulletManager extends Trig implements ScreenSizes {
 				// The aim is fixed once at stage 2, so all shots in the burst follow the same
 				// angle even if the player moves.
 				computeAngle(x, y, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
-				colorA = BulletManager.angle;
+				leftShotAngle = BulletManager.angle;
 				stateSlots[8] = 3;
 				break;
 			case 3:
 				if (System.currentTimeMillis() - timestamps[10] >= 150L) {
 					if (attackType == 8) {
-						spawn(x, y - 40, colorA, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
+						spawn(x, y - 40, leftShotAngle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 					} else {
-						spawn(x, y, colorA, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
+						spawn(x, y, leftShotAngle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 					}
 
 					// Five 150 ms steps plus the ending call give six aimed shots.
@@ -1966,8 +1966,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 0:
 				stateSlots[0] = 1;
 				timestamps[0] = System.currentTimeMillis();
-				colorA = 0;
-				colorB = 0;
+				leftShotAngle = 0;
+				rightShotAngle = 0;
 				// The break leaves busyRight untouched for attackType 4.
 				if (attackType == 4) {
 					busyLeft = 0;
@@ -2009,25 +2009,25 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break;
 			case 2:
 				computeAngle(x, y, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
-				colorA = BulletManager.angle;
+				leftShotAngle = BulletManager.angle;
 				stateSlots[0] = 3;
 				break;
 			case 3:
 				if (System.currentTimeMillis() - timestamps[0] > 150L) {
 					if (attackType == 4) {
-						spawn(x - 15, y - 30, colorA, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
-						spawn(x - 2, y - 30, colorA, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
+						spawn(x - 15, y - 30, leftShotAngle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
+						spawn(x - 2, y - 30, leftShotAngle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 					} else if (attackType == 7) {
-						spawn(x - 5, y - 20, colorA, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
-						spawn(x + 5, y - 20, colorA, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
+						spawn(x - 5, y - 20, leftShotAngle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
+						spawn(x + 5, y - 20, leftShotAngle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 					}
 
-					// colorB counts the aimed pairs: 0 to 4, then the ending call, six pairs in
+					// rightShotAngle counts the aimed pairs: 0 to 4, then the ending call, six pairs in
 					// all.
-					if (colorB < 4) {
-						colorB++;
+					if (rightShotAngle < 4) {
+						rightShotAngle++;
 					} else {
-						colorB = 0;
+						rightShotAngle = 0;
 						stateSlots[0] = 0;
 						nextState = idleState;
 						stepCount = 0;
@@ -2050,7 +2050,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 0:
 				stateSlots[5] = 1;
 				timestamps[5] = System.currentTimeMillis();
-				colorB = 0;
+				rightShotAngle = 0;
 				break;
 			case 1:
 				if (System.currentTimeMillis() - timestamps[5] > delay) {
@@ -2071,7 +2071,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				if (System.currentTimeMillis() - timestamps[5] > 300L) {
 					// Alternating wide (315 to 405) and narrow (325 to 395) 15-degree fans, three
 					// volleys 300 ms apart.
-					switch (colorB) {
+					switch (rightShotAngle) {
 					case 0:
 						for (int idx = 315; idx <= 405; idx += 15) {
 							spawn(x - 10, y - 30, idx, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
@@ -2091,10 +2091,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 						break;
 					}
 
-					if (colorB < 2) {
-						colorB++;
+					if (rightShotAngle < 2) {
+						rightShotAngle++;
 					} else {
-						colorB = 0;
+						rightShotAngle = 0;
 						nextState = idleState;
 						stateSlots[5] = 0;
 						stepCount = 0;
@@ -2800,9 +2800,9 @@ public class BulletManager extends Trig implements ScreenSizes {
 				timestamps[1] = System.currentTimeMillis();
 				busyCenter = 0;
 				// Four streams start at 300, 60, 120 and 240 and widen by 5 degrees every 150 ms.
-				// The pattern ends when colorA reaches 360.
-				colorA = 300;
-				colorB = 60;
+				// The pattern ends when leftShotAngle reaches 360.
+				leftShotAngle = 300;
+				rightShotAngle = 60;
 				wedgeIndex = 120;
 				angleD = 240;
 				break;
@@ -2823,15 +2823,15 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break;
 			case 2:
 				if (System.currentTimeMillis() - timestamps[1] > 150L) {
-					spawn(x, y - yOffset, colorA, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
-					spawn(x, y - yOffset, colorB, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
+					spawn(x, y - yOffset, leftShotAngle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
+					spawn(x, y - yOffset, rightShotAngle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 					spawn(x, y - yOffset, wedgeIndex, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 					spawn(x, y - yOffset, angleD, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
-					if (colorA <= 360) {
-						colorA += 5;
+					if (leftShotAngle <= 360) {
+						leftShotAngle += 5;
 					}
-					if (colorB >= 0) {
-						colorB -= 5;
+					if (rightShotAngle >= 0) {
+						rightShotAngle -= 5;
 					}
 					if (wedgeIndex <= 180) {
 						wedgeIndex += 5;
@@ -2841,7 +2841,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					}
 					timestamps[1] = System.currentTimeMillis();
 				}
-				if (colorA >= 360) {
+				if (leftShotAngle >= 360) {
 					busyCenter = 0;
 					stateSlots[1] = 0;
 					stepCount = 0;
@@ -2910,8 +2910,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 									GameScreen.actors[11 + idx].alive = true;
 								}
 								GameScreen.actors[11 + idx].moveStep = 15;
-								GameScreen.actors[11 + idx].animFrames0 = 1500;
-								GameScreen.actors[11 + idx].animParam0 = 2;
+								GameScreen.actors[11 + idx].fireDelay0 = 1500;
+								GameScreen.actors[11 + idx].shotKind0 = 2;
 								GameScreen.actors[11 + idx].health = 50;
 								GameScreen.actors[11 + idx].attackType = 11;
 							}
@@ -3285,12 +3285,12 @@ public class BulletManager extends Trig implements ScreenSizes {
 				// The marker blinks between frames 42 and 43 for one second, then bursts into an
 				// 18-bullet ring at 3/5 scale.
 				if (System.currentTimeMillis() - timestamps[2] <= 1000L) {
-					if (colorA == 0) {
+					if (leftShotAngle == 0) {
 						GameScreen.sprites[22].drawIndexed(GameCanvas.bufferGraphics, 42, countZ, rowIndex, 0, 0, 0);
-						colorA = 1;
+						leftShotAngle = 1;
 					} else {
 						GameScreen.sprites[22].drawIndexed(GameCanvas.bufferGraphics, 43, countZ, rowIndex, 0, 0, 0);
-						colorA = 0;
+						leftShotAngle = 0;
 					}
 				} else {
 					for (int idx = 0; idx < 360; idx += 20) {

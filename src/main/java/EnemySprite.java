@@ -385,7 +385,7 @@ public final class EnemySprite extends Effects implements GameText {
      * cooldown is nonzero. The slot's kind picks the effect id. Every slot passes the same
      * position, converted to screen rows by subtracting GameScreen.Y.
      */
-    public final void drawEffects() {
+    public final void fireAttacks() {
         if (this.cooldownA != 0) {
             switch (this.attackKind) {
                 case 0:
@@ -2795,7 +2795,7 @@ public final class EnemySprite extends Effects implements GameText {
     /**
      * Marks the area of the other sprite's box, converted to screen rows.
      */
-    public final void drawOver(EnemySprite other) {
+    public final void hitTestShots(EnemySprite other) {
         this.markArea(other.bounds[0], other.bounds[1] - GameScreen.Y, other.bounds[2] - other.bounds[0], other.bounds[3] - other.bounds[1]);
     }
 

@@ -379,7 +379,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     public static byte objectTypes[];
     public static int attackX;
     public static int attackY;
-    public static short frameOffsets[];
+    public static short viewRect[];
     public static int frameIndex;
     public static Monster frameSprite;
     static int countdown;
@@ -552,7 +552,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  effectMax = 10;
  effectList = new Monster[effectMax];
  objectTypes = new byte[dataVersion];
- frameOffsets = new short[4];
+ viewRect = new short[4];
  frameIndex = 1;
  indexTable = new int[500];
  // Starts at -1, one before the first index of indexTable.
@@ -4705,10 +4705,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
             // Shift enemy timers by the time spent paused.
             for(int i = 0; i < enemies.length; ++i) {
-               // Only enemies for which checkPlayerHit() holds and whose health is above zero are
+               // Only enemies for which isInView() holds and whose health is above zero are
                // shifted; moving each timestamp forward by speed means a 500 ms pause adds
                // 500 ms to every pending timer.
-               if(enemies[i] != null && enemies[i].checkPlayerHit() && enemies[i].health > 0) {
+               if(enemies[i] != null && enemies[i].isInView() && enemies[i].health > 0) {
                   for(int j = 0; j < enemies[i].timestamps.length; ++j) {
                      enemies[i].timestamps[j] += (long)speed;
                   }
@@ -4723,7 +4723,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // if the pause overlay is not open.
          if(!gameRunning) {
             for(int i = 0; i < enemies.length; ++i) {
-               if(enemies[i] != null && enemies[i].checkPlayerHit() && enemies[i].health > 0) {
+               if(enemies[i] != null && enemies[i].isInView() && enemies[i].health > 0) {
                   for(int j = 0; j < enemies[i].timestamps.length; ++j) {
                      enemies[i].timestamps[j] += (long)speed;
                   }
@@ -7027,7 +7027,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 if (enemies[i1].alive) {
                                                     enemies[i1].advanceFrame();
                                                     enemies[i1].updateAI();
-                                                    enemies[i1].drawOver(playerSprite);
+                                                    enemies[i1].hitTestShots(playerSprite);
                                                 }
                                                 // Hit tests use the actor's bounds turned into
                                                 // screen coordinates: left, top minus attackY, then
@@ -7049,13 +7049,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (level == 0) {
                                             for (int i1 = 0; i1 < enemies.length; i1++) {
                                                 if (enemies[i1] != null) {
-                                                    // Phase 7 forces every actor's animFrames0 to 150 each
+                                                    // Phase 7 forces every actor's fireDelay0 to 150 each
                                                     // frame and keeps their particles updating.
-                                                    enemies[i1].animFrames0 = 150;
+                                                    enemies[i1].fireDelay0 = 150;
                                                     enemies[i1].advanceFrame();
-                                                    enemies[i1].drawSelf();
+                                                    enemies[i1].updateShots();
                                                     enemies[i1].updateAI();
-                                                    enemies[i1].drawOver(playerSprite);
+                                                    enemies[i1].hitTestShots(playerSprite);
                                                 }
                                             }
                                             if (levelIndex == 5) {
@@ -7421,7 +7421,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // cannot lose more health.
                                         if (playerSprite.actionId != 4) {
                                             if (!gameOver2 && gameRunning) {
-                                                enemies[i1].drawOver(playerSprite);
+                                                enemies[i1].hitTestShots(playerSprite);
                                             }
                                             // 与敌人相撞
                                             if (Collision.rectIntersects(enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - attackY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
@@ -7560,7 +7560,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (enemies[i1].alive) {
                                             enemies[i1].updateAI();
                                         }
-                                        enemies[i1].drawSelf();
+                                        enemies[i1].updateShots();
                                         // 掉落的道具
                                         if (enemies[i1].animator == sprites[18] && enemies[i1].alive) {
                                             // An item that falls to the bottom edge of the screen
@@ -8214,7 +8214,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                attackStep += 5;
 
                for (int i = 0; i < enemies.length; i++) {
-                  if (enemies[i] != null && enemies[i].checkPlayerHit()) {
+                  if (enemies[i] != null && enemies[i].isInView()) {
                      // Horizontal reach is the attack x ±53 against the enemy's half-width. An
                      // enemy at x 100 with width 40 is hit while the attack x is between 27 and
                      // 173. gameRunning is false during isPaused* waits, and hits are blocked
@@ -8496,7 +8496,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                gameOver3 = false;
                inTransition = false;
                idleCount = 0;
-               Monster.setPlayerAnim(0);
+               Monster.setPlayerPalette(0);
             }
       }
    }
@@ -8591,7 +8591,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                levelId = 75;
                sprites[24] = loadSpriteTemplate(24);
                // Template 24 is shifted by 180 before being prepared; drawOverlay draws it.
-               sprites[24].setActionParam(0, 180);
+               sprites[24].setPaletteAlpha(0, 180);
                sprites[24].loadAction(0, 0, -1, -1);
                sprites[24].prepare();
                levelId = 85;
@@ -8906,7 +8906,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                actors[2].setAction(0);
                levelId = 75;
                sprites[24] = loadSpriteTemplate(24);
-               sprites[24].setActionParam(0, 180);
+               sprites[24].setPaletteAlpha(0, 180);
                sprites[24].loadAction(0, 0, -1, -1);
                sprites[24].prepare();
                levelId = 85;
@@ -8934,7 +8934,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // offset by 100.
                for (int i = 0; i < 11; i++) {
                   sprites[30 + i] = loadSpriteTemplate(62);
-                  sprites[30 + i].setActionParam(0, i * 25);
+                  sprites[30 + i].setPaletteAlpha(0, i * 25);
                   sprites[30 + i].loadAction(0, 0, -1, -1);
                   sprites[30 + i].prepare();
                }
@@ -9513,13 +9513,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 }
                 levelId = 80;
                 sprites[24] = loadSpriteTemplate(24);
-                // setActionParam is called before loadAction, the same order used for template 56
+                // setPaletteAlpha is called before loadAction, the same order used for template 56
                 // below.
-                sprites[24].setActionParam(0, 180);
+                sprites[24].setPaletteAlpha(0, 180);
                 sprites[24].loadAction(0, 0, -1, -1);
                 sprites[24].prepare();
                 sprites[56] = loadSpriteTemplate(56);
-                sprites[56].setActionParam(0, 100);
+                sprites[56].setPaletteAlpha(0, 100);
                 sprites[56].loadAction(0, 0, -1, -1);
                 sprites[56].prepare();
                 // Actors 11 to 40 (30 of them) share whatever slot 32 holds. In step 70 only level
@@ -9646,10 +9646,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         for (int i = 0; i < activeCount; i++)
         {
             Monster sprite;
-            // An enemy is queued when it is alive and either passes checkPlayerHit or has flag
+            // An enemy is queued when it is alive and either passes isInView or has flag
             // 0x10 or 0x100 set.
             if (enemies[i] != null && (sprite = enemies[i]).alive
-                    && (sprite.checkPlayerHit() || (sprite.flags & 0x10) != 0 || (sprite.flags & 0x100) != 0)
+                    && (sprite.isInView() || (sprite.flags & 0x10) != 0 || (sprite.flags & 0x100) != 0)
                     && (Monster.globalCounter == 1 || sprite.typeId != 25 && sprite.typeId != 26))
             {
                 insertSorted(sprite);
@@ -9662,13 +9662,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 Monster sprite;
                 // '\200' is the octal char literal 128, the same bit written as 128 below. A
                 // sprite with that flag set is left out of the draw list.
-                if (effectList[i] != null && (sprite = effectList[i]).checkPlayerHit() && (sprite.flags & '\200') == 0)
+                if (effectList[i] != null && (sprite = effectList[i]).isInView() && (sprite.flags & '\200') == 0)
                 {
                     insertSorted(sprite);
                 }
             }
         }
-        if (playerSprite.checkPlayerHit() && (playerSprite.flags & '\200') == 0)
+        if (playerSprite.isInView() && (playerSprite.flags & '\200') == 0)
         {
             insertSorted(playerSprite);
         }
@@ -9679,10 +9679,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             Monster sprite;
             if ((sprite = drawList[i]) != playerSprite)
             {
-                sprite.updateHits();
-                if (sprite.target != null && sprite.target.checkPlayerHit() && (sprite.target.flags & 128) == 0)
+                sprite.drawAndAnimate();
+                if (sprite.target != null && sprite.target.isInView() && (sprite.target.flags & 128) == 0)
                 {
-                    sprite.target.updateHits();
+                    sprite.target.drawAndAnimate();
                 }
             }
         }
@@ -9701,13 +9701,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         && enemies[i].posY2 - attackY >= enemies[i].threshold && enemies[i].alive
                         && enemies[i].health > 0 && gameRunning && attackPattern <= 0)
                 {
-                    enemies[i].drawEffects();
+                    enemies[i].fireAttacks();
                 }
-                // paint2 depends only on the threshold test, so dead enemies past the threshold
+                // paintShots depends only on the threshold test, so dead enemies past the threshold
                 // are still painted.
                 if (enemies[i] != null && enemies[i].posY2 - attackY >= enemies[i].threshold)
                 {
-                    enemies[i].paint2(GameCanvas.bufferGraphics);
+                    enemies[i].paintShots(GameCanvas.bufferGraphics);
                 }
             }
         }
@@ -9716,10 +9716,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             Monster sprite;
             if ((sprite = drawList[i]) == playerSprite)
             {
-                sprite.updateHits();
-                if (sprite.target != null && sprite.target.checkPlayerHit() && (sprite.target.flags & 128) == 0)
+                sprite.drawAndAnimate();
+                if (sprite.target != null && sprite.target.isInView() && (sprite.target.flags & 128) == 0)
                 {
-                    sprite.target.updateHits();
+                    sprite.target.drawAndAnimate();
                 }
             }
         }
@@ -10131,8 +10131,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	                    if(enemies[i] != null && enemies[i].animator != sprites[4])
 	                    {
 	                        sprite = enemies[i];
-	                        sprite.paint2(GameCanvas.bufferGraphics);
-	                        sprite.drawEffects();
+	                        sprite.paintShots(GameCanvas.bufferGraphics);
+	                        sprite.fireAttacks();
 	                    }
 	
 	            }
@@ -10240,10 +10240,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     {
         // The mode argument is not used; the rectangle is the camera position plus the base screen
         // size, cast to short.
-        frameOffsets[0] = (short) attackX;
-        frameOffsets[1] = (short) attackY;
-        frameOffsets[2] = (short) (attackX + ScreenSizes.screenWidthBase);
-        frameOffsets[3] = (short) (attackY + ScreenSizes.screenHeightBase);
+        viewRect[0] = (short) attackX;
+        viewRect[1] = (short) attackY;
+        viewRect[2] = (short) (attackX + ScreenSizes.screenWidthBase);
+        viewRect[3] = (short) (attackY + ScreenSizes.screenHeightBase);
     }
 
     // 진행 중인 카운트다운이 없을 때만 절댓값으로 설정
@@ -10561,11 +10561,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 		if(playerSprite.target != null)
 			playerSprite.target.updateMotion();
 		
-		// Enemies with flag 256 are skipped. The rest update when distanceToPlayer is below 2 and
+		// Enemies with flag 256 are skipped. The rest update when viewDistance is below 2 and
 		// flag 32 is clear, or whenever flag 16 is set, since && binds tighter than ||.
 		for(int i = 0; i < activeCount; ++i)
 			if(enemies[i] != null && (enemies[i].flags & 256) == 0)
-				if(enemies[i].distanceToPlayer < 2 && (enemies[i].flags & 32) == 0 || (enemies[i].flags & 16) != 0)
+				if(enemies[i].viewDistance < 2 && (enemies[i].flags & 32) == 0 || (enemies[i].flags & 16) != 0)
 				{
 					enemies[i].updateMotion();
 					// The slot is read again after updateMotion, so a slot emptied during the call
@@ -10855,7 +10855,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             {
                                 tmpSprite.posX2 += (targetX - tmpSprite.posX2) / (duration - arg_state + 1);
                                 tmpSprite.posY2 += (targetY - tmpSprite.posY2) / (duration - arg_state + 1);
-                                tmpSprite.checkPlayerHit();
+                                tmpSprite.isInView();
                             }
                             
                         }

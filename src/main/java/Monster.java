@@ -31,10 +31,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     clone = null;
   }
 
-  int animFrames0, animFrames1, animFrames2, animFrames3;
-  int animType0, animType1, animType2, animType3;
-  int animParam0, animParam1, animParam2, animParam3;
-  int extraStat1, extraStat2, extraStat3, extraStat4, extraStat5, extraStat6, extraStat7, extraStat8, extraStat9, extraStat10, extraStat11, extraStat12;
+  int fireDelay0, fireDelay1, fireDelay2, fireDelay3;
+  int firePattern0, firePattern1, firePattern2, firePattern3;
+  int shotKind0, shotKind1, shotKind2, shotKind3;
+  int nextFireDelay0, nextFireDelay1, nextFireDelay2, nextFireDelay3, nextFirePattern0, nextFirePattern1, nextFirePattern2, nextFirePattern3, nextShotKind0, nextShotKind1, nextShotKind2, nextShotKind3;
   int boundary;
 
 
@@ -78,7 +78,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (ticks > frameTick) return;
     frameTick = 0;
     frameIndex2++;
-    // When the action wraps back to frame 0, cooldown is cleared; updateHits uses cooldown to
+    // When the action wraps back to frame 0, cooldown is cleared; drawAndAnimate uses cooldown to
     // delay frame advancing.
     if (frameIndex2 >= animator.actionLength(actionId)) {
       frameIndex2 = 0;
@@ -149,546 +149,546 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     }
   }
 
-  public final boolean checkPlayerHit() {
+  public final boolean isInView() {
     int dx = posX2 - (GameScreen.attackX + ScreenSizes.halfScreenWidth);
     int dy = posY2 - (GameScreen.attackY + ScreenSizes.halfScreenHeight);
     if (dx < 0) dx = -dx;
     if (dy < 0) dy = -dy;
     // This is a coarse distance in half-screen units, and each axis is truncated. For example, dx
-    // = 130 with halfScreenWidth 120 gives 1. The exact box test is done only within attackRange.
-    distanceToPlayer = dx / ScreenSizes.halfScreenWidth + dy / ScreenSizes.halfScreenHeight;
-    if (distanceToPlayer <= attackRange) {
+    // = 130 with halfScreenWidth 120 gives 1. The exact box test is done only within viewRange.
+    viewDistance = dx / ScreenSizes.halfScreenWidth + dy / ScreenSizes.halfScreenHeight;
+    if (viewDistance <= viewRange) {
       // The bounds are rebuilt so that the hit box matches the current frame before the overlap
       // test.
       buildBounds();
-      return Monster.boundsOverlap(GameScreen.frameOffsets, boundsHit);
+      return Monster.boundsOverlap(GameScreen.viewRect, boundsHit);
     }
     return false;
   }
 
   public Monster() {}
 
-  public final void drawEffects() {
-    if (animFrames0 != 0) {
-      switch (animType0) {
+  public final void fireAttacks() {
+    if (fireDelay0 != 0) {
+      switch (firePattern0) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 0) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          if (typeId == 3 && GameScreen.level == 0) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 1:
-          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 2:
-          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 3:
-          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 4:
-          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 5:
-          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 6:
-          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 7:
-          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 8:
-          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 9:
-          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 10:
-          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 11:
-          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 12:
-          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 15:
-          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam0, animFrames0, kind);
+          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 16:
-          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 17:
-          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 18:
-          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 19:
-          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 20:
-          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 21:
-          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 22:
-          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 23:
-          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 24:
-          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 25:
-          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 26:
-          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 27:
-          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 28:
-          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 29:
-          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 30:
-          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 31:
-          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 32:
-          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 33:
-          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 34:
-          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 35:
-          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 36:
-          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 37:
-          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 38:
-          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 39:
-          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 40:
-          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 41:
-          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 42:
-          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 43:
-          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam0, animFrames0, kind);
+          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
       }
 
     }
-    if (animFrames1 != 0) {
-      switch (animType1) {
+    if (fireDelay1 != 0) {
+      switch (firePattern1) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 1:
-          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 2:
-          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 3:
-          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 4:
-          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 5:
-          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 6:
-          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 7:
-          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 8:
-          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 9:
-          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 10:
-          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 11:
-          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 12:
-          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 15:
-          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 16:
-          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 17:
-          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 18:
-          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 19:
-          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 20:
-          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam1, animFrames1, kind);
+          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 21:
-          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 22:
-          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 23:
-          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 24:
-          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 25:
-          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 26:
-          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 27:
-          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 28:
-          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 29:
-          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 30:
-          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 31:
-          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 32:
-          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 33:
-          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 34:
-          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 35:
-          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 36:
-          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 37:
-          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 38:
-          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 39:
-          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 40:
-          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 41:
-          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 42:
-          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 43:
-          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam1, animFrames1, kind);
+          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
       }
 
     }
-    if (animFrames2 != 0) {
-      switch (animType2) {
+    if (fireDelay2 != 0) {
+      switch (firePattern2) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 1:
-          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 2:
-          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 3:
-          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 4:
-          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 5:
-          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 6:
-          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 7:
-          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 8:
-          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 9:
-          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 10:
-          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 11:
-          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 12:
-          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 15:
-          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           // falls through: type 15 also emits the type 16 effect
         case 16:
-          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 17:
-          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 18:
-          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 19:
-          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 20:
-          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam2, animFrames2, kind);
+          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 21:
-          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 22:
-          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 23:
-          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 24:
-          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 25:
-          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 26:
-          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 27:
-          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 28:
-          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 29:
-          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 30:
-          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 31:
-          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 32:
-          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 33:
-          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 34:
-          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 35:
-          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 36:
-          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 37:
-          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 38:
-          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 39:
-          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 40:
-          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 41:
-          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 42:
-          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 43:
-          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam2, animFrames2, kind);
+          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
       }
 
     }
-    if (animFrames3 != 0) {
-      switch (animType3) {
+    if (fireDelay3 != 0) {
+      switch (firePattern3) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 1:
-          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 2:
-          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 3:
-          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 4:
-          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 5:
-          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 6:
-          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 7:
-          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 8:
-          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 9:
-          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 10:
-          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 11:
-          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 12:
-          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 15:
-          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           // falls through: type 15 also emits the type 16 effect
         case 16:
-          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 17:
-          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 18:
-          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 19:
-          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 20:
-          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", animParam3, animFrames3, kind);
+          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 21:
-          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 22:
-          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 23:
-          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 24:
-          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 25:
-          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 26:
-          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 27:
-          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 28:
-          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 29:
-          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 30:
-          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 31:
-          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 32:
-          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 33:
-          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 34:
-          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 35:
-          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 36:
-          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 37:
-          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 38:
-          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 39:
-          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 40:
-          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 41:
-          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 42:
-          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 43:
-          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", animParam3, animFrames3, kind);
+          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
       }
 
@@ -719,7 +719,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         if (GameScreen.level == 1) {
           // On level 1 a touch sets phase 1. Once the touch ends, the monster is removed, so it
           // goes away after the player has passed through it.
-          if (checkPlayerHit()) phase = 1;
+          if (isInView()) phase = 1;
           else if (phase == 1) {
             removed = true;
             phase = 9999;
@@ -823,18 +823,18 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   GameScreen.bgIndex = 0;
                   setAction(2);
                   GameScreen.attackPattern = 0;
-                  animFrames0 = extraStat1;
-                  animFrames1 = extraStat2;
-                  animFrames2 = extraStat3;
-                  animFrames3 = extraStat4;
-                  animType0 = extraStat5;
-                  animType1 = extraStat6;
-                  animType2 = extraStat7;
-                  animType3 = extraStat8;
-                  animParam0 = extraStat9;
-                  animParam1 = extraStat10;
-                  animParam2 = extraStat11;
-                  animParam3 = extraStat12;
+                  fireDelay0 = nextFireDelay0;
+                  fireDelay1 = nextFireDelay1;
+                  fireDelay2 = nextFireDelay2;
+                  fireDelay3 = nextFireDelay3;
+                  firePattern0 = nextFirePattern0;
+                  firePattern1 = nextFirePattern1;
+                  firePattern2 = nextFirePattern2;
+                  firePattern3 = nextFirePattern3;
+                  shotKind0 = nextShotKind0;
+                  shotKind1 = nextShotKind1;
+                  shotKind2 = nextShotKind2;
+                  shotKind3 = nextShotKind3;
                 }
               }
               switch (nextState) {
@@ -875,7 +875,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         }
         return;
       case 2:
-        if (animator == GameScreen.sprites[18] && checkPlayerHit()) {
+        if (animator == GameScreen.sprites[18] && isInView()) {
           posX2 += moveStep;
           if (GameScreen.exitDelay != 0) posY2 -= jumpStep;
           else posY2++;
@@ -1564,15 +1564,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   busyCenter = 0;
                   busyRight = 0;
                   busyLeft = 0;
-                  animFrames0 = extraStat1;
-                  animFrames1 = extraStat2;
-                  animFrames2 = extraStat3;
-                  animType0 = extraStat5;
-                  animType1 = extraStat6;
-                  animType2 = extraStat7;
-                  animParam0 = extraStat9;
-                  animParam1 = extraStat10;
-                  animParam2 = extraStat11;
+                  fireDelay0 = nextFireDelay0;
+                  fireDelay1 = nextFireDelay1;
+                  fireDelay2 = nextFireDelay2;
+                  firePattern0 = nextFirePattern0;
+                  firePattern1 = nextFirePattern1;
+                  firePattern2 = nextFirePattern2;
+                  shotKind0 = nextShotKind0;
+                  shotKind1 = nextShotKind1;
+                  shotKind2 = nextShotKind2;
                   GameScreen.comboB = posX2;
                   GameScreen.comboC = posY2 - GameScreen.attackY;
                   GameScreen.bgIndex = 0;
@@ -1705,18 +1705,18 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   busyRight = 0;
                   busyLeft = 0;
                   busyTop = 0;
-                  animFrames0 = extraStat1;
-                  animFrames1 = extraStat2;
-                  animFrames2 = extraStat3;
-                  animFrames3 = extraStat4;
-                  animType0 = extraStat5;
-                  animType1 = extraStat6;
-                  animType2 = extraStat7;
-                  animType3 = extraStat8;
-                  animParam0 = extraStat9;
-                  animParam1 = extraStat10;
-                  animParam2 = extraStat11;
-                  animParam3 = extraStat12;
+                  fireDelay0 = nextFireDelay0;
+                  fireDelay1 = nextFireDelay1;
+                  fireDelay2 = nextFireDelay2;
+                  fireDelay3 = nextFireDelay3;
+                  firePattern0 = nextFirePattern0;
+                  firePattern1 = nextFirePattern1;
+                  firePattern2 = nextFirePattern2;
+                  firePattern3 = nextFirePattern3;
+                  shotKind0 = nextShotKind0;
+                  shotKind1 = nextShotKind1;
+                  shotKind2 = nextShotKind2;
+                  shotKind3 = nextShotKind3;
                   GameScreen.comboB = posX2;
                   GameScreen.comboC = posY2 - GameScreen.attackY;
                   GameScreen.bgIndex = 0;
@@ -1819,18 +1819,18 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   busyRight = 0;
                   busyLeft = 0;
                   busyTop = 0;
-                  animFrames0 = extraStat1;
-                  animFrames1 = extraStat2;
-                  animFrames2 = extraStat3;
-                  animFrames3 = extraStat4;
-                  animType0 = extraStat5;
-                  animType1 = extraStat6;
-                  animType2 = extraStat7;
-                  animType3 = extraStat8;
-                  animParam0 = extraStat9;
-                  animParam1 = extraStat10;
-                  animParam2 = extraStat11;
-                  animParam3 = extraStat12;
+                  fireDelay0 = nextFireDelay0;
+                  fireDelay1 = nextFireDelay1;
+                  fireDelay2 = nextFireDelay2;
+                  fireDelay3 = nextFireDelay3;
+                  firePattern0 = nextFirePattern0;
+                  firePattern1 = nextFirePattern1;
+                  firePattern2 = nextFirePattern2;
+                  firePattern3 = nextFirePattern3;
+                  shotKind0 = nextShotKind0;
+                  shotKind1 = nextShotKind1;
+                  shotKind2 = nextShotKind2;
+                  shotKind3 = nextShotKind3;
                   GameScreen.attackPattern = 0;
                 }
                 GameScreen.expireTimer();
@@ -1903,18 +1903,18 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   busyRight = 0;
                   busyLeft = 0;
                   busyTop = 0;
-                  animFrames0 = extraStat1;
-                  animFrames1 = extraStat2;
-                  animFrames2 = extraStat3;
-                  animFrames3 = extraStat4;
-                  animType0 = extraStat5;
-                  animType1 = extraStat6;
-                  animType2 = extraStat7;
-                  animType3 = extraStat8;
-                  animParam0 = extraStat9;
-                  animParam1 = extraStat10;
-                  animParam2 = extraStat11;
-                  animParam3 = extraStat12;
+                  fireDelay0 = nextFireDelay0;
+                  fireDelay1 = nextFireDelay1;
+                  fireDelay2 = nextFireDelay2;
+                  fireDelay3 = nextFireDelay3;
+                  firePattern0 = nextFirePattern0;
+                  firePattern1 = nextFirePattern1;
+                  firePattern2 = nextFirePattern2;
+                  firePattern3 = nextFirePattern3;
+                  shotKind0 = nextShotKind0;
+                  shotKind1 = nextShotKind1;
+                  shotKind2 = nextShotKind2;
+                  shotKind3 = nextShotKind3;
                   GameScreen.attackPattern = 0;
                 }
                 switch (nextState) {
@@ -2276,21 +2276,21 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     return path;
   }
 
-  public final void paint2(Graphics g) {
+  public final void paintShots(Graphics g) {
     paint(g);
   }
 
-  public final void drawSelf() {
+  public final void updateShots() {
     update();
   }
 
-  public final void drawOver(Monster o) {
+  public final void hitTestShots(Monster o) {
     // This monster's bullets are tested against o's current box, moved into screen space by
     // subtracting attackY.
     checkPlayerHits(o.boundsCurrent[0], o.boundsCurrent[1] - GameScreen.attackY, o.boundsCurrent[2] - o.boundsCurrent[0], o.boundsCurrent[3] - o.boundsCurrent[1]);
   }
 
-  public final void drawBox(int x, int y, int w, int h) {
+  public final void clearShotsInRect(int x, int y, int w, int h) {
     removeHitByRect(x, y, w, h);
   }
 
@@ -2329,26 +2329,26 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             phaseHealth = health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
-            extraStat5 = data[22];
-            extraStat1 = data[23];
-            extraStat6 = data[24];
-            extraStat2 = data[25];
-            extraStat7 = data[26];
-            extraStat3 = data[27];
-            extraStat9 = data[28];
-            extraStat10 = data[29];
-            extraStat11 = data[30];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
+            nextFirePattern0 = data[22];
+            nextFireDelay0 = data[23];
+            nextFirePattern1 = data[24];
+            nextFireDelay1 = data[25];
+            nextFirePattern2 = data[26];
+            nextFireDelay2 = data[27];
+            nextShotKind0 = data[28];
+            nextShotKind1 = data[29];
+            nextShotKind2 = data[30];
             break;
         }
 
@@ -2368,17 +2368,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2388,8 +2388,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         displayName = "\u87f9\u5c06";
         switch (GameScreen.level) {
           case 0:
-            animParam0 = 1;
-            animType0 = 0;
+            shotKind0 = 1;
+            firePattern0 = 0;
             health = 20;
             break;
           case 1:
@@ -2399,17 +2399,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2426,29 +2426,29 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             savedHealth = health;
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
-            extraStat5 = data[22];
-            extraStat1 = data[23];
-            extraStat6 = data[24];
-            extraStat2 = data[25];
-            extraStat7 = data[26];
-            extraStat3 = data[27];
-            extraStat8 = data[28];
-            extraStat4 = data[29];
-            extraStat9 = data[30];
-            extraStat10 = data[31];
-            extraStat11 = data[32];
-            extraStat12 = data[33];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
+            nextFirePattern0 = data[22];
+            nextFireDelay0 = data[23];
+            nextFirePattern1 = data[24];
+            nextFireDelay1 = data[25];
+            nextFirePattern2 = data[26];
+            nextFireDelay2 = data[27];
+            nextFirePattern3 = data[28];
+            nextFireDelay3 = data[29];
+            nextShotKind0 = data[30];
+            nextShotKind1 = data[31];
+            nextShotKind2 = data[32];
+            nextShotKind3 = data[33];
             break;
         }
 
@@ -2464,17 +2464,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2492,17 +2492,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2518,17 +2518,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2544,17 +2544,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2570,17 +2570,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2596,17 +2596,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2622,32 +2622,32 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
-            animType3 = 19;
-            animFrames3 = 6000;
-            animParam3 = 8;
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
+            firePattern3 = 19;
+            fireDelay3 = 6000;
+            shotKind3 = 8;
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
-            extraStat5 = data[22];
-            extraStat1 = data[23];
-            extraStat6 = data[24];
-            extraStat2 = data[25];
-            extraStat7 = data[26];
-            extraStat3 = data[27];
-            extraStat8 = data[28];
-            extraStat4 = data[29];
-            extraStat9 = data[30];
-            extraStat10 = data[31];
-            extraStat11 = data[32];
-            extraStat12 = data[33];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
+            nextFirePattern0 = data[22];
+            nextFireDelay0 = data[23];
+            nextFirePattern1 = data[24];
+            nextFireDelay1 = data[25];
+            nextFirePattern2 = data[26];
+            nextFireDelay2 = data[27];
+            nextFirePattern3 = data[28];
+            nextFireDelay3 = data[29];
+            nextShotKind0 = data[30];
+            nextShotKind1 = data[31];
+            nextShotKind2 = data[32];
+            nextShotKind3 = data[33];
             break;
         }
 
@@ -2663,17 +2663,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2690,17 +2690,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2716,29 +2716,29 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
-            extraStat5 = data[22];
-            extraStat1 = data[23];
-            extraStat6 = data[24];
-            extraStat2 = data[25];
-            extraStat7 = data[26];
-            extraStat3 = data[27];
-            extraStat8 = data[28];
-            extraStat4 = data[29];
-            extraStat9 = data[30];
-            extraStat10 = data[31];
-            extraStat11 = data[32];
-            extraStat12 = data[33];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
+            nextFirePattern0 = data[22];
+            nextFireDelay0 = data[23];
+            nextFirePattern1 = data[24];
+            nextFireDelay1 = data[25];
+            nextFirePattern2 = data[26];
+            nextFireDelay2 = data[27];
+            nextFirePattern3 = data[28];
+            nextFireDelay3 = data[29];
+            nextShotKind0 = data[30];
+            nextShotKind1 = data[31];
+            nextShotKind2 = data[32];
+            nextShotKind3 = data[33];
             break;
         }
 
@@ -2758,29 +2758,29 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             maxHealth = 10000;
             goldHealth = health = data[8];
             attackPower = data[9];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
-            extraStat5 = data[22];
-            extraStat1 = data[23];
-            extraStat6 = data[24];
-            extraStat2 = data[25];
-            extraStat7 = data[26];
-            extraStat3 = data[27];
-            extraStat8 = data[28];
-            extraStat4 = data[29];
-            extraStat9 = data[30];
-            extraStat10 = data[31];
-            extraStat11 = data[32];
-            extraStat12 = data[33];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
+            nextFirePattern0 = data[22];
+            nextFireDelay0 = data[23];
+            nextFirePattern1 = data[24];
+            nextFireDelay1 = data[25];
+            nextFirePattern2 = data[26];
+            nextFireDelay2 = data[27];
+            nextFirePattern3 = data[28];
+            nextFireDelay3 = data[29];
+            nextShotKind0 = data[30];
+            nextShotKind1 = data[31];
+            nextShotKind2 = data[32];
+            nextShotKind3 = data[33];
             break;
         }
 
@@ -2796,17 +2796,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2822,17 +2822,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2848,17 +2848,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2874,17 +2874,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2900,17 +2900,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2927,17 +2927,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = data[8];
             attackPower = data[9];
             state = data[10];
-            animType0 = data[11];
-            animFrames0 = data[12];
-            animType1 = data[13];
-            animFrames1 = data[14];
-            animType2 = data[15];
-            animFrames2 = data[16];
+            firePattern0 = data[11];
+            fireDelay0 = data[12];
+            firePattern1 = data[13];
+            fireDelay1 = data[14];
+            firePattern2 = data[15];
+            fireDelay2 = data[16];
             boundary = data[17];
             threshold = data[18];
-            animParam0 = data[19];
-            animParam1 = data[20];
-            animParam2 = data[21];
+            shotKind0 = data[19];
+            shotKind1 = data[20];
+            shotKind2 = data[21];
             break;
         }
 
@@ -2953,7 +2953,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   }
 
   /**
-   * Clearing cooldown here, when advanceFrame wraps an action, lets updateHits resume frame
+   * Clearing cooldown here, when advanceFrame wraps an action, lets drawAndAnimate resume frame
    * advancing on the next tick.
    */
   public final void resetCounter() {
@@ -2962,11 +2962,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
   private int cooldown = 0;
 
-  public static final void setPlayerAnim(int a) {
+  public static final void setPlayerPalette(int a) {
     GameScreen.playerSprite.animator.kind = a;
   }
 
-  public final boolean updateHits() {
+  public final boolean drawAndAnimate() {
     // This player-only branch moves every launched shot, tests it against all enemies and draws
     // it. It runs once per call and only while idleTicks is 1.
     if (typeId == 0 && GameScreen.idleTicks == 1 && GameScreen.active2 == true && GameCanvas.updating) {
@@ -2992,7 +2992,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             if (GameScreen.enemies[j] == null || (GameScreen.enemies[j].posY2 - GameScreen.attackY) <= (GameScreen.enemies[j].threshold)) continue;
             // The enemy's own bullets are cleared from an 18x18 box around the shot, whether or
             // not the shot goes on to hit that enemy.
-            GameScreen.enemies[j].drawBox(GameScreen.gridTiles[i][0] - 5, GameScreen.gridTiles[i][1] - 20, 18, 18);
+            GameScreen.enemies[j].clearShotsInRect(GameScreen.gridTiles[i][0] - 5, GameScreen.gridTiles[i][1] - 20, 18, 18);
             // The shot is tested as an 18x21 box against the enemy's current bounds. The enemy's
             // bounds are in world space, so attackY is subtracted to compare them in screen space.
             if (Collision.rectIntersects(GameScreen.gridTiles[i][0],
@@ -3373,8 +3373,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     else flags &= ~1;
   }
 
-  public int distanceToPlayer = 10;
-  public int attackRange = 1;
+  public int viewDistance = 10;
+  public int viewRange = 1;
 
   public boolean mirrored;
   public int offsetX;

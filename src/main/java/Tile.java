@@ -58,7 +58,7 @@ public final class Tile {
     public void loadAction(int palette, int a, int b, int c) {}
 
     /** Sets the alpha (0..255) of a palette: 0 draws nothing, below 255 is translucent. */
-    public void setActionParam(int palette, int value) {
+    public void setPaletteAlpha(int palette, int value) {
         alpha[palette & 7] = value;
     }
 
