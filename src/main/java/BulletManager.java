@@ -248,8 +248,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 					((SpriteObject) projectiles.elementAt(idx)).y, x, y, width, height)
 					&& monster.animator != GameScreen.sprites[18] && monster.animator != GameScreen.sprites[4]
 					&& ((SpriteObject) projectiles.elementAt(idx)).variant > 0 && !GameScreen.battleMusicOn
-					&& GameScreen.actors[9].frameIndex2 <= 2
-					&& ((SpriteObject) projectiles.elementAt(idx)).targetX >= GameScreen.playerSprite.posX2 - 25) {
+					&& GameScreen.actors[9].stepIndex <= 2
+					&& ((SpriteObject) projectiles.elementAt(idx)).targetX >= GameScreen.playerSprite.worldX - 25) {
 				// The column shot is not removed on contact, so it can hit again on following
 				// frames.
 				hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
@@ -1035,11 +1035,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						if (cycleIndex == 2) {
 							// Aims each homing shot from its own muzzle at the target.
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
-								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								leftShotAngle = BulletManager.angle;
-								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								rightShotAngle = BulletManager.angle;
 							}
 
@@ -1071,11 +1071,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
-								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								leftShotAngle = BulletManager.angle;
-								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								rightShotAngle = BulletManager.angle;
 							}
 
@@ -1103,11 +1103,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
-								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								leftShotAngle = BulletManager.angle;
-								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								rightShotAngle = BulletManager.angle;
 							}
 
@@ -1142,11 +1142,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						spawn(x - 10, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
-								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								leftShotAngle = BulletManager.angle;
-								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								rightShotAngle = BulletManager.angle;
 							}
 
@@ -1174,11 +1174,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						spawn(x - 16, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
-								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								leftShotAngle = BulletManager.angle;
-								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								rightShotAngle = BulletManager.angle;
 							}
 
@@ -1206,11 +1206,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 						spawn(x - 4, y - 5, 192, rightBound, bottomBound, scale * shotSpeedScale, layer, image, kind, 20, 1, 0);
 						if (cycleIndex == 2) {
 							if (GameScreen.enemies[targetIndex] != null && GameScreen.enemies[targetIndex].health > 0) {
-								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x - 37, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								leftShotAngle = BulletManager.angle;
-								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].posX2,
-										GameScreen.enemies[targetIndex].posY2 - GameScreen.attackY);
+								computeAngle(x + 42, y + 35, GameScreen.enemies[targetIndex].worldX,
+										GameScreen.enemies[targetIndex].worldY - GameScreen.viewY);
 								rightShotAngle = BulletManager.angle;
 							}
 
@@ -1643,7 +1643,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				if (System.currentTimeMillis() - timestamps[7] > delay) {
 					// Stores the aim angle in the static angle field. Stage 2 fires along the
 					// value left there on the previous frame.
-					computeAngle(x, y, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
+					computeAngle(x, y, GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY);
 					stepCount++;
 					if (stepCount == 1) {
 						stateSlots[5] = 2;
@@ -1779,7 +1779,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 2:
 				// The aim is fixed once at stage 2, so all shots in the burst follow the same
 				// angle even if the player moves.
-				computeAngle(x, y, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
+				computeAngle(x, y, GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY);
 				leftShotAngle = BulletManager.angle;
 				stateSlots[8] = 3;
 				break;
@@ -2008,7 +2008,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				break;
 			case 2:
-				computeAngle(x, y, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
+				computeAngle(x, y, GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY);
 				leftShotAngle = BulletManager.angle;
 				stateSlots[0] = 3;
 				break;
@@ -2525,8 +2525,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 1:
 				if (System.currentTimeMillis() - timestamps[5] > delay) {
 					// Places actor 51 before its animation starts.
-					GameScreen.actors[51].posX2 = 150;
-					GameScreen.actors[51].posY2 = GameScreen.attackY + 150;
+					GameScreen.actors[51].worldX = 150;
+					GameScreen.actors[51].worldY = GameScreen.viewY + 150;
 					nextState = 26;
 					timestamps[5] = System.currentTimeMillis();
 					stateSlots[5] = 2;
@@ -2541,15 +2541,15 @@ public class BulletManager extends Trig implements ScreenSizes {
 					stateSlots[5] = 3;
 				}
 				// the player is safe inside the moving gap
-				if (GameScreen.playerSprite.posX2 > sweepX && GameScreen.playerSprite.posY2 - GameScreen.attackY > 125
-						&& GameScreen.playerSprite.posX2 < sweepX + 160
-						&& (GameScreen.playerSprite.posY2 - GameScreen.attackY < 280
-								|| GameScreen.playerSprite.posY2 - GameScreen.attackY >= 285)) {
+				if (GameScreen.playerSprite.worldX > sweepX && GameScreen.playerSprite.worldY - GameScreen.viewY > 125
+						&& GameScreen.playerSprite.worldX < sweepX + 160
+						&& (GameScreen.playerSprite.worldY - GameScreen.viewY < 280
+								|| GameScreen.playerSprite.worldY - GameScreen.viewY >= 285)) {
 					break;
 				}
 				// Damage lands only while actor 51 is on frames 10 to 28.
-				if (!GameScreen.inTransition && GameScreen.actors[51].frameIndex2 >= 10
-						&& GameScreen.actors[51].frameIndex2 <= 28) {
+				if (!GameScreen.inTransition && GameScreen.actors[51].stepIndex >= 10
+						&& GameScreen.actors[51].stepIndex <= 28) {
 					// Owning item 14 reduces the damage by 1.
 					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives -= 9;
@@ -2569,8 +2569,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 						}
 					}
 					// After a hit the player is moved to the middle of the gap.
-					GameScreen.playerSprite.posX2 = sweepX + 80;
-					GameScreen.playerSprite.posY2 = GameScreen.attackY + 190;
+					GameScreen.playerSprite.worldX = sweepX + 80;
+					GameScreen.playerSprite.worldY = GameScreen.viewY + 190;
 					GameScreen.stats[11][0] = 1000;
 					if (GameScreen.bestCombo2 <= GameScreen.combo) {
 						GameScreen.bestCombo2 = GameScreen.combo;
@@ -2588,14 +2588,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 				} else {
 					stateSlots[5] = 2;
 				}
-				if (GameScreen.playerSprite.posX2 > sweepX && GameScreen.playerSprite.posY2 - GameScreen.attackY > 125
-						&& GameScreen.playerSprite.posX2 < sweepX + 160
-						&& (GameScreen.playerSprite.posY2 - GameScreen.attackY < 280
-								|| GameScreen.playerSprite.posY2 - GameScreen.attackY >= 285)) {
+				if (GameScreen.playerSprite.worldX > sweepX && GameScreen.playerSprite.worldY - GameScreen.viewY > 125
+						&& GameScreen.playerSprite.worldX < sweepX + 160
+						&& (GameScreen.playerSprite.worldY - GameScreen.viewY < 280
+								|| GameScreen.playerSprite.worldY - GameScreen.viewY >= 285)) {
 					break;
 				}
-				if (!GameScreen.inTransition && GameScreen.actors[51].frameIndex2 >= 10
-						&& GameScreen.actors[51].frameIndex2 <= 28) {
+				if (!GameScreen.inTransition && GameScreen.actors[51].stepIndex >= 10
+						&& GameScreen.actors[51].stepIndex <= 28) {
 					GameScreen.stats[11][0] = 1000;
 					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives -= 9;
@@ -2616,8 +2616,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 						GameScreen.bestCombo2 = GameScreen.combo;
 					}
 					GameScreen.combo = 0;
-					GameScreen.playerSprite.posX2 = sweepX + 80;
-					GameScreen.playerSprite.posY2 = GameScreen.attackY + 190;
+					GameScreen.playerSprite.worldX = sweepX + 80;
+					GameScreen.playerSprite.worldY = GameScreen.viewY + 190;
 				}
 				if (GameScreen.curLives <= 0) {
 					GameScreen.playerSprite.setAction(4);
@@ -2631,7 +2631,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			if (stateSlots[5] != 2 && stateSlots[5] != 3) {
 				break;
 			}
-			GameScreen.actors[51].drawFrame(GameScreen.attackX - sweepX + 30, GameScreen.attackY - 90);
+			GameScreen.actors[51].drawFrame(GameScreen.viewX - sweepX + 30, GameScreen.viewY - 90);
 			GameScreen.actors[51].advanceFrame();
 			if (GameScreen.actors[51].isAnimDone()) {
 				stepCount = 0;
@@ -2723,9 +2723,9 @@ public class BulletManager extends Trig implements ScreenSizes {
 						sparkPositions[idx][1] = -(random.nextInt() >>> 1) % 160;
 					}
 				}
-				// Pushes the player down 4 px per frame until they are 276 below attackY.
-				if (GameScreen.playerSprite.posY2 - GameScreen.attackY < 276) {
-					GameScreen.playerSprite.posY2 += 4;
+				// Pushes the player down 4 px per frame until they are 276 below viewY.
+				if (GameScreen.playerSprite.worldY - GameScreen.viewY < 276) {
+					GameScreen.playerSprite.worldY += 4;
 				}
 				GameScreen.stats[13][0] = 1;
 				// The effect lasts 5000 ms after stage 2 begins. stats[13][0] is 1 while it runs.
@@ -2869,38 +2869,38 @@ public class BulletManager extends Trig implements ScreenSizes {
 							busyRight = 1;
 							// scatter 30 falling actors in rows of three above the screen
 							for (int idx = 0; idx < 30; idx++) {
-								// Actors 11 to 40 are placed three per 60 px band above attackY.
+								// Actors 11 to 40 are placed three per 60 px band above viewY.
 								// Band n covers 60n to 60n+59 px up, so the rows arrive in order.
 								if (idx < 3) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60) + GameScreen.viewY;
 								} else if (idx >= 3 && idx < 6) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 60) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 60) + GameScreen.viewY;
 								} else if (idx >= 6 && idx < 9) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 120) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 120) + GameScreen.viewY;
 								} else if (idx >= 9 && idx < 12) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 180) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 180) + GameScreen.viewY;
 								} else if (idx >= 12 && idx < 15) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 240) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 240) + GameScreen.viewY;
 								} else if (idx >= 15 && idx < 18) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 300) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 300) + GameScreen.viewY;
 								} else if (idx >= 18 && idx < 21) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 360) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 360) + GameScreen.viewY;
 								} else if (idx >= 21 && idx < 24) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 420) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 420) + GameScreen.viewY;
 								} else if (idx >= 24 && idx < 27) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 480) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 480) + GameScreen.viewY;
 								} else if (idx >= 27 && idx < 30) {
-									GameScreen.actors[11 + idx].posX2 = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
-									GameScreen.actors[11 + idx].posY2 = -((random.nextInt() >>> 1) % 60 + 540) + GameScreen.attackY;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 540) + GameScreen.viewY;
 								}
 								// The animator and action are reset only when actor 11+idx is not
 								// already using sprites[32].
@@ -2929,10 +2929,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 						GameScreen.actors[11 + idx].updateMotion();
 						if (!GameScreen.inTransition && GameScreen.actors[11 + idx].health > 0 && Collision.rectIntersects(
 								GameScreen.actors[11 + idx].boundsCurrent[0],
-								GameScreen.actors[11 + idx].boundsCurrent[1] - GameScreen.attackY,
+								GameScreen.actors[11 + idx].boundsCurrent[1] - GameScreen.viewY,
 								GameScreen.actors[11 + idx].boundsCurrent[2] - GameScreen.actors[11 + idx].boundsCurrent[0],
 								GameScreen.actors[11 + idx].boundsCurrent[3] - GameScreen.actors[11 + idx].boundsCurrent[1],
-								GameScreen.playerSprite.boundsCurrent[0], GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
+								GameScreen.playerSprite.boundsCurrent[0], GameScreen.playerSprite.boundsCurrent[1] - GameScreen.viewY,
 								GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
 								GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1])) {
 							// Contact switches the actor to sprites[4], so it stops hurting on
@@ -2963,13 +2963,13 @@ public class BulletManager extends Trig implements ScreenSizes {
 							}
 						}
 					}
-					GameScreen.actors[11 + idx].posY2 += 8;
-					if (GameScreen.actors[11 + idx].posY2 - GameScreen.attackY >= 0 && GameScreen.actors[11 + idx].alive) {
-						GameScreen.actors[11 + idx].drawFrame(GameScreen.attackX, GameScreen.attackY);
+					GameScreen.actors[11 + idx].worldY += 8;
+					if (GameScreen.actors[11 + idx].worldY - GameScreen.viewY >= 0 && GameScreen.actors[11 + idx].alive) {
+						GameScreen.actors[11 + idx].drawFrame(GameScreen.viewX, GameScreen.viewY);
 						GameScreen.actors[11 + idx].advanceFrame();
 						GameScreen.board.checkEnemyHits(GameScreen.actors[11 + idx],
 								GameScreen.actors[11 + idx].boundsCurrent[0],
-								GameScreen.actors[11 + idx].boundsCurrent[1] - GameScreen.attackY,
+								GameScreen.actors[11 + idx].boundsCurrent[1] - GameScreen.viewY,
 								GameScreen.actors[11 + idx].boundsCurrent[2] - GameScreen.actors[11 + idx].boundsCurrent[0],
 								GameScreen.actors[11 + idx].boundsCurrent[3] - GameScreen.actors[11 + idx].boundsCurrent[1]);
 						// hitOccurred is cleared after being read so the next actor starts fresh.
@@ -2990,14 +2990,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 					}
 				}
 				// The pattern ends when the last row, actors 38 to 40, is below the screen.
-				if (GameScreen.actors[38].posY2 - GameScreen.attackY >= GameCanvas.screenHeight2
-						&& GameScreen.actors[39].posY2 - GameScreen.attackY >= GameCanvas.screenHeight2
-						&& GameScreen.actors[40].posY2 - GameScreen.attackY >= GameCanvas.screenHeight2) {
+				if (GameScreen.actors[38].worldY - GameScreen.viewY >= GameCanvas.screenHeight2
+						&& GameScreen.actors[39].worldY - GameScreen.viewY >= GameCanvas.screenHeight2
+						&& GameScreen.actors[40].worldY - GameScreen.viewY >= GameCanvas.screenHeight2) {
 					busyRight = 0;
 					stateSlots[2] = 0;
 					stepCount = 0;
 				}
-				if (GameScreen.curLives <= 0 && GameScreen.playerSprite.frameIndex2 == 0) {
+				if (GameScreen.curLives <= 0 && GameScreen.playerSprite.stepIndex == 0) {
 					GameScreen.playerSprite.setAction(4);
 				}
 				break;
@@ -3084,10 +3084,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break;
 			case 2:
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotA].posX2 += 5;
+					GameScreen.enemies[GameScreen.goldSlotA].worldX += 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotB].posX2 += 5;
+					GameScreen.enemies[GameScreen.goldSlotB].worldX += 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2
 						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
@@ -3097,10 +3097,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break;
 			case 3:
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotA].posX2 += 5;
+					GameScreen.enemies[GameScreen.goldSlotA].worldX += 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotB].posX2 -= 5;
+					GameScreen.enemies[GameScreen.goldSlotB].worldX -= 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2
 						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
@@ -3110,10 +3110,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break;
 			case 4:
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotA].posX2 -= 5;
+					GameScreen.enemies[GameScreen.goldSlotA].worldX -= 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotB].posX2 += 5;
+					GameScreen.enemies[GameScreen.goldSlotB].worldX += 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2
 						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
@@ -3123,10 +3123,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break;
 			case 5:
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotA].posX2 -= 5;
+					GameScreen.enemies[GameScreen.goldSlotA].worldX -= 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotB].posX2 -= 5;
+					GameScreen.enemies[GameScreen.goldSlotB].worldX -= 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2
 						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
@@ -3141,7 +3141,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					for (int idx = 300; idx <= 420; idx += 15) {
 						spawn(x - 45, y - 45, idx, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 					}
-					computeAngle(x - 45, y, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
+					computeAngle(x - 45, y, GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY);
 					spawn(x + 3 - 45, y - 15 - 45, BulletManager.angle, rightBound, bottomBound, scale, layer, image, 5, 9, 0, rotationOffset);
 					spawn(x - 7 - 45, y - 10 - 45, BulletManager.angle, rightBound, bottomBound, scale, layer, image, 5, 9, 0, rotationOffset);
 					spawn(x + 13 - 45, y - 10 - 45, BulletManager.angle, rightBound, bottomBound, scale, layer, image, 5, 9, 0, rotationOffset);
@@ -3196,10 +3196,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 				// Moves the two bosses apart 5 px per frame until they reach opposite screen
 				// edges.
 				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] > 0) {
-					GameScreen.enemies[GameScreen.goldSlotB].posX2 -= 5;
+					GameScreen.enemies[GameScreen.goldSlotB].worldX -= 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] < GameCanvas.screenWidth2) {
-					GameScreen.enemies[GameScreen.goldSlotA].posX2 += 5;
+					GameScreen.enemies[GameScreen.goldSlotA].worldX += 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] <= 0
 						&& GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] >= GameCanvas.screenWidth2) {
@@ -3216,14 +3216,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 						timestamps[1] = System.currentTimeMillis();
 					}
 					// pull the player toward the boss
-					computeAngle(GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY,
+					computeAngle(GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY,
 							x + 70 - 110, y - 20);
 					Monster player = GameScreen.playerSprite;
 					// Trig.sin/cos are divided by 1000 and multiplied by scale/3 to give the
 					// pull step. Every frame this moves the player toward the point (x-40, y-20).
-					player.posX2 = (int) (player.posX2 + Trig.sin(BulletManager.angle) / 1000 * scale / 3.0);
+					player.worldX = (int) (player.worldX + Trig.sin(BulletManager.angle) / 1000 * scale / 3.0);
 					Monster player1 = GameScreen.playerSprite;
-					player1.posY2 = (int) (player1.posY2 + Trig.cos(BulletManager.angle) / 1000 * scale / 3.0);
+					player1.worldY = (int) (player1.worldY + Trig.cos(BulletManager.angle) / 1000 * scale / 3.0);
 					GameScreen.actors[52].drawFrame(-x + 30, -y + 20);
 					GameScreen.actors[52].advanceFrame();
 				}
@@ -3266,10 +3266,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break;
 			case 2:
 				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] > 0) {
-					GameScreen.enemies[GameScreen.goldSlotB].posX2 -= 5;
+					GameScreen.enemies[GameScreen.goldSlotB].worldX -= 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] < GameCanvas.screenWidth2) {
-					GameScreen.enemies[GameScreen.goldSlotA].posX2 += 5;
+					GameScreen.enemies[GameScreen.goldSlotA].worldX += 5;
 				}
 				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] <= 0
 						&& GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] >= GameCanvas.screenWidth2) {
@@ -3347,7 +3347,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				break;
 			case 2:
-				computeAngle(x - 35, y + 5, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
+				computeAngle(x - 35, y + 5, GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY);
 				spawn(x - 35, y + 5, BulletManager.angle, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 				stateSlots[3] = 0;
 				stepCount = 0;
@@ -3399,7 +3399,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break;
 			case 3:
 				if (System.currentTimeMillis() - timestamps[0] > 1000L) {
-					computeAngle(x - 10, y - 210, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
+					computeAngle(x - 10, y - 210, GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY);
 					spawn(x - 10, y - 210, BulletManager.angle, rightBound, bottomBound, scale, layer, image, 5, 9, 0, rotationOffset);
 					spawn(x - 20, y - 205, BulletManager.angle, rightBound, bottomBound, scale, layer, image, 5, 9, 0, rotationOffset);
 					spawn(x - 4, y - 200, BulletManager.angle, rightBound, bottomBound, scale, layer, image, 5, 9, 0, rotationOffset);
@@ -3493,11 +3493,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 2:
 				// Two 10x300 beams sit either side of x; both hit only once the beams are 500 ms old.
 				if ((Collision.rectIntersects(x - 22, y - 245, 10, 300, GameScreen.playerSprite.boundsCurrent[0],
-						GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
+						GameScreen.playerSprite.boundsCurrent[1] - GameScreen.viewY,
 						GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
 						GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1])
 						|| Collision.rectIntersects(x + 12, y - 245, 10, 300, GameScreen.playerSprite.boundsCurrent[0],
-								GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
+								GameScreen.playerSprite.boundsCurrent[1] - GameScreen.viewY,
 								GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
 								GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1]))
 								&& System.currentTimeMillis() - timestamps[2] >= 500L) {
@@ -3604,7 +3604,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				// countZ counts frames, so the aimed pair fires every 8th frame while rings fire
 				// every 150 ms. Ends after 71 frames.
 				if (countZ % 8 == 0) {
-					computeAngle(x, y - 100, GameScreen.playerSprite.posX2, GameScreen.playerSprite.posY2 - GameScreen.attackY);
+					computeAngle(x, y - 100, GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY);
 					spawn(x - 10, y - 100, BulletManager.angle, rightBound, bottomBound, scale, layer, image, 1, 9, 0, rotationOffset);
 					spawn(x + 10, y - 100, BulletManager.angle, rightBound, bottomBound, scale, layer, image, 1, 9, 0, rotationOffset);
 				}
@@ -3639,8 +3639,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 						timestamps[1] = System.currentTimeMillis();
 						stateSlots[1] = 2;
 						busyCenter = 1;
-						GameScreen.actors[50].posX2 = targetX;
-						GameScreen.actors[50].posY2 = GameScreen.attackY - 30;
+						GameScreen.actors[50].worldX = targetX;
+						GameScreen.actors[50].worldY = GameScreen.viewY - 30;
 						// fallSpeed starts at 5 and rises by 3 per frame, so actor 50 accelerates.
 						GameScreen.fallSpeed = 5;
 						return;
@@ -3649,11 +3649,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 				break dispatch;
 			case 2: {
 				GameScreen.actors[50].updateMotion();
-				if (GameScreen.actors[50].posY2 - GameScreen.attackY
+				if (GameScreen.actors[50].worldY - GameScreen.viewY
 						- (GameScreen.actors[50].boundsCurrent[3] - GameScreen.actors[50].boundsCurrent[1]) <= GameCanvas.screenHeight2) {
-					GameScreen.actors[50].drawFrame(GameScreen.attackX, GameScreen.attackY);
+					GameScreen.actors[50].drawFrame(GameScreen.viewX, GameScreen.viewY);
 					GameScreen.actors[50].advanceFrame();
-					GameScreen.actors[50].posY2 += GameScreen.fallSpeed;
+					GameScreen.actors[50].worldY += GameScreen.fallSpeed;
 					GameScreen.fallSpeed += 3;
 				} else {
 					busyCenter = 0;
@@ -3662,9 +3662,9 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				// The player is hit while within 53 px either side of actor 50 once its bottom
 				// edge has reached the player's top edge.
-				if (GameScreen.playerSprite.boundsCurrent[2] >= GameScreen.actors[50].posX2 - 53
-						&& GameScreen.playerSprite.boundsCurrent[0] <= GameScreen.actors[50].posX2 + 53
-						&& GameScreen.actors[50].posY2 - GameScreen.attackY >= GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY) {
+				if (GameScreen.playerSprite.boundsCurrent[2] >= GameScreen.actors[50].worldX - 53
+						&& GameScreen.playerSprite.boundsCurrent[0] <= GameScreen.actors[50].worldX + 53
+						&& GameScreen.actors[50].worldY - GameScreen.viewY >= GameScreen.playerSprite.boundsCurrent[1] - GameScreen.viewY) {
 					if (GameScreen.cellStates[14][0] == 1) {
 						GameScreen.curLives -= 14;
 					} else {
@@ -3704,11 +3704,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 				return;
 			case 4: {
 				GameScreen.actors[50].updateMotion();
-				if (GameScreen.actors[50].posY2 - GameScreen.attackY
+				if (GameScreen.actors[50].worldY - GameScreen.viewY
 						- (GameScreen.actors[50].boundsCurrent[3] - GameScreen.actors[50].boundsCurrent[1]) <= GameCanvas.screenHeight2) {
-					GameScreen.actors[50].drawFrame(GameScreen.attackX, GameScreen.attackY);
+					GameScreen.actors[50].drawFrame(GameScreen.viewX, GameScreen.viewY);
 					GameScreen.actors[50].advanceFrame();
-					GameScreen.actors[50].posY2 += GameScreen.fallSpeed;
+					GameScreen.actors[50].worldY += GameScreen.fallSpeed;
 					GameScreen.fallSpeed += 3;
 					return;
 				}

@@ -19,9 +19,9 @@ public final class ButtonUpdater {
                 // BUTTON 0
                 button = 41;
                 // Button 0 alone sits at x 40; every other button uses 190. All share the same y,
-                // 260 below attackY, so moving attackY moves the whole HUD row.
-                GameScreen.actors[button].posX2 = 40;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                // 260 below viewY, so moving viewY moves the whole HUD row.
+                GameScreen.actors[button].worldX = 40;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Button 0 accepts actions 0..6, the widest range of any button.
                 switch (GameScreen.bulletPool.delay) {
@@ -58,7 +58,7 @@ public final class ButtonUpdater {
                     case 10:
                         // Drawing comes before the frame advance, so the frame shown is the one
                         // current when the frame starts.
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         // Action 0 keeps looping while the pool is still typing (pageState() != 0).
                         // Any other action, or action 0 once the page is shown, advances until
                         // isAnimDone, after which only non-zero actions keep advancing. As a result
@@ -79,8 +79,8 @@ public final class ButtonUpdater {
             case 1:
                 // BUTTON 1
                 button = 42;
-                GameScreen.actors[button].posX2 = 190;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                GameScreen.actors[button].worldX = 190;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Button 1 accepts actions 0..4; delay 5 or 6 is ignored here and stays set.
                 switch (GameScreen.bulletPool.delay) {
@@ -105,7 +105,7 @@ public final class ButtonUpdater {
                         GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
@@ -122,8 +122,8 @@ public final class ButtonUpdater {
             case 2:
                 // BUTTON 2
                 button = 43;
-                GameScreen.actors[button].posX2 = 190;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                GameScreen.actors[button].worldX = 190;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Buttons 2, 3 and 4 accept actions 0..2.
                 switch (GameScreen.bulletPool.delay) {
@@ -140,7 +140,7 @@ public final class ButtonUpdater {
                         GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
@@ -157,8 +157,8 @@ public final class ButtonUpdater {
             case 3:
                 // BUTTON 3
                 button = 44;
-                GameScreen.actors[button].posX2 = 190;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                GameScreen.actors[button].worldX = 190;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 switch (GameScreen.bulletPool.delay) {
                     case 0:
@@ -174,7 +174,7 @@ public final class ButtonUpdater {
                         GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
@@ -191,8 +191,8 @@ public final class ButtonUpdater {
             case 4:
                 // BUTTON 4
                 button = 45;
-                GameScreen.actors[button].posX2 = 190;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                GameScreen.actors[button].worldX = 190;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 switch (GameScreen.bulletPool.delay) {
                     case 0:
@@ -208,7 +208,7 @@ public final class ButtonUpdater {
                         GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
@@ -225,8 +225,8 @@ public final class ButtonUpdater {
             case 5:
                 // BUTTON 5
                 button = 46;
-                GameScreen.actors[button].posX2 = 190;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                GameScreen.actors[button].worldX = 190;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Buttons 5 and 6 accept only actions 0 and 1.
                 switch (GameScreen.bulletPool.delay) {
@@ -239,7 +239,7 @@ public final class ButtonUpdater {
                         GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
@@ -256,8 +256,8 @@ public final class ButtonUpdater {
             case 6:
                 // BUTTON 6
                 button = 47;
-                GameScreen.actors[button].posX2 = 190;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                GameScreen.actors[button].worldX = 190;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 switch (GameScreen.bulletPool.delay) {
                     case 0:
@@ -269,7 +269,7 @@ public final class ButtonUpdater {
                         GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
@@ -286,8 +286,8 @@ public final class ButtonUpdater {
             case 7:
                 // BUTTON 7
                 button = 49;
-                GameScreen.actors[button].posX2 = 190;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                GameScreen.actors[button].worldX = 190;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Buttons 7 and 8 accept actions 0..2.
                 switch (GameScreen.bulletPool.delay) {
@@ -304,7 +304,7 @@ public final class ButtonUpdater {
                         GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
@@ -321,8 +321,8 @@ public final class ButtonUpdater {
             case 8:
                 // BUTTON 8
                 button = 48;
-                GameScreen.actors[button].posX2 = 190;
-                GameScreen.actors[button].posY2 = GameScreen.attackY + 260;
+                GameScreen.actors[button].worldX = 190;
+                GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 switch (GameScreen.bulletPool.delay) {
                     case 0:
@@ -338,7 +338,7 @@ public final class ButtonUpdater {
                         GameScreen.bulletPool.delay = 10;
                         break;
                     case 10:
-                        GameScreen.actors[button].drawFrame(GameScreen.attackX, GameScreen.attackY);
+                        GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
                         if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();

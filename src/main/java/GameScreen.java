@@ -377,8 +377,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     public static Monster effectList[];
     public static int effectCount;
     public static byte objectTypes[];
-    public static int attackX;
-    public static int attackY;
+    public static int viewX;
+    public static int viewY;
     public static short viewRect[];
     public static int frameIndex;
     public static Monster frameSprite;
@@ -423,7 +423,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     // not start. Nothing sets it, so it stays false.
     static boolean stageLocked;
     // BulletManager.updateAttack pattern 53: fall speed of actors[50]; set to 5 when the drop
-    // starts, added to its posY2 and raised by 3 every frame.
+    // starts, added to its worldY and raised by 3 every frame.
     static int fallSpeed;
 
  static {
@@ -629,17 +629,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 3:
  case 4:
  case 5:
- // Moves left only while posX2 is above 22 (with width 28). It also needs play active and
+ // Moves left only while worldX is above 22 (with width 28). It also needs play active and
  // updating, no cooldown, action 4 not running and the stage not cleared.
- if (playerSprite.posX2 > (playerWidth / 2) + 8 && active2 && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
+ if (playerSprite.worldX > (playerWidth / 2) + 8 && active2 && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
  // From action 0 the reward flag is cleared first, which guarantees the walk action below is set.
  // From other actions it is set only if no reward is pending.
  if (playerSprite.actionId == 0) {
  BulletManager.rewardPending = false;
  }
 
- // Example: posX2 = 100 becomes 95 with a step of 5.
- playerSprite.posX2 -= bonusTimer;
+ // Example: worldX = 100 becomes 95 with a step of 5.
+ playerSprite.worldX -= bonusTimer;
  if (!BulletManager.rewardPending) {
  playerSprite.setAction(1);
  }
@@ -660,12 +660,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 5:
  // Mirror of the left move. Moving right stops at screenWidth2 - 22, and the sprite switches to
  // action 2.
- if (playerSprite.posX2 < screenWidth2 - (playerWidth / 2) - 8 && active2 && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
+ if (playerSprite.worldX < screenWidth2 - (playerWidth / 2) - 8 && active2 && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
  if (playerSprite.actionId == 0) {
  BulletManager.rewardPending = false;
  }
 
- playerSprite.posX2 += bonusTimer;
+ playerSprite.worldX += bonusTimer;
  if (!BulletManager.rewardPending) {
  playerSprite.setAction(2);
  }
@@ -684,11 +684,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 3:
  case 4:
  case 5:
- // Moving up changes posY2, not posX2. It is allowed while posY2 - attackY stays above
+ // Moving up changes worldY, not worldX. It is allowed while worldY - viewY stays above
  // playerHeight (38), and it sets the board interval to 250 ms.
- if (playerSprite.posY2 - attackY > playerHeight && active2 && GameCanvas.updating && !cooldownFlag && !cleared) {
+ if (playerSprite.worldY - viewY > playerHeight && active2 && GameCanvas.updating && !cooldownFlag && !cleared) {
  board.frameInterval = 250L;
- playerSprite.posY2 -= bonusTimer;
+ playerSprite.worldY -= bonusTimer;
  }
  }
  break;
@@ -704,11 +704,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 3:
  case 4:
  case 5:
- // Moving down is allowed while posY2 - attackY is below screenHeight2 - 45. This guard does not
+ // Moving down is allowed while worldY - viewY is below screenHeight2 - 45. This guard does not
  // test cleared or the sprite's action.
- if (playerSprite.posY2 - attackY < screenHeight2 - 45 && active2 && GameCanvas.updating && !cooldownFlag) {
+ if (playerSprite.worldY - viewY < screenHeight2 - 45 && active2 && GameCanvas.updating && !cooldownFlag) {
  board.frameInterval = 100L;
- playerSprite.posY2 += bonusTimer;
+ playerSprite.worldY += bonusTimer;
  break;
  }
 
@@ -725,24 +725,24 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  // actors array needs at least five entries.
  switch(upgradeLevel) {
  case 3:
- // Example for skin 3 with the player at (120, 200) and attackY 0: actor 3 goes to (90, 210) and
+ // Example for skin 3 with the player at (120, 200) and viewY 0: actor 3 goes to (90, 210) and
  // actor 4 goes to (155, 210).
- actors[3].posX2 = playerSprite.posX2 - 30;
- actors[3].posY2 = playerSprite.posY2 - attackY + 10;
- actors[4].posX2 = playerSprite.posX2 + 35;
- actors[4].posY2 = playerSprite.posY2 - attackY + 10;
+ actors[3].worldX = playerSprite.worldX - 30;
+ actors[3].worldY = playerSprite.worldY - viewY + 10;
+ actors[4].worldX = playerSprite.worldX + 35;
+ actors[4].worldY = playerSprite.worldY - viewY + 10;
  break;
  case 7:
- actors[3].posX2 = playerSprite.posX2 - 40;
- actors[3].posY2 = playerSprite.posY2 - attackY + 10;
- actors[4].posX2 = playerSprite.posX2 + 45;
- actors[4].posY2 = playerSprite.posY2 - attackY + 10;
+ actors[3].worldX = playerSprite.worldX - 40;
+ actors[3].worldY = playerSprite.worldY - viewY + 10;
+ actors[4].worldX = playerSprite.worldX + 45;
+ actors[4].worldY = playerSprite.worldY - viewY + 10;
  break;
  case 11:
- actors[3].posX2 = playerSprite.posX2 - 25;
- actors[3].posY2 = playerSprite.posY2 - attackY - 30;
- actors[4].posX2 = playerSprite.posX2 + 25;
- actors[4].posY2 = playerSprite.posY2 - attackY - 30;
+ actors[3].worldX = playerSprite.worldX - 25;
+ actors[3].worldY = playerSprite.worldY - viewY - 30;
+ actors[4].worldX = playerSprite.worldX + 25;
+ actors[4].worldY = playerSprite.worldY - viewY - 30;
  }
  }
  }
@@ -2458,8 +2458,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (!endFlag && active2 && GameCanvas.updating)
                                         {
                                             attackStep = 5;
-                                            actors[0].posX2 = GameCanvas.screenWidth2 / 2;
-                                            actors[0].posY2 = GameCanvas.screenHeight2;
+                                            actors[0].worldX = GameCanvas.screenWidth2 / 2;
+                                            actors[0].worldY = GameCanvas.screenHeight2;
                                             actors[0].setAction(0);
                                             backgroundMode = -1;
                                             endFlag = true;
@@ -2489,8 +2489,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     attackStep = 5;
                                     // At levels 1 to 5 the effect starts at the player's x instead
                                     // of the screen centre, at the same y, screenHeight2.
-                                    actors[0].posX2 = playerSprite.posX2;
-                                    actors[0].posY2 = GameCanvas.screenHeight2;
+                                    actors[0].worldX = playerSprite.worldX;
+                                    actors[0].worldY = GameCanvas.screenHeight2;
                                     actors[0].setAction(0);
                                     endFlag = true;
                                 }
@@ -2545,9 +2545,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 doorGrid[i][0] = scrollMapB[i][0];
                                                 doorGrid[i][1] = GameCanvas.screenHeight2 - 21;
                                                 // Every drop aims at the player's current position
-                                                // raised by attackY.
+                                                // raised by viewY.
                                                 gridTiles[i][0] = playerSprite.boundsCurrent[0];
-                                                gridTiles[i][1] = playerSprite.boundsCurrent[1] - attackY;
+                                                gridTiles[i][1] = playerSprite.boundsCurrent[1] - viewY;
                                                 rowSpeed[i] = 0;
                                             }
                                             isRespawning = true;
@@ -2587,15 +2587,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // ArithmeticException.
                                         doorGrid[i][0] = (GameCanvas.random.nextInt() >>> 1) % scrollMapA[i][1] + scrollMapA[i][0];
                                         doorGrid[i][1] = GameCanvas.screenHeight2 - 21;
-                                        // A player at posX2 26 or less has the target moved 15 to
+                                        // A player at worldX 26 or less has the target moved 15 to
                                         // the right. Every other position aims at boundsCurrent[0]
-                                        // unchanged. For example posX2 20 with boundsCurrent[0] 10 aims
+                                        // unchanged. For example worldX 20 with boundsCurrent[0] 10 aims
                                         // at 25.
-                                        if (playerSprite.posX2 <= 26)
+                                        if (playerSprite.worldX <= 26)
                                         {
                                             gridTiles[i][0] = playerSprite.boundsCurrent[0] + 15;
                                         }
-                                        else if (playerSprite.posX2 == 223)
+                                        else if (playerSprite.worldX == 223)
                                         {
                                             gridTiles[i][0] = playerSprite.boundsCurrent[0];
                                         }
@@ -2603,7 +2603,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         {
                                             gridTiles[i][0] = playerSprite.boundsCurrent[0];
                                         }
-                                        gridTiles[i][1] = playerSprite.boundsCurrent[1] - attackY;
+                                        gridTiles[i][1] = playerSprite.boundsCurrent[1] - viewY;
                                         rowSpeed[i] = 0;
                                     }
                                     isRespawning = true;
@@ -2782,11 +2782,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     break;
                 case 4:
                     // While the player is in action 4, play is halted, the player is below
-                    // screenHeight2 once attackY is taken off, and cooldownA is 3000, the left
+                    // screenHeight2 once viewY is taken off, and cooldownA is 3000, the left
                     // soft key costs 30 coins and sets boostUsed. With fewer coins it raises the
                     // hint instead. deadline is restamped either way.
                     if (playerSprite.actionId == 4 && !GameCanvas.updating
-                        && playerSprite.posY2 - attackY > GameCanvas.screenHeight2 && cooldownA == 3000)
+                        && playerSprite.worldY - viewY > GameCanvas.screenHeight2 && cooldownA == 3000)
                     {
                         if (coins >= 30)
                         {
@@ -3962,18 +3962,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
                break;
             case 4:
-               // Each cycle picks action 0 or 2 and rolls posX2 and posY2 as base plus offset plus
+               // Each cycle picks action 0 or 2 and rolls worldX and worldY as base plus offset plus
                // a random amount below comboB or comboC; ten cycles end the pattern for typeId
                // 7 enemies with labels 88 to 91.
                if(actors[7].isAnimDone()) {
                   if((random.nextInt() >>> 1) % 2 == 0) {
                      actors[7].setAction(0);
-                     actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
-                     actors[7].posY2 = comboG + 15 + (random.nextInt() >>> 1) % comboC;
+                     actors[7].worldX = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     actors[7].worldY = comboG + 15 + (random.nextInt() >>> 1) % comboC;
                   } else {
                      actors[7].setAction(2);
-                     actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
-                     actors[7].posY2 = comboG + 15 + (random.nextInt() >>> 1) % comboC;
+                     actors[7].worldX = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     actors[7].worldY = comboG + 15 + (random.nextInt() >>> 1) % comboC;
                   }
 
                   if(updating) {
@@ -4002,9 +4002,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
                }
 
-               // Unlike patterns 1–3, this one is drawn at attackX and attackY, and its target
-               // lies in posX2 and posY2.
-               actors[7].drawFrame(attackX, attackY);
+               // Unlike patterns 1–3, this one is drawn at viewX and viewY, and its target
+               // lies in worldX and worldY.
+               actors[7].drawFrame(viewX, viewY);
                if(updating) {
                   actors[7].advanceFrame();
                }
@@ -4026,12 +4026,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                if(actors[7].isAnimDone()) {
                   if((random.nextInt() >>> 1) % 2 == 0) {
                      actors[7].setAction(0);
-                     actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
-                     actors[7].posY2 = comboG + 15 + (random.nextInt() >>> 1) % comboC;
+                     actors[7].worldX = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     actors[7].worldY = comboG + 15 + (random.nextInt() >>> 1) % comboC;
                   } else {
                      actors[7].setAction(2);
-                     actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
-                     actors[7].posY2 = comboG + 15 + (random.nextInt() >>> 1) % comboC;
+                     actors[7].worldX = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                     actors[7].worldY = comboG + 15 + (random.nextInt() >>> 1) % comboC;
                   }
 
                   if(updating) {
@@ -4062,7 +4062,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
                }
 
-               actors[7].drawFrame(attackX, attackY);
+               actors[7].drawFrame(viewX, viewY);
                if(updating) {
                   actors[7].advanceFrame();
                }
@@ -4076,21 +4076,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      // The x base is chosen at random between comboF and baseX, so targets
                      // fall in one of two bands.
                      if((random.nextInt() >>> 1) % 2 == 0) {
-                        actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                        actors[7].worldX = comboF + 10 + (random.nextInt() >>> 1) % comboB;
                      } else {
-                        actors[7].posX2 = baseX + 10 + (random.nextInt() >>> 1) % comboB;
+                        actors[7].worldX = baseX + 10 + (random.nextInt() >>> 1) % comboB;
                      }
 
-                     actors[7].posY2 = comboG + (random.nextInt() >>> 1) % comboC;
+                     actors[7].worldY = comboG + (random.nextInt() >>> 1) % comboC;
                   } else if(comboB != 0) {
                      actors[7].setAction(2);
                      if((random.nextInt() >>> 1) % 2 == 0) {
-                        actors[7].posX2 = comboF + 10 + (random.nextInt() >>> 1) % comboB;
+                        actors[7].worldX = comboF + 10 + (random.nextInt() >>> 1) % comboB;
                      } else {
-                        actors[7].posX2 = baseX + 10 + (random.nextInt() >>> 1) % comboB;
+                        actors[7].worldX = baseX + 10 + (random.nextInt() >>> 1) % comboB;
                      }
 
-                     actors[7].posY2 = comboG + (random.nextInt() >>> 1) % comboC;
+                     actors[7].worldY = comboG + (random.nextInt() >>> 1) % comboC;
                   }
 
                   if(updating) {
@@ -4119,7 +4119,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
                }
 
-               actors[7].drawFrame(attackX, attackY);
+               actors[7].drawFrame(viewX, viewY);
                if(updating) {
                   actors[7].advanceFrame();
                }
@@ -4190,7 +4190,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                case 9:
                case 10:
                case 11:
-                  screenState = -playerSprite.posX2;
+                  screenState = -playerSprite.worldX;
                   break;
                default:
                   break;
@@ -4387,37 +4387,37 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             sprites[13].drawIndexed(bufferGraphics, 106, screenWidth2 / 2, 3, 0, 0, 0);
             this.drawText(scoreText, 40, 5, 109, 108);
             this.drawText(bestText, 185, 5, 121, 108);
-            // actors[53] plays only while attackY lies inside a per-level window, 225 to 550 for
+            // actors[53] plays only while viewY lies inside a per-level window, 225 to 550 for
             // level 1, 185 to 500 for level 2, 200 to 550 for the rest.
             switch(level) {
             case 1:
-               if(attackY >= 225 && attackY <= 550) {
+               if(viewY >= 225 && viewY <= 550) {
                   actors[53].drawFrame(-80, -135);
                   actors[53].advanceFrame();
                }
                break;
             case 2:
-               if(attackY >= 185 && attackY <= 500) {
+               if(viewY >= 185 && viewY <= 500) {
                   actors[53].drawFrame(-80, -135);
                   actors[53].advanceFrame();
                }
                break;
             case 3:
-               if(attackY >= 200 && attackY <= 550) {
+               if(viewY >= 200 && viewY <= 550) {
                   actors[53].drawFrame(-80, -135);
                   actors[53].advanceFrame();
                }
                break;
             case 4:
-               if(attackY >= 200 && attackY <= 550) {
+               if(viewY >= 200 && viewY <= 550) {
                   actors[53].drawFrame(-80, -135);
                   actors[53].advanceFrame();
                }
 
-               System.out.println(attackY);
+               System.out.println(viewY);
                break;
             case 5:
-               if(attackY >= 200 && attackY <= 550) {
+               if(viewY >= 200 && viewY <= 550) {
                   actors[53].drawFrame(-80, -135);
                   actors[53].advanceFrame();
                }
@@ -5364,8 +5364,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 2:
                // When the player is off center and on screen, an angle toward the bottom center is
                // computed; otherwise it goes straight to step 4.
-               if(playerSprite.posX2 != screenWidth2 / 2 && playerSprite.posY2 - attackY <= screenHeight2) {
-                  BulletManager.computeAngle(playerSprite.posX2, playerSprite.posY2 - attackY, screenWidth2 / 2, screenHeight2);
+               if(playerSprite.worldX != screenWidth2 / 2 && playerSprite.worldY - viewY <= screenHeight2) {
+                  BulletManager.computeAngle(playerSprite.worldX, playerSprite.worldY - viewY, screenWidth2 / 2, screenHeight2);
                   // The fixed-point sine and cosine of that angle divided by 1000 become the
                   // per-frame x and y steps; exitDelay is subtracted from the y step.
                   board.sweepX = Trig.sin(BulletManager.angle) / 1000;
@@ -5377,12 +5377,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                musicId = 4;
                break;
             case 3:
-               playerSprite.posX2 += board.sweepX;
-               playerSprite.posY2 += board.cycleIndex;
+               playerSprite.worldX += board.sweepX;
+               playerSprite.worldY += board.cycleIndex;
                // Step 3 stops once the player passes the horizontal center from its side or leaves
                // the bottom of the screen.
                if(board.sweepX > 0) {
-                  if(playerSprite.posY2 - attackY < screenHeight2 && playerSprite.posX2 < screenWidth2 / 2) {
+                  if(playerSprite.worldY - viewY < screenHeight2 && playerSprite.worldX < screenWidth2 / 2) {
                      break;
                   }
 
@@ -5390,7 +5390,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   break;
                }
 
-               if(playerSprite.posY2 - attackY < screenHeight2 && playerSprite.posX2 > screenWidth2 / 2) {
+               if(playerSprite.worldY - viewY < screenHeight2 && playerSprite.worldX > screenWidth2 / 2) {
                   break;
                }
 
@@ -5399,9 +5399,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 4:
                // Step 4 lifts the player 10 px per frame; the outcome is decided once it is more
                // than 10 px above the top.
-               playerSprite.posY2 -= 10;
+               playerSprite.worldY -= 10;
                // With frameCount 1 everything resets to the state-2 menu with level 0 and weapon 0.
-               if(playerSprite.posY2 - attackY < -10 && this.frameCount == 1) {
+               if(playerSprite.worldY - viewY < -10 && this.frameCount == 1) {
                   this.attackLevel = 0;
                   this.itemY = 2;
                   itemCount = 3;
@@ -5417,7 +5417,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                // With frameCount 0 level n leads to state 4 at level n + 1 with transition 5; level 5
                // leads to state 2 with transition 3.
-               if(playerSprite.posY2 - attackY < -10 && this.frameCount == 0) {
+               if(playerSprite.worldY - viewY < -10 && this.frameCount == 0) {
                   board.clear();
                   this.itemY = 4;
                   switch(level) {
@@ -5669,7 +5669,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             scoreText = "" + menuRow;
             combo = 0;
             playerSprite.setAction(0);
-            playerSprite.posX2 = screenWidth2 / 2;
+            playerSprite.worldX = screenWidth2 / 2;
             updating = true;
             this.dragStart = System.currentTimeMillis();
             inTransition = true;
@@ -6991,7 +6991,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 // In level 0, every actor whose screen y has reached its
                                 // threshold moves once, whatever the phase.
                                 for (int i1 = 0; i1 < enemies.length; i1++) {
-                                    if (enemies[i1] != null && enemies[i1].posY2 - attackY >= enemies[i1].threshold) {
+                                    if (enemies[i1] != null && enemies[i1].worldY - viewY >= enemies[i1].threshold) {
                                         enemies[i1].updateAI();
                                     }
                                 }
@@ -7009,10 +7009,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // The player rises by bonusTimer per frame only after the
                                         // curtains are fully open, and stops once its y is 610 or
                                         // less.
-                                        if (playerSprite.posY2 > 610 && dragX <= -GameCanvas.screenWidth2) {
-                                            playerSprite.posY2 -= bonusTimer;
+                                        if (playerSprite.worldY > 610 && dragX <= -GameCanvas.screenWidth2) {
+                                            playerSprite.worldY -= bonusTimer;
                                         }
-                                        if (playerSprite.posY2 <= 610) {
+                                        if (playerSprite.worldY <= 610) {
                                             backgroundMode++;
                                         }
                                         break;
@@ -7020,8 +7020,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // Phase 2 scrolls the player and camera together, so the
                                         // player stays at the same screen height while the world
                                         // passes.
-                                        playerSprite.posY2 -= exitDelay;
-                                        attackY -= exitDelay;
+                                        playerSprite.worldY -= exitDelay;
+                                        viewY -= exitDelay;
                                         for (int i1 = 0; i1 < enemies.length; i1++) {
                                             if (enemies[i1] != null) {
                                                 if (enemies[i1].alive) {
@@ -7030,10 +7030,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     enemies[i1].hitTestShots(playerSprite);
                                                 }
                                                 // Hit tests use the actor's bounds turned into
-                                                // screen coordinates: left, top minus attackY, then
+                                                // screen coordinates: left, top minus viewY, then
                                                 // width and height from the bound differences.
                                                 if (upgradeLevel != 100 && enemies[i1].alive) {
-                                                    board.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - attackY,
+                                                    board.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - viewY,
                                                             enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1]);
                                                 }
                                                 // Level 0 does not handle kills, so the flag is
@@ -7105,14 +7105,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 render();
                                 // The same scroll as level 0, phase 2: player and camera move by
                                 // the same amount, so the player's screen y does not change.
-                                playerSprite.posY2 -= exitDelay;
-                                attackY -= exitDelay;
+                                playerSprite.worldY -= exitDelay;
+                                viewY -= exitDelay;
                                 if (cleared) {
-                                    // The player's screen y is playerSprite.posY2 minus attackY; while it is
+                                    // The player's screen y is playerSprite.worldY minus viewY; while it is
                                     // at or below screenHeight2 minus 40, the player is pushed up 6
                                     // more pixels.
-                                    if (playerSprite.posY2 - attackY >= GameCanvas.screenHeight2 - 40) {
-                                        playerSprite.posY2 -= 6;
+                                    if (playerSprite.worldY - viewY >= GameCanvas.screenHeight2 - 40) {
+                                        playerSprite.worldY -= 6;
                                     } else {
                                         cleared = false;
                                         // When the entry ends, levels 2 to 5 may start their boss
@@ -7124,7 +7124,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 // The boss dialog starts only if the player's world
                                                 // y is still above 15000 at the moment the entry
                                                 // finishes; in levels 3 to 5 the threshold is 10000.
-                                                if (playerSprite.posY2 > 15000) {
+                                                if (playerSprite.worldY > 15000) {
                                                     // resetFlags is called before the line range is
                                                     // set and the first line dialogText[1][labelStart] is
                                                     // shown, so it must keep running first.
@@ -7138,7 +7138,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 }
                                                 break;
                                             case 3:
-                                                if (playerSprite.posY2 > 10000) {
+                                                if (playerSprite.worldY > 10000) {
                                                     resetFlags();
                                                     labelStart = 93;
                                                     labelEnd = 106;
@@ -7149,7 +7149,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 }
                                                 break;
                                             case 4:
-                                                if (playerSprite.posY2 > 10000) {
+                                                if (playerSprite.worldY > 10000) {
                                                     resetFlags();
                                                     labelStart = 135;
                                                     labelEnd = 146;
@@ -7160,7 +7160,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 }
                                                 break;
                                             case 5:
-                                                if (playerSprite.posY2 > 10000) {
+                                                if (playerSprite.worldY > 10000) {
                                                     resetFlags();
                                                     labelStart = 168;
                                                     labelEnd = 176;
@@ -7181,8 +7181,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     // Normal firing happens every frame, outside boss fights,
                                     // while the player's screen y is 290 or less; the repeat rate
                                     // is left to the weapon.
-                                    if (!battleMusicOn && playerSprite.posY2 - attackY <= 290) {
-                                        board.updateAttack(upgradeLevel, playerSprite.posX2 - 2, playerSprite.posY2 - 15 - attackY, 1.3, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 15, "/1", 0, 0, 0);
+                                    if (!battleMusicOn && playerSprite.worldY - viewY <= 290) {
+                                        board.updateAttack(upgradeLevel, playerSprite.worldX - 2, playerSprite.worldY - 15 - viewY, 1.3, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 15, "/1", 0, 0, 0);
                                     }
                                     // In a boss fight, once every bullet in the list is inactive,
                                     // the whole list is cleared; if even one is still active,
@@ -7204,7 +7204,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     // Only actors that have scrolled to their threshold on
                                     // screen are animated, hit, tracked or collected; the others
                                     // wait.
-                                    if (enemies[i1] != null && enemies[i1].posY2 - attackY >= enemies[i1].threshold) {
+                                    if (enemies[i1] != null && enemies[i1].worldY - viewY >= enemies[i1].threshold) {
                                         enemies[i1].advanceFrame();
                                         // Finds the actor with this name and saves its index by
                                         // mode, 0 in goldSlotA and 1 in goldSlotB.
@@ -7219,7 +7219,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // health above 0.
                                         if (upgradeLevel != 100 && enemies[i1].animator != sprites[18] && enemies[i1].animator != sprites[4] && gameRunning && enemies[i1].alive
                                                 && enemies[i1].health > 0) {
-                                            board.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - attackY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
+                                            board.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - viewY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
                                                     enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1]);
                                             // Kinds 4 and 18 get two more hit rectangles from
                                             // their current animation frame. The rectangles are
@@ -7231,18 +7231,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 // attack collision tests further down read them for
                                                 // this actor, so these frameBounds calls must stay
                                                 // before those tests.
-                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsA, enemies[i1].actionId, enemies[i1].frameIndex2, 2, 0, 0, 0);
-                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsB, enemies[i1].actionId, enemies[i1].frameIndex2, 1, 0, 0, 0);
-                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].posX2, Monster.tmpBoundsA[1] + enemies[i1].posY2 - attackY,
+                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsA, enemies[i1].actionId, enemies[i1].stepIndex, 2, 0, 0, 0);
+                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsB, enemies[i1].actionId, enemies[i1].stepIndex, 1, 0, 0, 0);
+                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].worldX, Monster.tmpBoundsA[1] + enemies[i1].worldY - viewY,
                                                         Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0], Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1]);
-                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].posX2, Monster.tmpBoundsB[1] + enemies[i1].posY2 - attackY,
+                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].worldX, Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY,
                                                         Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1]);
                                             } else if (enemies[i1].typeId == 18) {
-                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsA, enemies[i1].actionId, enemies[i1].frameIndex2, 2, 0, 0, 0);
-                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsB, enemies[i1].actionId, enemies[i1].frameIndex2, 1, 0, 0, 0);
-                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].posX2, Monster.tmpBoundsA[1] + enemies[i1].posY2 - attackY,
+                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsA, enemies[i1].actionId, enemies[i1].stepIndex, 2, 0, 0, 0);
+                                                enemies[i1].animator.frameBounds(Monster.tmpBoundsB, enemies[i1].actionId, enemies[i1].stepIndex, 1, 0, 0, 0);
+                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].worldX, Monster.tmpBoundsA[1] + enemies[i1].worldY - viewY,
                                                         Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0], Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1]);
-                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].posX2, Monster.tmpBoundsB[1] + enemies[i1].posY2 - attackY,
+                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].worldX, Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY,
                                                         Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1]);
                                             }
                                         }
@@ -7424,8 +7424,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 enemies[i1].hitTestShots(playerSprite);
                                             }
                                             // 与敌人相撞
-                                            if (Collision.rectIntersects(enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - attackY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
-                                                    enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - attackY,
+                                            if (Collision.rectIntersects(enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - viewY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
+                                                    enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - viewY,
                                                     playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1]) && enemies[i1].animator != sprites[18]
                                                     && !inTransition && System.currentTimeMillis() - lagTime > 500L) {
                                                 // Body contact takes 1 health. It needs overlapping
@@ -7452,9 +7452,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             // mode 2, when tmpBoundsB, filled above for this same
                                             // actor, overlaps the player. This path does not test
                                             // inTransition.
-                                            if (enemies[i1].typeId == 18 && gameRunning && enemies[i1].comboHits == 1 && Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].posX2,
-                                                    Monster.tmpBoundsB[1] + enemies[i1].posY2 - attackY, Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0],
-                                                    playerSprite.boundsCurrent[1] - attackY, playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])
+                                            if (enemies[i1].typeId == 18 && gameRunning && enemies[i1].comboHits == 1 && Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].worldX,
+                                                    Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY, Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0],
+                                                    playerSprite.boundsCurrent[1] - viewY, playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])
                                                     && enemies[i1].actionId == 2 && System.currentTimeMillis() - lagTime > 500L) {
                                                 // Counts these attack hits up to a limit of 4: 3
                                                 // becomes 4, and 4 stays 4.
@@ -7495,13 +7495,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             // Kind 4 tests tmpBoundsA first; when it overlaps,
                                             // tmpBoundsB is not tested in the same frame.
                                             if (enemies[i1].typeId == 4 && gameRunning) {
-                                                if (Collision.rectIntersects(Monster.tmpBoundsA[0] + enemies[i1].posX2, Monster.tmpBoundsA[1] + enemies[i1].posY2 - attackY, Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0],
-                                                        Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - attackY, playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0],
+                                                if (Collision.rectIntersects(Monster.tmpBoundsA[0] + enemies[i1].worldX, Monster.tmpBoundsA[1] + enemies[i1].worldY - viewY, Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0],
+                                                        Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - viewY, playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0],
                                                         playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])) {
                                                     // In mode 1 from frame 1 on, tmpBoundsA gives heavy
                                                     // damage of 10 or 9 with the same shield rule; in
                                                     // any other mode or frame it gives 1.
-                                                    if (enemies[i1].actionId == 1 && enemies[i1].frameIndex2 >= 1) {
+                                                    if (enemies[i1].actionId == 1 && enemies[i1].stepIndex >= 1) {
                                                         if (System.currentTimeMillis() - lagTime > 500L) {
                                                             if (cellStates[14][0] == 1) {
                                                                 curLives -= 9;
@@ -7538,8 +7538,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         }
                                                         lagTime = System.currentTimeMillis();
                                                     }
-                                                } else if (Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].posX2, Monster.tmpBoundsB[1] + enemies[i1].posY2 - attackY,
-                                                        Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - attackY,
+                                                } else if (Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].worldX, Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY,
+                                                        Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - viewY,
                                                         playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])
                                                         && System.currentTimeMillis() - lagTime > 500L) {
                                                     curLives--;
@@ -7565,7 +7565,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (enemies[i1].animator == sprites[18] && enemies[i1].alive) {
                                             // An item that falls to the bottom edge of the screen
                                             // or past it is removed without effect.
-                                            if (enemies[i1].posY2 - attackY >= GameCanvas.screenHeight2) {
+                                            if (enemies[i1].worldY - viewY >= GameCanvas.screenHeight2) {
                                                 removeSprite(enemies[i1]);
                                             } else if (collidesWith(enemies[i1])) {
                                                 enemies[i1].alive = false;
@@ -7575,7 +7575,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 // picks the variant.
                                                 switch (enemies[i1].actionId) {
                                                     case 0:
-                                                        switch (enemies[i1].frameIndex2) {
+                                                        switch (enemies[i1].stepIndex) {
                                                             case 0:
                                                                 // Frame 0 moves the weapon into the first band and
                                                                 // keeps the step: 6 becomes 2, and 10 becomes 2. A
@@ -7668,8 +7668,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     case 1:
                                                         dropState = 1;
                                                         hitTime = System.currentTimeMillis();
-                                                        cursorY = enemies[i1].posX2;
-                                                        cursorFrame = enemies[i1].posY2 - attackY;
+                                                        cursorY = enemies[i1].worldX;
+                                                        cursorFrame = enemies[i1].worldY - viewY;
                                                         // Heals 5, capped at hudX. For example, 38 of
                                                         // 40 becomes 43 and then 40. If health is already at
                                                         // or above the maximum, it is set to exactly
@@ -7686,8 +7686,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     case 2:
                                                         dropState = 2;
                                                         hitTime = System.currentTimeMillis();
-                                                        cursorY = enemies[i1].posX2;
-                                                        cursorFrame = enemies[i1].posY2 - attackY;
+                                                        cursorY = enemies[i1].worldX;
+                                                        cursorFrame = enemies[i1].worldY - viewY;
                                                         // Adds 3 energy, capped at baseLives. If energy is
                                                         // already at or above baseLives, it is set to
                                                         // baseLives.
@@ -7703,8 +7703,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     case 3:
                                                         dropState = 3;
                                                         hitTime = System.currentTimeMillis();
-                                                        cursorY = enemies[i1].posX2;
-                                                        cursorFrame = enemies[i1].posY2 - attackY;
+                                                        cursorY = enemies[i1].worldX;
+                                                        cursorFrame = enemies[i1].worldY - viewY;
                                                         // Without autoPlay, the step rises by one up to the
                                                         // top of the band: 5 becomes 6, while 3, 7 and 11
                                                         // stay. The band itself never changes here.
@@ -7775,8 +7775,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                             .toString();
                                                                     dropState = 4;
                                                                     hitTime = System.currentTimeMillis();
-                                                                    cursorY = enemies[i1].posX2;
-                                                                    cursorFrame = enemies[i1].posY2 - attackY;
+                                                                    cursorY = enemies[i1].worldX;
+                                                                    cursorFrame = enemies[i1].worldY - viewY;
                                                                     coinCount2++;
                                                                     hp++;
                                                                     break;
@@ -7786,8 +7786,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                             .toString();
                                                                     dropState = 5;
                                                                     hitTime = System.currentTimeMillis();
-                                                                    cursorY = enemies[i1].posX2;
-                                                                    cursorFrame = enemies[i1].posY2 - attackY;
+                                                                    cursorY = enemies[i1].worldX;
+                                                                    cursorFrame = enemies[i1].worldY - viewY;
                                                                     cameraX++;
                                                                     hp++;
                                                                     break;
@@ -7797,8 +7797,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                             .toString();
                                                                     dropState = 6;
                                                                     hitTime = System.currentTimeMillis();
-                                                                    cursorY = enemies[i1].posX2;
-                                                                    cursorFrame = enemies[i1].posY2 - attackY;
+                                                                    cursorY = enemies[i1].worldX;
+                                                                    cursorFrame = enemies[i1].worldY - viewY;
                                                                     cameraY++;
                                                                     hp++;
                                                                     break;
@@ -7816,13 +7816,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         // Frames 0–3 score 200, 4–7 score 500 and 8–11 score
                                                         // 1000, each with the matching popup. Frames above
                                                         // 11 score nothing.
-                                                        if (enemies[i1].frameIndex2 <= 3) {
+                                                        if (enemies[i1].stepIndex <= 3) {
                                                             menuRow += 200;
                                                             scoreText = new StringBuffer().append("").append(menuRow).toString();
                                                             dropState = 4;
                                                             hitTime = System.currentTimeMillis();
-                                                            cursorY = enemies[i1].posX2;
-                                                            cursorFrame = enemies[i1].posY2 - attackY;
+                                                            cursorY = enemies[i1].worldX;
+                                                            cursorFrame = enemies[i1].worldY - viewY;
                                                             // The first coin picked up decides the chain type,
                                                             // and update never changes it again.
                                                             if (comboType == 0) {
@@ -7843,13 +7843,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             coinCount2 = 1;
                                                             break;
                                                         }
-                                                        if (enemies[i1].frameIndex2 >= 4 && enemies[i1].frameIndex2 <= 7) {
+                                                        if (enemies[i1].stepIndex >= 4 && enemies[i1].stepIndex <= 7) {
                                                             menuRow += 500;
                                                             scoreText = new StringBuffer().append("").append(menuRow).toString();
                                                             dropState = 5;
                                                             hitTime = System.currentTimeMillis();
-                                                            cursorY = enemies[i1].posX2;
-                                                            cursorFrame = enemies[i1].posY2 - attackY;
+                                                            cursorY = enemies[i1].worldX;
+                                                            cursorFrame = enemies[i1].worldY - viewY;
                                                             if (comboType == 0) {
                                                                 comboType = 2;
                                                             }
@@ -7864,13 +7864,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             cameraX = 1;
                                                             break;
                                                         }
-                                                        if (enemies[i1].frameIndex2 >= 8 && enemies[i1].frameIndex2 <= 11) {
+                                                        if (enemies[i1].stepIndex >= 8 && enemies[i1].stepIndex <= 11) {
                                                             menuRow += 1000;
                                                             scoreText = new StringBuffer().append("").append(menuRow).toString();
                                                             dropState = 6;
                                                             hitTime = System.currentTimeMillis();
-                                                            cursorY = enemies[i1].posX2;
-                                                            cursorFrame = enemies[i1].posY2 - attackY;
+                                                            cursorY = enemies[i1].worldX;
+                                                            cursorFrame = enemies[i1].worldY - viewY;
                                                             if (comboType == 0) {
                                                                 comboType = 3;
                                                             }
@@ -7949,7 +7949,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (!isSettingsOpen) {
                                             comboA++;
                                             bossX++;
-                                            playerSprite.posY2 = attackY + GameCanvas.screenHeight2 + 35;
+                                            playerSprite.worldY = viewY + GameCanvas.screenHeight2 + 35;
                                             coinCount2 = 0;
                                             cameraX = 0;
                                             cameraY = 0;
@@ -7960,7 +7960,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         }
                                         comboA++;
                                         bossX++;
-                                        playerSprite.posY2 = attackY + GameCanvas.screenHeight2 + 35;
+                                        playerSprite.worldY = viewY + GameCanvas.screenHeight2 + 35;
                                         coinCount2 = 0;
                                         cameraX = 0;
                                         cameraY = 0;
@@ -7988,7 +7988,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         scoreText = new StringBuffer().append("").append(menuRow).toString();
                                         combo = 0;
                                         playerSprite.setAction(0);
-                                        playerSprite.posX2 = GameCanvas.screenWidth2 / 2;
+                                        playerSprite.worldX = GameCanvas.screenWidth2 / 2;
                                         GameCanvas.updating = true;
                                         // Invincibility starts now, with idleCount 2;
                                         // dragStart is kept for the code that ends it.
@@ -8142,16 +8142,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
    /**
     * Box test of the player's hit box against the monster's current box. Each box is passed as x,
     * y, width and height, with width = bounds[2] - bounds[0] and height = bounds[3] - bounds[1].
-    * Both y values are shifted by the same attackY, so their gap is unchanged.
+    * Both y values are shifted by the same viewY, so their gap is unchanged.
     */
    public final boolean collidesWith(Monster monster) {
       return Collision.rectIntersects(
-         playerSprite.posX2,
-         playerSprite.posY2 - attackY,
+         playerSprite.worldX,
+         playerSprite.worldY - viewY,
          playerSprite.boundsHit[2] - playerSprite.boundsHit[0],
          playerSprite.boundsHit[3] - playerSprite.boundsHit[1],
-         monster.posX2,
-         monster.posY2 - attackY,
+         monster.worldX,
+         monster.worldY - viewY,
          monster.boundsCurrent[2] - monster.boundsCurrent[0],
          monster.boundsCurrent[3] - monster.boundsCurrent[1]
       );
@@ -8174,15 +8174,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          case 0:
             actors[0].drawFrame(0, 0);
             actors[0].advanceFrame();
-            actors[0].posY2 -= attackStep;
+            actors[0].worldY -= attackStep;
             attackStep += 5;
 
             for (int i = 0; i < enemies.length; i++) {
                // Level 0 strikes an enemy once its screen y is at or past its threshold and the
                // attack has risen to it. Width is not tested here.
                if (enemies[i] != null
-                  && enemies[i].posY2 - attackY >= enemies[i].threshold
-                  && actors[0].posY2 <= enemies[i].posY2 - attackY
+                  && enemies[i].worldY - viewY >= enemies[i].threshold
+                  && actors[0].worldY <= enemies[i].worldY - viewY
                   && enemies[i].animator != sprites[18]
                   && enemies[i].animator != sprites[4]) {
                   // Moving the enemy onto slot 4 marks it struck, which the checks above use to
@@ -8193,7 +8193,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
             }
 
-            if (actors[0].posY2 <= 0) {
+            if (actors[0].worldY <= 0) {
                endFlag = false;
                labelStart = 25;
                labelEnd = 27;
@@ -8210,7 +8210,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             if (active2) {
                actors[0].drawFrame(0, 0);
                actors[0].advanceFrame();
-               actors[0].posY2 -= attackStep;
+               actors[0].worldY -= attackStep;
                attackStep += 5;
 
                for (int i = 0; i < enemies.length; i++) {
@@ -8219,9 +8219,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      // enemy at x 100 with width 40 is hit while the attack x is between 27 and
                      // 173. gameRunning is false during isPaused* waits, and hits are blocked
                      // then.
-                     if (actors[0].posY2 <= enemies[i].posY2 - attackY
-                        && enemies[i].posX2 + (enemies[i].boundsCurrent[2] - enemies[i].boundsCurrent[0]) / 2 >= actors[0].posX2 - 53
-                        && enemies[i].posX2 - (enemies[i].boundsCurrent[2] - enemies[i].boundsCurrent[0]) / 2 <= actors[0].posX2 + 53
+                     if (actors[0].worldY <= enemies[i].worldY - viewY
+                        && enemies[i].worldX + (enemies[i].boundsCurrent[2] - enemies[i].boundsCurrent[0]) / 2 >= actors[0].worldX - 53
+                        && enemies[i].worldX - (enemies[i].boundsCurrent[2] - enemies[i].boundsCurrent[0]) / 2 <= actors[0].worldX + 53
                         && enemies[i].animator != sprites[18]
                         && enemies[i].animator != sprites[4]
                         && enemies[i].health > 0
@@ -8438,12 +8438,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // Once the attack passes y -10 it returns to the bottom of the screen. Alive
                // enemies at or past their threshold get spawnDelay 0, so the next pass can damage
                // them again.
-               if (actors[0].posY2 <= -10) {
+               if (actors[0].worldY <= -10) {
                   endFlag = false;
-                  actors[0].posY2 = GameCanvas.screenHeight2;
+                  actors[0].worldY = GameCanvas.screenHeight2;
 
                   for (int i = 0; i < enemies.length; i++) {
-                     if (enemies[i] != null && enemies[i].alive && enemies[i].posY2 - attackY >= enemies[i].threshold) {
+                     if (enemies[i] != null && enemies[i].alive && enemies[i].worldY - viewY >= enemies[i].threshold) {
                         enemies[i].spawnDelay = 0;
                      }
                   }
@@ -8701,7 +8701,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   RecordStorage.saveRecord("No.1", 1, this);
                }
 
-               // Each level sets its dialogue range, scroll start and the starting attackY and
+               // Each level sets its dialogue range, scroll start and the starting viewY and
                // player y. Level 0 uses a much smaller offset and sets no active2 here; the
                // active2 set below for every level lets its lessons take FIRE.
                switch (level) {
@@ -8715,10 +8715,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      levelIndex = 0;
                      scrollStepX = 0;
                      backgroundMode = 0;
-                     attackY = 320;
+                     viewY = 320;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
-                     playerSprite.posY2 = 710;
+                     playerSprite.worldY = 710;
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 1:
@@ -8733,10 +8733,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      active2 = true;
                      GameCanvas.updating = true;
                      exitDelay = 5;
-                     attackY = 9920;
+                     viewY = 9920;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
-                     playerSprite.posY2 = 10290;
+                     playerSprite.worldY = 10290;
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 2:
@@ -8750,10 +8750,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      active2 = true;
                      GameCanvas.updating = true;
                      exitDelay = 0;
-                     attackY = 14980;
+                     viewY = 14980;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
-                     playerSprite.posY2 = 15316;
+                     playerSprite.worldY = 15316;
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 3:
@@ -8767,10 +8767,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      active2 = true;
                      GameCanvas.updating = true;
                      exitDelay = 0;
-                     attackY = 9920;
+                     viewY = 9920;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
-                     playerSprite.posY2 = 10290;
+                     playerSprite.worldY = 10290;
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 4:
@@ -8784,10 +8784,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      active2 = true;
                      GameCanvas.updating = true;
                      exitDelay = 0;
-                     attackY = 9920;
+                     viewY = 9920;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
-                     playerSprite.posY2 = 10290;
+                     playerSprite.worldY = 10290;
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 5:
@@ -8801,10 +8801,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      active2 = true;
                      GameCanvas.updating = true;
                      exitDelay = 0;
-                     attackY = 9920;
+                     viewY = 9920;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
-                     playerSprite.posY2 = 10290;
+                     playerSprite.worldY = 10290;
                      this.itemTime = System.currentTimeMillis();
                      break;
                   default:
@@ -9011,7 +9011,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  * Runs the in-game screen's level lifecycle. runLoadStep is called with rising step numbers. It
  * reads the level resource, flags which sprite templates the level records use, loads and prepares
  * those templates, binds them to the fixed actors pool and finally builds the level's sprites from
- * dataBytes. renderSprites collects visible sprites into drawList in posY2 order, paints the
+ * dataBytes. renderSprites collects visible sprites into drawList in worldY order, paints the
  * board and the per-enemy overlays, and handles the player last. saveState and loadState write and
  * read one of two fixed binary records, picked by whether bossHp is 0, so their field order must
  * stay identical. Most state is static and shared with the board and the sprite classes.
@@ -9458,16 +9458,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 actors[0].animator = sprites[6];
                 actors[0].setAction(0);
                 // Actor 0 is placed at the horizontal center of the bottom screen edge.
-                actors[0].posX2 = GameCanvas.screenWidth2 / 2;
-                actors[0].posY2 = GameCanvas.screenHeight2;
+                actors[0].worldX = GameCanvas.screenWidth2 / 2;
+                actors[0].worldY = GameCanvas.screenHeight2;
                 levelId = 70;
                 sprites[5] = loadSpriteTemplate(5);
                 sprites[5].loadAction(0, 0, -1, -1);
                 sprites[5].prepare();
                 actors[2].animator = sprites[5];
                 actors[2].setAction(2);
-                actors[2].posX2 = 5;
-                actors[2].posY2 = 40;
+                actors[2].worldX = 5;
+                actors[2].worldY = 40;
                 sprites[1] = loadSpriteTemplate(1);
                 sprites[1].loadAction(0, 0, -1, -1);
                 sprites[1].prepare();
@@ -9475,12 +9475,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 actors[3].setAction(0);
                 // Actors 3 and 4 take row 0 of hitBoxes and hitBoxesAlt as they are now; the loops
                 // below rewrite those rows afterwards.
-                actors[3].posX2 = hitBoxes[0][0];
-                actors[3].posY2 = hitBoxes[0][1];
+                actors[3].worldX = hitBoxes[0][0];
+                actors[3].worldY = hitBoxes[0][1];
                 actors[4].animator = sprites[1];
                 actors[4].setAction(0);
-                actors[4].posX2 = hitBoxesAlt[0][0];
-                actors[4].posY2 = hitBoxesAlt[0][1];
+                actors[4].worldX = hitBoxesAlt[0][0];
+                actors[4].worldY = hitBoxesAlt[0][1];
                 levelId = 75;
                 // Rows are filled from the end, so x falls toward row 0. With cameraRows 3: i=0
                 // sets row 2 to 113 and i=2 sets row 0 to 111. This needs cameraRows to equal
@@ -9488,14 +9488,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 for (int i = 0; i < hitBoxes.length; i++)
                 {
                     hitBoxes[cameraRows - 1 - i][0] = 113 - i;
-                    hitBoxes[cameraRows - 1 - i][1] = playerSprite.posY2 - attackY;
+                    hitBoxes[cameraRows - 1 - i][1] = playerSprite.worldY - viewY;
                 }
                 for (int i = 0; i < hitBoxesAlt.length; i++)
                 {
                     // The alternate boxes run the other way, with row i at x 113+i, and share the
-                    // same y of playerSprite.posY2 - attackY.
+                    // same y of playerSprite.worldY - viewY.
                     hitBoxesAlt[i][0] = 113 + i;
-                    hitBoxesAlt[i][1] = playerSprite.posY2 - attackY;
+                    hitBoxesAlt[i][1] = playerSprite.worldY - viewY;
                 }
                 sprites[22] = loadSpriteTemplate(22);
                 sprites[22].loadAction(0, 0, -1, -1);
@@ -9597,13 +9597,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         }
     }
 
-    // Inserts the sprite into drawList, keeping it ordered by posY2.
+    // Inserts the sprite into drawList, keeping it ordered by worldY.
     private static void insertSorted(Monster sprite)
     {
         int i;
-        // Stops at the first entry whose posY2 is not smaller, so a new sprite goes before
-        // existing ones with equal posY2. Inserting 20 into 10,20,30 gives 10,20(new),20,30.
-        for (i = 0; i < drawCount && drawList[i].posY2 < sprite.posY2; i++)
+        // Stops at the first entry whose worldY is not smaller, so a new sprite goes before
+        // existing ones with equal worldY. Inserting 20 into 10,20,30 gives 10,20(new),20,30.
+        for (i = 0; i < drawCount && drawList[i].worldY < sprite.worldY; i++)
         {
         }
         // Entries shift right from the end down to the insertion point; drawList needs room for
@@ -9695,17 +9695,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             {
                 // Effects need a live enemy with health above 0 that is not using template 4 or
                 // 18. GameCanvas.updating, active2 and gameRunning must be set, attackPattern must
-                // be 0 or below, and the enemy's posY2 - attackY must be at least its threshold.
+                // be 0 or below, and the enemy's worldY - viewY must be at least its threshold.
                 if (enemies[i] != null && enemies[i].animator != sprites[4] && enemies[i].animator != sprites[18]
                         && GameCanvas.updating && active2
-                        && enemies[i].posY2 - attackY >= enemies[i].threshold && enemies[i].alive
+                        && enemies[i].worldY - viewY >= enemies[i].threshold && enemies[i].alive
                         && enemies[i].health > 0 && gameRunning && attackPattern <= 0)
                 {
                     enemies[i].fireAttacks();
                 }
                 // paintShots depends only on the threshold test, so dead enemies past the threshold
                 // are still painted.
-                if (enemies[i] != null && enemies[i].posY2 - attackY >= enemies[i].threshold)
+                if (enemies[i] != null && enemies[i].worldY - viewY >= enemies[i].threshold)
                 {
                     enemies[i].paintShots(GameCanvas.bufferGraphics);
                 }
@@ -10071,9 +10071,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	            }
 	            break;
         }
-        // Frame 0 of sprites[56] sits at a fixed offset from the player, and attackY is subtracted
+        // Frame 0 of sprites[56] sits at a fixed offset from the player, and viewY is subtracted
         // to turn world y into screen y.
-        sprites[56].drawIndexed(GameCanvas.bufferGraphics, 0, playerSprite.posX2 + 30, playerSprite.posY2 - attackY + 40, 0, 0, 0);
+        sprites[56].drawIndexed(GameCanvas.bufferGraphics, 0, playerSprite.worldX + 30, playerSprite.worldY - viewY + 40, 0, 0, 0);
         // Levels 3, 7 and 11 each add two frame-1 copies. At 3 they sit at x+5 and x+60, 50 below
         // the player's y; at 7 at x and x+65; at 11 at x+15 and x+45, only 10 below.
         switch(upgradeLevel)
@@ -10082,18 +10082,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 break;
 
             case 3: // '\003'
-                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, playerSprite.posX2 + 5, (playerSprite.posY2 - attackY + 40) + 10, 0, 0, 0);
-                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, playerSprite.posX2 + 60, (playerSprite.posY2 - attackY + 40) + 10, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, playerSprite.worldX + 5, (playerSprite.worldY - viewY + 40) + 10, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, playerSprite.worldX + 60, (playerSprite.worldY - viewY + 40) + 10, 0, 0, 0);
                 break;
 
             case 7: // '\007'
-                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.posX2 + 30) - 30, (playerSprite.posY2 - attackY + 40) + 10, 0, 0, 0);
-                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.posX2 + 30) + 35, (playerSprite.posY2 - attackY + 40) + 10, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.worldX + 30) - 30, (playerSprite.worldY - viewY + 40) + 10, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.worldX + 30) + 35, (playerSprite.worldY - viewY + 40) + 10, 0, 0, 0);
                 break;
 
             case 11: // '\013'
-                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.posX2 + 30) - 15, (playerSprite.posY2 - attackY + 40) - 30, 0, 0, 0);
-                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.posX2 + 30) + 15, (playerSprite.posY2 - attackY + 40) - 30, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.worldX + 30) - 15, (playerSprite.worldY - viewY + 40) - 30, 0, 0, 0);
+                sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.worldX + 30) + 15, (playerSprite.worldY - viewY + 40) - 30, 0, 0, 0);
                 break;
         }
 		
@@ -10240,10 +10240,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     {
         // The mode argument is not used; the rectangle is the camera position plus the base screen
         // size, cast to short.
-        viewRect[0] = (short) attackX;
-        viewRect[1] = (short) attackY;
-        viewRect[2] = (short) (attackX + ScreenSizes.screenWidthBase);
-        viewRect[3] = (short) (attackY + ScreenSizes.screenHeightBase);
+        viewRect[0] = (short) viewX;
+        viewRect[1] = (short) viewY;
+        viewRect[2] = (short) (viewX + ScreenSizes.screenWidthBase);
+        viewRect[3] = (short) (viewY + ScreenSizes.screenHeightBase);
     }
 
     // 진행 중인 카운트다운이 없을 때만 절댓값으로 설정
@@ -10776,8 +10776,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     {
                                         if(dataLength == 0)
                                         {
-                                            tmpSprite.posX2 = tx;
-                                            tmpSprite.posY2 = ty;
+                                            tmpSprite.worldX = tx;
+                                            tmpSprite.worldY = ty;
                                         }
                                     }
 
@@ -10849,12 +10849,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         {
                             if(actionType == 1)
                             {
-                                attackX += (targetX - attackX) / (duration - arg_state + 1);
-                                attackY += (targetY - attackY) / (duration - arg_state + 1);
+                                viewX += (targetX - viewX) / (duration - arg_state + 1);
+                                viewY += (targetY - viewY) / (duration - arg_state + 1);
                             } else
                             {
-                                tmpSprite.posX2 += (targetX - tmpSprite.posX2) / (duration - arg_state + 1);
-                                tmpSprite.posY2 += (targetY - tmpSprite.posY2) / (duration - arg_state + 1);
+                                tmpSprite.worldX += (targetX - tmpSprite.worldX) / (duration - arg_state + 1);
+                                tmpSprite.worldY += (targetY - tmpSprite.worldY) / (duration - arg_state + 1);
                                 tmpSprite.isInView();
                             }
                             

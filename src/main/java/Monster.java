@@ -42,16 +42,16 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     actionId = id;
     // Restarting an action resets the frame and both tick counters and marks the bounds for
     // rebuild, so the next motion step picks up the new action's box.
-    frameIndex2 = frameTick = totalTicks = 0;
+    stepIndex = frameTick = totalTicks = 0;
     boundsDirty = true;
   }
 
   final boolean isAnimDone() {
     // The action counts as done only on its last frame, and only on that frame's last tick. A
     // frame with duration 0 counts as done as soon as it is reached.
-    if (frameIndex2 != animator.actionLength(actionId) - 1) return false;
+    if (stepIndex != animator.actionLength(actionId) - 1) return false;
     int duration;
-    if ((duration = animator.frameDuration(actionId, frameIndex2)) != 0 && frameTick != duration - 1) return false;
+    if ((duration = animator.frameDuration(actionId, stepIndex)) != 0 && frameTick != duration - 1) return false;
     return true;
   }
 
@@ -61,34 +61,34 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
    */
   final void drawFrame(int cx, int cy) {
     if (animator == null) return;
-    if (frameTick >= 0) animator.drawFrame(screenGraphics, actionId, frameIndex2, posX2, posY2, flags, cx, cy);
-    else if (actionId >= 0) animator.drawAction(screenGraphics, actionId, posX2, posY2, flags);
-    else if (frameIndex2 >= 0) animator.drawIndexed(screenGraphics, frameIndex2, posX2, posY2, flags, cx, cy);
+    if (frameTick >= 0) animator.drawFrame(screenGraphics, actionId, stepIndex, worldX, worldY, flags, cx, cy);
+    else if (actionId >= 0) animator.drawAction(screenGraphics, actionId, worldX, worldY, flags);
+    else if (stepIndex >= 0) animator.drawIndexed(screenGraphics, stepIndex, worldX, worldY, flags, cx, cy);
   }
 
   final void advanceFrame() {
     int ticks;
     // A duration of 0 holds the current frame, so neither the frame index nor the tick counters
     // move.
-    if ((ticks = animator.frameDuration(actionId, frameIndex2)) == 0) return;
+    if ((ticks = animator.frameDuration(actionId, stepIndex)) == 0) return;
     frameTick++;
     totalTicks++;
     // A frame with duration d stays up for d ticks; for example, with d = 3 the index advances on
     // the third call.
     if (ticks > frameTick) return;
     frameTick = 0;
-    frameIndex2++;
+    stepIndex++;
     // When the action wraps back to frame 0, cooldown is cleared; drawAndAnimate uses cooldown to
     // delay frame advancing.
-    if (frameIndex2 >= animator.actionLength(actionId)) {
-      frameIndex2 = 0;
+    if (stepIndex >= animator.actionLength(actionId)) {
+      stepIndex = 0;
       resetCounter();
     }
   }
 
   /**
    * This rebuilds three boxes (current, next and hit) in sprite-local space and then moves each
-   * one to posX2/posY2. The arrays are made once and reused.
+   * one to worldX/worldY. The arrays are made once and reused.
    */
   public final short[] buildBounds() {
     boundsDirty = false;
@@ -98,15 +98,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       boundsHit = new short[4];
     }
     if (animator != null) {
-      if (frameTick >= 0) animator.frameBounds(boundsCurrent, actionId, frameIndex2, 0, flags, 0, 0);
+      if (frameTick >= 0) animator.frameBounds(boundsCurrent, actionId, stepIndex, 0, flags, 0, 0);
       else if (actionId >= 0) animator.actionBounds(boundsCurrent, actionId, flags);
-      else if (frameIndex2 >= 0) animator.indexedBounds(boundsCurrent, frameIndex2, 0, flags, 0, 0);
+      else if (stepIndex >= 0) animator.indexedBounds(boundsCurrent, stepIndex, 0, flags, 0, 0);
 
       // The fourth argument picks the box set: 0 is the body, 1 the next box and -1 the hit box.
-      if (frameTick >= 0) animator.frameBounds(boundsNext, actionId, frameIndex2, 1, flags, 0, 0);
+      if (frameTick >= 0) animator.frameBounds(boundsNext, actionId, stepIndex, 1, flags, 0, 0);
       else animator.indexedBounds(boundsNext, actionId, 1, flags, 0, 0);
       if (frameTick >= 0) {
-        animator.frameBounds(boundsHit, actionId, frameIndex2, -1, flags, 0, 0);
+        animator.frameBounds(boundsHit, actionId, stepIndex, -1, flags, 0, 0);
         // For attackType 13 the top of the hit box is forced to -125 before the position offset,
         // which stretches the box upward.
         if (attackType == 13) boundsHit[1] = -125;
@@ -117,18 +117,18 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     }
     // When animator is null the arrays are not refilled, so the old values are shifted by the
     // position again on each call.
-    boundsCurrent[0] += posX2;
-    boundsCurrent[1] += posY2;
-    boundsCurrent[2] += posX2;
-    boundsCurrent[3] += posY2;
-    boundsNext[0] += posX2;
-    boundsNext[1] += posY2;
-    boundsNext[2] += posX2;
-    boundsNext[3] += posY2;
-    boundsHit[0] += posX2;
-    boundsHit[1] += posY2;
-    boundsHit[2] += posX2;
-    boundsHit[3] += posY2;
+    boundsCurrent[0] += worldX;
+    boundsCurrent[1] += worldY;
+    boundsCurrent[2] += worldX;
+    boundsCurrent[3] += worldY;
+    boundsNext[0] += worldX;
+    boundsNext[1] += worldY;
+    boundsNext[2] += worldX;
+    boundsNext[3] += worldY;
+    boundsHit[0] += worldX;
+    boundsHit[1] += worldY;
+    boundsHit[2] += worldX;
+    boundsHit[3] += worldY;
     return boundsCurrent;
   }
 
@@ -150,8 +150,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   }
 
   public final boolean isInView() {
-    int dx = posX2 - (GameScreen.attackX + ScreenSizes.halfScreenWidth);
-    int dy = posY2 - (GameScreen.attackY + ScreenSizes.halfScreenHeight);
+    int dx = worldX - (GameScreen.viewX + ScreenSizes.halfScreenWidth);
+    int dy = worldY - (GameScreen.viewY + ScreenSizes.halfScreenHeight);
     if (dx < 0) dx = -dx;
     if (dy < 0) dy = -dy;
     // This is a coarse distance in half-screen units, and each axis is truncated. For example, dx
@@ -172,130 +172,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (fireDelay0 != 0) {
       switch (firePattern0) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 0) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          if (typeId == 3 && GameScreen.level == 0) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 1:
-          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 2:
-          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 3:
-          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 4:
-          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 5:
-          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 6:
-          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 7:
-          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 8:
-          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 9:
-          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 10:
-          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 11:
-          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 12:
-          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 15:
-          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 16:
-          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 17:
-          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 18:
-          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 19:
-          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 20:
-          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 21:
-          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 22:
-          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 23:
-          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 24:
-          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 25:
-          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 26:
-          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 27:
-          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 28:
-          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 29:
-          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 30:
-          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 31:
-          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 32:
-          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 33:
-          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 34:
-          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 35:
-          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 36:
-          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 37:
-          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 38:
-          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 39:
-          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 40:
-          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 41:
-          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 42:
-          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 43:
-          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
       }
 
@@ -303,130 +303,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (fireDelay1 != 0) {
       switch (firePattern1) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 1:
-          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 2:
-          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 3:
-          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 4:
-          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 5:
-          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 6:
-          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 7:
-          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 8:
-          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 9:
-          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 10:
-          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 11:
-          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 12:
-          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 15:
-          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 16:
-          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 17:
-          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 18:
-          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 19:
-          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 20:
-          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 21:
-          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 22:
-          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 23:
-          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 24:
-          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 25:
-          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 26:
-          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 27:
-          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 28:
-          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 29:
-          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 30:
-          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 31:
-          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 32:
-          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 33:
-          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 34:
-          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 35:
-          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 36:
-          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 37:
-          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 38:
-          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 39:
-          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 40:
-          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 41:
-          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 42:
-          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 43:
-          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
       }
 
@@ -434,130 +434,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (fireDelay2 != 0) {
       switch (firePattern2) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 1:
-          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 2:
-          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 3:
-          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 4:
-          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 5:
-          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 6:
-          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 7:
-          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 8:
-          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 9:
-          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 10:
-          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 11:
-          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 12:
-          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 15:
-          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           // falls through: type 15 also emits the type 16 effect
         case 16:
-          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 17:
-          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 18:
-          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 19:
-          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 20:
-          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 21:
-          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 22:
-          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 23:
-          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 24:
-          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 25:
-          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 26:
-          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 27:
-          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 28:
-          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 29:
-          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 30:
-          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 31:
-          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 32:
-          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 33:
-          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 34:
-          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 35:
-          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 36:
-          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 37:
-          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 38:
-          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 39:
-          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 40:
-          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 41:
-          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 42:
-          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 43:
-          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
       }
 
@@ -565,130 +565,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (fireDelay3 != 0) {
       switch (firePattern3) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 1:
-          updateAttack(14, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 2:
-          updateAttack(15, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 3:
-          updateAttack(16, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 4:
-          updateAttack(17, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 5:
-          updateAttack(18, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 6:
-          updateAttack(19, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 7:
-          updateAttack(20, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 8:
-          updateAttack(21, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 9:
-          updateAttack(22, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 10:
-          updateAttack(23, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 11:
-          updateAttack(24, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 12:
-          updateAttack(25, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 15:
-          updateAttack(26, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           // falls through: type 15 also emits the type 16 effect
         case 16:
-          updateAttack(27, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 17:
-          updateAttack(28, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 18:
-          updateAttack(29, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 19:
-          updateAttack(30, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 20:
-          updateAttack(31, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 21:
-          updateAttack(32, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 22:
-          updateAttack(33, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 23:
-          updateAttack(34, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 24:
-          updateAttack(35, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 25:
-          updateAttack(36, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 26:
-          updateAttack(37, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 27:
-          updateAttack(38, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 28:
-          updateAttack(39, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 29:
-          updateAttack(40, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 30:
-          updateAttack(41, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 31:
-          updateAttack(42, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 32:
-          updateAttack(43, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 33:
-          updateAttack(44, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 34:
-          updateAttack(45, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 35:
-          updateAttack(46, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 36:
-          updateAttack(47, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 37:
-          updateAttack(52, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 38:
-          updateAttack(53, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 39:
-          updateAttack(54, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 40:
-          updateAttack(48, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 41:
-          updateAttack(49, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 42:
-          updateAttack(50, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 43:
-          updateAttack(51, posX2, posY2 - GameScreen.attackY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
       }
 
@@ -706,10 +706,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 0:
         if (GameScreen.level == 0) {
           // Subtracting exitDelay keeps the monster fixed on screen while the view scrolls,
-          // because positions are in world space and attackY is the scroll offset.
-          if (typeId == 2 && posY2 - GameScreen.attackY >= 140) posY2 -= GameScreen.exitDelay;
-          if (typeId == 3 && posY2 - GameScreen.attackY >= 130) {
-            posY2 -= GameScreen.exitDelay;
+          // because positions are in world space and viewY is the scroll offset.
+          if (typeId == 2 && worldY - GameScreen.viewY >= 140) worldY -= GameScreen.exitDelay;
+          if (typeId == 3 && worldY - GameScreen.viewY >= 130) {
+            worldY -= GameScreen.exitDelay;
             GameScreen.backgroundMode++;
             GameScreen.labelStart = 11;
             GameScreen.labelEnd = 16;
@@ -725,8 +725,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             phase = 9999;
           }
         }
-        if (GameScreen.level == 5 && typeId == 18 && posY2 - GameScreen.attackY >= threshold) {
-          posY2 -= GameScreen.exitDelay;
+        if (GameScreen.level == 5 && typeId == 18 && worldY - GameScreen.viewY >= threshold) {
+          worldY -= GameScreen.exitDelay;
           return;
         }
         break;
@@ -744,7 +744,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             // During the intro phases health is held at 30000, so damage taken before the fight
             // starts is discarded.
             health = 30000;
-            posY2 -= GameScreen.exitDelay;
+            worldY -= GameScreen.exitDelay;
             if (GameScreen.deaths == 1) {
               if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
               phase = 1;
@@ -757,10 +757,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             health = 30000;
             GameScreen.resetFlags();
             GameScreen.board.clear();
-            if (posY2 - GameScreen.attackY >= 0) GameScreen.gameRunning = false;
-            if (posY2 - GameScreen.attackY >= 155) {
+            if (worldY - GameScreen.viewY >= 0) GameScreen.gameRunning = false;
+            if (worldY - GameScreen.viewY >= 155) {
               GameScreen.exitDelay = 0;
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               GameScreen.battleMusicOn = true;
               GameScreen.labelStart = 27;
               GameScreen.labelEnd = 34;
@@ -771,14 +771,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 2:
             health = 30000;
-            posY2 -= GameScreen.exitDelay;
+            worldY -= GameScreen.exitDelay;
             if (GameScreen.gameRunning) {
               phase = 3;
               GameScreen.exitDelay = 0;
             }
             break;
           case 3:
-            posY2 -= GameScreen.exitDelay;
+            worldY -= GameScreen.exitDelay;
             // Above 12000 health the first attack set is used. From 12000 down to 1 the second set
             // applies, and the first time that set runs it loads the extra effect slots from
             // extraStat.
@@ -870,18 +870,18 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             }
             break;
           case 4:
-            posY2 -= GameScreen.exitDelay;
+            worldY -= GameScreen.exitDelay;
             break;
         }
         return;
       case 2:
         if (animator == GameScreen.sprites[18] && isInView()) {
-          posX2 += moveStep;
-          if (GameScreen.exitDelay != 0) posY2 -= jumpStep;
-          else posY2++;
+          worldX += moveStep;
+          if (GameScreen.exitDelay != 0) worldY -= jumpStep;
+          else worldY++;
           // The monster bounces between the screen edges, but the direction flips at most once per
           // second so it cannot jitter at an edge.
-          if (posX2 > 0 && posX2 < GameCanvas.screenWidth2 || System.currentTimeMillis() - stateStartMillis <= 1000L) break;
+          if (worldX > 0 && worldX < GameCanvas.screenWidth2 || System.currentTimeMillis() - stateStartMillis <= 1000L) break;
           moveStep = -moveStep;
           stateStartMillis = System.currentTimeMillis();
           return;
@@ -895,7 +895,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 3:
         switch (phase) {
           case 0:
-            computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2, GameCanvas.screenHeight2);
+            computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.screenWidth2, GameCanvas.screenHeight2);
             // Trig values are scaled by 1000, so this step is roughly one pixel per tick along the
             // angle; exitDelay is removed to cancel the scroll.
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
@@ -903,10 +903,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             phase++;
             break;
           case 1:
-            posX2 += cycleIndex;
-            posY2 += sweepX;
+            worldX += cycleIndex;
+            worldY += sweepX;
             // The monster is removed once its current box top passes below the screen bottom.
-            if ((boundsCurrent[1] - GameScreen.attackY) > GameCanvas.screenHeight2) {
+            if ((boundsCurrent[1] - GameScreen.viewY) > GameCanvas.screenHeight2) {
               alive = false;
               removed = true;
             }
@@ -917,15 +917,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 4:
         switch (phase) {
           case 0:
-            computeAngle(posX2, posY2 - GameScreen.attackY, 0, GameCanvas.screenHeight2);
+            computeAngle(worldX, worldY - GameScreen.viewY, 0, GameCanvas.screenHeight2);
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
             sweepX = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
             phase++;
             break;
           case 1:
-            posX2 += cycleIndex;
-            posY2 += sweepX;
-            if ((boundsCurrent[1] - GameScreen.attackY) > GameCanvas.screenHeight2) {
+            worldX += cycleIndex;
+            worldY += sweepX;
+            if ((boundsCurrent[1] - GameScreen.viewY) > GameCanvas.screenHeight2) {
               alive = false;
               removed = true;
             }
@@ -954,42 +954,42 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 1:
-            computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[0][0], waypoints[0][1]);
+            computeAngle(worldX, worldY - GameScreen.viewY, waypoints[0][0], waypoints[0][1]);
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
             sweepX = Trig.cos(BulletManager.angle) / 1000;
             phase = 5;
             break;
           case 2:
-            computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[1][0], waypoints[1][1]);
+            computeAngle(worldX, worldY - GameScreen.viewY, waypoints[1][0], waypoints[1][1]);
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
             sweepX = Trig.cos(BulletManager.angle) / 1000;
             phase = 6;
             break;
           case 3:
-            computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[2][0], waypoints[2][1]);
+            computeAngle(worldX, worldY - GameScreen.viewY, waypoints[2][0], waypoints[2][1]);
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
             sweepX = Trig.cos(BulletManager.angle) / 1000;
             phase = 7;
             break;
           case 4:
-            computeAngle(posX2, posY2 - GameScreen.attackY, waypoints[3][0], waypoints[3][1]);
+            computeAngle(worldX, worldY - GameScreen.viewY, waypoints[3][0], waypoints[3][1]);
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
             sweepX = Trig.cos(BulletManager.angle) / 1000;
             phase = 8;
             break;
           case 5:
-            posX2 += cycleIndex;
+            worldX += cycleIndex;
 
             // Moving vertically adds or removes exitDelay depending on which side of the waypoint
             // the monster is, which is meant to follow the scroll toward the target.
-            if ((posY2 - GameScreen.attackY) >= waypoints[0][1]) posY2 += sweepX + GameScreen.exitDelay;
-            else posY2 += sweepX - GameScreen.exitDelay;
-            if (waypointMode == 6) posY2 -= GameScreen.exitDelay;
+            if ((worldY - GameScreen.viewY) >= waypoints[0][1]) worldY += sweepX + GameScreen.exitDelay;
+            else worldY += sweepX - GameScreen.exitDelay;
+            if (waypointMode == 6) worldY -= GameScreen.exitDelay;
             switch (waypointMode) {
               case 0:
                 // Arriving counts only when the hit box top is on screen; then the monster waits
                 // in phase 9 and waypointMode records the waypoint it reached.
-                if ((posY2 - GameScreen.attackY) >= waypoints[0][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) >= waypoints[0][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 5;
@@ -999,21 +999,21 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 phase = 9;
                 break;
               case 6:
-                if (posX2 <= waypoints[0][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if (worldX <= waypoints[0][0] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 5;
                 }
                 break;
               case 7:
-                if ((posY2 - GameScreen.attackY) <= waypoints[0][1] && posX2 <= waypoints[0][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) <= waypoints[0][1] && worldX <= waypoints[0][0] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 5;
                 }
                 break;
               case 8:
-                if ((posY2 - GameScreen.attackY) <= waypoints[0][1] && posX2 <= waypoints[0][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) <= waypoints[0][1] && worldX <= waypoints[0][0] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 5;
@@ -1023,20 +1023,20 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 6:
-            posX2 += cycleIndex;
-            if ((posY2 - GameScreen.attackY) >= waypoints[1][1]) posY2 += sweepX + GameScreen.exitDelay;
-            else posY2 += sweepX - GameScreen.exitDelay;
-            if (waypointMode == 5) posY2 -= GameScreen.exitDelay;
+            worldX += cycleIndex;
+            if ((worldY - GameScreen.viewY) >= waypoints[1][1]) worldY += sweepX + GameScreen.exitDelay;
+            else worldY += sweepX - GameScreen.exitDelay;
+            if (waypointMode == 5) worldY -= GameScreen.exitDelay;
             switch (waypointMode) {
               case 0:
-                if ((posY2 - GameScreen.attackY) >= waypoints[1][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) >= waypoints[1][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 6;
                 }
                 break;
               case 5:
-                if (posX2 >= waypoints[1][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if (worldX >= waypoints[1][0] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 6;
@@ -1046,14 +1046,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 phase = 9;
                 break;
               case 7:
-                if (posX2 >= waypoints[1][0] && (posY2 - GameScreen.attackY) <= waypoints[1][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if (worldX >= waypoints[1][0] && (worldY - GameScreen.viewY) <= waypoints[1][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 6;
                 }
                 break;
               case 8:
-                if (posX2 >= waypoints[1][0] && (posY2 - GameScreen.attackY) <= waypoints[1][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if (worldX >= waypoints[1][0] && (worldY - GameScreen.viewY) <= waypoints[1][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 6;
@@ -1063,27 +1063,27 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 7:
-            posX2 += cycleIndex;
-            if ((posY2 - GameScreen.attackY) >= waypoints[2][1]) posY2 += sweepX + GameScreen.exitDelay;
-            else posY2 += sweepX - GameScreen.exitDelay;
-            if (waypointMode == 8) posY2 -= GameScreen.exitDelay;
+            worldX += cycleIndex;
+            if ((worldY - GameScreen.viewY) >= waypoints[2][1]) worldY += sweepX + GameScreen.exitDelay;
+            else worldY += sweepX - GameScreen.exitDelay;
+            if (waypointMode == 8) worldY -= GameScreen.exitDelay;
             switch (waypointMode) {
               case 0:
-                if ((posY2 - GameScreen.attackY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 7;
                 }
                 break;
               case 5:
-                if ((posY2 - GameScreen.attackY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 7;
                 }
                 break;
               case 6:
-                if ((posY2 - GameScreen.attackY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 7;
@@ -1093,7 +1093,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 phase = 9;
                 break;
               case 8:
-                if (posX2 <= waypoints[2][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if (worldX <= waypoints[2][0] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 7;
@@ -1103,34 +1103,34 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 8:
-            posX2 += cycleIndex;
-            if ((posY2 - GameScreen.attackY) >= waypoints[3][1]) posY2 += sweepX + GameScreen.exitDelay;
-            else posY2 += sweepX - GameScreen.exitDelay;
-            if (waypointMode == 7) posY2 -= GameScreen.exitDelay;
+            worldX += cycleIndex;
+            if ((worldY - GameScreen.viewY) >= waypoints[3][1]) worldY += sweepX + GameScreen.exitDelay;
+            else worldY += sweepX - GameScreen.exitDelay;
+            if (waypointMode == 7) worldY -= GameScreen.exitDelay;
             switch (waypointMode) {
               case 0:
-                if ((posY2 - GameScreen.attackY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 8;
                 }
                 break;
               case 5:
-                if ((posY2 - GameScreen.attackY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 8;
                 }
                 break;
               case 6:
-                if ((posY2 - GameScreen.attackY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if ((worldY - GameScreen.viewY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 8;
                 }
                 break;
               case 7:
-                if (posX2 >= waypoints[3][0] && (boundsHit[1] - GameScreen.attackY) >= 0) {
+                if (worldX >= waypoints[3][0] && (boundsHit[1] - GameScreen.viewY) >= 0) {
                   stateStartMillis = System.currentTimeMillis();
                   phase = 9;
                   waypointMode = 8;
@@ -1143,7 +1143,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 9:
-            posY2 -= GameScreen.exitDelay;
+            worldY -= GameScreen.exitDelay;
             // The monster rests about a second at each waypoint before picking a new one.
             if (System.currentTimeMillis() - stateStartMillis >= 1000L) {
               phase = 0;
@@ -1154,14 +1154,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
         break;
       case 6:
-        if ((posY2 - GameScreen.attackY) >= threshold) switch (phase) {
+        if ((worldY - GameScreen.viewY) >= threshold) switch (phase) {
           case 0:
             // The monster drops down to a third of the screen height and then holds there for five
             // seconds before leaving upward.
-            if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 3) {
+            if ((worldY - GameScreen.viewY) >= GameCanvas.screenHeight2 / 3) {
               stateStartMillis = System.currentTimeMillis();
               phase++;
-              if (GameScreen.exitDelay == 0) posY2 += 5;
+              if (GameScreen.exitDelay == 0) worldY += 5;
             }
             break;
           case 1:
@@ -1169,15 +1169,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             // moves upward.
             threshold = -100;
             if (System.currentTimeMillis() - stateStartMillis <= 5000L) {
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               break;
             }
-            if (GameScreen.exitDelay != 0) posY2 -= 8;
-            else posY2 -= 4;
-            if (posY2 - GameScreen.attackY <= 0) alive = false;
+            if (GameScreen.exitDelay != 0) worldY -= 8;
+            else worldY -= 4;
+            if (worldY - GameScreen.viewY <= 0) alive = false;
             break;
         }
-        if (phase == 1 && boundsCurrent[3] - GameScreen.attackY <= 0) {
+        if (phase == 1 && boundsCurrent[3] - GameScreen.viewY <= 0) {
           removed = true;
           phase = 9999;
           return;
@@ -1189,25 +1189,25 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             threshold = -100;
             // The monster starts sliding only when its full hit-box height is on screen, and it
             // moves 3 pixels per tick toward boundary.
-            if ((posY2 - GameScreen.attackY) >= boundsHit[3] - boundsHit[1]) {
-              if (posX2 >= boundary) {
+            if ((worldY - GameScreen.viewY) >= boundsHit[3] - boundsHit[1]) {
+              if (worldX >= boundary) {
                 stateStartMillis = System.currentTimeMillis();
                 phase++;
               } else {
-                posY2 -= GameScreen.exitDelay;
-                posX2 += 3;
+                worldY -= GameScreen.exitDelay;
+                worldX += 3;
               }
             }
             break;
           case 1:
             if (System.currentTimeMillis() - stateStartMillis <= 3000L) {
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               break;
             }
-            if (GameScreen.exitDelay == 0) posY2 += 5;
+            if (GameScreen.exitDelay == 0) worldY += 5;
             break;
         }
-        if (phase == 1 && boundsCurrent[1] - GameScreen.attackY > GameCanvas.screenHeight2) {
+        if (phase == 1 && boundsCurrent[1] - GameScreen.viewY > GameCanvas.screenHeight2) {
           removed = true;
           phase = 9999;
           return;
@@ -1217,51 +1217,51 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         switch (phase) {
           case 0:
             threshold = -100;
-            if ((posY2 - GameScreen.attackY) >= boundsHit[3] - boundsHit[1]) {
-              if (posX2 <= boundary) {
+            if ((worldY - GameScreen.viewY) >= boundsHit[3] - boundsHit[1]) {
+              if (worldX <= boundary) {
                 stateStartMillis = System.currentTimeMillis();
                 phase++;
               } else {
-                posY2 -= GameScreen.exitDelay;
-                posX2 -= 3;
+                worldY -= GameScreen.exitDelay;
+                worldX -= 3;
               }
             }
             break;
           case 1:
             if (System.currentTimeMillis() - stateStartMillis <= 3000L) {
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               break;
             }
-            if (GameScreen.exitDelay == 0) posY2 += 5;
+            if (GameScreen.exitDelay == 0) worldY += 5;
             break;
         }
-        if (phase == 1 && boundsCurrent[1] - GameScreen.attackY > GameCanvas.screenHeight2) {
+        if (phase == 1 && boundsCurrent[1] - GameScreen.viewY > GameCanvas.screenHeight2) {
           removed = true;
           phase = 9999;
           return;
         }
         break;
       case 9:
-        if (boundsCurrent[1] - GameScreen.attackY > GameCanvas.screenHeight2) removed = true;
-        if (GameScreen.exitDelay == 0) posY2 += 5;
+        if (boundsCurrent[1] - GameScreen.viewY > GameCanvas.screenHeight2) removed = true;
+        if (GameScreen.exitDelay == 0) worldY += 5;
         break;
       case 10:
-        if ((posY2 - GameScreen.attackY) >= threshold)
+        if ((worldY - GameScreen.viewY) >= threshold)
           switch (phase) {
             case 0:
               // The target x keeps one box width from each edge. The target y is a random point in
               // the top third, below the box height plus 10.
               randomChoice = GameCanvas.randomInt(GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) * 2) + boundsCurrent[2] - boundsCurrent[0];
               moveCounter = GameCanvas.randomInt(GameCanvas.screenHeight2 / 3) + boundsCurrent[3] - boundsCurrent[1] + 10;
-              computeAngle(posX2, posY2 - GameScreen.attackY, randomChoice, moveCounter);
+              computeAngle(worldX, worldY - GameScreen.viewY, randomChoice, moveCounter);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 - GameScreen.exitDelay;
               phase++;
               break;
             case 1:
-              posX2 += cycleIndex;
-              posY2 += sweepX;
-              if ((posY2 - GameScreen.attackY) >= moveCounter) {
+              worldX += cycleIndex;
+              worldY += sweepX;
+              if ((worldY - GameScreen.viewY) >= moveCounter) {
                 phase++;
                 stateStartMillis = System.currentTimeMillis();
               }
@@ -1270,15 +1270,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               // The monster hovers for 10 seconds, then moves off to the left and is removed once
               // its right edge passes x = 0.
               if (System.currentTimeMillis() - stateStartMillis <= 10000L) {
-                posY2 -= GameScreen.exitDelay;
+                worldY -= GameScreen.exitDelay;
               } else {
                 phase++;
                 threshold = -100;
               }
               break;
             case 3:
-              posY2 -= GameScreen.exitDelay;
-              posX2 -= 3;
+              worldY -= GameScreen.exitDelay;
+              worldX -= 3;
               if (boundsCurrent[2] <= 0) {
                 alive = false;
                 removed = true;
@@ -1289,31 +1289,31 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
         break;
       case 11:
-        if ((posY2 - GameScreen.attackY) >= threshold)
+        if ((worldY - GameScreen.viewY) >= threshold)
           switch (phase) {
             case 0:
-              computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
+              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               phase++;
               break;
             case 1:
-              posX2 += cycleIndex;
-              posY2 += sweepX;
+              worldX += cycleIndex;
+              worldY += sweepX;
               // The 5-pixel slack lets the step, which is rounded to whole pixels, reach the
               // midpoint without overshooting forever.
-              if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
+              if ((worldY - GameScreen.viewY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
               break;
             case 2:
-              computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 + 20, 0);
+              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.screenWidth2 + 20, 0);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               threshold = -100;
               phase++;
               break;
             case 3:
-              posX2 += cycleIndex;
-              posY2 += sweepX;
+              worldX += cycleIndex;
+              worldY += sweepX;
               break;
           }
 
@@ -1324,29 +1324,29 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         }
         break;
       case 12:
-        if ((posY2 - GameScreen.attackY) >= threshold)
+        if ((worldY - GameScreen.viewY) >= threshold)
           switch (phase) {
             case 0:
-              computeAngle(posX2, posY2 - GameScreen.attackY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
+              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               phase++;
               break;
             case 1:
-              posX2 += cycleIndex;
-              posY2 += sweepX;
-              if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
+              worldX += cycleIndex;
+              worldY += sweepX;
+              if ((worldY - GameScreen.viewY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
               break;
             case 2:
-              computeAngle(posX2, posY2 - GameScreen.attackY, -20, 0);
+              computeAngle(worldX, worldY - GameScreen.viewY, -20, 0);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               threshold = -100;
               phase++;
               break;
             case 3:
-              posX2 += cycleIndex;
-              posY2 += sweepX;
+              worldX += cycleIndex;
+              worldY += sweepX;
               break;
           }
         if (phase == 3 && boundsCurrent[2] < 0) {
@@ -1358,29 +1358,29 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 13:
         switch (phase) {
           case 0:
-            posX2 += 3;
-            if (GameScreen.exitDelay != 0) posY2 -= 4;
-            else posY2++;
-            if (posX2 >= GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            worldX += 3;
+            if (GameScreen.exitDelay != 0) worldY -= 4;
+            else worldY++;
+            if (worldX >= GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 1:
-            posX2 -= 3;
-            if (GameScreen.exitDelay != 0) posY2 -= 4;
-            else posY2++;
-            if (posX2 <= (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            worldX -= 3;
+            if (GameScreen.exitDelay != 0) worldY -= 4;
+            else worldY++;
+            if (worldX <= (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 2:
-            posX2 += 3;
-            if (GameScreen.exitDelay != 0) posY2 -= 4;
-            else posY2++;
-            if (posX2 >= GameCanvas.screenWidth2 / 2) phase++;
+            worldX += 3;
+            if (GameScreen.exitDelay != 0) worldY -= 4;
+            else worldY++;
+            if (worldX >= GameCanvas.screenWidth2 / 2) phase++;
             break;
           case 3:
-            if (GameScreen.exitDelay == 0) posY2 += 5;
+            if (GameScreen.exitDelay == 0) worldY += 5;
             break;
         }
 
-        if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
+        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.screenHeight2) {
           removed = true;
           phase = 9999;
           return;
@@ -1389,29 +1389,29 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 14:
         switch (phase) {
           case 0:
-            posX2 -= 3;
-            if (GameScreen.exitDelay != 0) posY2 -= 4;
-            else posY2++;
-            if (posX2 <= (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            worldX -= 3;
+            if (GameScreen.exitDelay != 0) worldY -= 4;
+            else worldY++;
+            if (worldX <= (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 1:
-            posX2 += 3;
-            if (GameScreen.exitDelay != 0) posY2 -= 4;
-            else posY2++;
-            if (posX2 >= GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            worldX += 3;
+            if (GameScreen.exitDelay != 0) worldY -= 4;
+            else worldY++;
+            if (worldX >= GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 2:
-            posX2 -= 3;
-            if (GameScreen.exitDelay != 0) posY2 -= 4;
-            else posY2++;
-            if (posX2 <= GameCanvas.screenWidth2 / 2) phase++;
+            worldX -= 3;
+            if (GameScreen.exitDelay != 0) worldY -= 4;
+            else worldY++;
+            if (worldX <= GameCanvas.screenWidth2 / 2) phase++;
             break;
           case 3:
-            if (GameScreen.exitDelay == 0) posY2 += 5;
+            if (GameScreen.exitDelay == 0) worldY += 5;
             break;
         }
 
-        if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
+        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.screenHeight2) {
           removed = true;
           phase = 9999;
           return;
@@ -1429,29 +1429,29 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 1:
             for (int i = 0; i < pathPoints.length; i++)
-              if (pathPoints[i][1] == sweepX && pathPoints[i][0] == posX2) {
+              if (pathPoints[i][1] == sweepX && pathPoints[i][0] == worldX) {
                 cycleIndex = i;
                 phase = 2;
                 stateStartMillis = System.currentTimeMillis();
               }
 
 
-            posX2 += 3;
-            posY2 -= GameScreen.exitDelay;
+            worldX += 3;
+            worldY -= GameScreen.exitDelay;
             break;
           case 2:
             // After 10 seconds phase 3 ends the circle and the monster is removed once it leaves
             // the bottom of the screen.
             if (System.currentTimeMillis() - stateStartMillis >= 10000L) phase = 3;
-            posX2 = pathPoints[cycleIndex][0];
-            posY2 = pathPoints[cycleIndex][1] + GameScreen.attackY;
+            worldX = pathPoints[cycleIndex][0];
+            worldY = pathPoints[cycleIndex][1] + GameScreen.viewY;
             // The monster advances 5 points per tick, about 72 ticks per lap. Past index 354 it
             // wraps to 0, so it never indexes beyond 359.
             if (cycleIndex < 354) cycleIndex += 5;
             else cycleIndex = 0;
             break;
         }
-        if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
+        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.screenHeight2) {
           removed = true;
           phase = 9999;
           return;
@@ -1467,25 +1467,25 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 1:
             for (int i = 0; i < pathPoints.length; i++)
-              if (pathPoints[i][1] == sweepX && pathPoints[i][0] == posX2) {
+              if (pathPoints[i][1] == sweepX && pathPoints[i][0] == worldX) {
                 cycleIndex = i;
                 phase = 2;
                 stateStartMillis = System.currentTimeMillis();
               }
 
 
-            posX2 -= 3;
-            posY2 -= GameScreen.exitDelay;
+            worldX -= 3;
+            worldY -= GameScreen.exitDelay;
             break;
           case 2:
             if (System.currentTimeMillis() - stateStartMillis >= 10000L) phase = 3;
-            posX2 = pathPoints[cycleIndex][0];
-            posY2 = pathPoints[cycleIndex][1] + GameScreen.attackY;
+            worldX = pathPoints[cycleIndex][0];
+            worldY = pathPoints[cycleIndex][1] + GameScreen.viewY;
             if (cycleIndex < 354) cycleIndex += 5;
             else cycleIndex = 0;
             break;
         }
-        if (phase == 3 && boundsCurrent[1] - GameScreen.attackY >= GameCanvas.screenHeight2) {
+        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.screenHeight2) {
           removed = true;
           phase = 9999;
           return;
@@ -1501,8 +1501,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             phase++;
             break;
           case 1:
-            posX2 += cycleIndex;
-            posY2 += sweepX;
+            worldX += cycleIndex;
+            worldY += sweepX;
             break;
         }
         if (phase == 1 && boundsCurrent[0] > GameCanvas.screenWidth2) {
@@ -1520,8 +1520,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             phase++;
             break;
           case 1:
-            posX2 += cycleIndex;
-            posY2 += sweepX;
+            worldX += cycleIndex;
+            worldY += sweepX;
             break;
         }
         if (phase == 1 && boundsCurrent[2] < 0) {
@@ -1534,7 +1534,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 21:
         return;
       case 22:
-        if ((posY2 - GameScreen.attackY) >= threshold) {
+        if ((worldY - GameScreen.viewY) >= threshold) {
           if (phase >= 1) switch (typeId) {
             case 7:
               phaseHealth = health;
@@ -1573,8 +1573,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   shotKind0 = nextShotKind0;
                   shotKind1 = nextShotKind1;
                   shotKind2 = nextShotKind2;
-                  GameScreen.comboB = posX2;
-                  GameScreen.comboC = posY2 - GameScreen.attackY;
+                  GameScreen.comboB = worldX;
+                  GameScreen.comboC = worldY - GameScreen.viewY;
                   GameScreen.bgIndex = 0;
                   GameScreen.actors[7].setAction(1);
                   GameScreen.attackPattern = 3;
@@ -1717,8 +1717,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   shotKind1 = nextShotKind1;
                   shotKind2 = nextShotKind2;
                   shotKind3 = nextShotKind3;
-                  GameScreen.comboB = posX2;
-                  GameScreen.comboC = posY2 - GameScreen.attackY;
+                  GameScreen.comboB = worldX;
+                  GameScreen.comboC = worldY - GameScreen.viewY;
                   GameScreen.bgIndex = 0;
                   GameScreen.actors[7].setAction(1);
                   GameScreen.attackPattern = 5;
@@ -1727,7 +1727,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 // of 50.
                 if (GameScreen.attackPattern == 0 && actionId == 0) {
                   yOffset = 50;
-                  posY2 -= 40;
+                  worldY -= 40;
                   setAction(2);
                 }
                 if (GameScreen.attackPattern == 0) switch (nextState) {
@@ -1953,7 +1953,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 20:
               phaseHealth = health;
               // Type 20 publishes its x for BulletManager aiming every tick.
-              BulletManager.targetX = posX2;
+              BulletManager.targetX = worldX;
               switch (nextState) {
                 case 0:
                   nextState = -1;
@@ -1983,7 +1983,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 // Types 7, 12 and 18 wait until they are the only monster left; type 15 waits
                 // until exactly two remain, the pair itself.
                 if (GameScreen.deaths != 1) {
-                  posY2 -= GameScreen.exitDelay;
+                  worldY -= GameScreen.exitDelay;
                   return;
                 }
               } else if (typeId == 15) {
@@ -1991,7 +1991,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 for (int i = 0; i < GameScreen.enemies.length; i++)
                   if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
                 if (GameScreen.deaths != 2) {
-                  posY2 -= GameScreen.exitDelay;
+                  worldY -= GameScreen.exitDelay;
                   return;
                 }
               } else if (typeId == 18) {
@@ -2000,7 +2000,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 for (int i = 0; i < GameScreen.enemies.length; i++)
                   if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
                 if (GameScreen.deaths != 1) {
-                  posY2 -= GameScreen.exitDelay;
+                  worldY -= GameScreen.exitDelay;
                   return;
                 }
               }
@@ -2022,7 +2022,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
               // The intro starts once the monster is a fifth of the way down the screen and its
               // whole hit box, plus 10 pixels, is on screen.
-              if ((posY2 - GameScreen.attackY) >= GameCanvas.screenHeight2 / 5 && (posY2 - GameScreen.attackY) >= boundsHit[3] - boundsHit[1] + 10) {
+              if ((worldY - GameScreen.viewY) >= GameCanvas.screenHeight2 / 5 && (worldY - GameScreen.viewY) >= boundsHit[3] - boundsHit[1] + 10) {
                 if (typeId != 8 && typeId != 9 && typeId != 10 && typeId != 13 && typeId != 7 && typeId != 12 && typeId != 15 && typeId != 18) phase = 1;
                 switch (typeId) {
                   case 8:
@@ -2088,7 +2088,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 15:
                     // Health is held at 30000 until the intro has started; type 7 uses 24000.
                     this.health = 30000;
-                    posY2 -= GameScreen.exitDelay;
+                    worldY -= GameScreen.exitDelay;
                     if (GameScreen.deaths == 2) {
                       phase++;
                       if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
@@ -2107,7 +2107,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     break;
                   case 18:
                     this.health = 30000;
-                    posY2 -= GameScreen.exitDelay;
+                    worldY -= GameScreen.exitDelay;
                     if (GameScreen.deaths == 1) {
                       phase++;
                       if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
@@ -2124,7 +2124,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     break;
                   case 12:
                     this.health = 30000;
-                    posY2 -= GameScreen.exitDelay;
+                    worldY -= GameScreen.exitDelay;
                     if (GameScreen.deaths == 1) {
                       phase++;
                       if (GameScreen.autoFire) {
@@ -2143,7 +2143,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     break;
                   case 7:
                     this.health = 24000;
-                    posY2 -= GameScreen.exitDelay;
+                    worldY -= GameScreen.exitDelay;
                     if (GameScreen.deaths == 1) {
                       phase++;
                       if (GameScreen.autoFire) {
@@ -2164,7 +2164,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               }
               break;
             case 1:
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               // Movement waits for the game to run again after the dialogue. attackType 18 never
               // moves sideways.
               if (!GameScreen.gameRunning || attackType == 18) break;
@@ -2180,12 +2180,12 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               moveCounter = 0;
               break;
             case 2:
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               if (GameScreen.attackPattern != 0 && GameScreen.attackPattern != -1) break;
               // Each side step lasts at most a fifth of the screen width in 3-pixel moves, or 1.5
               // seconds, and then a new direction is chosen.
               if (moveCounter <= GameCanvas.screenWidth2 / 5) {
-                if (posX2 >= boundsCurrent[2] - boundsCurrent[0]) posX2 -= 3;
+                if (worldX >= boundsCurrent[2] - boundsCurrent[0]) worldX -= 3;
                 if (System.currentTimeMillis() - stateStartMillis >= 1500L) phase = 1;
                 moveCounter += 3;
                 break;
@@ -2193,10 +2193,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               phase = 1;
               break;
             case 3:
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               if (GameScreen.attackPattern != 0 && GameScreen.attackPattern != -1) break;
               if (moveCounter <= GameCanvas.screenWidth2 / 5) {
-                if (posX2 <= GameCanvas.screenWidth2 - boundsCurrent[2] + boundsCurrent[0]) posX2 += 3;
+                if (worldX <= GameCanvas.screenWidth2 - boundsCurrent[2] + boundsCurrent[0]) worldX += 3;
                 if (System.currentTimeMillis() - stateStartMillis >= 1500L) phase = 1;
                 moveCounter += 3;
                 break;
@@ -2204,10 +2204,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               phase = 1;
               break;
             case 4:
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               break;
             case 5:
-              posY2 -= GameScreen.exitDelay;
+              worldY -= GameScreen.exitDelay;
               break;
           }
 
@@ -2226,7 +2226,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         }
         switch (phase) {
           case 1:
-            posY2 -= GameScreen.exitDelay;
+            worldY -= GameScreen.exitDelay;
             randomChoice = GameCanvas.randomInt(2);
             if (randomChoice == 0) {
               stateStartMillis = System.currentTimeMillis();
@@ -2239,18 +2239,18 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             moveCounter = 0;
             return;
           case 2:
-            posY2 -= GameScreen.exitDelay;
+            worldY -= GameScreen.exitDelay;
             // The monster bounces between the screen edges at 8 pixels per tick.
             if (boundsCurrent[0] > 0) {
-              posX2 -= 8;
+              worldX -= 8;
               return;
             }
             phase = 3;
             return;
           case 3:
-            posY2 -= GameScreen.exitDelay;
+            worldY -= GameScreen.exitDelay;
             if (boundsCurrent[2] < GameCanvas.screenWidth2) {
-              posX2 += 8;
+              worldX += 8;
               return;
             }
             phase = 2;
@@ -2286,8 +2286,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
   public final void hitTestShots(Monster o) {
     // This monster's bullets are tested against o's current box, moved into screen space by
-    // subtracting attackY.
-    checkPlayerHits(o.boundsCurrent[0], o.boundsCurrent[1] - GameScreen.attackY, o.boundsCurrent[2] - o.boundsCurrent[0], o.boundsCurrent[3] - o.boundsCurrent[1]);
+    // subtracting viewY.
+    checkPlayerHits(o.boundsCurrent[0], o.boundsCurrent[1] - GameScreen.viewY, o.boundsCurrent[2] - o.boundsCurrent[0], o.boundsCurrent[3] - o.boundsCurrent[1]);
   }
 
   public final void clearShotsInRect(int x, int y, int w, int h) {
@@ -2310,8 +2310,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   public Monster(short[] data) {
     typeId = data[0];
     group = data[1];
-    posX2 = data[2];
-    posY2 = data[3];
+    worldX = data[2];
+    worldY = data[3];
     mirrored = (data[6] & 1) != 0;
     flags = data[6];
     // A map entry of -1 leaves the monster without an animator.
@@ -2944,8 +2944,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         break;
       // A type 0 record places the player instead of a monster.
       case 0:
-        GameScreen.playerSprite.posX2 = posX2;
-        GameScreen.playerSprite.posY2 = posY2;
+        GameScreen.playerSprite.worldX = worldX;
+        GameScreen.playerSprite.worldY = worldY;
         break;
     }
 
@@ -2973,7 +2973,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       for (int i = 0; i < GameScreen.scrollIndex; i++) {
         animator.kind = 1;
         BulletManager.computeAngle(GameScreen.playerSprite.boundsCurrent[0],
-            GameScreen.playerSprite.boundsCurrent[1] - GameScreen.attackY,
+            GameScreen.playerSprite.boundsCurrent[1] - GameScreen.viewY,
             GameScreen.doorGrid[i][0],
             GameScreen.doorGrid[i][1]);
         // A shot keeps homing toward its door-grid target only while it stays inside the margins
@@ -2989,18 +2989,18 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           for (int j = 0; j < GameScreen.enemies.length; j++) {
             // Enemies still above their entry threshold cannot be hit yet; this keeps shots from
             // striking monsters that have not scrolled into play.
-            if (GameScreen.enemies[j] == null || (GameScreen.enemies[j].posY2 - GameScreen.attackY) <= (GameScreen.enemies[j].threshold)) continue;
+            if (GameScreen.enemies[j] == null || (GameScreen.enemies[j].worldY - GameScreen.viewY) <= (GameScreen.enemies[j].threshold)) continue;
             // The enemy's own bullets are cleared from an 18x18 box around the shot, whether or
             // not the shot goes on to hit that enemy.
             GameScreen.enemies[j].clearShotsInRect(GameScreen.gridTiles[i][0] - 5, GameScreen.gridTiles[i][1] - 20, 18, 18);
             // The shot is tested as an 18x21 box against the enemy's current bounds. The enemy's
-            // bounds are in world space, so attackY is subtracted to compare them in screen space.
+            // bounds are in world space, so viewY is subtracted to compare them in screen space.
             if (Collision.rectIntersects(GameScreen.gridTiles[i][0],
                 GameScreen.gridTiles[i][1],
                 18,
                 21,
                 GameScreen.enemies[j].boundsCurrent[0],
-                GameScreen.enemies[j].boundsCurrent[1] - GameScreen.attackY,
+                GameScreen.enemies[j].boundsCurrent[1] - GameScreen.viewY,
                 GameScreen.enemies[j].boundsCurrent[2] - GameScreen.enemies[j].boundsCurrent[0],
                 GameScreen.enemies[j].boundsCurrent[3] - GameScreen.enemies[j].boundsCurrent[1]) &&
                 GameScreen.enemies[j].animator != GameScreen.sprites[18] &&
@@ -3287,7 +3287,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       }
 
     }
-    drawFrame(GameScreen.attackX, GameScreen.attackY);
+    drawFrame(GameScreen.viewX, GameScreen.viewY);
     // This restores the normal kind after the draw. Type ids 0, 1, 2, 11, 19 and 22 are absent
     // from both lists and never change kind here.
     if (!flashing) {
@@ -3343,8 +3343,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     spawned.typeId = type;
     spawned.animator = GameScreen.getSpriteTemplate(kind);
     spawned.setAction(state);
-    spawned.posX2 = posX2;
-    spawned.posY2 = posY2;
+    spawned.worldX = worldX;
+    spawned.worldY = worldY;
     spawned.mirrored = mirrored;
     spawned.buildBounds();
     spawned.extra = this.extra;
@@ -3381,7 +3381,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   public int offsetY;
   public int flags;
   public int actionId = -1;
-  public int frameIndex2;
+  public int stepIndex;
   public int frameTick, totalTicks;
   public short[] boundsCurrent;
   public short[] boundsNext;
@@ -3389,7 +3389,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   public boolean boundsDirty;
   public Tile animator;
   public int velocityX, velocityY, accelX, accelY;
-  public int posX2, posY2, layer;
+  public int worldX, worldY, layer;
   public int group;
   public int typeId;
   public int extra;

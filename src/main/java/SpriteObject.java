@@ -70,9 +70,9 @@ public final class SpriteObject extends Trig {
                         GameScreen.sprites[15].drawIndexed(g, spriteId, x, y, layer, 0, 0);
                         GameScreen.sprites[15].indexedBounds(frameData, spriteId, 0, 0, 0, 0);
                     } else if (variant == 4 && !GameScreen.battleMusicOn) {
-                        x = GameScreen.playerSprite.posX2;
-                        y = GameScreen.playerSprite.posY2 - GameScreen.attackY - 23;
-                        targetX = GameScreen.playerSprite.posX2;
+                        x = GameScreen.playerSprite.worldX;
+                        y = GameScreen.playerSprite.worldY - GameScreen.viewY - 23;
+                        targetX = GameScreen.playerSprite.worldX;
                         rotationOffset = 0;
                         // drawFrame takes negated coordinates, so the position is passed as -x,
                         // -y.
@@ -82,19 +82,19 @@ public final class SpriteObject extends Trig {
                         }
                     } else if (variant == 1 && !GameScreen.battleMusicOn) {
                         // Variants 1 and 2 sit 25 pixels either side of the player, and 45 pixels
-                        // up plus attackY.
-                        x = GameScreen.playerSprite.posX2 - 25;
-                        y = (GameScreen.playerSprite.posY2 - 45) - GameScreen.attackY;
-                        targetX = GameScreen.playerSprite.posX2 - 20;
+                        // up plus viewY.
+                        x = GameScreen.playerSprite.worldX - 25;
+                        y = (GameScreen.playerSprite.worldY - 45) - GameScreen.viewY;
+                        targetX = GameScreen.playerSprite.worldX - 20;
                         rotationOffset = 0;
                         GameScreen.actors[9].drawFrame(-x, -y);
                         if (GameCanvas.updating) {
                             GameScreen.actors[9].advanceFrame();
                         }
                     } else if (variant == 2 && !GameScreen.battleMusicOn) {
-                        x = GameScreen.playerSprite.posX2 + 25;
-                        y = (GameScreen.playerSprite.posY2 - 45) - GameScreen.attackY;
-                        targetX = GameScreen.playerSprite.posX2 + 25;
+                        x = GameScreen.playerSprite.worldX + 25;
+                        y = (GameScreen.playerSprite.worldY - 45) - GameScreen.viewY;
+                        targetX = GameScreen.playerSprite.worldX + 25;
                         rotationOffset = 0;
                         GameScreen.actors[9].drawFrame(-x, -y);
                         if (GameCanvas.updating) {

@@ -26,11 +26,11 @@ public class PauseShopInterruptTest {
         display.setCurrent(new Form("call"));
         assertTrue(Phone.waitFor("state", 8, 3000));
         assertTrue(((Player) Phone.get("bgmPlayer")).getState() != Player.STARTED);
-        int scroll = Phone.getInt("attackY");
+        int scroll = Phone.getInt("viewY");
         display.setCurrent(canvas);
         Thread.sleep(300);
         assertEquals(8, Phone.getInt("state"));
-        assertEquals(scroll, Phone.getInt("attackY")); // the stage stands still meanwhile
+        assertEquals(scroll, Phone.getInt("viewY")); // the stage stands still meanwhile
 
         Phone.key('7');
         assertEquals(4, Phone.getInt("state"));

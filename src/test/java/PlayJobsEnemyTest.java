@@ -29,8 +29,8 @@ public class PlayJobsEnemyTest {
         Object flyer = null;
         for (Object e : (Object[]) Phone.get("enemies"))
             if (flyer == null && e != null && (Boolean) PlayJobsTest.field(e, "alive")
-                    && StageFlowTest.getInt(e, "posY2") - Phone.getInt("attackY") >= 0
-                    && StageFlowTest.getInt(e, "posY2") - Phone.getInt("attackY") < 300) flyer = e;
+                    && StageFlowTest.getInt(e, "worldY") - Phone.getInt("viewY") >= 0
+                    && StageFlowTest.getInt(e, "worldY") - Phone.getInt("viewY") < 300) flyer = e;
         Phone.set("exitDelay", 0);
         StageFlowTest.set(flyer, "phase", 3);
         StageFlowTest.set(flyer, "state", 14);

@@ -78,8 +78,8 @@ public class PlayJobsPickupTest {
                 Thread.sleep(60);
                 continue;
             }
-            int step = num(drop, "frameIndex2"), x = num(drop, "posX2"), dx = x - PlayJobsTest.player("posX2");
-            int dy = num(drop, "posY2") - PlayJobsTest.player("posY2");
+            int step = num(drop, "stepIndex"), x = num(drop, "worldX"), dx = x - PlayJobsTest.player("worldX");
+            int dy = num(drop, "worldY") - PlayJobsTest.player("worldY");
             boolean go = step >= first && step <= last && (step < last || num(drop, "frameTick") < 5) && Math.abs(dy) < 30;
             // the player's side of the drop, or the one with room, 8 px out of reach: the boxes (28 and 16 px wide,
             // from their x) meet from 28 px left of the drop to 16 px right of it
@@ -105,7 +105,7 @@ public class PlayJobsPickupTest {
 
     /** Whether the drop has fallen past the player's level, out of its reach. */
     static boolean below(Object drop) throws Exception {
-        return num(drop, "posY2") - PlayJobsTest.player("posY2") >= 30;
+        return num(drop, "worldY") - PlayJobsTest.player("worldY") >= 30;
     }
 
     static boolean alive(Object drop) throws Exception {

@@ -54,13 +54,13 @@ public class PlayJobsTest {
     public void arrowsMoveEightWaysWithinTheScreen() throws Exception {
         fight();
         Phone.hold(2000, Phone.RIGHT);
-        assertTrue(player("posX2") > 200 && player("posX2") < 240);
-        int x = player("posX2"), y = player("posY2") - Phone.getInt("attackY");
+        assertTrue(player("worldX") > 200 && player("worldX") < 240);
+        int x = player("worldX"), y = player("worldY") - Phone.getInt("viewY");
         Phone.hold(300, Phone.UP, Phone.LEFT);
-        assertTrue(player("posX2") < x && player("posY2") - Phone.getInt("attackY") < y);
+        assertTrue(player("worldX") < x && player("worldY") - Phone.getInt("viewY") < y);
         Phone.hold(3000, Phone.DOWN, Phone.LEFT);
-        assertTrue(player("posX2") > 0 && player("posX2") < 40);
-        y = player("posY2") - Phone.getInt("attackY");
+        assertTrue(player("worldX") > 0 && player("worldX") < 40);
+        y = player("worldY") - Phone.getInt("viewY");
         assertTrue(y > 250 && y < 320);
     }
 

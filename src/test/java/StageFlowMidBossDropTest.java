@@ -27,10 +27,10 @@ public class StageFlowMidBossDropTest {
         Object weight = ((Object[]) Phone.get("actors"))[50];
         for (long end = System.currentTimeMillis() + 5000; Phone.getInt("curLives") == 10; Thread.sleep(5))
             assertTrue("the drop does not hit", System.currentTimeMillis() < end);
-        int bottom = StageFlowTest.getInt(weight, "posY2") - Phone.getInt("attackY");
+        int bottom = StageFlowTest.getInt(weight, "worldY") - Phone.getInt("viewY");
         short[] player = (short[]) PlayJobsTest.field(Phone.get("playerSprite"), "boundsCurrent");
-        assertTrue("hit at " + bottom + " above the player's top " + (player[1] - Phone.getInt("attackY")),
-                bottom >= player[1] - Phone.getInt("attackY"));
+        assertTrue("hit at " + bottom + " above the player's top " + (player[1] - Phone.getInt("viewY")),
+                bottom >= player[1] - Phone.getInt("viewY"));
         Thread.sleep(1000);
         assertEquals(10 - 15, Phone.getInt("curLives"));
     }

@@ -11,15 +11,15 @@ public class StageFlowMidBossTest {
         StageFlowTest.playUntil("backgroundMode", 14);
         assertEquals(StageFlowTest.text(52), StageFlowTest.typed());
         assertEquals(0, Phone.getInt("exitDelay"));
-        int scroll = Phone.getInt("attackY");
+        int scroll = Phone.getInt("viewY");
         Object midBoss = null;
         for (Object e : (Object[]) Phone.get("enemies"))
             if (e != null && StageFlowTest.getInt(e, "typeId") == 10) midBoss = e;
         // FIRE through its talk, then the fight: the scroll stays stopped until it falls
         StageFlowTest.playUntil("exitDelay", 5);
-        assertEquals(scroll, Phone.getInt("attackY"), 5);
+        assertEquals(scroll, Phone.getInt("viewY"), 5);
         assertTrue(StageFlowTest.getInt(midBoss, "health") <= 0);
         Thread.sleep(500);
-        assertTrue("the scroll does not go on", Phone.getInt("attackY") < scroll - 5);
+        assertTrue("the scroll does not go on", Phone.getInt("viewY") < scroll - 5);
     }
 }

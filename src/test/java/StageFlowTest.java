@@ -114,15 +114,15 @@ public class StageFlowTest {
             if (e != null && getInt(e, "typeId") == typeId) to = to == null ? e : to; // the first, as boss() gives
             else if (e != null && getInt(e, "typeId") != BOSS[Phone.getInt("level")]) set(removed = e, "removed", true);
         for (int i = 0; i < 50 && Arrays.asList((Object[]) Phone.get("enemies")).contains(removed); i++) Thread.sleep(20);
-        int scroll = getInt(to, "posY2") + 50 - Phone.getInt("attackY");
-        Phone.set("attackY", Phone.getInt("attackY") + scroll);
-        set(Phone.get("playerSprite"), "posY2", PlayJobsTest.player("posY2") + scroll);
+        int scroll = getInt(to, "worldY") + 50 - Phone.getInt("viewY");
+        Phone.set("viewY", Phone.getInt("viewY") + scroll);
+        set(Phone.get("playerSprite"), "worldY", PlayJobsTest.player("worldY") + scroll);
         return to;
     }
 
     /** One step of a player who keeps under the monster: it moves towards its x when 10 px away. */
     static void keepUnder(Object monster) throws Exception {
-        int dx = getInt(monster, "posX2") - PlayJobsTest.player("posX2");
+        int dx = getInt(monster, "worldX") - PlayJobsTest.player("worldX");
         if (Math.abs(dx) > 10) Phone.hold(60, dx < 0 ? Phone.LEFT : Phone.RIGHT);
     }
 
