@@ -2963,7 +2963,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   private int cooldown = 0;
 
   public static final void setPlayerPalette(int a) {
-    GameScreen.playerSprite.animator.kind = a;
+    GameScreen.playerSprite.animator.paletteIndex = a;
   }
 
   public final boolean drawAndAnimate() {
@@ -2971,7 +2971,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     // it. It runs once per call and only while idleTicks is 1.
     if (typeId == 0 && GameScreen.idleTicks == 1 && GameScreen.active2 == true && GameCanvas.updating) {
       for (int i = 0; i < GameScreen.scrollIndex; i++) {
-        animator.kind = 1;
+        animator.paletteIndex = 1;
         BulletManager.computeAngle(GameScreen.playerSprite.boundsCurrent[0],
             GameScreen.playerSprite.boundsCurrent[1] - GameScreen.viewY,
             GameScreen.doorGrid[i][0],
@@ -3201,7 +3201,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         } else {
           GameScreen.scrollSpeed = 0;
         }
-        animator.kind = 0;
+        animator.paletteIndex = 0;
       }
       // A new shot is released every 100 ms until respawnMax shots are in flight; isRespawning
       // ends once all of them are out.
@@ -3246,7 +3246,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       } else {
         GameScreen.idleCount = 2;
       }
-      animator.kind = GameScreen.respawnTimes[GameScreen.idleCount];
+      animator.paletteIndex = GameScreen.respawnTimes[GameScreen.idleCount];
     }
     if (typeId == 0 && GameScreen.inTransition && GameScreen.gameOver3) {
       if (GameScreen.idleCount < GameScreen.respawnTimes.length - 1) {
@@ -3254,7 +3254,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       } else {
         GameScreen.idleCount = 2;
       }
-      animator.kind = GameScreen.respawnTimes[GameScreen.idleCount];
+      animator.paletteIndex = GameScreen.respawnTimes[GameScreen.idleCount];
     }
     // The hit flash lasts one drawn frame: kind 1 is set for the draw below and flashing is
     // cleared at once, so the block after the draw restores kind 0.
@@ -3280,7 +3280,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           // A monster at zero health keeps whatever kind it has, so the death sprite assigned on a
           // kill is not switched into flash mode.
           if (health > 0) {
-            animator.kind = 1;
+            animator.paletteIndex = 1;
           }
           flashing = false;
           break;
@@ -3310,7 +3310,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         case 20:
         case 21:
           if (health > 0) {
-            animator.kind = 0;
+            animator.paletteIndex = 0;
           }
           break;
       }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A moving object that draws either a shared sprite or its own animator, depending on kind.
+ * A moving object that draws either a shared sprite or its own shotAnim, depending on kind.
  */
 public final class SpriteObject extends Trig {
     int x;
@@ -18,16 +18,16 @@ public final class SpriteObject extends Trig {
     short[] frameData;
     double speed;
     boolean alive;
-    Monster animator;
+    Monster shotAnim;
 
     public SpriteObject() {
         frameData = new short[4];
-        animator = new Monster();
+        shotAnim = new Monster();
     }
 
     public SpriteObject(int x, int y, int angle, int rightBound, int bottomBound, double speed, int reserved, String s, int kind, int spriteId, int layer, int variant) {
         frameData = new short[4];
-        animator = new Monster();
+        shotAnim = new Monster();
         init(x, y, angle, rightBound, bottomBound, speed, reserved, s, kind, spriteId, layer, variant);
     }
 
@@ -46,11 +46,11 @@ public final class SpriteObject extends Trig {
         // Kinds 0 and 4 draw shared sprites, so they get no action. Kinds 1 to 3 map to actions 0
         // to 2. From kind 5 the mapping skips one, so kind 5 gets action 3.
         if (kind != 0 && kind != 4) {
-            animator.animator = GameScreen.sprites[22];
+            shotAnim.animator = GameScreen.sprites[22];
             if (kind <= 3 && kind > 0) {
-                animator.setAction(kind - 1);
+                shotAnim.setAction(kind - 1);
             } else if (kind >= 5) {
-                animator.setAction(kind - 2);
+                shotAnim.setAction(kind - 2);
             }
         }
 
@@ -106,27 +106,27 @@ public final class SpriteObject extends Trig {
 
             case 1:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    // frameData is replaced with the animator's bounds after each frame. Kinds 1
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    // frameData is replaced with the shotAnim's bounds after each frame. Kinds 1
                     // to 29, except 4, all behave the same way.
-                    frameData = animator.buildBounds();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 2:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 3:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
@@ -142,202 +142,202 @@ public final class SpriteObject extends Trig {
 
             case 5:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
 
                 break;
 
             case 6:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 7:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 8:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 9:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 10:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 11:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 12:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 13:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 14:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 15:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 16:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 17:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 18:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 19:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 20:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 21:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 22:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 23:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 24:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 25:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 26:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 27:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 28:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
                 break;
 
             case 29:
                 if (alive) {
-                    animator.drawFrame(-x, -y);
-                    animator.advanceFrame();
-                    frameData = animator.buildBounds();
+                    shotAnim.drawFrame(-x, -y);
+                    shotAnim.advanceFrame();
+                    frameData = shotAnim.buildBounds();
                 }
 
                 break;
@@ -354,15 +354,15 @@ public final class SpriteObject extends Trig {
             // the object can go above the screen and stay alive.
             if (GameScreen.deaths == 1 && GameScreen.level == 2 && kind != 0) {
                 if (x < -30 || x > rightBound + 30 || y > bottomBound) {
-                    if (animator != null) {
-                        animator.releaseRefs();
+                    if (shotAnim != null) {
+                        shotAnim.releaseRefs();
                     }
                     alive = false;
                 }
             } else if (x < -30 || y < -10 || x > rightBound + 30 || y > bottomBound) {
                 alive = false;
-                if (animator != null) {
-                    animator.releaseRefs();
+                if (shotAnim != null) {
+                    shotAnim.releaseRefs();
                 }
             }
         }

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 /*
  * Sprite template: frames (rectangles around an anchor), actions (lists of steps) and palettes.
- * The art is a placeholder: a frame is drawn as its rectangle in the colour of palette kind.
+ * The art is a placeholder: a frame is drawn as its rectangle in the colour that paletteIndex picks.
  *
  * Byte layout read by load(data, off) from data[off] on; every value is little-endian:
  *   u32 colour   0xRRGGBB of palette 0 (top byte ignored)
@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Graphics;
  * numbers wrap around their counts. A null data gives one empty frame and one held step.
  */
 public final class Tile {
-    int kind;
+    int paletteIndex;
     private int colour = 0xFFFFFF;
     private short[] rects = new short[4];
     private byte[] styles = new byte[1];
@@ -95,8 +95,8 @@ public final class Tile {
         int w = rects[f * 4 + 2], h = rects[f * 4 + 3];
         int l = x - cx + ((flags & 1) != 0 ? -rects[f * 4] - w : rects[f * 4]);
         int t = y - cy + rects[f * 4 + 1];
-        int a = alpha[kind & 7];
-        int rgb = kind == 0 ? colour : kind == 1 ? 0xFFFFFF : (colour ^ kind * 0x3F2A1D) & 0xFFFFFF;
+        int a = alpha[paletteIndex & 7];
+        int rgb = paletteIndex == 0 ? colour : paletteIndex == 1 ? 0xFFFFFF : (colour ^ paletteIndex * 0x3F2A1D) & 0xFFFFFF;
         if (styles[f] == 2) rgb = rgb >> 2 & 0x3F3F3F;
         if (a <= 0) return;
         if (a < 255) {
