@@ -4710,13 +4710,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // 500 ms to every pending timer.
                if(enemies[i] != null && enemies[i].isInView() && enemies[i].health > 0) {
                   for(int j = 0; j < enemies[i].timestamps.length; ++j) {
-                     enemies[i].timestamps[j] += (long)speed;
+                     enemies[i].timestamps[j] += speed;
                   }
                }
             }
 
-            this.dragStart += (long)speed;
-            this.elapsedTicks += (long)speed;
+            this.dragStart += speed;
+            this.elapsedTicks += speed;
          }
 
          // While gameRunning is false, as during dialogs and results, the same shift applies even
@@ -4725,13 +4725,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             for(int i = 0; i < enemies.length; ++i) {
                if(enemies[i] != null && enemies[i].isInView() && enemies[i].health > 0) {
                   for(int j = 0; j < enemies[i].timestamps.length; ++j) {
-                     enemies[i].timestamps[j] += (long)speed;
+                     enemies[i].timestamps[j] += speed;
                   }
                }
             }
 
-            this.elapsedTicks += (long)speed;
-            this.dragStart += (long)speed;
+            this.elapsedTicks += speed;
+            this.dragStart += speed;
          }
 
          // When the player is in action 4 and play is frozen, a panel shows the title earned,
@@ -7083,7 +7083,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 checkAchievements();
                                 // Added every frame even during boss dialogs, while combo
                                 // grows only when scoring is on.
-                                playTime += (long) speed;
+                                playTime += speed;
                                 if (gameRunning) {
                                     combo += speed;
                                     // 以两位小数显示本次距离
@@ -7276,7 +7276,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         }
                                                         // With stage 2, this adds 1000000 to
                                                         // totalCoins.
-                                                        totalCoins += (long) (500000 * stage);
+                                                        totalCoins += 500000 * stage;
                                                         if (autoFire) {
                                                             playSound(0, 2, -1, true);
                                                         }
@@ -7292,7 +7292,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         } else if (bonusSlot3 == 0) {
                                                             bonusSlot3 = 9;
                                                         }
-                                                        totalCoins += (long) (500000 * stage);
+                                                        totalCoins += 500000 * stage;
                                                         // Kind 7 also unlocks reward 19, worth 2000000 times
                                                         // the multiplier, while stats[11][0] is 0. It
                                                         // takes the next free slot, so one kill can fill two
@@ -7308,7 +7308,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             } else if (bonusSlot3 == 0) {
                                                                 bonusSlot3 = 19;
                                                             }
-                                                            totalCoins += (long) (2000000 * stage);
+                                                            totalCoins += 2000000 * stage;
                                                         }
                                                         if (autoFire) {
                                                             playSound(0, 2, -1, true);
@@ -7343,7 +7343,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         } else if (bonusSlot3 == 0) {
                                                             bonusSlot3 = 10;
                                                         }
-                                                        totalCoins += (long) (500000 * stage);
+                                                        totalCoins += 500000 * stage;
                                                         if (autoFire) {
                                                             playSound(0, 2, -1, true);
                                                         }
@@ -7372,7 +7372,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         } else if (bonusSlot3 == 0) {
                                                             bonusSlot3 = 12;
                                                         }
-                                                        totalCoins += (long) (500000 * stage);
+                                                        totalCoins += 500000 * stage;
                                                         if (autoFire) {
                                                             playSound(0, 2, -1, true);
                                                         }

@@ -3045,7 +3045,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 8;
                     // The score bonus is scaled by stage; for example, at stage 2 this adds
                     // 1000000.
-                    GameScreen.totalCoins += (long) (500000 * GameScreen.stage);
+                    GameScreen.totalCoins += 500000 * GameScreen.stage;
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
@@ -3056,7 +3056,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 9;
                     else if (GameScreen.animFrame == 0) GameScreen.animFrame = 9;
                     else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 9;
-                    GameScreen.totalCoins += (long) (500000 * GameScreen.stage);
+                    GameScreen.totalCoins += 500000 * GameScreen.stage;
                     // The extra award for type 7 is given only when stats[11][0] is still 0 at the
                     // kill.
                     if (GameScreen.stats[11][0] == 0) {
@@ -3066,7 +3066,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 19;
                       else if (GameScreen.animFrame == 0) GameScreen.animFrame = 19;
                       else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 19;
-                      GameScreen.totalCoins += (long) (2000000 * GameScreen.stage);
+                      GameScreen.totalCoins += 2000000 * GameScreen.stage;
                     }
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
@@ -3095,7 +3095,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 10;
                     else if (GameScreen.animFrame == 0) GameScreen.animFrame = 10;
                     else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 10;
-                    GameScreen.totalCoins += (long) (500000 * GameScreen.stage);
+                    GameScreen.totalCoins += 500000 * GameScreen.stage;
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
@@ -3115,7 +3115,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 12;
                     else if (GameScreen.animFrame == 0) GameScreen.animFrame = 12;
                     else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 12;
-                    GameScreen.totalCoins += (long) (500000 * GameScreen.stage);
+                    GameScreen.totalCoins += 500000 * GameScreen.stage;
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
                     break;

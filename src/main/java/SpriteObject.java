@@ -348,8 +348,8 @@ public final class SpriteObject extends Trig {
         if (alive) {
             // The step is sin or cos of angle divided by 1000, times speed, then truncated to int.
             // It is skipped once alive is false.
-            x = (int) ((double) x + ((Trig.sin(angle) / 1000) * speed));
-            y = (int) ((double) y + ((Trig.cos(angle) / 1000) * speed));
+            x = (int) (x + ((Trig.sin(angle) / 1000) * speed));
+            y = (int) (y + ((Trig.cos(angle) / 1000) * speed));
             // In this case (deaths 1, level 2, kind not 0) there is no check on the top edge, so
             // the object can go above the screen and stay alive.
             if (GameScreen.deaths == 1 && GameScreen.level == 2 && kind != 0) {
