@@ -129,8 +129,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 					// anything else skips damage but still removes the projectile.
 					hitKind = ((SpriteObject) projectiles.elementAt(idx)).variant;
 					// No damage while the player has no lives, the screen is in transition, or the
-					// player is in action 4. The same test guards the combo reset below.
-					if (GameScreen.curLives > 0 && !GameScreen.inTransition && GameScreen.playerSprite.actionId != 4) {
+					// player is in action 4. The same test guards the runTime reset below.
+					if (GameScreen.playerHp > 0 && !GameScreen.shieldActive && GameScreen.playerSprite.actionId != 4) {
 						switch (hitKind) {
 						case 2:
 							applyKindDamage(((SpriteObject) projectiles.elementAt(idx)).kind);
@@ -200,30 +200,30 @@ public class BulletManager extends Trig implements ScreenSizes {
 						}
 					}
 
-					// The projectile is removed before the combo and action updates, so it cannot
+					// The projectile is removed before the runTime and action updates, so it cannot
 					// hit again on a later frame.
 					projectiles.removeElementAt(idx);
 					idx--;
-					if (GameScreen.curLives > 0 && !GameScreen.inTransition && GameScreen.playerSprite.actionId != 4) {
-						// Keeps the best combo before clearing the current one.
-						if (GameScreen.bestCombo2 <= GameScreen.combo) {
-							GameScreen.bestCombo2 = GameScreen.combo;
+					if (GameScreen.playerHp > 0 && !GameScreen.shieldActive && GameScreen.playerSprite.actionId != 4) {
+						// Keeps the best runTime before clearing the current one.
+						if (GameScreen.bestRunTime <= GameScreen.runTime) {
+							GameScreen.bestRunTime = GameScreen.runTime;
 						}
 
-						GameScreen.combo = 0;
+						GameScreen.runTime = 0;
 						GameScreen.playerSprite.setAction(3);
 						// Marks the hit and restarts the damage clock read by isIntervalElapsed.
 						rewardPending = true;
 						lastDamageTime = System.currentTimeMillis();
-						// The damage applied above may have emptied curLives. Action 4 then
+						// The damage applied above may have emptied playerHp. Action 4 then
 						// replaces the hit action 3 set just before.
-						if (GameScreen.curLives <= 0) {
+						if (GameScreen.playerHp <= 0) {
 							GameScreen.playerSprite.setAction(4);
 						}
 						break;
 					}
 
-					if (GameScreen.curLives <= 0) {
+					if (GameScreen.playerHp <= 0) {
 						GameScreen.playerSprite.setAction(4);
 					}
 					break;
@@ -2501,8 +2501,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 				for (int idx = 0; idx < 12; idx++) {
 					// The >>> 1 clears the sign bit so the modulus is never negative. Bullets
 					// start at a random x across the screen and a random height above it.
-					spawn((random.nextInt() >>> 1) % GameCanvas.screenWidth2,
-							-((random.nextInt() >>> 1) % GameCanvas.screenHeight2), 0, rightBound, bottomBound, scale,
+					spawn((random.nextInt() >>> 1) % GameCanvas.canvasWidth,
+							-((random.nextInt() >>> 1) % GameCanvas.canvasHeight), 0, rightBound, bottomBound, scale,
 							layer, image, kind, 9, 0, rotationOffset);
 				}
 				stepCount = 0;
@@ -2548,42 +2548,42 @@ public class BulletManager extends Trig implements ScreenSizes {
 					break;
 				}
 				// Damage lands only while actor 51 is on frames 10 to 28.
-				if (!GameScreen.inTransition && GameScreen.actors[51].stepIndex >= 10
+				if (!GameScreen.shieldActive && GameScreen.actors[51].stepIndex >= 10
 						&& GameScreen.actors[51].stepIndex <= 28) {
 					// Owning item 14 reduces the damage by 1.
-					if (GameScreen.cellStates[14][0] == 1) {
-						GameScreen.curLives -= 9;
+					if (GameScreen.boughtItems[14][0] == 1) {
+						GameScreen.playerHp -= 9;
 					} else {
-						GameScreen.curLives -= 10;
+						GameScreen.playerHp -= 10;
 					}
-					// In debug mode twice the damage is added back, a net gain capped at hudX.
+					// In debug mode twice the damage is added back, a net gain capped at playerMaxHp.
 					// Example: 10 lost and 20 added gives +10.
 					if (GameScreen.debugMode) {
-						if (GameScreen.cellStates[14][0] == 1) {
-							GameScreen.curLives += 18;
+						if (GameScreen.boughtItems[14][0] == 1) {
+							GameScreen.playerHp += 18;
 						} else {
-							GameScreen.curLives += 20;
+							GameScreen.playerHp += 20;
 						}
-						if (GameScreen.curLives > GameScreen.hudX) {
-							GameScreen.curLives = GameScreen.hudX;
+						if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+							GameScreen.playerHp = GameScreen.playerMaxHp;
 						}
 					}
 					// After a hit the player is moved to the middle of the gap.
 					GameScreen.playerSprite.worldX = sweepX + 80;
 					GameScreen.playerSprite.worldY = GameScreen.viewY + 190;
 					GameScreen.stats[11][0] = 1000;
-					if (GameScreen.bestCombo2 <= GameScreen.combo) {
-						GameScreen.bestCombo2 = GameScreen.combo;
+					if (GameScreen.bestRunTime <= GameScreen.runTime) {
+						GameScreen.bestRunTime = GameScreen.runTime;
 					}
-					GameScreen.combo = 0;
+					GameScreen.runTime = 0;
 				}
-				if (GameScreen.curLives <= 0) {
+				if (GameScreen.playerHp <= 0) {
 					GameScreen.playerSprite.setAction(4);
 				}
 				timestamps[5] = System.currentTimeMillis();
 				break;
 			case 3:
-				if (sweepX < GameCanvas.screenWidth2 - 170) {
+				if (sweepX < GameCanvas.canvasWidth - 170) {
 					sweepX += 3;
 				} else {
 					stateSlots[5] = 2;
@@ -2594,32 +2594,32 @@ public class BulletManager extends Trig implements ScreenSizes {
 								|| GameScreen.playerSprite.worldY - GameScreen.viewY >= 285)) {
 					break;
 				}
-				if (!GameScreen.inTransition && GameScreen.actors[51].stepIndex >= 10
+				if (!GameScreen.shieldActive && GameScreen.actors[51].stepIndex >= 10
 						&& GameScreen.actors[51].stepIndex <= 28) {
 					GameScreen.stats[11][0] = 1000;
-					if (GameScreen.cellStates[14][0] == 1) {
-						GameScreen.curLives -= 9;
+					if (GameScreen.boughtItems[14][0] == 1) {
+						GameScreen.playerHp -= 9;
 					} else {
-						GameScreen.curLives -= 10;
+						GameScreen.playerHp -= 10;
 					}
 					if (GameScreen.debugMode) {
-						if (GameScreen.cellStates[14][0] == 1) {
-							GameScreen.curLives += 18;
+						if (GameScreen.boughtItems[14][0] == 1) {
+							GameScreen.playerHp += 18;
 						} else {
-							GameScreen.curLives += 20;
+							GameScreen.playerHp += 20;
 						}
-						if (GameScreen.curLives > GameScreen.hudX) {
-							GameScreen.curLives = GameScreen.hudX;
+						if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+							GameScreen.playerHp = GameScreen.playerMaxHp;
 						}
 					}
-					if (GameScreen.bestCombo2 <= GameScreen.combo) {
-						GameScreen.bestCombo2 = GameScreen.combo;
+					if (GameScreen.bestRunTime <= GameScreen.runTime) {
+						GameScreen.bestRunTime = GameScreen.runTime;
 					}
-					GameScreen.combo = 0;
+					GameScreen.runTime = 0;
 					GameScreen.playerSprite.worldX = sweepX + 80;
 					GameScreen.playerSprite.worldY = GameScreen.viewY + 190;
 				}
-				if (GameScreen.curLives <= 0) {
+				if (GameScreen.playerHp <= 0) {
 					GameScreen.playerSprite.setAction(4);
 				}
 				timestamps[5] = System.currentTimeMillis();
@@ -2702,7 +2702,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					// random y up to 159 above the top. The negation comes after the %, so y is 0
 					// or below.
 					for (int idx = 0; idx < sparkPositions.length; idx++) {
-						sparkPositions[idx][0] = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 40) + 20;
+						sparkPositions[idx][0] = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 40) + 20;
 						sparkPositions[idx][1] = -(random.nextInt() >>> 1) % 160;
 					}
 				}
@@ -2719,7 +2719,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					// Sparks fall 15 px per frame and wrap to above the screen once they pass
 					// screenHeight+160.
 					sparkPositions[idx][1] += 15;
-					if (sparkPositions[idx][1] >= GameCanvas.screenHeight2 + 160) {
+					if (sparkPositions[idx][1] >= GameCanvas.canvasHeight + 160) {
 						sparkPositions[idx][1] = -(random.nextInt() >>> 1) % 160;
 					}
 				}
@@ -2872,34 +2872,34 @@ public class BulletManager extends Trig implements ScreenSizes {
 								// Actors 11 to 40 are placed three per 60 px band above viewY.
 								// Band n covers 60n to 60n+59 px up, so the rows arrive in order.
 								if (idx < 3) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60) + GameScreen.viewY;
 								} else if (idx >= 3 && idx < 6) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 60) + GameScreen.viewY;
 								} else if (idx >= 6 && idx < 9) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 120) + GameScreen.viewY;
 								} else if (idx >= 9 && idx < 12) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 180) + GameScreen.viewY;
 								} else if (idx >= 12 && idx < 15) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 240) + GameScreen.viewY;
 								} else if (idx >= 15 && idx < 18) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 300) + GameScreen.viewY;
 								} else if (idx >= 18 && idx < 21) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 360) + GameScreen.viewY;
 								} else if (idx >= 21 && idx < 24) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 420) + GameScreen.viewY;
 								} else if (idx >= 24 && idx < 27) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 480) + GameScreen.viewY;
 								} else if (idx >= 27 && idx < 30) {
-									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 20) + 10;
+									GameScreen.actors[11 + idx].worldX = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 20) + 10;
 									GameScreen.actors[11 + idx].worldY = -((random.nextInt() >>> 1) % 60 + 540) + GameScreen.viewY;
 								}
 								// The animator and action are reset only when actor 11+idx is not
@@ -2927,7 +2927,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				for (int idx = 0; idx < 30; idx++) {
 					if (GameScreen.actors[11 + idx].alive && GameScreen.actors[11 + idx].animator != GameScreen.sprites[4]) {
 						GameScreen.actors[11 + idx].updateMotion();
-						if (!GameScreen.inTransition && GameScreen.actors[11 + idx].health > 0 && Collision.rectIntersects(
+						if (!GameScreen.shieldActive && GameScreen.actors[11 + idx].health > 0 && Collision.rectIntersects(
 								GameScreen.actors[11 + idx].boundsCurrent[0],
 								GameScreen.actors[11 + idx].boundsCurrent[1] - GameScreen.viewY,
 								GameScreen.actors[11 + idx].boundsCurrent[2] - GameScreen.actors[11 + idx].boundsCurrent[0],
@@ -2939,25 +2939,25 @@ public class BulletManager extends Trig implements ScreenSizes {
 							// later frames.
 							GameScreen.actors[11 + idx].animator = GameScreen.sprites[4];
 							GameScreen.actors[11 + idx].setAction(0);
-							if (GameScreen.cellStates[14][0] == 1) {
-								GameScreen.curLives -= 4;
+							if (GameScreen.boughtItems[14][0] == 1) {
+								GameScreen.playerHp -= 4;
 							} else {
-								GameScreen.curLives -= 5;
+								GameScreen.playerHp -= 5;
 							}
 							if (GameScreen.debugMode) {
-								if (GameScreen.cellStates[14][0] == 1) {
-									GameScreen.curLives += 8;
+								if (GameScreen.boughtItems[14][0] == 1) {
+									GameScreen.playerHp += 8;
 								} else {
-									GameScreen.curLives += 10;
+									GameScreen.playerHp += 10;
 								}
-								if (GameScreen.curLives > GameScreen.hudX) {
-									GameScreen.curLives = GameScreen.hudX;
+								if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+									GameScreen.playerHp = GameScreen.playerMaxHp;
 								}
 							}
-							if (GameScreen.bestCombo2 <= GameScreen.combo) {
-								GameScreen.bestCombo2 = GameScreen.combo;
+							if (GameScreen.bestRunTime <= GameScreen.runTime) {
+								GameScreen.bestRunTime = GameScreen.runTime;
 							}
-							GameScreen.combo = 0;
+							GameScreen.runTime = 0;
 							if (GameScreen.stats[12][0] < 4) {
 								GameScreen.stats[12][0]++;
 							}
@@ -2967,13 +2967,13 @@ public class BulletManager extends Trig implements ScreenSizes {
 					if (GameScreen.actors[11 + idx].worldY - GameScreen.viewY >= 0 && GameScreen.actors[11 + idx].alive) {
 						GameScreen.actors[11 + idx].drawFrame(GameScreen.viewX, GameScreen.viewY);
 						GameScreen.actors[11 + idx].advanceFrame();
-						GameScreen.board.checkEnemyHits(GameScreen.actors[11 + idx],
+						GameScreen.bulletManager.checkEnemyHits(GameScreen.actors[11 + idx],
 								GameScreen.actors[11 + idx].boundsCurrent[0],
 								GameScreen.actors[11 + idx].boundsCurrent[1] - GameScreen.viewY,
 								GameScreen.actors[11 + idx].boundsCurrent[2] - GameScreen.actors[11 + idx].boundsCurrent[0],
 								GameScreen.actors[11 + idx].boundsCurrent[3] - GameScreen.actors[11 + idx].boundsCurrent[1]);
 						// hitOccurred is cleared after being read so the next actor starts fresh.
-						if (GameScreen.board.hitOccurred) {
+						if (GameScreen.bulletManager.hitOccurred) {
 							if (GameScreen.actors[11 + idx].health > 0) {
 								GameScreen.actors[11 + idx].flashing = true;
 							}
@@ -2981,7 +2981,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 								GameScreen.actors[11 + idx].animator = GameScreen.sprites[4];
 								GameScreen.actors[11 + idx].setAction(0);
 							}
-							GameScreen.board.hitOccurred = false;
+							GameScreen.bulletManager.hitOccurred = false;
 						}
 					}
 					if (GameScreen.actors[11 + idx].animator == GameScreen.sprites[4]
@@ -2990,14 +2990,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 					}
 				}
 				// The pattern ends when the last row, actors 38 to 40, is below the screen.
-				if (GameScreen.actors[38].worldY - GameScreen.viewY >= GameCanvas.screenHeight2
-						&& GameScreen.actors[39].worldY - GameScreen.viewY >= GameCanvas.screenHeight2
-						&& GameScreen.actors[40].worldY - GameScreen.viewY >= GameCanvas.screenHeight2) {
+				if (GameScreen.actors[38].worldY - GameScreen.viewY >= GameCanvas.canvasHeight
+						&& GameScreen.actors[39].worldY - GameScreen.viewY >= GameCanvas.canvasHeight
+						&& GameScreen.actors[40].worldY - GameScreen.viewY >= GameCanvas.canvasHeight) {
 					busyRight = 0;
 					stateSlots[2] = 0;
 					stepCount = 0;
 				}
-				if (GameScreen.curLives <= 0 && GameScreen.playerSprite.stepIndex == 0) {
+				if (GameScreen.playerHp <= 0 && GameScreen.playerSprite.stepIndex == 0) {
 					GameScreen.playerSprite.setAction(4);
 				}
 				break;
@@ -3067,12 +3067,12 @@ public class BulletManager extends Trig implements ScreenSizes {
 							nextState = 33;
 							timestamps[0] = System.currentTimeMillis();
 							countZ = 0;
-							startX = GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0];
-							cycleIndex = GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2];
+							startX = GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0];
+							cycleIndex = GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2];
 							// Bosses already crossed past the centre skip straight to stage 4.
 							// Otherwise this stage stays at 1, because stages 2, 3 and 5 are only
 							// entered by explicit assignment.
-							if (startX >= GameCanvas.screenWidth2 / 2 && cycleIndex <= GameCanvas.screenWidth2 / 2) {
+							if (startX >= GameCanvas.canvasWidth / 2 && cycleIndex <= GameCanvas.canvasWidth / 2) {
 								stateSlots[0] = 4;
 							}
 							busyLeft = 1;
@@ -3083,53 +3083,53 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				break;
 			case 2:
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotA].worldX += 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0] <= GameCanvas.canvasWidth / 2) {
+					GameScreen.enemies[GameScreen.twinBossIndexA].worldX += 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotB].worldX += 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2] <= GameCanvas.canvasWidth / 2) {
+					GameScreen.enemies[GameScreen.twinBossIndexB].worldX += 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2
-						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0] >= GameCanvas.canvasWidth / 2
+						&& GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2] >= GameCanvas.canvasWidth / 2) {
 					timestamps[0] = System.currentTimeMillis();
 					stateSlots[0] = 6;
 				}
 				break;
 			case 3:
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotA].worldX += 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0] <= GameCanvas.canvasWidth / 2) {
+					GameScreen.enemies[GameScreen.twinBossIndexA].worldX += 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotB].worldX -= 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2] >= GameCanvas.canvasWidth / 2) {
+					GameScreen.enemies[GameScreen.twinBossIndexB].worldX -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2
-						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0] >= GameCanvas.canvasWidth / 2
+						&& GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2] <= GameCanvas.canvasWidth / 2) {
 					timestamps[0] = System.currentTimeMillis();
 					stateSlots[0] = 6;
 				}
 				break;
 			case 4:
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotA].worldX -= 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0] >= GameCanvas.canvasWidth / 2) {
+					GameScreen.enemies[GameScreen.twinBossIndexA].worldX -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotB].worldX += 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2] <= GameCanvas.canvasWidth / 2) {
+					GameScreen.enemies[GameScreen.twinBossIndexB].worldX += 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2
-						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0] <= GameCanvas.canvasWidth / 2
+						&& GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2] >= GameCanvas.canvasWidth / 2) {
 					timestamps[0] = System.currentTimeMillis();
 					stateSlots[0] = 6;
 				}
 				break;
 			case 5:
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] >= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotA].worldX -= 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0] >= GameCanvas.canvasWidth / 2) {
+					GameScreen.enemies[GameScreen.twinBossIndexA].worldX -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] >= GameCanvas.screenWidth2 / 2) {
-					GameScreen.enemies[GameScreen.goldSlotB].worldX -= 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2] >= GameCanvas.canvasWidth / 2) {
+					GameScreen.enemies[GameScreen.twinBossIndexB].worldX -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0] <= GameCanvas.screenWidth2 / 2
-						&& GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2] <= GameCanvas.screenWidth2 / 2) {
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0] <= GameCanvas.canvasWidth / 2
+						&& GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2] <= GameCanvas.canvasWidth / 2) {
 					timestamps[0] = System.currentTimeMillis();
 					stateSlots[0] = 6;
 				}
@@ -3181,8 +3181,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 							nextState = 34;
 							timestamps[1] = System.currentTimeMillis();
 							// startX and cycleIndex are stored but not read again in this pattern.
-							startX = GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[0];
-							cycleIndex = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[2];
+							startX = GameScreen.enemies[GameScreen.twinBossIndexA].boundsCurrent[0];
+							cycleIndex = GameScreen.enemies[GameScreen.twinBossIndexB].boundsCurrent[2];
 							stateSlots[1] = 2;
 							busyCenter = 1;
 							countZ = 0;
@@ -3195,14 +3195,14 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 2:
 				// Moves the two bosses apart 5 px per frame until they reach opposite screen
 				// edges.
-				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] > 0) {
-					GameScreen.enemies[GameScreen.goldSlotB].worldX -= 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexB].boundsCurrent[0] > 0) {
+					GameScreen.enemies[GameScreen.twinBossIndexB].worldX -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] < GameCanvas.screenWidth2) {
-					GameScreen.enemies[GameScreen.goldSlotA].worldX += 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsCurrent[2] < GameCanvas.canvasWidth) {
+					GameScreen.enemies[GameScreen.twinBossIndexA].worldX += 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] <= 0
-						&& GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] >= GameCanvas.screenWidth2) {
+				if (GameScreen.enemies[GameScreen.twinBossIndexB].boundsCurrent[0] <= 0
+						&& GameScreen.enemies[GameScreen.twinBossIndexA].boundsCurrent[2] >= GameCanvas.canvasWidth) {
 					if (System.currentTimeMillis() - timestamps[1] > 150L) {
 						spawn(x + 3 - 90, y - 15 - 25, 45, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
 						spawn(x - 2 - 90, y - 25, 45, rightBound, bottomBound, scale, layer, image, kind, 9, 0, rotationOffset);
@@ -3251,8 +3251,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 						if (stepCount == 1) {
 							nextState = 35;
 							timestamps[2] = System.currentTimeMillis();
-							startX = GameScreen.enemies[GameScreen.goldSlotA].boundsHit[0];
-							cycleIndex = GameScreen.enemies[GameScreen.goldSlotB].boundsHit[2];
+							startX = GameScreen.enemies[GameScreen.twinBossIndexA].boundsHit[0];
+							cycleIndex = GameScreen.enemies[GameScreen.twinBossIndexB].boundsHit[2];
 							stateSlots[2] = 2;
 							busyRight = 1;
 							countZ = 0;
@@ -3265,18 +3265,18 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 				break;
 			case 2:
-				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] > 0) {
-					GameScreen.enemies[GameScreen.goldSlotB].worldX -= 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexB].boundsCurrent[0] > 0) {
+					GameScreen.enemies[GameScreen.twinBossIndexB].worldX -= 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] < GameCanvas.screenWidth2) {
-					GameScreen.enemies[GameScreen.goldSlotA].worldX += 5;
+				if (GameScreen.enemies[GameScreen.twinBossIndexA].boundsCurrent[2] < GameCanvas.canvasWidth) {
+					GameScreen.enemies[GameScreen.twinBossIndexA].worldX += 5;
 				}
-				if (GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0] <= 0
-						&& GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[2] >= GameCanvas.screenWidth2) {
+				if (GameScreen.enemies[GameScreen.twinBossIndexB].boundsCurrent[0] <= 0
+						&& GameScreen.enemies[GameScreen.twinBossIndexA].boundsCurrent[2] >= GameCanvas.canvasWidth) {
 					// Picks a random marker position: x inset 15 px, y from half the screen height
 					// down 0 to 119 px.
-					countZ = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 30) + 15;
-					rowIndex = (random.nextInt() >>> 1) % 120 + GameCanvas.screenHeight2 / 2;
+					countZ = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 30) + 15;
+					rowIndex = (random.nextInt() >>> 1) % 120 + GameCanvas.canvasHeight / 2;
 					stateSlots[2] = 3;
 					timestamps[2] = System.currentTimeMillis();
 				}
@@ -3297,8 +3297,8 @@ public class BulletManager extends Trig implements ScreenSizes {
 						spawn(countZ, rowIndex, idx, rightBound, bottomBound, scale / 5.0 * 3.0, layer, image, kind, 9, 0, rotationOffset);
 					}
 					rowCount++;
-					countZ = (random.nextInt() >>> 1) % (GameCanvas.screenWidth2 - 30) + 15;
-					rowIndex = (random.nextInt() >>> 1) % 120 + GameCanvas.screenHeight2 / 2;
+					countZ = (random.nextInt() >>> 1) % (GameCanvas.canvasWidth - 30) + 15;
+					rowIndex = (random.nextInt() >>> 1) % 120 + GameCanvas.canvasHeight / 2;
 					stateSlots[2] = 4;
 					timestamps[2] = System.currentTimeMillis();
 				}
@@ -3501,26 +3501,26 @@ public class BulletManager extends Trig implements ScreenSizes {
 								GameScreen.playerSprite.boundsCurrent[2] - GameScreen.playerSprite.boundsCurrent[0],
 								GameScreen.playerSprite.boundsCurrent[3] - GameScreen.playerSprite.boundsCurrent[1]))
 								&& System.currentTimeMillis() - timestamps[2] >= 500L) {
-					if (GameScreen.cellStates[14][0] == 1) {
-						GameScreen.curLives--;
+					if (GameScreen.boughtItems[14][0] == 1) {
+						GameScreen.playerHp--;
 					} else {
-						GameScreen.curLives -= 2;
+						GameScreen.playerHp -= 2;
 					}
 					if (GameScreen.debugMode) {
-						if (GameScreen.cellStates[14][0] == 1) {
-							GameScreen.curLives += 2;
+						if (GameScreen.boughtItems[14][0] == 1) {
+							GameScreen.playerHp += 2;
 						} else {
-							GameScreen.curLives += 4;
+							GameScreen.playerHp += 4;
 						}
-						if (GameScreen.curLives > GameScreen.hudX) {
-							GameScreen.curLives = GameScreen.hudX;
+						if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+							GameScreen.playerHp = GameScreen.playerMaxHp;
 						}
 					}
-					if (GameScreen.bestCombo2 <= GameScreen.combo) {
-						GameScreen.bestCombo2 = GameScreen.combo;
+					if (GameScreen.bestRunTime <= GameScreen.runTime) {
+						GameScreen.bestRunTime = GameScreen.runTime;
 					}
-					GameScreen.combo = 0;
-					if (GameScreen.curLives <= 0 && !GameScreen.inTransition) {
+					GameScreen.runTime = 0;
+					if (GameScreen.playerHp <= 0 && !GameScreen.shieldActive) {
 						GameScreen.playerSprite.setAction(4);
 						stateSlots[2] = 3;
 					}
@@ -3650,7 +3650,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 2: {
 				GameScreen.actors[50].updateMotion();
 				if (GameScreen.actors[50].worldY - GameScreen.viewY
-						- (GameScreen.actors[50].boundsCurrent[3] - GameScreen.actors[50].boundsCurrent[1]) <= GameCanvas.screenHeight2) {
+						- (GameScreen.actors[50].boundsCurrent[3] - GameScreen.actors[50].boundsCurrent[1]) <= GameCanvas.canvasHeight) {
 					GameScreen.actors[50].drawFrame(GameScreen.viewX, GameScreen.viewY);
 					GameScreen.actors[50].advanceFrame();
 					GameScreen.actors[50].worldY += GameScreen.fallSpeed;
@@ -3665,31 +3665,31 @@ public class BulletManager extends Trig implements ScreenSizes {
 				if (GameScreen.playerSprite.boundsCurrent[2] >= GameScreen.actors[50].worldX - 53
 						&& GameScreen.playerSprite.boundsCurrent[0] <= GameScreen.actors[50].worldX + 53
 						&& GameScreen.actors[50].worldY - GameScreen.viewY >= GameScreen.playerSprite.boundsCurrent[1] - GameScreen.viewY) {
-					if (GameScreen.cellStates[14][0] == 1) {
-						GameScreen.curLives -= 14;
+					if (GameScreen.boughtItems[14][0] == 1) {
+						GameScreen.playerHp -= 14;
 					} else {
-						GameScreen.curLives -= 15;
+						GameScreen.playerHp -= 15;
 					}
 					if (GameScreen.debugMode) {
-						if (GameScreen.cellStates[14][0] == 1) {
-							GameScreen.curLives += 28;
+						if (GameScreen.boughtItems[14][0] == 1) {
+							GameScreen.playerHp += 28;
 						} else {
-							GameScreen.curLives += 30;
+							GameScreen.playerHp += 30;
 						}
-						if (GameScreen.curLives > GameScreen.hudX) {
-							GameScreen.curLives = GameScreen.hudX;
+						if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+							GameScreen.playerHp = GameScreen.playerMaxHp;
 						}
 					}
-					if (GameScreen.bestCombo2 <= GameScreen.combo) {
-						GameScreen.bestCombo2 = GameScreen.combo;
+					if (GameScreen.bestRunTime <= GameScreen.runTime) {
+						GameScreen.bestRunTime = GameScreen.runTime;
 					}
-					GameScreen.combo = 0;
-					if (GameScreen.curLives > 0) {
+					GameScreen.runTime = 0;
+					if (GameScreen.playerHp > 0) {
 						// After a survivable hit, stage 4 lets the actor finish falling without
 						// hitting again.
 						stateSlots[1] = 4;
 					}
-					if (GameScreen.curLives <= 0 && !GameScreen.inTransition) {
+					if (GameScreen.playerHp <= 0 && !GameScreen.shieldActive) {
 						GameScreen.playerSprite.setAction(4);
 						stateSlots[1] = 3;
 						return;
@@ -3705,7 +3705,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			case 4: {
 				GameScreen.actors[50].updateMotion();
 				if (GameScreen.actors[50].worldY - GameScreen.viewY
-						- (GameScreen.actors[50].boundsCurrent[3] - GameScreen.actors[50].boundsCurrent[1]) <= GameCanvas.screenHeight2) {
+						- (GameScreen.actors[50].boundsCurrent[3] - GameScreen.actors[50].boundsCurrent[1]) <= GameCanvas.canvasHeight) {
 					GameScreen.actors[50].drawFrame(GameScreen.viewX, GameScreen.viewY);
 					GameScreen.actors[50].advanceFrame();
 					GameScreen.actors[50].worldY += GameScreen.fallSpeed;
@@ -3784,68 +3784,68 @@ public class BulletManager extends Trig implements ScreenSizes {
 	public final void applyKindDamage(int kind) {
 		switch (kind) {
 		case 1:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives--;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp--;
 			} else {
-				GameScreen.curLives -= 2;
+				GameScreen.playerHp -= 2;
 			}
 
-			// In debug mode twice the loss is added back, a net gain capped at hudX.
+			// In debug mode twice the loss is added back, a net gain capped at playerMaxHp.
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 2;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 2;
 				} else {
-					GameScreen.curLives += 4;
+					GameScreen.playerHp += 4;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 2:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 3:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 4:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 14;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 14;
 			} else {
-				GameScreen.curLives -= 15;
+				GameScreen.playerHp -= 15;
 			}
 
 			// Kind 4 on level 1 also counts up stats[10][0], to a maximum of 3.
@@ -3854,476 +3854,476 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 28;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 28;
 				} else {
-					GameScreen.curLives += 30;
+					GameScreen.playerHp += 30;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 5:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 6:
-			// Kind 6 costs no lives. It starts the saving state and resets bonusTimer.
-			GameScreen.isSaving = true;
-			GameScreen.elapsedMs = System.currentTimeMillis();
-			GameScreen.bonusTimer = 0;
+			// Kind 6 costs no lives. It starts the saving state and resets playerStep.
+			GameScreen.playerFrozen = true;
+			GameScreen.freezeStart = System.currentTimeMillis();
+			GameScreen.playerStep = 0;
 			break;
 		case 7:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 4;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 4;
 			} else {
-				GameScreen.curLives -= 5;
+				GameScreen.playerHp -= 5;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 8;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 8;
 				} else {
-					GameScreen.curLives += 10;
+					GameScreen.playerHp += 10;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 8:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 14;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 14;
 			} else {
-				GameScreen.curLives -= 15;
+				GameScreen.playerHp -= 15;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 28;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 28;
 				} else {
-					GameScreen.curLives += 30;
+					GameScreen.playerHp += 30;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 9:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 2;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 2;
 			} else {
-				GameScreen.curLives -= 3;
+				GameScreen.playerHp -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 4;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 4;
 				} else {
-					GameScreen.curLives += 6;
+					GameScreen.playerHp += 6;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 10:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives -= 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp -= 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 11:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 4;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 4;
 			} else {
-				GameScreen.curLives -= 5;
+				GameScreen.playerHp -= 5;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 8;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 8;
 				} else {
-					GameScreen.curLives += 10;
+					GameScreen.playerHp += 10;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 12:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 3;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 3;
 			} else {
-				GameScreen.curLives -= 4;
+				GameScreen.playerHp -= 4;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 6;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 6;
 				} else {
-					GameScreen.curLives += 8;
+					GameScreen.playerHp += 8;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 13:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 3;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 3;
 			} else {
-				GameScreen.curLives -= 4;
+				GameScreen.playerHp -= 4;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 6;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 6;
 				} else {
-					GameScreen.curLives += 8;
+					GameScreen.playerHp += 8;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 14:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 3;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 3;
 			} else {
-				GameScreen.curLives -= 4;
+				GameScreen.playerHp -= 4;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 6;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 6;
 				} else {
-					GameScreen.curLives += 8;
+					GameScreen.playerHp += 8;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 15:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives -= 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp -= 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 16:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 2;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 2;
 			} else {
-				GameScreen.curLives -= 3;
+				GameScreen.playerHp -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 4;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 4;
 				} else {
-					GameScreen.curLives += 6;
+					GameScreen.playerHp += 6;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 17:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 2;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 2;
 			} else {
-				GameScreen.curLives -= 3;
+				GameScreen.playerHp -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 4;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 4;
 				} else {
-					GameScreen.curLives += 6;
+					GameScreen.playerHp += 6;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 18:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives -= 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp -= 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 19:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 3;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 3;
 			} else {
-				GameScreen.curLives -= 4;
+				GameScreen.playerHp -= 4;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 6;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 6;
 				} else {
-					GameScreen.curLives += 8;
+					GameScreen.playerHp += 8;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 20:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives -= 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp -= 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 21:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives -= 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp -= 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 22:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives -= 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp -= 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 23:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 0;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 0;
 			} else {
-				GameScreen.curLives--;
+				GameScreen.playerHp--;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives -= 0;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp -= 0;
 				} else {
-					GameScreen.curLives += 2;
+					GameScreen.playerHp += 2;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 24:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives--;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp--;
 			} else {
-				GameScreen.curLives -= 2;
+				GameScreen.playerHp -= 2;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 2;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 2;
 				} else {
-					GameScreen.curLives += 4;
+					GameScreen.playerHp += 4;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 25:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 9;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 9;
 			} else {
-				GameScreen.curLives -= 10;
+				GameScreen.playerHp -= 10;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 18;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 18;
 				} else {
-					GameScreen.curLives += 20;
+					GameScreen.playerHp += 20;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 26:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 2;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 2;
 			} else {
-				GameScreen.curLives -= 3;
+				GameScreen.playerHp -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 4;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 4;
 				} else {
-					GameScreen.curLives += 6;
+					GameScreen.playerHp += 6;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 27:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 2;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 2;
 			} else {
-				GameScreen.curLives -= 3;
+				GameScreen.playerHp -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 4;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 4;
 				} else {
-					GameScreen.curLives += 6;
+					GameScreen.playerHp += 6;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 28:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives -= 2;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp -= 2;
 			} else {
-				GameScreen.curLives -= 3;
+				GameScreen.playerHp -= 3;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 4;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 4;
 				} else {
-					GameScreen.curLives += 6;
+					GameScreen.playerHp += 6;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;
 		case 29:
-			if (GameScreen.cellStates[14][0] == 1) {
-				GameScreen.curLives--;
+			if (GameScreen.boughtItems[14][0] == 1) {
+				GameScreen.playerHp--;
 			} else {
-				GameScreen.curLives -= 2;
+				GameScreen.playerHp -= 2;
 			}
 
 			if (GameScreen.debugMode) {
-				if (GameScreen.cellStates[14][0] == 1) {
-					GameScreen.curLives += 2;
+				if (GameScreen.boughtItems[14][0] == 1) {
+					GameScreen.playerHp += 2;
 				} else {
-					GameScreen.curLives += 4;
+					GameScreen.playerHp += 4;
 				}
 
-				if (GameScreen.curLives > GameScreen.hudX) {
-					GameScreen.curLives = GameScreen.hudX;
+				if (GameScreen.playerHp > GameScreen.playerMaxHp) {
+					GameScreen.playerHp = GameScreen.playerMaxHp;
 				}
 			}
 			break;

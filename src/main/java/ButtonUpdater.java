@@ -14,7 +14,7 @@ public final class ButtonUpdater {
         // delay works as a one-shot command: values 0..6 select an action once and then switch
         // to 10, the steady state that draws and animates. Any other value, including a command
         // the current button has no case for, leaves the button untouched and undrawn.
-        switch (GameScreen.bulletPool.speed) {
+        switch (GameScreen.dialogBox.speed) {
             case 0:
                 // BUTTON 0
                 button = 41;
@@ -24,36 +24,36 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Button 0 accepts actions 0..6, the widest range of any button.
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
                         // Switching to 10 right away means setAction runs only on the frame the
                         // command arrives, so the animation is not restarted every frame.
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 3:
                         GameScreen.actors[button].setAction(3);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 4:
                         GameScreen.actors[button].setAction(4);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 5:
                         GameScreen.actors[button].setAction(5);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 6:
                         GameScreen.actors[button].setAction(6);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         // Drawing comes before the frame advance, so the frame shown is the one
@@ -63,7 +63,7 @@ public final class ButtonUpdater {
                         // Any other action, or action 0 once the page is shown, advances until
                         // isAnimDone, after which only non-zero actions keep advancing. As a result
                         // action 0 holds on its last frame once the page is fully shown.
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -83,30 +83,30 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Button 1 accepts actions 0..4; delay 5 or 6 is ignored here and stays set.
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 3:
                         GameScreen.actors[button].setAction(3);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 4:
                         GameScreen.actors[button].setAction(4);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -126,22 +126,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Buttons 2, 3 and 4 accept actions 0..2.
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -160,22 +160,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldX = 190;
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -194,22 +194,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldX = 190;
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -229,18 +229,18 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Buttons 5 and 6 accept only actions 0 and 1.
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -259,18 +259,18 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldX = 190;
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -290,22 +290,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
                 // Buttons 7 and 8 accept actions 0..2.
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }
@@ -324,22 +324,22 @@ public final class ButtonUpdater {
                 GameScreen.actors[button].worldX = 190;
                 GameScreen.actors[button].worldY = GameScreen.viewY + 260;
 
-                switch (GameScreen.bulletPool.delay) {
+                switch (GameScreen.dialogBox.delay) {
                     case 0:
                         GameScreen.actors[button].setAction(0);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 1:
                         GameScreen.actors[button].setAction(1);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 2:
                         GameScreen.actors[button].setAction(2);
-                        GameScreen.bulletPool.delay = 10;
+                        GameScreen.dialogBox.delay = 10;
                         break;
                     case 10:
                         GameScreen.actors[button].drawFrame(GameScreen.viewX, GameScreen.viewY);
-                        if (!(GameScreen.bulletPool.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
+                        if (!(GameScreen.dialogBox.pageState() != 0 && GameScreen.actors[button].actionId == 0) && GameScreen.actors[button].isAnimDone()) {
                             if (GameScreen.actors[button].actionId != 0) {
                                 GameScreen.actors[button].advanceFrame();
                             }

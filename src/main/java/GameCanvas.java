@@ -8,8 +8,8 @@ public abstract class GameCanvas extends Canvas implements Runnable {
 
     protected cMidlet midlet;
     protected static boolean updating = true;
-    protected static int screenWidth2;
-    protected static int screenHeight2;
+    protected static int canvasWidth;
+    protected static int canvasHeight;
     protected Image buffer = null;
     protected static Graphics bufferGraphics;
     static Random random = new Random();
@@ -26,11 +26,11 @@ public abstract class GameCanvas extends Canvas implements Runnable {
     public GameCanvas(cMidlet midlet) {
         this.midlet = midlet;
         setFullScreenMode(true);
-        screenWidth2 = getWidth();
-        screenHeight2 = getHeight();
+        canvasWidth = getWidth();
+        canvasHeight = getHeight();
         // A single off-screen buffer the size of the full-screen canvas. All drawing goes into
         // bufferGraphics, and paint only copies it to the screen.
-        buffer = Image.createImage(screenWidth2, screenHeight2);
+        buffer = Image.createImage(canvasWidth, canvasHeight);
         bufferGraphics = buffer.getGraphics();
     }
 
@@ -87,12 +87,12 @@ public abstract class GameCanvas extends Canvas implements Runnable {
 
     protected final void fillScreen(int color) {
         bufferGraphics.setColor(color);
-        bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+        bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
     }
 
     protected final void fillScreenRgb(int r, int g, int b) {
         bufferGraphics.setColor(r, g, b);
-        bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+        bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
     }
 
     protected final void setFrameDelay(long delay) {

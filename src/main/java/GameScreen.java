@@ -36,9 +36,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
      * boolean fields.
      */
     boolean isLoaded = false;
-    boolean hasKey0 = false;
+    boolean showZeroKeyHint = false;
     boolean paused = false;
-    boolean gameOver4 = false;
+    boolean showStarKeyHint = false;
     boolean boostUsed = false;
     boolean dirty = false;
     boolean isBgmPlaying = false;
@@ -46,7 +46,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
      * Four slots, valid indexes 0 to 3, all false at construction.
      */
     boolean[] achievementsDone = new boolean[4];
-    boolean blinkFlag = false;
+    boolean notEnoughCoins = false;
     /**
      * Fifteen entries, index 0 through 14; any index outside that range throws
      * ArrayIndexOutOfBoundsException.
@@ -54,8 +54,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     int[] itemCosts = new int[]{
         200, 100, 150, 150, 300, 300, 200, 150, 200, 400, 300, 600, 300, 500, 10};
         
-    boolean bonusFlag = false;
-    long bonusTime2;
+    boolean chainBonusActive = false;
+    long chainBonusStart;
     static boolean debugMode = false;
     boolean alertShown = false;
     long startTime;
@@ -67,21 +67,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     int hp;
     int coins;
     int comboType;
-    int coinCount2;
-    int cameraX;
-    int cameraY;
-    int combo2;
+    int coinChain200;
+    int coinChain500;
+    int coinChain1000;
+    int coinsSpent;
     String levelName;
     int energy;
     Monster camera = new Monster();
     int menuIndex;
     /**
-     * Copies GameCanvas.screenHeight2 once, when the object is built; later changes to that static
+     * Copies GameCanvas.canvasHeight once, when the object is built; later changes to that static
      * are not seen here.
      */
-    int screenHeight3 = GameCanvas.screenHeight2;
-    int coinCount;
-    static int maxLives = 5;
+    int creditsScrollY = GameCanvas.canvasHeight;
+    int proceedRequested;
+    static int basePlayerStep = 5;
     boolean actionPending = false;
     boolean isWin;
     static boolean autoFire;
@@ -91,8 +91,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     /**
      * Starts at -100 rather than the default 0.
      */
-    int offsetY2 = -100;
-    int panelSpeed = 5;
+    int droppedPieceY = -100;
+    int droppedPieceSpeed = 5;
     int jumpHeight = 10;
     /**
      * Nine {x, y} pairs laid out as a 3 by 3 grid with 80 between columns and 100 between rows;
@@ -112,15 +112,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static boolean autoPlay;
     static boolean isSettingsOpen;
     static boolean fireRequested;
-    static int bonusSlot1 = 0;
-    static int animFrame = 0;
-    static int bonusSlot3 = 0;
+    static int medalPopupTop = 0;
+    static int medalPopupMiddle = 0;
+    static int medalPopupBottom = 0;
     static boolean awardPending = false;
-    int bossHp;
+    int saveLayout;
     long playTime;
-    int bossX;
+    int totalDeaths;
     int aRankCount;
-    static long bonusTime;
+    static long medalPopupStart;
     static long totalCoins;
     /**
      * 17 is Graphics.TOP (16) OR Graphics.HCENTER (1), the MIDP anchor for placing text by its top
@@ -130,16 +130,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     int enemyCount;
     int bulletCount;
     /**
-     * Static, so one bulletPool is shared by all instances, while enemyPool and effectPool are
+     * Static, so one dialogBox is shared by all instances, while tipBox and promptBox are
      * created per screen.
      */
-    static TypewriterText bulletPool = new TypewriterText();
-    TypewriterText enemyPool = new TypewriterText();
-    TypewriterText effectPool = new TypewriterText();
+    static TypewriterText dialogBox = new TypewriterText();
+    TypewriterText tipBox = new TypewriterText();
+    TypewriterText promptBox = new TypewriterText();
     static long frameTime;
-    static int animFrame2;
-    static long elapsedMs;
-    static boolean isSaving = false;
+    static int backdropFrame;
+    static long freezeStart;
+    static boolean playerFrozen = false;
     static long elapsedMillis;
     static String scoreText;
     static String bestText;
@@ -151,7 +151,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static boolean inputEnabled = true;
     static int killCount;
     int scrollStart;
-    static int comboA;
+    static int stageDeaths;
     long hitTime;
     long lastTickB;
     long lagTime;
@@ -169,7 +169,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
      * One 66-slot scratch array shared by all instances through the static field.
      */
     private static int[] tempValues = new int[66];
-    static boolean gameOver2;
+    static boolean showingResult;
     static int musicId;
     static int livingCount;
     static int mapId;
@@ -179,7 +179,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int speed;
     static int bossPhase;
     static Monster playerSprite;
-    static BulletManager board;
+    static BulletManager bulletManager;
     /**
      * In MIDP these arguments are FACE_SYSTEM (0), STYLE_PLAIN (0) and SIZE_SMALL (8); the font is
      * fetched once per screen object.
@@ -208,22 +208,22 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int colCount;
     static int gridSize;
     static int itemPrices[];
-    static int mapLayer1[][];
+    static int statsButtonPos[][];
     static int cellPositions[][];
-    static int mapLayer3[][];
-    static int mapLayer4[][];
-    static int mapLayer5[][];
-    static int cellStates[][];
-    static int mapLayer7[][];
+    static int formHelpIconPos[][];
+    static int pickupHelpIconPos[][];
+    static int skillHelpIconPos[][];
+    static int boughtItems[][];
+    static int titlesEarned[][];
     static int bossHpMax;
     static int bossAtk;
     static int bossDef;
     static int bossSpeed;
     static int screenSub;
     static int rewardSelect;
-    static int cursorP;
-    static int cursorQ;
-    static int cursorR;
+    static int pickupHelpIndex;
+    static int formHelpIndex;
+    static int skillHelpIndex;
     /**
      * Eighteen strings, each beginning with the same "99" prefix used in tipTexts and
      * achievementDescs; the last two entries have identical text.
@@ -260,42 +260,42 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int hintCursor;
     static int mode;
     static String marker;
-    static int goldSlotA;
-    static int goldSlotB;
+    static int twinBossIndexA;
+    static int twinBossIndexB;
     int attackLevel;
-    int cursorY;
-    int cursorFrame;
+    int popupX;
+    int popupY;
     int dropState = -1;
     static int screenState;
     static short cooldownA;
     static short cooldownB;
-    static boolean gameOver3;
+    static boolean shieldFromRevive;
     static boolean cleared;
     static String playerFirstName;
     static String playerLastName;
-    static int menuRow;
-    static int bestCombo;
+    static int playerScore;
+    static int bestScore;
     static int menuCount;
-    static int deaths;
-    static int combo;
-    static int bestCombo2;
+    static int aliveEnemyCount;
+    static int runTime;
+    static int bestRunTime;
     static int level;
     static boolean cooldownFlag;
     static int backgroundMode;
     static int exitDelay;
     static int scrollAmount;
     static int resetY;
-    static int hudOffsetY;
-    static int bonusTimer;
+    static int backdropScrollY;
+    static int playerStep;
     /**
      * Player size as width 28 by height 38, both per instance.
      */
     int playerWidth = 28;
     int playerHeight = 38;
-    static int hudX;
-    static int curLives;
-    static int baseLives;
-    static int coinBalance;
+    static int playerMaxHp;
+    static int playerHp;
+    static int playerMaxMp;
+    static int playerMp;
     static int upgradeLevel;
     static boolean battleMusicOn;
     static int cameraRows;
@@ -325,11 +325,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int btnY;
     static int btnCount;
     static int btnGap;
-    static boolean endFlag;
+    static boolean starSkillActive;
     static int damage;
     static int attackStep;
     static int lastBtn;
-    static boolean inTransition;
+    static boolean shieldActive;
     long dragStart;
     /**
      * Declared as a long literal so arithmetic with the other long time fields does not narrow to
@@ -356,7 +356,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int scrollMapB[][];
     static int scrollIndex;
     static long scrollTime;
-    static boolean active2;
+    static boolean playerCanAct;
     static int scrollStepX;
     static int levelIndex;
     Monster hero = new Monster();
@@ -429,11 +429,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  static {
  int[] slotFlags = {0, 0, 0, 0};
  int[] toggleFlags = {0, 0};
- gameOver2 = false;
+ showingResult = false;
  animator = new Monster();
  gameRunning = true;
  speed = 60;
- board = new BulletManager();
+ bulletManager = new BulletManager();
  sprites = new Tile[66];
  menuLabels = new String[] { "\u5f00\u542f\u6b64\u529f\u80fd\u9700\u8981500\u91d1\u5e01\uff0c\u662f\u5426\u5f00\u542f\uff1f" };
  itemNames = new String[] { "99\u83b7\u5f97\u79f0\u53f7\u201c\u65e0\u654c\u7684\u5c0f\u7334\u5b50\u201d",
@@ -478,13 +478,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  500000, 500000, 2000000, 2000000, 2000000, 2000000, 2000000, 1000000, 2000000, 1000000, 1000000,
  2500000, 1500000, 1000000, 4000000, 6000000, 8000000, 500000, 1500000, 10000000, 500000, 2000000,
  500000, 2000000, 1500000, 3000000, 3000000, 10000000, 10000000};
- mapLayer1 = new int[][] {{27, 197}, {27, 237}};
+ statsButtonPos = new int[][] {{27, 197}, {27, 237}};
  cellPositions = new int[][] {{62, 40}, {62, 56}, {62, 72}, {62, 88}, {62, 104}, {62, 120}, {62, 136}};
- mapLayer3 = new int[][] {{87, 53}, {87, 87}, {87, 117}};
- mapLayer4 = new int[][] {{90, 40}, {90, 61}, {90, 82}, {90, 103}, {90, 124}};
- mapLayer5 = new int[][] {{35, 58}, {35, 90}, {35, 122}};
- cellStates = new int[16][1];
- mapLayer7 = new int[25][1];
+ formHelpIconPos = new int[][] {{87, 53}, {87, 87}, {87, 117}};
+ pickupHelpIconPos = new int[][] {{90, 40}, {90, 61}, {90, 82}, {90, 103}, {90, 124}};
+ skillHelpIconPos = new int[][] {{35, 58}, {35, 90}, {35, 122}};
+ boughtItems = new int[16][1];
+ titlesEarned = new int[25][1];
  int[][] slotPositions = {{27, 70}, {27, 105}, {27, 140}, {27, 175}, {27, 210}};
  bossHpMax = 1;
  gfxX = 1;
@@ -493,7 +493,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  // Both values fit in a short, whose maximum is 32767.
  cooldownA = 3000;
  cooldownB = 10000;
- gameOver3 = false;
+ shieldFromRevive = false;
  cleared = false;
  level = 0;
  cooldownFlag = false;
@@ -502,12 +502,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  scrollAmount = 4;
  resetY = 4;
  new Vector();
- bonusTimer = 5;
- hudX = 50;
- curLives = 50;
- baseLives = 50;
- // Copies baseLives once, at class load, so later changes to baseLives do not reach coinBalance.
- coinBalance = baseLives;
+ playerStep = 5;
+ playerMaxHp = 50;
+ playerHp = 50;
+ playerMaxMp = 50;
+ // Copies playerMaxMp once, at class load, so later changes to playerMaxMp do not reach playerMp.
+ playerMp = playerMaxMp;
  battleMusicOn = false;
  cameraRows = 5;
  // hitBoxes and hitBoxesAlt have one x/y pair per slot, and their size follows cameraRows (5).
@@ -516,11 +516,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  btnY = 15;
  btnCount = 10;
  btnGap = 15;
- endFlag = false;
+ starSkillActive = false;
  damage = 2000;
  attackStep = 5;
  lastBtn = 5;
- inTransition = false;
+ shieldActive = false;
  idleCount = 2;
  // Eight sizes that grow from 2 to 6 and shrink back to 3, so stepping through them in a loop
  // gives a smooth pulse.
@@ -541,7 +541,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  scrollMapA = new int[][] {{195, 25}, {10, 34}, {107, 25}, {63, 25}, {151, 25}};
  scrollMapB = new int[][] {{195, 25}, {35, 36}, {100, 1}, {63, 25}, {155, 1}};
  scrollIndex = 1;
- active2 = true;
+ playerCanAct = true;
  dataVersion = 500;
  // enemies, drawList, effectTimers and objectTypes all have dataVersion (500) entries, so one
  // index refers to the same object in each array.
@@ -631,7 +631,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 5:
  // Moves left only while worldX is above 22 (with width 28). It also needs play active and
  // updating, no cooldown, action 4 not running and the stage not cleared.
- if (playerSprite.worldX > (playerWidth / 2) + 8 && active2 && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
+ if (playerSprite.worldX > (playerWidth / 2) + 8 && playerCanAct && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
  // From action 0 the reward flag is cleared first, which guarantees the walk action below is set.
  // From other actions it is set only if no reward is pending.
  if (playerSprite.actionId == 0) {
@@ -639,7 +639,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  }
 
  // Example: worldX = 100 becomes 95 with a step of 5.
- playerSprite.worldX -= bonusTimer;
+ playerSprite.worldX -= playerStep;
  if (!BulletManager.rewardPending) {
  playerSprite.setAction(1);
  }
@@ -658,14 +658,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 3:
  case 4:
  case 5:
- // Mirror of the left move. Moving right stops at screenWidth2 - 22, and the sprite switches to
+ // Mirror of the left move. Moving right stops at canvasWidth - 22, and the sprite switches to
  // action 2.
- if (playerSprite.worldX < screenWidth2 - (playerWidth / 2) - 8 && active2 && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
+ if (playerSprite.worldX < canvasWidth - (playerWidth / 2) - 8 && playerCanAct && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
  if (playerSprite.actionId == 0) {
  BulletManager.rewardPending = false;
  }
 
- playerSprite.worldX += bonusTimer;
+ playerSprite.worldX += playerStep;
  if (!BulletManager.rewardPending) {
  playerSprite.setAction(2);
  }
@@ -685,10 +685,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 4:
  case 5:
  // Moving up changes worldY, not worldX. It is allowed while worldY - viewY stays above
- // playerHeight (38), and it sets the board interval to 250 ms.
- if (playerSprite.worldY - viewY > playerHeight && active2 && GameCanvas.updating && !cooldownFlag && !cleared) {
- board.frameInterval = 250L;
- playerSprite.worldY -= bonusTimer;
+ // playerHeight (38), and it sets the bulletManager interval to 250 ms.
+ if (playerSprite.worldY - viewY > playerHeight && playerCanAct && GameCanvas.updating && !cooldownFlag && !cleared) {
+ bulletManager.frameInterval = 250L;
+ playerSprite.worldY -= playerStep;
  }
  }
  break;
@@ -704,23 +704,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 3:
  case 4:
  case 5:
- // Moving down is allowed while worldY - viewY is below screenHeight2 - 45. This guard does not
+ // Moving down is allowed while worldY - viewY is below canvasHeight - 45. This guard does not
  // test cleared or the sprite's action.
- if (playerSprite.worldY - viewY < screenHeight2 - 45 && active2 && GameCanvas.updating && !cooldownFlag) {
- board.frameInterval = 100L;
- playerSprite.worldY += bonusTimer;
+ if (playerSprite.worldY - viewY < canvasHeight - 45 && playerCanAct && GameCanvas.updating && !cooldownFlag) {
+ bulletManager.frameInterval = 100L;
+ playerSprite.worldY += playerStep;
  break;
  }
 
  // Reached only when down is held at the lower limit: the break above skips this line whenever the
  // move succeeds. So the interval is 100 ms while moving down and 150 ms when blocked.
- board.frameInterval = 150L;
+ bulletManager.frameInterval = 150L;
  }
  }
  }
 
  // the two side actors follow the player, placed by the current skin
- if (active2 && GameCanvas.updating) {
+ if (playerCanAct && GameCanvas.updating) {
  // Only skins 3, 7 and 11 move the side actors; any other skin leaves them where they are. The
  // actors array needs at least five entries.
  switch(upgradeLevel) {
@@ -813,7 +813,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             // bossDef + 14 is between 14 and 38 on every path
                                             // above, so the description always follows the new
                                             // selection.
-                                            bulletPool.setText(achievementDescs[bossDef + 14]);
+                                            dialogBox.setText(achievementDescs[bossDef + 14]);
                                             break;
                                         case 222:
                                             // Same scrolling pattern as case 221: gridSize moves
@@ -837,7 +837,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 itemCursorA = 39;
                                                 colCount = 34;
                                             }
-                                            bulletPool.setText(itemNames[itemCursorA]);
+                                            dialogBox.setText(itemNames[itemCursorA]);
                                             break;
                                         default:
                                             break;
@@ -857,49 +857,49 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             break;
                                         case 242:
                                             // Three entries (0 to 2) with wrap.
-                                            if (cursorQ > 0)
+                                            if (formHelpIndex > 0)
                                             {
-                                                cursorQ--;
+                                                formHelpIndex--;
                                                 break;
                                             }
-                                            cursorQ = 2;
+                                            formHelpIndex = 2;
                                             break;
                                         case 243:
                                             // Five entries with wrap. After moving, each value of
-                                            // cursorP sets a fixed actors[2] action and
+                                            // pickupHelpIndex sets a fixed actors[2] action and
                                             // description: 0 gives action 3 and text 9, 1 gives 0
                                             // and 10, 2 gives 4 and 11, 3 gives 1 and 12, 4 gives
                                             // 2 and 13. The DOWN case and the FIRE entry into page
                                             // 243 use the same table.
-                                            if (cursorP > 0)
+                                            if (pickupHelpIndex > 0)
                                             {
-                                                cursorP--;
+                                                pickupHelpIndex--;
                                             }
                                             else
                                             {
-                                                cursorP = 4;
+                                                pickupHelpIndex = 4;
                                             }
-                                            switch (cursorP)
+                                            switch (pickupHelpIndex)
                                             {
                                                 case 0:
                                                     actors[2].setAction(3);
-                                                    bulletPool.setText(achievementDescs[9]);
+                                                    dialogBox.setText(achievementDescs[9]);
                                                     break;
                                                 case 1:
                                                     actors[2].setAction(0);
-                                                    bulletPool.setText(achievementDescs[10]);
+                                                    dialogBox.setText(achievementDescs[10]);
                                                     break;
                                                 case 2:
                                                     actors[2].setAction(4);
-                                                    bulletPool.setText(achievementDescs[11]);
+                                                    dialogBox.setText(achievementDescs[11]);
                                                     break;
                                                 case 3:
                                                     actors[2].setAction(1);
-                                                    bulletPool.setText(achievementDescs[12]);
+                                                    dialogBox.setText(achievementDescs[12]);
                                                     break;
                                                 case 4:
                                                     actors[2].setAction(2);
-                                                    bulletPool.setText(achievementDescs[13]);
+                                                    dialogBox.setText(achievementDescs[13]);
                                                     break;
                                                 default:
                                                     break;
@@ -908,24 +908,24 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         case 244:
                                             // Three entries with wrap. Values 0 to 2 map to
                                             // achievementDescs 6 to 8.
-                                            if (cursorR > 0)
+                                            if (skillHelpIndex > 0)
                                             {
-                                                cursorR--;
+                                                skillHelpIndex--;
                                             }
                                             else
                                             {
-                                                cursorR = 2;
+                                                skillHelpIndex = 2;
                                             }
-                                            switch (cursorR)
+                                            switch (skillHelpIndex)
                                             {
                                                 case 0:
-                                                    bulletPool.setText(achievementDescs[6]);
+                                                    dialogBox.setText(achievementDescs[6]);
                                                     break;
                                                 case 1:
-                                                    bulletPool.setText(achievementDescs[7]);
+                                                    dialogBox.setText(achievementDescs[7]);
                                                     break;
                                                 case 2:
-                                                    bulletPool.setText(achievementDescs[8]);
+                                                    dialogBox.setText(achievementDescs[8]);
                                                     break;
                                                 default:
                                                     break;
@@ -1000,7 +1000,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             isBgmPlaying = false;
                             // skillDescriptions is indexed by shop entry number, so index 1 to 15
                             // describes the highlighted item.
-                            effectPool.setText(skillDescriptions[gfxX]);
+                            promptBox.setText(skillDescriptions[gfxX]);
                             isBgmPlaying = true;
                             break;
                         default:
@@ -1163,7 +1163,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 bossDef = 0;
                                                 bossAtk = 0;
                                             }
-                                            bulletPool.setText(achievementDescs[bossDef + 14]);
+                                            dialogBox.setText(achievementDescs[bossDef + 14]);
                                             break;
                                         case 222:
                                             // gridSize rises to 5 first, then colCount while
@@ -1185,7 +1185,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 itemCursorA = 0;
                                                 colCount = 0;
                                             }
-                                            bulletPool.setText(itemNames[itemCursorA]);
+                                            dialogBox.setText(itemNames[itemCursorA]);
                                             break;
                                         default:
                                             break;
@@ -1203,67 +1203,67 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             gfxWidth = 0;
                                             break;
                                         case 242:
-                                            if (cursorQ < 2)
+                                            if (formHelpIndex < 2)
                                             {
-                                                cursorQ++;
+                                                formHelpIndex++;
                                                 break;
                                             }
-                                            cursorQ = 0;
+                                            formHelpIndex = 0;
                                             break;
                                         case 243:
-                                            if (cursorP < 4)
+                                            if (pickupHelpIndex < 4)
                                             {
-                                                cursorP++;
+                                                pickupHelpIndex++;
                                             }
                                             else
                                             {
-                                                cursorP = 0;
+                                                pickupHelpIndex = 0;
                                             }
-                                            switch (cursorP)
+                                            switch (pickupHelpIndex)
                                             {
                                                 case 0:
                                                     actors[2].setAction(3);
-                                                    bulletPool.setText(achievementDescs[9]);
+                                                    dialogBox.setText(achievementDescs[9]);
                                                     break;
                                                 case 1:
                                                     actors[2].setAction(0);
-                                                    bulletPool.setText(achievementDescs[10]);
+                                                    dialogBox.setText(achievementDescs[10]);
                                                     break;
                                                 case 2:
                                                     actors[2].setAction(4);
-                                                    bulletPool.setText(achievementDescs[11]);
+                                                    dialogBox.setText(achievementDescs[11]);
                                                     break;
                                                 case 3:
                                                     actors[2].setAction(1);
-                                                    bulletPool.setText(achievementDescs[12]);
+                                                    dialogBox.setText(achievementDescs[12]);
                                                     break;
                                                 case 4:
                                                     actors[2].setAction(2);
-                                                    bulletPool.setText(achievementDescs[13]);
+                                                    dialogBox.setText(achievementDescs[13]);
                                                     break;
                                                 default:
                                                     break;
                                             }
                                             break;
                                         case 244:
-                                            if (cursorR < 2)
+                                            if (skillHelpIndex < 2)
                                             {
-                                                cursorR++;
+                                                skillHelpIndex++;
                                             }
                                             else
                                             {
-                                                cursorR = 0;
+                                                skillHelpIndex = 0;
                                             }
-                                            switch (cursorR)
+                                            switch (skillHelpIndex)
                                             {
                                                 case 0:
-                                                    bulletPool.setText(achievementDescs[6]);
+                                                    dialogBox.setText(achievementDescs[6]);
                                                     break;
                                                 case 1:
-                                                    bulletPool.setText(achievementDescs[7]);
+                                                    dialogBox.setText(achievementDescs[7]);
                                                     break;
                                                 case 2:
-                                                    bulletPool.setText(achievementDescs[8]);
+                                                    dialogBox.setText(achievementDescs[8]);
                                                     break;
                                                 default:
                                                     break;
@@ -1329,7 +1329,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         cellScroll = 1;
                                     }
                                     isBgmPlaying = false;
-                                    effectPool.setText(skillDescriptions[gfxX]);
+                                    promptBox.setText(skillDescriptions[gfxX]);
                                     isBgmPlaying = true;
                                     break;
                                 default:
@@ -1344,11 +1344,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     switch (state)
                     {
                         // FIRE here starts from level 0, while the right soft key in the same
-                        // state starts from level 1. Both reset frameCount and coinCount.
+                        // state starts from level 1. Both reset frameCount and proceedRequested.
                         case -2:
                             frameCount = 0;
                             level = 0;
-                            coinCount = 1;
+                            proceedRequested = 1;
                             break;
                         case 2:
                             switch (menuDelay)
@@ -1369,7 +1369,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             // RecordStorage.loadRecord is handed this screen, so
                                             // they are already in place when the load runs.
                                             frameCount = 0;
-                                            bossHp = 1;
+                                            saveLayout = 1;
                                             RecordStorage.loadRecord("No.1", 1, this);
                                             break;
                                         }
@@ -1379,9 +1379,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             // paid unlock is not asked for again.
                                             frameCount = 1;
                                             menuDelay = 26;
-                                            bulletPool.setText(menuLabels[0]);
-                                            menuRow = 0;
-                                            combo = 0;
+                                            dialogBox.setText(menuLabels[0]);
+                                            playerScore = 0;
+                                            runTime = 0;
                                             btnWidth = 0;
                                             break;
                                         case 3:
@@ -1419,7 +1419,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             isLoaded = true;
                                             break;
                                         case 8:
-                                            effectPool.setText("99\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f");
+                                            promptBox.setText("99\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f");
                                             menuDelay = 9992;
                                             break;
                                         default:
@@ -1436,14 +1436,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             // left as they were.
                                             if (rewardSelect == 0)
                                             {
-                                                bulletPool.setText(achievementDescs[14]);
+                                                dialogBox.setText(achievementDescs[14]);
                                                 bossDef = 0;
                                                 bossAtk = 0;
                                                 bossSpeed = 0;
                                                 screenSub = 221;
                                                 break;
                                             }
-                                            bulletPool.setText(achievementDescs[1]);
+                                            dialogBox.setText(achievementDescs[1]);
                                             screenSub = 222;
                                             break;
                                         default:
@@ -1464,13 +1464,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (!autoFire)
                                         {
                                             // Chooses the track. Since state is 2 on this path,
-                                            // the result is track 3 for the deaths and level pairs
+                                            // the result is track 3 for the aliveEnemyCount and level pairs
                                             // below and track 1 otherwise.
-                                            if (deaths == 1 && level != 4)
+                                            if (aliveEnemyCount == 1 && level != 4)
                                             {
                                                 playSound(0, 3, -1, true);
                                             }
-                                            else if (level == 4 && deaths == 2)
+                                            else if (level == 4 && aliveEnemyCount == 2)
                                             {
                                                 playSound(0, 3, -1, true);
                                             }
@@ -1501,32 +1501,32 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     {
                                         case 240:
                                             // Each list entry opens its page and primes it: 0
-                                            // shows text 0, 1 resets cursorQ, 2 resets cursorP
+                                            // shows text 0, 1 resets formHelpIndex, 2 resets pickupHelpIndex
                                             // with its first description and actor action, 3
-                                            // resets cursorR, and 4 shows text 40.
+                                            // resets skillHelpIndex, and 4 shows text 40.
                                             switch (gfxWidth)
                                             {
                                                 case 0:
-                                                    bulletPool.setText(achievementDescs[0]);
+                                                    dialogBox.setText(achievementDescs[0]);
                                                     menuPage = 241;
                                                     break;
                                                 case 1:
                                                     menuPage = 242;
-                                                    cursorQ = 0;
+                                                    formHelpIndex = 0;
                                                     break;
                                                 case 2:
-                                                    cursorP = 0;
-                                                    bulletPool.setText(achievementDescs[9]);
+                                                    pickupHelpIndex = 0;
+                                                    dialogBox.setText(achievementDescs[9]);
                                                     actors[2].setAction(3);
                                                     menuPage = 243;
                                                     break;
                                                 case 3:
-                                                    cursorR = 0;
-                                                    bulletPool.setText(achievementDescs[6]);
+                                                    skillHelpIndex = 0;
+                                                    dialogBox.setText(achievementDescs[6]);
                                                     menuPage = 244;
                                                     break;
                                                 case 4:
-                                                    bulletPool.setText(achievementDescs[40]);
+                                                    dialogBox.setText(achievementDescs[40]);
                                                     menuPage = 245;
                                                     break;
                                                 default:
@@ -1553,7 +1553,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         }
                                         else
                                         {
-                                            blinkFlag = true;
+                                            notEnoughCoins = true;
                                         }
                                         deadline = System.currentTimeMillis();
                                         break;
@@ -1564,7 +1564,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // The level number is the cursor plus one, so btnWidth 2
                                         // starts level 3.
                                         level = btnWidth + 1;
-                                        coinCount = 1;
+                                        proceedRequested = 1;
                                     }
                                     break;
                                 case 9992:
@@ -1577,7 +1577,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         menuDelay = 9993;
                                         break;
                                     }
-                                    bossHp = 0;
+                                    saveLayout = 0;
                                     RecordStorage.saveRecord("zidong", 2, this);
                                     handleMidlet();
                                     quit();
@@ -1585,7 +1585,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 }
                                 case 9993:
                                 {
-                                    bossHp = 0;
+                                    saveLayout = 0;
                                     RecordStorage.saveRecord("zidong", 2, this);
                                     handleMidlet();
                                     quit();
@@ -1600,9 +1600,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             {
                                 case 0:
                                     // Scripted level 0: FIRE completes the step only while
-                                    // updating and active2 are both true and backgroundMode is
+                                    // updating and playerCanAct are both true and backgroundMode is
                                     // one of 1, 3, 4, 5, 6, 8, 9 or 10.
-                                    if (GameCanvas.updating && active2)
+                                    if (GameCanvas.updating && playerCanAct)
                                     {
                                         switch (backgroundMode)
                                         {
@@ -1679,19 +1679,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         btnHeight = 36;
                                                         btnX = 30;
                                                         isBgmPlaying = false;
-                                                        effectPool.setText(skillDescriptions[1]);
+                                                        promptBox.setText(skillDescriptions[1]);
                                                         isBgmPlaying = true;
                                                         mode = 62;
                                                         break;
                                                     case 3:
                                                         isBgmPlaying = false;
-                                                        effectPool.setText(achievementDescs[0]);
+                                                        promptBox.setText(achievementDescs[0]);
                                                         isBgmPlaying = true;
                                                         mode = 63;
                                                         break;
                                                     case 4:
                                                         isBgmPlaying = false;
-                                                        effectPool.setText("99\u786e\u8ba4\u8981\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f");
+                                                        promptBox.setText("99\u786e\u8ba4\u8981\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f");
                                                         isBgmPlaying = true;
                                                         mode = 9991;
                                                         break;
@@ -1701,7 +1701,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 break;
                                             case 61:
                                                 // Same toggle rule as menuDelay 23, on actors[10].
-                                                // State is 4 here, so the track is 3 for the deaths
+                                                // State is 4 here, so the track is 3 for the aliveEnemyCount
                                                 // and level pairs below and 2 otherwise. Both
                                                 // outcomes return to the pause menu.
                                                 if (actors[10].actionId == 20)
@@ -1712,11 +1712,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     actors[10].setAction(5);
                                                     if (!autoFire)
                                                     {
-                                                        if (deaths == 1 && level != 4)
+                                                        if (aliveEnemyCount == 1 && level != 4)
                                                         {
                                                             playSound(0, 3, -1, true);
                                                         }
-                                                        else if (level == 4 && deaths == 2)
+                                                        else if (level == 4 && aliveEnemyCount == 2)
                                                         {
                                                             playSound(0, 3, -1, true);
                                                         }
@@ -1748,14 +1748,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             {
                                                 // Saves the "zidong" record first and then resets
                                                 // attackLevel, itemY, itemCount, upgradeLevel and
-                                                // menuRow and clears inputEnabled. mode and state
+                                                // playerScore and clears inputEnabled. mode and state
                                                 // are not changed here.
                                                 RecordStorage.saveRecord("zidong", 2, this);
                                                 attackLevel = 0;
                                                 itemY = 2;
                                                 itemCount = 3;
                                                 upgradeLevel = 0;
-                                                menuRow = 0;
+                                                playerScore = 0;
                                                 inputEnabled = false;
                                                 break;
                                             }
@@ -1849,14 +1849,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // Left soft mirrors FIRE for the state -2 and state 2 screens, with small differences.
             // The sound screen sets its highlight before changing menuDelay, and confirming it
             // does not set actors[0] to action 5.
-            if (keyCode == super.offsetX && !gameOver2)
+            if (keyCode == super.offsetX && !showingResult)
             {
                 switch (state)
                 {
                     case -2:
                         frameCount = 0;
                         level = 0;
-                        coinCount = 1;
+                        proceedRequested = 1;
                         break;
                     case 2:
                         switch (menuDelay)
@@ -1870,16 +1870,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     case 1:
                                     {
                                         frameCount = 0;
-                                        bossHp = 1;
+                                        saveLayout = 1;
                                         RecordStorage.loadRecord("No.1", 1, this);
                                         break;
                                     }
                                     case 2:
                                         frameCount = 1;
                                         menuDelay = 26;
-                                        bulletPool.setText(menuLabels[0]);
-                                        menuRow = 0;
-                                        combo = 0;
+                                        dialogBox.setText(menuLabels[0]);
+                                        playerScore = 0;
+                                        runTime = 0;
                                         btnWidth = 0;
                                         break;
                                     case 3:
@@ -1912,7 +1912,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         isLoaded = true;
                                         break;
                                     case 8:
-                                        effectPool.setText("99\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f");
+                                        promptBox.setText("99\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f");
                                         menuDelay = 9992;
                                         break;
                                     default:
@@ -1925,14 +1925,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     case 220:
                                         if (rewardSelect == 0)
                                         {
-                                            bulletPool.setText(achievementDescs[14]);
+                                            dialogBox.setText(achievementDescs[14]);
                                             bossDef = 0;
                                             bossAtk = 0;
                                             bossSpeed = 0;
                                             screenSub = 221;
                                             break;
                                         }
-                                        bulletPool.setText(achievementDescs[1]);
+                                        dialogBox.setText(achievementDescs[1]);
                                         screenSub = 222;
                                         break;
                                     default:
@@ -1949,11 +1949,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     // 150 or 151 action after leaving.
                                     if (!autoFire)
                                     {
-                                        if (deaths == 1 && level != 4)
+                                        if (aliveEnemyCount == 1 && level != 4)
                                         {
                                             playSound(0, 3, -1, true);
                                         }
-                                        else if (level == 4 && deaths == 2)
+                                        else if (level == 4 && aliveEnemyCount == 2)
                                         {
                                             playSound(0, 3, -1, true);
                                         }
@@ -1985,26 +1985,26 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         switch (gfxWidth)
                                         {
                                             case 0:
-                                                bulletPool.setText(achievementDescs[0]);
+                                                dialogBox.setText(achievementDescs[0]);
                                                 menuPage = 241;
                                                 break;
                                             case 1:
                                                 menuPage = 242;
-                                                cursorQ = 0;
+                                                formHelpIndex = 0;
                                                 break;
                                             case 2:
-                                                cursorP = 0;
-                                                bulletPool.setText(achievementDescs[9]);
+                                                pickupHelpIndex = 0;
+                                                dialogBox.setText(achievementDescs[9]);
                                                 actors[2].setAction(3);
                                                 menuPage = 243;
                                                 break;
                                             case 3:
-                                                cursorR = 0;
-                                                bulletPool.setText(achievementDescs[6]);
+                                                skillHelpIndex = 0;
+                                                dialogBox.setText(achievementDescs[6]);
                                                 menuPage = 244;
                                                 break;
                                             case 4:
-                                                bulletPool.setText(achievementDescs[40]);
+                                                dialogBox.setText(achievementDescs[40]);
                                                 menuPage = 245;
                                                 break;
                                             default:
@@ -2026,7 +2026,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     }
                                     else
                                     {
-                                        blinkFlag = true;
+                                        notEnoughCoins = true;
                                     }
                                     deadline = System.currentTimeMillis();
                                     break;
@@ -2035,7 +2035,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 {
                                     active = false;
                                     level = btnWidth + 1;
-                                    coinCount = 1;
+                                    proceedRequested = 1;
                                 }
                                 break;
                             case 9992:
@@ -2045,7 +2045,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     menuDelay = 9993;
                                     break;
                                 }
-                                bossHp = 0;
+                                saveLayout = 0;
                                 RecordStorage.saveRecord("zidong", 2, this);
                                 handleMidlet();
                                 quit();
@@ -2053,7 +2053,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             }
                             case 9993:
                             {
-                                bossHp = 0;
+                                saveLayout = 0;
                                 RecordStorage.saveRecord("zidong", 2, this);
                                 handleMidlet();
                                 quit();
@@ -2111,19 +2111,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 btnHeight = 36;
                                                 btnX = 30;
                                                 isBgmPlaying = false;
-                                                effectPool.setText(skillDescriptions[1]);
+                                                promptBox.setText(skillDescriptions[1]);
                                                 isBgmPlaying = true;
                                                 mode = 62;
                                                 break;
                                             case 3:
                                                 isBgmPlaying = false;
-                                                effectPool.setText(achievementDescs[0]);
+                                                promptBox.setText(achievementDescs[0]);
                                                 isBgmPlaying = true;
                                                 mode = 63;
                                                 break;
                                             case 4:
                                                 isBgmPlaying = false;
-                                                effectPool.setText("99\u786e\u8ba4\u8981\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f");
+                                                promptBox.setText("99\u786e\u8ba4\u8981\u56de\u5230\u4e3b\u83dc\u5355\u5417\uff1f");
                                                 isBgmPlaying = true;
                                                 mode = 9991;
                                                 break;
@@ -2143,11 +2143,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 // Here the chain includes a state == 2 test, but
                                                 // state is 4 on this path, so the track is 3 or 2 as
                                                 // in the FIRE handler.
-                                                if (deaths == 1 && level != 4)
+                                                if (aliveEnemyCount == 1 && level != 4)
                                                 {
                                                     playSound(0, 3, -1, true);
                                                 }
-                                                else if (level == 4 && deaths == 2)
+                                                else if (level == 4 && aliveEnemyCount == 2)
                                                 {
                                                     playSound(0, 3, -1, true);
                                                 }
@@ -2183,7 +2183,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         itemY = 2;
                                         itemCount = 3;
                                         upgradeLevel = 0;
-                                        menuRow = 0;
+                                        playerScore = 0;
                                         inputEnabled = false;
                                         break;
                                     }
@@ -2207,7 +2207,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     case -2:
                         frameCount = 0;
                         level = 1;
-                        coinCount = 1;
+                        proceedRequested = 1;
                         break;
                     case 2:
                         switch (menuDelay)
@@ -2291,7 +2291,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             {
                                 // Quits after saving but, unlike the confirm path, without calling
                                 // handleMidlet.
-                                bossHp = 0;
+                                saveLayout = 0;
                                 RecordStorage.saveRecord("zidong", 2, this);
                                 quit();
                                 break;
@@ -2339,11 +2339,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             btnHeight = 36;
                                             btnX = 30;
                                             isBgmPlaying = false;
-                                            effectPool.setText(skillDescriptions[1]);
+                                            promptBox.setText(skillDescriptions[1]);
                                             isBgmPlaying = true;
                                             mode = 62;
                                             GameCanvas.updating = false;
-                                            active2 = false;
+                                            playerCanAct = false;
                                             break;
                                         case 6:
                                             // From the pause menu the right soft key resumes play
@@ -2353,7 +2353,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             mode = 0;
                                             btnWidth = 0;
                                             GameCanvas.updating = true;
-                                            active2 = true;
+                                            playerCanAct = true;
                                             break;
                                         case 61:
                                         case 62:
@@ -2368,7 +2368,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             {
                                                 mode = 0;
                                                 GameCanvas.updating = true;
-                                                active2 = true;
+                                                playerCanAct = true;
                                                 gfxX = 1;
                                                 cellSelect = 0;
                                                 cellScroll = 1;
@@ -2407,7 +2407,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 switch (backgroundMode)
                 {
                     case 5:
-                        gameOver4 = true;
+                        showStarKeyHint = true;
                         deadline = System.currentTimeMillis();
                         break;
                     default:
@@ -2420,7 +2420,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 switch (backgroundMode)
                 {
                     case 9:
-                        hasKey0 = true;
+                        showZeroKeyHint = true;
                         deadline = System.currentTimeMillis();
                         break;
                     default:
@@ -2455,14 +2455,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // At level 0 the star cast is free. It starts the effect
                                         // at the horizontal centre of the screen and sets
                                         // backgroundMode to -1 so the step is treated as done.
-                                        if (!endFlag && active2 && GameCanvas.updating)
+                                        if (!starSkillActive && playerCanAct && GameCanvas.updating)
                                         {
                                             attackStep = 5;
-                                            actors[0].worldX = GameCanvas.screenWidth2 / 2;
-                                            actors[0].worldY = GameCanvas.screenHeight2;
+                                            actors[0].worldX = GameCanvas.canvasWidth / 2;
+                                            actors[0].worldY = GameCanvas.canvasHeight;
                                             actors[0].setAction(0);
                                             backgroundMode = -1;
-                                            endFlag = true;
+                                            starSkillActive = true;
                                         }
                                         break;
                                     default:
@@ -2474,25 +2474,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             case 3:
                             case 4:
                             case 5:
-                                // Paid star cast: needs active2, running play, no action 4,
-                                // enough coinBalance and cleared false. The bonus flag is checked
-                                // before coinBalance is charged.
-                                if (!endFlag && active2 && playerSprite.actionId != 4 && GameCanvas.updating
-                                    && coinBalance >= btnY && !cleared)
+                                // Paid star cast: needs playerCanAct, running play, no action 4,
+                                // enough playerMp and cleared false. The bonus flag is checked
+                                // before playerMp is charged.
+                                if (!starSkillActive && playerCanAct && playerSprite.actionId != 4 && GameCanvas.updating
+                                    && playerMp >= btnY && !cleared)
                                 {
-                                    if (cellStates[12][0] == 1)
+                                    if (boughtItems[12][0] == 1)
                                     {
                                         alertShown = true;
                                         startTime = System.currentTimeMillis();
                                     }
-                                    coinBalance -= btnY;
+                                    playerMp -= btnY;
                                     attackStep = 5;
                                     // At levels 1 to 5 the effect starts at the player's x instead
-                                    // of the screen centre, at the same y, screenHeight2.
+                                    // of the screen centre, at the same y, canvasHeight.
                                     actors[0].worldX = playerSprite.worldX;
-                                    actors[0].worldY = GameCanvas.screenHeight2;
+                                    actors[0].worldY = GameCanvas.canvasHeight;
                                     actors[0].setAction(0);
-                                    endFlag = true;
+                                    starSkillActive = true;
                                 }
                                 break;
                             default:
@@ -2532,7 +2532,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // Scripted cast: free, only in backgroundMode 9 while
                                         // running and with no drop phase active. Drops start from
                                         // fixed scrollMapB, each with size 20, 21 pixels
-                                        // above screenHeight2.
+                                        // above canvasHeight.
                                         if (!isRespawning && GameCanvas.updating && idleTicks == 0)
                                         {
                                             backgroundMode = -1;
@@ -2543,7 +2543,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             {
                                                 rowDelay[i] = 20;
                                                 doorGrid[i][0] = scrollMapB[i][0];
-                                                doorGrid[i][1] = GameCanvas.screenHeight2 - 21;
+                                                doorGrid[i][1] = GameCanvas.canvasHeight - 21;
                                                 // Every drop aims at the player's current position
                                                 // raised by viewY.
                                                 gridTiles[i][0] = playerSprite.boundsCurrent[0];
@@ -2565,16 +2565,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 // Paid cast: needs every listed condition, including
                                 // idleTicks back at 0, so a new cast cannot start until the
                                 // previous drops finish.
-                                if (!isRespawning && active2 && GameCanvas.updating && !cooldownFlag
+                                if (!isRespawning && playerCanAct && GameCanvas.updating && !cooldownFlag
                                     && playerSprite.actionId != 4 && idleTicks == 0
-                                    && coinBalance >= btnGap && !cleared)
+                                    && playerMp >= btnGap && !cleared)
                                 {
-                                    if (cellStates[10][0] == 1)
+                                    if (boughtItems[10][0] == 1)
                                     {
-                                        bonusFlag = true;
-                                        bonusTime2 = System.currentTimeMillis();
+                                        chainBonusActive = true;
+                                        chainBonusStart = System.currentTimeMillis();
                                     }
-                                    coinBalance -= btnGap;
+                                    playerMp -= btnGap;
                                     idleTicks = 1;
                                     scrollIndex = 0;
                                     scrollTime = System.currentTimeMillis();
@@ -2586,7 +2586,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // 2147483645 % 40 = 5, so x = 35. A width of 0 would throw
                                         // ArithmeticException.
                                         doorGrid[i][0] = (GameCanvas.random.nextInt() >>> 1) % scrollMapA[i][1] + scrollMapA[i][0];
-                                        doorGrid[i][1] = GameCanvas.screenHeight2 - 21;
+                                        doorGrid[i][1] = GameCanvas.canvasHeight - 21;
                                         // A player at worldX 26 or less has the target moved 15 to
                                         // the right. Every other position aims at boundsCurrent[0]
                                         // unchanged. For example worldX 20 with boundsCurrent[0] 10 aims
@@ -2631,13 +2631,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     case 6:
                                         // Scripted pound cast: free in backgroundMode 6, and it
                                         // moves backgroundMode to 7 instead of -1.
-                                        if (!inTransition && GameCanvas.updating)
+                                        if (!shieldActive && GameCanvas.updating)
                                         {
                                             idleCount = 2;
                                             backgroundMode = 7;
-                                            inTransition = true;
+                                            shieldActive = true;
                                             actors[2].setAction(2);
-                                            active2 = false;
+                                            playerCanAct = false;
                                         }
                                         break;
                                     default:
@@ -2650,21 +2650,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             case 4:
                             case 5:
                                 // Paid pound cast: unlike the other two it does not require
-                                // active2, and it clears active2 once cast.
-                                if (!inTransition && playerSprite.actionId != 4 && GameCanvas.updating
-                                    && coinBalance >= btnCount && !cleared)
+                                // playerCanAct, and it clears playerCanAct once cast.
+                                if (!shieldActive && playerSprite.actionId != 4 && GameCanvas.updating
+                                    && playerMp >= btnCount && !cleared)
                                 {
-                                    if (cellStates[11][0] == 1)
+                                    if (boughtItems[11][0] == 1)
                                     {
                                         debugMode = true;
                                     }
-                                    coinBalance -= btnCount;
-                                    inTransition = true;
+                                    playerMp -= btnCount;
+                                    shieldActive = true;
                                     idleCount = 2;
                                     actors[2].setAction(2);
                                     if (!cleared)
                                     {
-                                        active2 = false;
+                                        playerCanAct = false;
                                     }
                                 }
                                 break;
@@ -2725,8 +2725,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     break;
                 case Canvas.FIRE:
                     // FIRE completes a step for backgroundMode 11 to 22, only with attacks ready,
-                    // play running and gameOver2 clear.
-                    if (active2 && GameCanvas.updating && !gameOver2)
+                    // play running and showingResult clear.
+                    if (playerCanAct && GameCanvas.updating && !showingResult)
                     {
                         switch (backgroundMode)
                         {
@@ -2768,7 +2768,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
         // This runs whether or not a round has started, so in state 1 with gameRunning true it
         // follows the handling above on the same press.
-        if (keyCode == super.offsetX && !gameOver2)
+        if (keyCode == super.offsetX && !showingResult)
         {
             switch (state)
             {
@@ -2782,11 +2782,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     break;
                 case 4:
                     // While the player is in action 4, play is halted, the player is below
-                    // screenHeight2 once viewY is taken off, and cooldownA is 3000, the left
+                    // canvasHeight once viewY is taken off, and cooldownA is 3000, the left
                     // soft key costs 30 coins and sets boostUsed. With fewer coins it raises the
                     // hint instead. deadline is restamped either way.
                     if (playerSprite.actionId == 4 && !GameCanvas.updating
-                        && playerSprite.worldY - viewY > GameCanvas.screenHeight2 && cooldownA == 3000)
+                        && playerSprite.worldY - viewY > GameCanvas.canvasHeight && cooldownA == 3000)
                     {
                         if (coins >= 30)
                         {
@@ -2795,7 +2795,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         }
                         else
                         {
-                            blinkFlag = true;
+                            notEnoughCoins = true;
                         }
                         deadline = System.currentTimeMillis();
                     }
@@ -2806,7 +2806,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         }
 
         // 开始新一局
-        if (keyCode == super.offsetY && !gameOver2 && cooldownB != 10000)
+        if (keyCode == super.offsetY && !showingResult && cooldownB != 10000)
         {
             // cooldownB is set to 10000 below, so once a round has started further right soft
             // presses skip this block.
@@ -2815,9 +2815,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // The unsigned shift keeps the value non-negative, so tipIndex is 0 to 9. For
             // example nextInt() = -6 gives 2147483645 % 10 = 5.
             tipIndex = (GameCanvas.random.nextInt() >>> 1) % 10;
-            enemyPool.setText(tipTexts[tipIndex]);
-            curLives = 50;
-            coinBalance = 50;
+            tipBox.setText(tipTexts[tipIndex]);
+            playerHp = 50;
+            playerMp = 50;
             cooldownB = 10000;
             cooldownA = 3000;
             btnWidth = 0;
@@ -2825,23 +2825,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             level = 0;
             upgradeLevel = 0;
             // Every round-start field is reset before enterStage runs, so it sees 50 lives, 50
-            // coinBalance and level 0.
+            // playerMp and level 0.
             enterStage(2, true, 3);
         }
 
         if (state == 8)
         {
             // Any key pressed in state 8 restores state from pageIndex. If sound is on, it restarts
-            // the track chosen by the usual deaths and level rule, using the restored state.
+            // the track chosen by the usual aliveEnemyCount and level rule, using the restored state.
             state = pageIndex;
             if (autoFire)
             {
-                if (deaths == 1 && level != 4)
+                if (aliveEnemyCount == 1 && level != 4)
                 {
                     playSound(0, 3, -1, true);
                     return;
                 }
-                if (level == 4 && deaths == 2)
+                if (level == 4 && aliveEnemyCount == 2)
                 {
                     playSound(0, 3, -1, true);
                     return;
@@ -2859,84 +2859,84 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     // 购买当前选中的道具
     private void buySelectedItem()
     {
-        // Each shop entry k is bought only while cellStates[k][0] is 0. Enough coins deducts
-        // itemCosts[k - 1], adds it to combo2, applies the entry's effect and marks it 1. Too few
-        // coins raises blinkFlag instead. Both outcomes restamp deadline.
+        // Each shop entry k is bought only while boughtItems[k][0] is 0. Enough coins deducts
+        // itemCosts[k - 1], adds it to coinsSpent, applies the entry's effect and marks it 1. Too few
+        // coins raises notEnoughCoins instead. Both outcomes restamp deadline.
         switch (gfxX)
         {
             case 0:
                 // Entry 0 has no cost and just marks itself bought. The shop cursor never selects
                 // it, because gfxX stays between 1 and 15.
-                if (cellStates[0][0] == 0)
+                if (boughtItems[0][0] == 0)
                 {
                     deadline = System.currentTimeMillis();
-                    cellStates[0][0] = 1;
+                    boughtItems[0][0] = 1;
                 }
                 break;
             case 1:
-                if (cellStates[1][0] == 0)
+                if (boughtItems[1][0] == 0)
                 {
                     if (coins >= itemCosts[0])
                     {
                         coins -= itemCosts[0];
-                        combo2 += itemCosts[0];
-                        // Doubles hudX and copies it to curLives, so hudX 50 gives curLives 100. A
+                        coinsSpent += itemCosts[0];
+                        // Doubles playerMaxHp and copies it to playerHp, so playerMaxHp 50 gives playerHp 100. A
                         // second doubling needs the reset entry first.
-                        hudX *= 2;
-                        curLives = hudX;
+                        playerMaxHp *= 2;
+                        playerHp = playerMaxHp;
                         deadline = System.currentTimeMillis();
-                        cellStates[1][0] = 1;
+                        boughtItems[1][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 2:
-                if (cellStates[2][0] == 0)
+                if (boughtItems[2][0] == 0)
                 {
                     if (coins >= itemCosts[1])
                     {
                         coins -= itemCosts[1];
-                        combo2 += itemCosts[1];
+                        coinsSpent += itemCosts[1];
                         isSettingsOpen = true;
                         deadline = System.currentTimeMillis();
-                        cellStates[2][0] = 1;
+                        boughtItems[2][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 3:
-                if (cellStates[3][0] == 0)
+                if (boughtItems[3][0] == 0)
                 {
                     if (coins >= itemCosts[2])
                     {
                         coins -= itemCosts[2];
-                        combo2 += itemCosts[2];
+                        coinsSpent += itemCosts[2];
                         fireRequested = true;
                         deadline = System.currentTimeMillis();
-                        cellStates[3][0] = 1;
+                        boughtItems[3][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 4:
-                if (cellStates[4][0] == 0)
+                if (boughtItems[4][0] == 0)
                 {
                     if (coins >= itemCosts[3])
                     {
                         coins -= itemCosts[3];
-                        combo2 += itemCosts[3];
+                        coinsSpent += itemCosts[3];
                         deadline = System.currentTimeMillis();
                         // Snaps upgradeLevel up to the next step: 0 to 3 give 3, 4 to 7 give 8, 8
                         // to 11 give 11, and values above 11 stay as they are. For example 5
@@ -2954,30 +2954,30 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             upgradeLevel = 11;
                         }
                         autoPlay = true;
-                        cellStates[4][0] = 1;
+                        boughtItems[4][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 5:
-                if (cellStates[5][0] == 0)
+                if (boughtItems[5][0] == 0)
                 {
                     if (coins >= itemCosts[4])
                     {
                         coins -= itemCosts[4];
-                        combo2 += itemCosts[4];
-                        maxLives = 7;
-                        bonusTimer = 7;
+                        coinsSpent += itemCosts[4];
+                        basePlayerStep = 7;
+                        playerStep = 7;
                         deadline = System.currentTimeMillis();
-                        cellStates[5][0] = 1;
+                        boughtItems[5][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
@@ -2987,32 +2987,32 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 // stage 2 and a further press is needed for stage 1. With the tests the other way
                 // round, one press with enough coins would buy both stages. Each stage costs
                 // itemCosts[5].
-                if (cellStates[6][0] == 2)
+                if (boughtItems[6][0] == 2)
                 {
                     if (coins >= itemCosts[5])
                     {
                         coins -= itemCosts[5];
-                        combo2 += itemCosts[5];
+                        coinsSpent += itemCosts[5];
                         deadline = System.currentTimeMillis();
                         elapsedTicks = System.currentTimeMillis();
                         difficulty = 2;
                         // skillDescriptions[6] was replaced in the first stage, so this shows the
                         // same text that stage put up.
-                        effectPool.setText(skillDescriptions[6]);
-                        cellStates[6][0] = 1;
+                        promptBox.setText(skillDescriptions[6]);
+                        boughtItems[6][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
-                if (cellStates[6][0] == 0)
+                if (boughtItems[6][0] == 0)
                 {
                     if (coins >= itemCosts[5])
                     {
                         coins -= itemCosts[5];
-                        combo2 += itemCosts[5];
+                        coinsSpent += itemCosts[5];
                         deadline = System.currentTimeMillis();
                         gameOver = true;
                         difficulty = 1;
@@ -3020,183 +3020,183 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // Overwrites the shared description for entry 6 with entry 16's text. The
                         // reset entry does not restore it.
                         skillDescriptions[6] = skillDescriptions[16];
-                        effectPool.setText(skillDescriptions[16]);
-                        cellStates[6][0] = 2;
+                        promptBox.setText(skillDescriptions[16]);
+                        boughtItems[6][0] = 2;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 7:
-                if (cellStates[7][0] == 0)
+                if (boughtItems[7][0] == 0)
                 {
                     if (coins >= itemCosts[6])
                     {
                         coins -= itemCosts[6];
-                        combo2 += itemCosts[6];
+                        coinsSpent += itemCosts[6];
                         deadline = System.currentTimeMillis();
                         // Raises damage from the 2000 the reset entry restores.
                         damage = 2600;
-                        cellStates[7][0] = 1;
+                        boughtItems[7][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 8:
-                if (cellStates[8][0] == 0)
+                if (boughtItems[8][0] == 0)
                 {
                     if (coins >= itemCosts[7])
                     {
                         coins -= itemCosts[7];
-                        combo2 += itemCosts[7];
+                        coinsSpent += itemCosts[7];
                         deadline = System.currentTimeMillis();
                         // Raises scrollMax from the 20 the reset entry restores.
                         scrollMax = 23;
-                        cellStates[8][0] = 1;
+                        boughtItems[8][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 9:
-                if (cellStates[9][0] == 0)
+                if (boughtItems[9][0] == 0)
                 {
                     if (coins >= itemCosts[8])
                     {
                         coins -= itemCosts[8];
-                        combo2 += itemCosts[8];
+                        coinsSpent += itemCosts[8];
                         deadline = System.currentTimeMillis();
                         // Raises bossRespawnMs from its 5000 default.
                         bossRespawnMs = 7000L;
-                        cellStates[9][0] = 1;
+                        boughtItems[9][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 10:
-                if (cellStates[10][0] == 0)
+                if (boughtItems[10][0] == 0)
                 {
                     if (coins >= itemCosts[9])
                     {
                         coins -= itemCosts[9];
-                        combo2 += itemCosts[9];
+                        coinsSpent += itemCosts[9];
                         deadline = System.currentTimeMillis();
                         // Entries 10, 11 and 12 only set their flag here. keyPressed reads them to
                         // grant the zero, pound and star bonuses when those skills are cast.
-                        cellStates[10][0] = 1;
+                        boughtItems[10][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 11:
-                if (cellStates[11][0] == 0)
+                if (boughtItems[11][0] == 0)
                 {
                     if (coins >= itemCosts[10])
                     {
                         coins -= itemCosts[10];
-                        combo2 += itemCosts[10];
+                        coinsSpent += itemCosts[10];
                         deadline = System.currentTimeMillis();
-                        cellStates[11][0] = 1;
+                        boughtItems[11][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 12:
-                if (cellStates[12][0] == 0)
+                if (boughtItems[12][0] == 0)
                 {
                     if (coins >= itemCosts[11])
                     {
                         coins -= itemCosts[11];
-                        combo2 += itemCosts[11];
+                        coinsSpent += itemCosts[11];
                         deadline = System.currentTimeMillis();
-                        cellStates[12][0] = 1;
+                        boughtItems[12][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 13:
-                if (cellStates[13][0] == 0)
+                if (boughtItems[13][0] == 0)
                 {
                     if (coins >= itemCosts[12])
                     {
                         coins -= itemCosts[12];
-                        combo2 += itemCosts[12];
+                        coinsSpent += itemCosts[12];
                         deadline = System.currentTimeMillis();
                         // Sets stage to 2, and the reset entry leaves it at 2.
                         stage = 2;
-                        cellStates[13][0] = 1;
+                        boughtItems[13][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 14:
-                if (cellStates[14][0] == 0)
+                if (boughtItems[14][0] == 0)
                 {
                     if (coins >= itemCosts[13])
                     {
                         coins -= itemCosts[13];
-                        combo2 += itemCosts[13];
+                        coinsSpent += itemCosts[13];
                         deadline = System.currentTimeMillis();
-                        cellStates[14][0] = 1;
+                        boughtItems[14][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
                 break;
             case 15:
                 // 重置所有道具
-                if (cellStates[15][0] == 0)
+                if (boughtItems[15][0] == 0)
                 {
                     // The reset costs itemCosts[14] = 10 coins and does not refund earlier
-                    // purchases or lower combo2.
+                    // purchases or lower coinsSpent.
                     if (coins >= itemCosts[14])
                     {
                         coins -= itemCosts[14];
-                        combo2 += itemCosts[14];
+                        coinsSpent += itemCosts[14];
                         deadline = System.currentTimeMillis();
                         // The loop stops one short of the last row, so the reset entry keeps its
                         // own mark and can be bought only once. With 16 rows that clears entries 0
                         // to 14.
-                        for (int i = 0; i < cellStates.length - 1; i++)
+                        for (int i = 0; i < boughtItems.length - 1; i++)
                         {
-                            cellStates[i][0] = 0;
+                            boughtItems[i][0] = 0;
                         }
-                        // Restores each value that a shop entry changes. curLives, upgradeLevel
+                        // Restores each value that a shop entry changes. playerHp, upgradeLevel
                         // and stage keep their current values.
-                        hudX = 50;
+                        playerMaxHp = 50;
                         isSettingsOpen = false;
                         fireRequested = false;
                         autoPlay = false;
@@ -3204,15 +3204,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         difficulty = 0;
                         damage = 2000;
                         scrollMax = 20;
-                        bonusTimer = 5;
+                        playerStep = 5;
                         bossRespawnMs = 5000L;
                         bigPurchase = false;
-                        maxLives = 5;
-                        cellStates[15][0] = 1;
+                        basePlayerStep = 5;
+                        boughtItems[15][0] = 1;
                     }
                     else
                     {
-                        blinkFlag = true;
+                        notEnoughCoins = true;
                         deadline = System.currentTimeMillis();
                     }
                 }
@@ -3232,8 +3232,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         {
             case Canvas.UP:
                 GameCanvas.upPressed = false;
-                // Releasing UP or DOWN sets board's frameInterval back to 150.
-                board.frameInterval = 150L;
+                // Releasing UP or DOWN sets bulletManager's frameInterval back to 150.
+                bulletManager.frameInterval = 150L;
                 return;
             case Canvas.LEFT:
                 GameCanvas.leftPressed = false;
@@ -3266,7 +3266,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 }
             case Canvas.DOWN:
                 GameCanvas.downPressed = false;
-                board.frameInterval = 150L;
+                bulletManager.frameInterval = 150L;
                 return;
             default:
                 break;
@@ -3285,16 +3285,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
       // bottom corners for the two soft keys.
       case -2:
          this.fillScreen(1);
-         this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u662f\u5426\u8fdb\u5165\u6559\u5b66\u5173", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2 - this.lineHeight / 2);
-         this.drawOutlinedString(211, 11, 111, 255, 255, 240, "(\u5b58\u6863\u4f1a\u88ab\u6e05\u7a7a,\u91d1\u5e01\u4fdd\u7559)", screenWidth2 / 2 - this.charWidth * 5 - this.charWidth / 2, screenHeight2 / 2 + this.lineHeight / 2);
-         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u662f", 0, screenHeight2 - this.lineHeight);
-         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u5426", screenWidth2 - this.charWidth, screenHeight2 - this.lineHeight);
-         // Input signals the choice by setting coinCount to 1; this frame then enters state 4
+         this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u662f\u5426\u8fdb\u5165\u6559\u5b66\u5173", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2 - this.lineHeight / 2);
+         this.drawOutlinedString(211, 11, 111, 255, 255, 240, "(\u5b58\u6863\u4f1a\u88ab\u6e05\u7a7a,\u91d1\u5e01\u4fdd\u7559)", canvasWidth / 2 - this.charWidth * 5 - this.charWidth / 2, canvasHeight / 2 + this.lineHeight / 2);
+         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u662f", 0, canvasHeight - this.lineHeight);
+         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u5426", canvasWidth - this.charWidth, canvasHeight - this.lineHeight);
+         // Input signals the choice by setting proceedRequested to 1; this frame then enters state 4
          // with transition 3 and resets the request so it runs once.
-         switch(this.coinCount) {
+         switch(this.proceedRequested) {
          case 1:
             this.enterStage(4, true, 3);
-            this.coinCount = 0;
+            this.proceedRequested = 0;
             break screen;
          default:
             break screen;
@@ -3416,17 +3416,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                break;
             }
 
-            switch(this.coinCount) {
+            switch(this.proceedRequested) {
             case 1:
                this.enterStage(4, true, 3);
-               this.coinCount = 0;
+               this.proceedRequested = 0;
                break screen;
             default:
                break screen;
             }
          case 22:
             bufferGraphics.setColor(1);
-            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
             bufferGraphics.setColor(26, 198, 250);
             bufferGraphics.fillRect(12, 5, 220, 310);
             // screenSub picks a sub-page: 220 statistics, 221 title list, 222 medal list.
@@ -3439,17 +3439,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                this.drawText("" + this.coins, 110, 62, 121, 108);
                this.drawText("" + this.hp, 125, 85, 121, 108);
                this.drawText("" + totalCoins, 125, 108, 121, 108);
-               this.drawText("" + bestCombo, 110, 133, 121, 108);
-               // bestCombo2 is divided by 1000 before display, so 125000 shows as 125.
-               this.drawText("" + bestCombo2 / 1000, 145, 156, 121, 108);
+               this.drawText("" + bestScore, 110, 133, 121, 108);
+               // bestRunTime is divided by 1000 before display, so 125000 shows as 125.
+               this.drawText("" + bestRunTime / 1000, 145, 156, 121, 108);
 
                // Each stat button is drawn in its normal frame 160 + 2i, then the selected one is
                // drawn again with the next frame, 160 + 2 * rewardSelect + 1, as highlight.
-               for(int i = 0; i < mapLayer1.length; ++i) {
-                  actors[0].animator.drawIndexed(bufferGraphics, 160 + i * 2, mapLayer1[i][0], mapLayer1[i][1], 0, 0, 0);
+               for(int i = 0; i < statsButtonPos.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 160 + i * 2, statsButtonPos[i][0], statsButtonPos[i][1], 0, 0, 0);
                }
 
-               actors[0].animator.drawIndexed(bufferGraphics, 160 + rewardSelect * 2 + 1, mapLayer1[rewardSelect][0], mapLayer1[rewardSelect][1], 0, 0, 0);
+               actors[0].animator.drawIndexed(bufferGraphics, 160 + rewardSelect * 2 + 1, statsButtonPos[rewardSelect][0], statsButtonPos[rewardSelect][1], 0, 0, 0);
                break screen;
             case 221:
                actors[0].animator.drawIndexed(bufferGraphics, 50, 0, 0, 0, 0, 0);
@@ -3461,21 +3461,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // pitch below.
                actors[0].animator.drawIndexed(bufferGraphics, 38, 30, 47 + bossSpeed * 25, 0, 0, 0);
                bufferGraphics.setColor(-1);
-               bulletPool.drawStatic(bufferGraphics, 22, 225, 200, 150);
+               dialogBox.drawStatic(bufferGraphics, 22, 225, 200, 150);
 
-               // Shows six rows from bossAtk; bossAtk + 6 must stay within mapLayer7. With
+               // Shows six rows from bossAtk; bossAtk + 6 must stay within titlesEarned. With
                // bossAtk 0 both branches compute the same y, because row - bossAtk equals
                // row.
                for(int row = bossAtk; row < bossAtk + 6; ++row) {
                   if(bossAtk <= 0) {
                      actors[0].animator.drawIndexed(bufferGraphics, 74 + row, 45, 50 + row * 25, 0, 0, 0);
                      // Frame 148 at x 153 is overlaid on rows whose title is earned.
-                     if(mapLayer7[row][0] == 1) {
+                     if(titlesEarned[row][0] == 1) {
                         actors[0].animator.drawIndexed(bufferGraphics, 148, 153, 50 + (row - bossAtk) * 25, 0, 0, 0);
                      }
                   } else {
                      actors[0].animator.drawIndexed(bufferGraphics, 74 + row, 45, 50 + (row - bossAtk) * 25, 0, 0, 0);
-                     if(mapLayer7[row][0] == 1) {
+                     if(titlesEarned[row][0] == 1) {
                         actors[0].animator.drawIndexed(bufferGraphics, 148, 153, 50 + (row - bossAtk) * 25, 0, 0, 0);
                      }
                   }
@@ -3500,7 +3500,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                actors[0].animator.drawIndexed(bufferGraphics, 38, 45, 53 + gridSize * 23, 0, 0, 0);
                bufferGraphics.setColor(-1);
-               bulletPool.drawStatic(bufferGraphics, 23, 230, 200, 50);
+               dialogBox.drawStatic(bufferGraphics, 23, 230, 200, 50);
                actors[0].animator.drawIndexed(bufferGraphics, 223, 30, 290, 0, 0, 0);
                // Shows the price of the entry itemCursorA selects from itemPrices.
                this.drawText("" + itemPrices[itemCursorA], 95, 293, 109, 108);
@@ -3510,7 +3510,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
          case 23:
             bufferGraphics.setColor(1);
-            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
             bufferGraphics.setColor(26, 198, 250);
             bufferGraphics.fillRect(12, 5, 220, 310);
             // drawFrame on Monster objects is called with negated coordinates throughout; (0, 0)
@@ -3518,11 +3518,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             actors[0].drawFrame(0, 0);
             actors[0].advanceFrame();
             sprites[13].drawIndexed(bufferGraphics, btnHeight, 13, 292, 0, 0, 0);
-            sprites[13].drawIndexed(bufferGraphics, btnX, screenWidth2 - 49, 292, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, btnX, canvasWidth - 49, 292, 0, 0, 0);
             break screen;
          case 24:
             bufferGraphics.setColor(1);
-            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
             bufferGraphics.setColor(26, 198, 250);
             bufferGraphics.fillRect(12, 5, 220, 310);
             switch(menuPage) {
@@ -3570,14 +3570,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(40, 162, 160, 121);
                actors[0].animator.drawIndexed(bufferGraphics, 197, 0, 0, 0, 0, 0);
 
-               for(int i = 0; i < mapLayer3.length; ++i) {
-                  actors[0].animator.drawIndexed(bufferGraphics, 68 + i, mapLayer3[i][0], mapLayer3[i][1], 0, 0, 0);
+               for(int i = 0; i < formHelpIconPos.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 68 + i, formHelpIconPos[i][0], formHelpIconPos[i][1], 0, 0, 0);
                }
 
-               // The cursor moves 33 px per cursorQ step; the bottom caption frame is 39 +
-               // cursorQ from sprites[15].
-               actors[0].animator.drawIndexed(bufferGraphics, 38, 65, 50 + cursorQ * 33, 0, 0, 0);
-               sprites[15].drawIndexed(bufferGraphics, 39 + cursorQ, 110, 310, 0, 0, 0);
+               // The cursor moves 33 px per formHelpIndex step; the bottom caption frame is 39 +
+               // formHelpIndex from sprites[15].
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 65, 50 + formHelpIndex * 33, 0, 0, 0);
+               sprites[15].drawIndexed(bufferGraphics, 39 + formHelpIndex, 110, 310, 0, 0, 0);
                sprites[0].drawIndexed(bufferGraphics, 0, 115, 265, 0, 0, 0);
                sprites[1].drawIndexed(bufferGraphics, 0, 76, 271, 0, 0, 0);
                sprites[1].drawIndexed(bufferGraphics, 0, 154, 271, 0, 0, 0);
@@ -3589,19 +3589,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(40, 162, 160, 121);
                actors[0].animator.drawIndexed(bufferGraphics, 197, 0, 0, 0, 0, 0);
 
-               for(int i = 0; i < mapLayer4.length; ++i) {
-                  actors[0].animator.drawIndexed(bufferGraphics, 63 + i, mapLayer4[i][0], mapLayer4[i][1], 0, 0, 0);
+               for(int i = 0; i < pickupHelpIconPos.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 63 + i, pickupHelpIconPos[i][0], pickupHelpIconPos[i][1], 0, 0, 0);
                }
 
                actors[0].animator.drawIndexed(bufferGraphics, 165, 55, 137, 0, 0, 0);
-               // The cursor moves 21 px per cursorP step, the pitch of the weapon rows.
-               actors[0].animator.drawIndexed(bufferGraphics, 38, 70, 37 + cursorP * 21, 0, 0, 0);
+               // The cursor moves 21 px per pickupHelpIndex step, the pitch of the weapon rows.
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 70, 37 + pickupHelpIndex * 21, 0, 0, 0);
                // actors[2] is drawn at negated half-screen coordinates, shifted 10 px further by
                // the extra -10 on y.
-               actors[2].drawFrame(-screenWidth2 / 2, -screenHeight2 / 2 - 10);
+               actors[2].drawFrame(-canvasWidth / 2, -canvasHeight / 2 - 10);
                actors[2].advanceFrame();
                bufferGraphics.setColor(-1);
-               bulletPool.drawStatic(bufferGraphics, 46, 185, 150, 150);
+               dialogBox.drawStatic(bufferGraphics, 46, 185, 150, 150);
                break screen;
             case 244:
                actors[0].animator.drawIndexed(bufferGraphics, 20, 0, 0, 0, 0, 0);
@@ -3609,19 +3609,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(16, 39, 210, 245);
                actors[0].animator.drawIndexed(bufferGraphics, 198, 0, 0, 0, 0, 0);
 
-               for(int i = 0; i < mapLayer5.length; ++i) {
-                  actors[0].animator.drawIndexed(bufferGraphics, 71 + i, mapLayer5[i][0], mapLayer5[i][1], 0, 0, 0);
+               for(int i = 0; i < skillHelpIconPos.length; ++i) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 71 + i, skillHelpIconPos[i][0], skillHelpIconPos[i][1], 0, 0, 0);
                }
 
-               actors[0].animator.drawIndexed(bufferGraphics, 38, 20, 55 + cursorR * 32, 0, 0, 0);
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 20, 55 + skillHelpIndex * 32, 0, 0, 0);
                bufferGraphics.setColor(-1);
-               bulletPool.drawStatic(bufferGraphics, 25, 165, 82, 150);
+               dialogBox.drawStatic(bufferGraphics, 25, 165, 82, 150);
                sprites[0].drawIndexed(bufferGraphics, 0, 167, 260, 0, 0, 0);
                sprites[1].drawIndexed(bufferGraphics, 0, 128, 266, 0, 0, 0);
                sprites[1].drawIndexed(bufferGraphics, 0, 206, 266, 0, 0, 0);
                // Each skill cursor adds its own sprites[60] preview over the shared frames drawn
                // above; other cursor values add nothing.
-               switch(cursorR) {
+               switch(skillHelpIndex) {
                case 0:
                   sprites[60].drawIndexed(bufferGraphics, 0, 167, 160, 0, 0, 0);
                   sprites[60].drawIndexed(bufferGraphics, 0, 128, 196, 0, 0, 0);
@@ -3681,7 +3681,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
          case 26:
             bufferGraphics.setColor(1);
-            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
             bufferGraphics.setColor(26, 198, 250);
             bufferGraphics.fillRect(12, 5, 220, 310);
             actors[0].animator.drawIndexed(bufferGraphics, 55, 0, 0, 0, 0, 0);
@@ -3689,11 +3689,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             bufferGraphics.fillRect(50, 102, 138, 98);
             actors[0].animator.drawIndexed(bufferGraphics, 195, 10, 20, 0, 0, 0);
             bufferGraphics.setColor(-1);
-            bulletPool.drawStatic(bufferGraphics, 58, 117, 121, 90);
-            // During the long pause the first draw without blinkFlag shows frame 226 and latches
-            // bigPurchase; with blinkFlag set frame 297 is shown instead.
+            dialogBox.drawStatic(bufferGraphics, 58, 117, 121, 90);
+            // During the long pause the first draw without notEnoughCoins shows frame 226 and latches
+            // bigPurchase; with notEnoughCoins set frame 297 is shown instead.
             if(this.isPausedLong()) {
-               if(!this.blinkFlag) {
+               if(!this.notEnoughCoins) {
                   sprites[13].drawIndexed(bufferGraphics, 226, 57, 140, 0, 0, 0);
                   this.bigPurchase = true;
                } else {
@@ -3713,10 +3713,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[13].drawIndexed(bufferGraphics, btnWidth * 2 + 229, 27, this.buttonPos[btnWidth][1], 0, 0, 0);
             }
 
-            switch(this.coinCount) {
+            switch(this.proceedRequested) {
             case 1:
                this.enterStage(4, true, 3);
-               this.coinCount = 0;
+               this.proceedRequested = 0;
                break screen;
             default:
                break screen;
@@ -3724,32 +3724,32 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          case 27:
             this.fillScreenRgb(26, 198, 250);
             actors[0].animator.drawIndexed(bufferGraphics, 193, 0, 0, 0, 0, 0);
-            actors[0].animator.drawIndexed(bufferGraphics, 30, screenWidth2 - 40, screenHeight2 - 27, 0, 0, 0);
+            actors[0].animator.drawIndexed(bufferGraphics, 30, canvasWidth - 40, canvasHeight - 27, 0, 0, 0);
             bufferGraphics.setColor(1);
 
             // Lines of contactLines are spaced lineHeight + 5 apart, with the block shifted up by
             // six lineHeights from the vertical center.
             for(int i = 0; i < this.contactLines.length; ++i) {
-               bufferGraphics.drawString(this.contactLines[i], screenWidth2 / 2 - this.charWidth * 4, screenHeight2 / 2 + (this.lineHeight + 5) * i - this.lineHeight * 6, 20);
+               bufferGraphics.drawString(this.contactLines[i], canvasWidth / 2 - this.charWidth * 4, canvasHeight / 2 + (this.lineHeight + 5) * i - this.lineHeight * 6, 20);
             }
 
             break screen;
          case 28:
             bufferGraphics.setColor(1);
-            bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+            bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
             bufferGraphics.setColor(26, 198, 250);
             bufferGraphics.fillRect(12, 5, 220, 310);
             break screen;
          case 9992:
             this.fillScreen(1);
-            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2);
             // isLoaded adds a second line one lineHeight plus 3 px below the question.
             if(this.isLoaded) {
-               this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\uff08\u9000\u51fa\u4f1a\u8fdb\u884c\u8054\u7f51\uff09", screenWidth2 / 2 - this.charWidth * 4, screenHeight2 / 2 + this.lineHeight + 3);
+               this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\uff08\u9000\u51fa\u4f1a\u8fdb\u884c\u8054\u7f51\uff09", canvasWidth / 2 - this.charWidth * 4, canvasHeight / 2 + this.lineHeight + 3);
             }
 
-            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u662f", 3, screenHeight2 - this.lineHeight - 3);
-            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u5426", screenWidth2 - this.charWidth - 3, screenHeight2 - this.lineHeight - 3);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u662f", 3, canvasHeight - this.lineHeight - 3);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u5426", canvasWidth - this.charWidth - 3, canvasHeight - this.lineHeight - 3);
             break screen;
          case 9993:
             this.fillScreen(1);
@@ -3757,11 +3757,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             bufferGraphics.setColor(-1);
             // Three lines of text share the same x, one lineHeight apart, over the sprites[65]
             // background.
-            bufferGraphics.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2 - this.lineHeight, 20);
-            bufferGraphics.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2, 20);
-            bufferGraphics.drawString("gamechannel.example", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2, screenHeight2 / 2 + this.lineHeight, 20);
-            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u786e\u5b9a", 3, screenHeight2 - this.lineHeight - 3);
-            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u9000\u51fa", screenWidth2 - this.charWidth * 2 - 3, screenHeight2 - this.lineHeight - 3);
+            bufferGraphics.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2 - this.lineHeight, 20);
+            bufferGraphics.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2, 20);
+            bufferGraphics.drawString("gamechannel.example", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2 + this.lineHeight, 20);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u786e\u5b9a", 3, canvasHeight - this.lineHeight - 3);
+            this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u9000\u51fa", canvasWidth - this.charWidth * 2 - 3, canvasHeight - this.lineHeight - 3);
             break screen;
          default:
             break screen;
@@ -3797,7 +3797,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // The bar grows two pixels per percent, reaching 200 px at 100.
          bufferGraphics.fillRect(20, 310, levelId * 2, 2);
          bufferGraphics.setColor(-1);
-         this.enemyPool.drawStatic(bufferGraphics, 20, 240, 200, 60);
+         this.tipBox.drawStatic(bufferGraphics, 20, 240, 200, 60);
          break;
       case 4:
          switch(level) {
@@ -3874,10 +3874,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
 
                   // (random.nextInt() >>> 1) % n lies in 0..n-1, so comboB falls in
-                  // screenWidth2-100 .. screenWidth2-61; with a width of 240 that is 140 to 179.
-                  comboB = (random.nextInt() >>> 1) % 40 + screenWidth2 - 100;
+                  // canvasWidth-100 .. canvasWidth-61; with a width of 240 that is 140 to 179.
+                  comboB = (random.nextInt() >>> 1) % 40 + canvasWidth - 100;
                   comboC = (random.nextInt() >>> 1) % 30 + 100;
-                  comboF = (random.nextInt() >>> 1) % 40 + screenWidth2 - 75;
+                  comboF = (random.nextInt() >>> 1) % 40 + canvasWidth - 75;
                   comboG = (random.nextInt() >>> 1) % 30 + 140;
                   // bgIndex only advances while updating, so a paused game does not finish the
                   // pattern; at 10 cycles pattern 1 stops.
@@ -3907,10 +3907,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                   // Positions span the screen width less 20 px on each side, and y from 40 up to
                   // half the height; for 240×320 x is 20–219 and y 40–159.
-                  comboB = (random.nextInt() >>> 1) % (screenWidth2 - 40) + 20;
-                  comboC = (random.nextInt() >>> 1) % (screenHeight2 / 2 - 40) + 40;
-                  comboF = (random.nextInt() >>> 1) % (screenWidth2 - 40) + 20;
-                  comboG = (random.nextInt() >>> 1) % (screenHeight2 / 2 - 40) + 40;
+                  comboB = (random.nextInt() >>> 1) % (canvasWidth - 40) + 20;
+                  comboC = (random.nextInt() >>> 1) % (canvasHeight / 2 - 40) + 40;
+                  comboF = (random.nextInt() >>> 1) % (canvasWidth - 40) + 20;
+                  comboG = (random.nextInt() >>> 1) % (canvasHeight / 2 - 40) + 40;
                   if(updating) {
                      ++bgIndex;
                   }
@@ -3921,7 +3921,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   if(bgIndex >= 5) {
                      for(int i = 0; i < enemies.length; ++i) {
                         if(enemies[i] != null && enemies[i].typeId == 4) {
-                           menuRow += enemies[i].maxHealth;
+                           playerScore += enemies[i].maxHealth;
                            enemies[i].animator = sprites[4];
                            enemies[i].setAction(1);
                         }
@@ -3931,10 +3931,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      attackPattern = -1;
                      bgIndex = -1;
                      gameRunning = false;
-                     board.clear();
+                     bulletManager.clear();
                      labelStart = 35;
                      labelEnd = 43;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 12;
                      battleMusicOn = true;
                   }
@@ -3983,7 +3983,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   if(bgIndex >= 10) {
                      for(int i = 0; i < enemies.length; ++i) {
                         if(enemies[i] != null && enemies[i].typeId == 7) {
-                           menuRow += enemies[i].maxHealth;
+                           playerScore += enemies[i].maxHealth;
                            enemies[i].animator = sprites[4];
                            enemies[i].setAction(1);
                         }
@@ -3993,10 +3993,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      attackPattern = -1;
                      bgIndex = -1;
                      gameRunning = false;
-                     board.clear();
+                     bulletManager.clear();
                      labelStart = 88;
                      labelEnd = 91;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 18;
                      battleMusicOn = true;
                   }
@@ -4043,7 +4043,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   if(bgIndex >= 10) {
                      for(int i = 0; i < enemies.length; ++i) {
                         if(enemies[i] != null && enemies[i].typeId == 12) {
-                           menuRow += enemies[i].maxHealth;
+                           playerScore += enemies[i].maxHealth;
                            enemies[i].animator = sprites[4];
                            enemies[i].setAction(1);
                         }
@@ -4053,10 +4053,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      attackPattern = -1;
                      bgIndex = -1;
                      gameRunning = false;
-                     board.clear();
+                     bulletManager.clear();
                      labelStart = 131;
                      labelEnd = 133;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 18;
                      battleMusicOn = true;
                   }
@@ -4098,22 +4098,22 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
 
                   if(bgIndex >= 10) {
-                     // Only the enemy at goldSlotA adds score, but both goldSlotA and goldSlotB
+                     // Only the enemy at twinBossIndexA adds score, but both twinBossIndexA and twinBossIndexB
                      // enter the death animation; attackPattern 10000 matches no case, so effects
                      // stop without the -1 reset.
-                     menuRow += enemies[goldSlotA].maxHealth;
-                     enemies[goldSlotA].animator = sprites[4];
-                     enemies[goldSlotA].setAction(1);
-                     enemies[goldSlotB].animator = sprites[4];
-                     enemies[goldSlotB].setAction(1);
+                     playerScore += enemies[twinBossIndexA].maxHealth;
+                     enemies[twinBossIndexA].animator = sprites[4];
+                     enemies[twinBossIndexA].setAction(1);
+                     enemies[twinBossIndexB].animator = sprites[4];
+                     enemies[twinBossIndexB].setAction(1);
                      ++killCount;
                      attackPattern = 10000;
                      bgIndex = -1;
                      gameRunning = false;
-                     board.clear();
+                     bulletManager.clear();
                      labelStart = 158;
                      labelEnd = 166;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 18;
                      battleMusicOn = true;
                   }
@@ -4134,10 +4134,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                   // Same rolling as pattern 2, but after ten cycles typeId 18 enemies are removed
                   // at once instead of animating, attackPattern becomes 0 and labels 205 to 217 run.
-                  comboB = (random.nextInt() >>> 1) % (screenWidth2 - 40) + 20;
-                  comboC = (random.nextInt() >>> 1) % (screenHeight2 / 2 - 40) + 40;
-                  comboF = (random.nextInt() >>> 1) % (screenWidth2 - 40) + 20;
-                  comboG = (random.nextInt() >>> 1) % (screenHeight2 / 2 - 40) + 40;
+                  comboB = (random.nextInt() >>> 1) % (canvasWidth - 40) + 20;
+                  comboC = (random.nextInt() >>> 1) % (canvasHeight / 2 - 40) + 40;
+                  comboF = (random.nextInt() >>> 1) % (canvasWidth - 40) + 20;
+                  comboG = (random.nextInt() >>> 1) % (canvasHeight / 2 - 40) + 40;
                   if(updating) {
                      ++bgIndex;
                   }
@@ -4145,7 +4145,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   if(bgIndex >= 10) {
                      for(int i = 0; i < enemies.length; ++i) {
                         if(enemies[i] != null && enemies[i].typeId == 18) {
-                           menuRow += enemies[i].maxHealth;
+                           playerScore += enemies[i].maxHealth;
                            removeSprite(enemies[i]);
                         }
                      }
@@ -4154,10 +4154,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      attackPattern = 0;
                      bgIndex = -1;
                      gameRunning = false;
-                     board.clear();
+                     bulletManager.clear();
                      labelStart = 205;
                      labelEnd = 217;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 18;
                      battleMusicOn = true;
                   }
@@ -4268,12 +4268,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
          if(updating) {
             // Effects and intro only advance in frames where updating is true.
-            if(endFlag) {
-               this.updateGame2();
+            if(starSkillActive) {
+               this.updateStarSkill();
             }
 
-            if(inTransition) {
-               this.updateIntro();
+            if(shieldActive) {
+               this.updateShield();
             }
          }
 
@@ -4281,61 +4281,61 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // screen, and is hidden once checkIntervalA(500) reports true.
          switch(this.dropState) {
          case 1:
-            if(this.cursorY >= screenWidth2 - 64) {
-               this.cursorY = screenWidth2 - 64;
+            if(this.popupX >= canvasWidth - 64) {
+               this.popupX = canvasWidth - 64;
             }
 
-            sprites[13].drawIndexed(bufferGraphics, 166, this.cursorY, this.cursorFrame, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 166, this.popupX, this.popupY, 0, 0, 0);
             if(this.checkIntervalA(500L)) {
                this.dropState = -1;
             }
             break;
          case 2:
-            if(this.cursorY >= screenWidth2 - 64) {
-               this.cursorY = screenWidth2 - 64;
+            if(this.popupX >= canvasWidth - 64) {
+               this.popupX = canvasWidth - 64;
             }
 
-            sprites[13].drawIndexed(bufferGraphics, 167, this.cursorY, this.cursorFrame, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 167, this.popupX, this.popupY, 0, 0, 0);
             if(this.checkIntervalA(500L)) {
                this.dropState = -1;
             }
             break;
          case 3:
-            if(this.cursorY >= screenWidth2 - 64) {
-               this.cursorY = screenWidth2 - 64;
+            if(this.popupX >= canvasWidth - 64) {
+               this.popupX = canvasWidth - 64;
             }
 
-            sprites[13].drawIndexed(bufferGraphics, 171, this.cursorY, this.cursorFrame, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 171, this.popupX, this.popupY, 0, 0, 0);
             if(this.checkIntervalA(500L)) {
                this.dropState = -1;
             }
             break;
          case 4:
-            if(this.cursorY >= screenWidth2 - 64) {
-               this.cursorY = screenWidth2 - 64;
+            if(this.popupX >= canvasWidth - 64) {
+               this.popupX = canvasWidth - 64;
             }
 
-            sprites[13].drawIndexed(bufferGraphics, 168, this.cursorY, this.cursorFrame, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 168, this.popupX, this.popupY, 0, 0, 0);
             if(this.checkIntervalA(500L)) {
                this.dropState = -1;
             }
             break;
          case 5:
-            if(this.cursorY >= screenWidth2 - 64) {
-               this.cursorY = screenWidth2 - 64;
+            if(this.popupX >= canvasWidth - 64) {
+               this.popupX = canvasWidth - 64;
             }
 
-            sprites[13].drawIndexed(bufferGraphics, 169, this.cursorY, this.cursorFrame, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 169, this.popupX, this.popupY, 0, 0, 0);
             if(this.checkIntervalA(500L)) {
                this.dropState = -1;
             }
             break;
          case 6:
-            if(this.cursorY >= screenWidth2 - 64) {
-               this.cursorY = screenWidth2 - 64;
+            if(this.popupX >= canvasWidth - 64) {
+               this.popupX = canvasWidth - 64;
             }
 
-            sprites[13].drawIndexed(bufferGraphics, 170, this.cursorY, this.cursorFrame, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 170, this.popupX, this.popupY, 0, 0, 0);
             if(this.checkIntervalA(500L)) {
                this.dropState = -1;
             }
@@ -4347,7 +4347,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // The HUD is drawn only in levels 1–5 while gameRunning and updating, so pause menus and
          // dialogs paused through updating hide it.
          if(level != 0 && gameRunning && updating) {
-            if(deaths == 1) {
+            if(aliveEnemyCount == 1) {
                bufferGraphics.setColor(1);
                bufferGraphics.fillRect(13, 17, 200, 5);
                bufferGraphics.setColor(255, 0, 0);
@@ -4367,7 +4367,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   bufferGraphics.fillRect(13, 17, Monster.phaseHealth / 150, 5);
                   sprites[13].drawIndexed(bufferGraphics, 177, 3, 17, 0, 0, 0);
                }
-            } else if(deaths == 2 && level == 4) {
+            } else if(aliveEnemyCount == 2 && level == 4) {
                bufferGraphics.setColor(1);
                bufferGraphics.fillRect(13, 17, 200, 5);
                bufferGraphics.setColor(255, 0, 0);
@@ -4377,14 +4377,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
             sprites[13].drawIndexed(bufferGraphics, 11, 0, 288, 0, 0, 0);
             sprites[13].drawIndexed(bufferGraphics, 34, 3, 297, 0, 0, 0);
-            sprites[13].drawIndexed(bufferGraphics, 27, screenWidth2 - 40, 297, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 27, canvasWidth - 40, 297, 0, 0, 0);
             bufferGraphics.setColor(255, 0, 0);
-            // HP is scaled to 50 px: with hudX 100 the divisor is 2, so curLives 80 draws 40 px.
-            bufferGraphics.fillRect(62, 301, curLives / (hudX / 50), 4);
+            // HP is scaled to 50 px: with playerMaxHp 100 the divisor is 2, so playerHp 80 draws 40 px.
+            bufferGraphics.fillRect(62, 301, playerHp / (playerMaxHp / 50), 4);
             bufferGraphics.setColor(0, 0, 255);
-            bufferGraphics.fillRect(62, 311, coinBalance, 4);
+            bufferGraphics.fillRect(62, 311, playerMp, 4);
             sprites[13].drawIndexed(bufferGraphics, 105, 3, 3, 0, 0, 0);
-            sprites[13].drawIndexed(bufferGraphics, 106, screenWidth2 / 2, 3, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 106, canvasWidth / 2, 3, 0, 0, 0);
             this.drawText(scoreText, 40, 5, 109, 108);
             this.drawText(bestText, 185, 5, 121, 108);
             // actors[53] plays only while viewY lies inside a per-level window, 225 to 550 for
@@ -4429,11 +4429,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
          if(updating) {
             bufferGraphics.setColor(-1);
-            // Dialog stages share one pattern: update buttons unless bulletPool.speed is 9, draw
+            // Dialog stages share one pattern: update buttons unless dialogBox.speed is 9, draw
             // the overlay, and type the current label while labelStart has not passed labelEnd.
             switch(backgroundMode) {
             case 1:
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
@@ -4441,31 +4441,31 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                if(labelStart <= labelEnd) {
                   // The text box starts 59 px above the bottom in these stages and 54 px in stages
                   // 11 to 22, two lines plus one pixel tall.
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 59, 210, this.lineHeight * 2 + 1);
                }
                break;
             case 3:
                bufferGraphics.setColor(-1);
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
                this.drawOverlay();
                if(labelStart <= labelEnd) {
                   bufferGraphics.setColor(-1);
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 59, 210, this.lineHeight * 2 + 1);
                }
                break;
             case 4:
             case 8:
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
                this.drawOverlay();
                if(labelStart <= labelEnd) {
                   bufferGraphics.setColor(-1);
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 59, 210, this.lineHeight * 2 + 1);
                }
                break;
             case 5:
@@ -4473,8 +4473,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // set, a hint are drawn while isPausedShort() holds.
                if(this.isPausedShort()) {
                   sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
-                  if(this.gameOver4) {
-                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c*\u201d\u952e", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, screenHeight2 / 2 - 7);
+                  if(this.showStarKeyHint) {
+                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c*\u201d\u952e", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, canvasHeight / 2 - 7);
                   }
                }
 
@@ -4483,75 +4483,75 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
                bufferGraphics.drawRect(136, 298, 19, 19);
                bufferGraphics.setColor(-1);
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
                this.drawOverlay();
                if(labelStart <= labelEnd) {
                   bufferGraphics.setColor(-1);
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 59, 210, this.lineHeight * 2 + 1);
                }
                break;
             case 6:
                if(this.isPausedShort()) {
                   sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
                   if(this.paused) {
-                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c#\u201d\u952e", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, screenHeight2 / 2 - 7);
+                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c#\u201d\u952e", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, canvasHeight / 2 - 7);
                   }
                }
 
                bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
                bufferGraphics.drawRect(157, 298, 19, 19);
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
                this.drawOverlay();
                if(labelStart <= labelEnd) {
                   bufferGraphics.setColor(-1);
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 59, 210, this.lineHeight * 2 + 1);
                }
                break;
             case 9:
                if(this.isPausedShort()) {
                   sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
-                  if(this.hasKey0) {
-                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c0\u201d\u952e", screenWidth2 / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, screenHeight2 / 2 - 7);
+                  if(this.showZeroKeyHint) {
+                     this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c0\u201d\u952e", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, canvasHeight / 2 - 7);
                   }
                }
 
                bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
                bufferGraphics.drawRect(115, 298, 19, 19);
                bufferGraphics.setColor(-1);
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
                this.drawOverlay();
                if(labelStart <= labelEnd) {
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 59, 210, this.lineHeight * 2 + 1);
                }
                break;
             case 10:
                bufferGraphics.setColor(-1);
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
                this.drawOverlay();
                if(labelStart <= labelEnd) {
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 59, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 59, 210, this.lineHeight * 2 + 1);
                }
                break;
             case 11:
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
                this.drawOverlay();
                if(labelStart <= labelEnd) {
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 54, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 54, 210, this.lineHeight * 2 + 1);
                }
                break;
             case 12:
@@ -4565,13 +4565,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 20:
             case 21:
             case 22:
-               if(bulletPool.speed != 9) {
+               if(dialogBox.speed != 9) {
                   ButtonUpdater.updateButtons();
                }
 
                this.drawOverlay();
                if(labelStart <= labelEnd) {
-                  bulletPool.drawTyped(bufferGraphics, 20, screenHeight2 - 54, 210, this.lineHeight * 2 + 1);
+                  dialogBox.drawTyped(bufferGraphics, 20, canvasHeight - 54, 210, this.lineHeight * 2 + 1);
                }
                break;
             default:
@@ -4589,7 +4589,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                actors[10].drawFrame(-10, -40);
                actors[10].advanceFrame();
                sprites[13].drawIndexed(bufferGraphics, btnHeight, 3, 297, 0, 0, 0);
-               sprites[13].drawIndexed(bufferGraphics, btnX, screenWidth2 - 40, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, btnX, canvasWidth - 40, 297, 0, 0, 0);
 
                // Same normal/highlight pattern as the menus: frames 1 + 2i per button, then 2 + 2
                // * btnWidth over the selected one.
@@ -4605,11 +4605,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                actors[10].drawFrame(-12, -50);
                actors[10].advanceFrame();
                sprites[13].drawIndexed(bufferGraphics, btnHeight, 3, 297, 0, 0, 0);
-               sprites[13].drawIndexed(bufferGraphics, btnX, screenWidth2 - 40, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, btnX, canvasWidth - 40, 297, 0, 0, 0);
                break;
             case 62:
                bufferGraphics.setColor(1);
-               bufferGraphics.fillRect(0, 0, screenWidth2, screenHeight2);
+               bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
                bufferGraphics.setColor(26, 198, 250);
                bufferGraphics.fillRect(12, 5, 220, 310);
                sprites[13].drawIndexed(bufferGraphics, 53, 0, 0, 0, 0, 0);
@@ -4618,16 +4618,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(40, 162, 160, 121);
                sprites[13].drawIndexed(bufferGraphics, 197, 0, 0, 0, 0, 0);
 
-               // Seven visible rows from cellScroll; cellStates[row][0] decides the look: 2 draws
+               // Seven visible rows from cellScroll; boughtItems[row][0] decides the look: 2 draws
                // frame 296 with a price, row 6 in state 1 frame 296 without one, other rows their
                // own frame 280 + row with a price.
                for(int row = cellScroll; row < 7 + cellScroll; ++row) {
-                  if(cellStates[row][0] == 2) {
+                  if(boughtItems[row][0] == 2) {
                      sprites[13].drawIndexed(bufferGraphics, 296, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
                      if(row >= 1) {
                         this.drawText("" + this.itemCosts[row - 1], 153, 42 + (row - cellScroll) * 16, 121, 108);
                      }
-                  } else if(row == 6 && cellStates[row][0] == 1) {
+                  } else if(row == 6 && boughtItems[row][0] == 1) {
                      sprites[13].drawIndexed(bufferGraphics, 296, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
                   } else {
                      sprites[13].drawIndexed(bufferGraphics, 280 + row, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
@@ -4637,7 +4637,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
 
                   // State 1 additionally draws frame 224 85 px to the right of the row.
-                  if(cellStates[row][0] == 1) {
+                  if(boughtItems[row][0] == 1) {
                      sprites[13].drawIndexed(bufferGraphics, 224, cellPositions[row - cellScroll][0] + 85, cellPositions[row - cellScroll][1], 0, 0, 0);
                   }
                }
@@ -4646,15 +4646,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[13].drawIndexed(bufferGraphics, 38, 48, 37 + cellSelect * 16, 0, 0, 0);
                bufferGraphics.setColor(-1);
                if(this.isBgmPlaying) {
-                  this.effectPool.drawStatic(bufferGraphics, 47, 177, 150, 120);
+                  this.promptBox.drawStatic(bufferGraphics, 47, 177, 150, 120);
                }
 
                sprites[18].drawIndexed(bufferGraphics, 11, 90, 308, 0, 0, 0);
                this.drawText("" + this.coins, 105, 296, 121, 108);
-               // During the long pause frame 226 is drawn while blinkFlag is clear, frame 297
+               // During the long pause frame 226 is drawn while notEnoughCoins is clear, frame 297
                // while it is set.
                if(this.isPausedLong()) {
-                  if(!this.blinkFlag) {
+                  if(!this.notEnoughCoins) {
                      sprites[13].drawIndexed(bufferGraphics, 226, 57, 140, 0, 0, 0);
                      break;
                   }
@@ -4695,7 +4695,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(50, 131, 139, 102);
                sprites[13].drawIndexed(bufferGraphics, 195, 10, 50, 0, 0, 0);
                bufferGraphics.setColor(-1);
-               this.effectPool.drawStatic(bufferGraphics, 65, 138, 115, 100);
+               this.promptBox.drawStatic(bufferGraphics, 65, 138, 115, 100);
                sprites[13].drawIndexed(bufferGraphics, 22, 23, 246, 0, 0, 0);
                sprites[13].drawIndexed(bufferGraphics, 30, 182, 246, 0, 0, 0);
                break;
@@ -4750,90 +4750,90 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.setColor(1);
                bufferGraphics.drawString("\u83b7\u5f97\u79f0\u53f7\uff1a", 50, 70, 20);
                // The title is found by comparing playerFirstName + playerLastName with 25 fixed strings;
-               // the n-th match draws frame 74 + n and marks mapLayer7[n], and no match draws no
+               // the n-th match draws frame 74 + n and marks titlesEarned[n], and no match draws no
                // title.
                if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u5c0f\u7334\u5b50")) {
                   sprites[13].drawIndexed(bufferGraphics, 74, 55, 95, 0, 0, 0);
-                  mapLayer7[0][0] = 1;
+                  titlesEarned[0][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u5f3c\u9a6c\u6e29")) {
                   sprites[13].drawIndexed(bufferGraphics, 75, 55, 95, 0, 0, 0);
-                  mapLayer7[1][0] = 1;
+                  titlesEarned[1][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u7f8e\u7334\u738b")) {
                   sprites[13].drawIndexed(bufferGraphics, 76, 55, 95, 0, 0, 0);
-                  mapLayer7[2][0] = 1;
+                  titlesEarned[2][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u9f50\u5929\u5927\u5723")) {
                   sprites[13].drawIndexed(bufferGraphics, 77, 55, 95, 0, 0, 0);
-                  mapLayer7[3][0] = 1;
+                  titlesEarned[3][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5b71\u5f31\u7684\u6597\u6218\u80dc\u4f5b")) {
                   sprites[13].drawIndexed(bufferGraphics, 78, 55, 95, 0, 0, 0);
-                  mapLayer7[4][0] = 1;
+                  titlesEarned[4][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u5c0f\u7334\u5b50")) {
                   sprites[13].drawIndexed(bufferGraphics, 79, 55, 95, 0, 0, 0);
-                  mapLayer7[5][0] = 1;
+                  titlesEarned[5][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u5f3c\u9a6c\u6e29")) {
                   sprites[13].drawIndexed(bufferGraphics, 80, 55, 95, 0, 0, 0);
-                  mapLayer7[6][0] = 1;
+                  titlesEarned[6][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u7f8e\u7334\u738b")) {
                   sprites[13].drawIndexed(bufferGraphics, 81, 55, 95, 0, 0, 0);
-                  mapLayer7[7][0] = 1;
+                  titlesEarned[7][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u9f50\u5929\u5927\u5723")) {
                   sprites[13].drawIndexed(bufferGraphics, 82, 55, 95, 0, 0, 0);
-                  mapLayer7[8][0] = 1;
+                  titlesEarned[8][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5e73\u5eb8\u7684\u6597\u6218\u80dc\u4f5b")) {
                   sprites[13].drawIndexed(bufferGraphics, 83, 55, 95, 0, 0, 0);
-                  mapLayer7[9][0] = 1;
+                  titlesEarned[9][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u5c0f\u7334\u5b50")) {
                   sprites[13].drawIndexed(bufferGraphics, 84, 55, 95, 0, 0, 0);
-                  mapLayer7[10][0] = 1;
+                  titlesEarned[10][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u5f3c\u9a6c\u6e29")) {
                   sprites[13].drawIndexed(bufferGraphics, 85, 55, 95, 0, 0, 0);
-                  mapLayer7[11][0] = 1;
+                  titlesEarned[11][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u7f8e\u7334\u738b")) {
                   sprites[13].drawIndexed(bufferGraphics, 86, 55, 95, 0, 0, 0);
-                  mapLayer7[12][0] = 1;
+                  titlesEarned[12][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u9f50\u5929\u5927\u5723")) {
                   sprites[13].drawIndexed(bufferGraphics, 87, 55, 95, 0, 0, 0);
-                  mapLayer7[13][0] = 1;
+                  titlesEarned[13][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5584\u6218\u7684\u6597\u6218\u80dc\u4f5b")) {
                   sprites[13].drawIndexed(bufferGraphics, 88, 55, 95, 0, 0, 0);
-                  mapLayer7[14][0] = 1;
+                  titlesEarned[14][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u5c0f\u7334\u5b50")) {
                   sprites[13].drawIndexed(bufferGraphics, 89, 55, 95, 0, 0, 0);
-                  mapLayer7[15][0] = 1;
+                  titlesEarned[15][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u5f3c\u9a6c\u6e29")) {
                   sprites[13].drawIndexed(bufferGraphics, 90, 55, 95, 0, 0, 0);
-                  mapLayer7[16][0] = 1;
+                  titlesEarned[16][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u7f8e\u7334\u738b")) {
                   sprites[13].drawIndexed(bufferGraphics, 91, 55, 95, 0, 0, 0);
-                  mapLayer7[17][0] = 1;
+                  titlesEarned[17][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u9f50\u5929\u5927\u5723")) {
                   sprites[13].drawIndexed(bufferGraphics, 92, 55, 95, 0, 0, 0);
-                  mapLayer7[18][0] = 1;
+                  titlesEarned[18][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u5f3a\u5927\u7684\u6597\u6218\u80dc\u4f5b")) {
                   sprites[13].drawIndexed(bufferGraphics, 93, 55, 95, 0, 0, 0);
-                  mapLayer7[19][0] = 1;
+                  titlesEarned[19][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u5c0f\u7334\u5b50")) {
                   sprites[13].drawIndexed(bufferGraphics, 94, 55, 95, 0, 0, 0);
-                  mapLayer7[20][0] = 1;
+                  titlesEarned[20][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u5f3c\u9a6c\u6e29")) {
                   sprites[13].drawIndexed(bufferGraphics, 95, 55, 95, 0, 0, 0);
-                  mapLayer7[21][0] = 1;
+                  titlesEarned[21][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u7f8e\u7334\u738b")) {
                   sprites[13].drawIndexed(bufferGraphics, 96, 55, 95, 0, 0, 0);
-                  mapLayer7[22][0] = 1;
+                  titlesEarned[22][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u9f50\u5929\u5927\u5723")) {
                   sprites[13].drawIndexed(bufferGraphics, 97, 55, 95, 0, 0, 0);
-                  mapLayer7[23][0] = 1;
+                  titlesEarned[23][0] = 1;
                } else if((playerFirstName + playerLastName).equals("\u65e0\u654c\u7684\u6597\u6218\u80dc\u4f5b")) {
                   sprites[13].drawIndexed(bufferGraphics, 98, 55, 95, 0, 0, 0);
-                  mapLayer7[24][0] = 1;
+                  titlesEarned[24][0] = 1;
                }
 
-               // menuIndex is recomputed from mapLayer7 every frame the panel is shown.
+               // menuIndex is recomputed from titlesEarned every frame the panel is shown.
                this.menuIndex = 0;
 
-               for(int i = 0; i < mapLayer7.length; ++i) {
-                  if(mapLayer7[i][0] == 1) {
+               for(int i = 0; i < titlesEarned.length; ++i) {
+                  if(titlesEarned[i][0] == 1) {
                      ++this.menuIndex;
                   }
                }
@@ -4844,30 +4844,30 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                if(this.menuIndex >= 25) {
                   if(achieved[5][0] == 0) {
                      achieved[5][0] = 1;
-                     bonusTime = System.currentTimeMillis();
+                     medalPopupStart = System.currentTimeMillis();
                      awardPending = true;
                      // The medal index goes into the first empty of the three award slots; with
                      // all three full it is not shown, though the coins are still added.
-                     if(bonusSlot1 == 0) {
-                        bonusSlot1 = 5;
-                     } else if(animFrame == 0) {
-                        animFrame = 5;
-                     } else if(bonusSlot3 == 0) {
-                        bonusSlot3 = 5;
+                     if(medalPopupTop == 0) {
+                        medalPopupTop = 5;
+                     } else if(medalPopupMiddle == 0) {
+                        medalPopupMiddle = 5;
+                     } else if(medalPopupBottom == 0) {
+                        medalPopupBottom = 5;
                      }
 
                      totalCoins += 3000000L;
                   }
                } else if(this.menuIndex >= 10 && achieved[4][0] == 0) {
                   achieved[4][0] = 1;
-                  bonusTime = System.currentTimeMillis();
+                  medalPopupStart = System.currentTimeMillis();
                   awardPending = true;
-                  if(bonusSlot1 == 0) {
-                     bonusSlot1 = 4;
-                  } else if(animFrame == 0) {
-                     animFrame = 4;
-                  } else if(bonusSlot3 == 0) {
-                     bonusSlot3 = 4;
+                  if(medalPopupTop == 0) {
+                     medalPopupTop = 4;
+                  } else if(medalPopupMiddle == 0) {
+                     medalPopupMiddle = 4;
+                  } else if(medalPopupBottom == 0) {
+                     medalPopupBottom = 4;
                   }
 
                   totalCoins += 5000000L;
@@ -4878,16 +4878,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(50, 131, 139, 102);
                sprites[13].drawIndexed(bufferGraphics, 195, 10, 50, 0, 0, 0);
                sprites[13].drawIndexed(bufferGraphics, 34, 3, 297, 0, 0, 0);
-               sprites[13].drawIndexed(bufferGraphics, 27, screenWidth2 - 40, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, 27, canvasWidth - 40, 297, 0, 0, 0);
                bufferGraphics.setColor(255, 0, 0);
-               // Here HP is drawn one pixel per point, without the hudX / 50 scaling of the HUD
+               // Here HP is drawn one pixel per point, without the playerMaxHp / 50 scaling of the HUD
                // bar.
-               bufferGraphics.fillRect(62, 301, curLives, 4);
+               bufferGraphics.fillRect(62, 301, playerHp, 4);
                bufferGraphics.setColor(0, 0, 255);
-               bufferGraphics.fillRect(62, 311, coinBalance, 4);
+               bufferGraphics.fillRect(62, 311, playerMp, 4);
                bufferGraphics.setColor(-1);
-               bulletPool.drawStatic(bufferGraphics, 65, 140, 115, 100);
-               if(this.isPausedLong() && this.blinkFlag) {
+               dialogBox.drawStatic(bufferGraphics, 65, 140, 115, 100);
+               if(this.isPausedLong() && this.notEnoughCoins) {
                   sprites[13].drawIndexed(bufferGraphics, 297, 57, 140, 0, 0, 0);
                }
 
@@ -4896,27 +4896,27 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
          }
 
-         // Award icons stay for 2500 ms from bonusTime, then all three slots and the flag
+         // Award icons stay for 2500 ms from medalPopupStart, then all three slots and the flag
          // clear in that frame, which still draws them once more.
          if(awardPending) {
-            if(System.currentTimeMillis() - bonusTime >= 2500L) {
-               bonusSlot1 = 0;
-               animFrame = 0;
-               bonusSlot3 = 0;
+            if(System.currentTimeMillis() - medalPopupStart >= 2500L) {
+               medalPopupTop = 0;
+               medalPopupMiddle = 0;
+               medalPopupBottom = 0;
                awardPending = false;
             }
 
             sprites[13].drawIndexed(bufferGraphics, 225, 50, 120, 0, 0, 0);
-            if(bonusSlot1 != 0) {
-               sprites[13].drawIndexed(bufferGraphics, 240 + bonusSlot1, 115, 150, 0, 0, 0);
+            if(medalPopupTop != 0) {
+               sprites[13].drawIndexed(bufferGraphics, 240 + medalPopupTop, 115, 150, 0, 0, 0);
             }
 
-            if(animFrame != 0) {
-               sprites[13].drawIndexed(bufferGraphics, 240 + animFrame, 115, 170, 0, 0, 0);
+            if(medalPopupMiddle != 0) {
+               sprites[13].drawIndexed(bufferGraphics, 240 + medalPopupMiddle, 115, 170, 0, 0, 0);
             }
 
-            if(bonusSlot3 != 0) {
-               sprites[13].drawIndexed(bufferGraphics, 240 + bonusSlot3, 115, 190, 0, 0, 0);
+            if(medalPopupBottom != 0) {
+               sprites[13].drawIndexed(bufferGraphics, 240 + medalPopupBottom, 115, 190, 0, 0, 0);
             }
          }
 
@@ -4925,8 +4925,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          if(this.actionPending && gameRunning) {
             if(fireRequested && this.state == 4) {
                // Bullets are cleared and stateSlots[1] reset before the mode changes.
-               board.clear();
-               board.stateSlots[1] = 0;
+               bulletManager.clear();
+               bulletManager.stateSlots[1] = 0;
                if(upgradeLevel <= 3) {
                   upgradeLevel += 4;
                } else if(upgradeLevel <= 7 && upgradeLevel >= 4) {
@@ -4966,13 +4966,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          if(finishedFlag) {
             switch(backgroundMode) {
             case 1:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
@@ -4984,41 +4984,41 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                if(labelStart != labelEnd) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             case 3:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
                // Here the increment comes first, so the last label is loaded and shown while the
                // dialog has already switched to stage 6.
                ++labelStart;
-               bulletPool.setText(dialogText[1][labelStart]);
+               dialogBox.setText(dialogText[1][labelStart]);
                if(labelStart == labelEnd) {
                   backgroundMode = 6;
                }
                break;
             case 4:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
                ++labelStart;
-               bulletPool.setText(dialogText[1][labelStart]);
+               dialogBox.setText(dialogText[1][labelStart]);
                if(labelStart == labelEnd) {
                   backgroundMode = 5;
                }
@@ -5028,40 +5028,40 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 5:
             case 6:
             case 9:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                }
                break;
             case 8:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
                ++labelStart;
-               bulletPool.setText(dialogText[1][labelStart]);
+               dialogBox.setText(dialogText[1][labelStart]);
                if(labelStart == labelEnd) {
                   backgroundMode = 9;
                }
                break;
             case 10:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
@@ -5076,17 +5076,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                if(labelStart != labelEnd - 1) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             case 11:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
@@ -5096,23 +5096,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   backgroundMode = -1;
                   gameRunning = true;
                   battleMusicOn = false;
-                  board.stateSlots[1] = 0;
+                  bulletManager.stateSlots[1] = 0;
                   break;
                }
 
                if(labelStart != labelEnd - 1) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             case 12:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
@@ -5121,44 +5121,44 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // more ranks A; S needs exactly 100 with HP and MP both at least 50.
                if(labelStart == labelEnd) {
                   backgroundMode = -1;
-                  if(killCount * 100 / this.scrollStart == 100 && curLives >= 50 && coinBalance >= 50) {
+                  if(killCount * 100 / this.scrollStart == 100 && playerHp >= 50 && playerMp >= 50) {
                      marker = "S";
                      ++this.energy;
-                  } else if(killCount * 100 / this.scrollStart >= 98 && curLives >= 40 && coinBalance >= 20) {
+                  } else if(killCount * 100 / this.scrollStart >= 98 && playerHp >= 40 && playerMp >= 20) {
                      marker = "A";
                      ++this.aRankCount;
-                  } else if(killCount * 100 / this.scrollStart >= 94 && curLives >= 20 && coinBalance >= 5) {
+                  } else if(killCount * 100 / this.scrollStart >= 94 && playerHp >= 20 && playerMp >= 5) {
                      marker = "B";
-                  } else if(killCount * 100 / this.scrollStart >= 90 && curLives >= 15) {
+                  } else if(killCount * 100 / this.scrollStart >= 90 && playerHp >= 15) {
                      marker = "C";
-                  } else if(killCount * 100 / this.scrollStart >= 80 && curLives >= 10) {
+                  } else if(killCount * 100 / this.scrollStart >= 80 && playerHp >= 10) {
                      marker = "D";
                   } else {
                      marker = "E";
                   }
 
-                  // Setting gameOver2 with musicId 0 starts the result sequence in this same
+                  // Setting showingResult with musicId 0 starts the result sequence in this same
                   // branch further down.
                   this.levelName = marker;
                   musicId = 0;
                   this.hitTime = System.currentTimeMillis();
-                  gameOver2 = true;
+                  showingResult = true;
                   break;
                }
 
                if(labelStart != labelEnd) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             case 13:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
@@ -5169,13 +5169,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   battleMusicOn = false;
                   exitDelay = 5;
                   gameRunning = true;
-                  board.stateSlots[1] = 0;
+                  bulletManager.stateSlots[1] = 0;
                   break;
                }
 
                if(labelStart != labelEnd) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             case 14:
@@ -5184,13 +5184,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 17:
             case 20:
             case 21:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
@@ -5200,40 +5200,40 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   exitDelay = 0;
                   cleared = false;
                   gameRunning = true;
-                  board.stateSlots[1] = 0;
+                  bulletManager.stateSlots[1] = 0;
                   break;
                }
 
                if(labelStart != labelEnd) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             case 18:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
                // Stage 18 grades exactly like stage 12.
                if(labelStart == labelEnd) {
                   backgroundMode = -1;
-                  if(killCount * 100 / this.scrollStart == 100 && curLives >= 50 && coinBalance >= 50) {
+                  if(killCount * 100 / this.scrollStart == 100 && playerHp >= 50 && playerMp >= 50) {
                      marker = "S";
                      ++this.energy;
-                  } else if(killCount * 100 / this.scrollStart >= 98 && curLives >= 40 && coinBalance >= 20) {
+                  } else if(killCount * 100 / this.scrollStart >= 98 && playerHp >= 40 && playerMp >= 20) {
                      marker = "A";
                      ++this.aRankCount;
-                  } else if(killCount * 100 / this.scrollStart >= 94 && curLives >= 20 && coinBalance >= 5) {
+                  } else if(killCount * 100 / this.scrollStart >= 94 && playerHp >= 20 && playerMp >= 5) {
                      marker = "B";
-                  } else if(killCount * 100 / this.scrollStart >= 90 && curLives >= 15) {
+                  } else if(killCount * 100 / this.scrollStart >= 90 && playerHp >= 15) {
                      marker = "C";
-                  } else if(killCount * 100 / this.scrollStart >= 80 && curLives >= 10) {
+                  } else if(killCount * 100 / this.scrollStart >= 80 && playerHp >= 10) {
                      marker = "D";
                   } else {
                      marker = "E";
@@ -5242,23 +5242,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   this.levelName = marker;
                   musicId = 0;
                   this.hitTime = System.currentTimeMillis();
-                  gameOver2 = true;
+                  showingResult = true;
                   break;
                }
 
                if(labelStart != labelEnd) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             case 19:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
@@ -5267,40 +5267,40 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   battleMusicOn = false;
                   exitDelay = 5;
                   gameRunning = true;
-                  board.stateSlots[1] = 0;
+                  bulletManager.stateSlots[1] = 0;
                   break;
                }
 
                if(labelStart != labelEnd) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             case 22:
-               if(bulletPool.pageState() != 0) {
-                  bulletPool.showAll();
+               if(dialogBox.pageState() != 0) {
+                  dialogBox.showAll();
                   break;
                }
 
-               if(bulletPool.getStatus() != -1) {
-                  bulletPool.nextPage();
+               if(dialogBox.getStatus() != -1) {
+                  dialogBox.nextPage();
                   break;
                }
 
-               // Stage 22 resumes play and sets both goldSlotA and goldSlotB enemies to phase 5.
+               // Stage 22 resumes play and sets both twinBossIndexA and twinBossIndexB enemies to phase 5.
                if(labelStart == labelEnd) {
                   backgroundMode = -1;
                   battleMusicOn = false;
                   gameRunning = true;
-                  enemies[goldSlotA].phase = 5;
-                  enemies[goldSlotB].phase = 5;
-                  board.stateSlots[1] = 0;
+                  enemies[twinBossIndexA].phase = 5;
+                  enemies[twinBossIndexB].phase = 5;
+                  bulletManager.stateSlots[1] = 0;
                   break;
                }
 
                if(labelStart != labelEnd) {
                   ++labelStart;
-                  bulletPool.setText(dialogText[1][labelStart]);
+                  dialogBox.setText(dialogText[1][labelStart]);
                }
                break;
             default:
@@ -5311,10 +5311,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             finishedFlag = false;
          }
 
-         switch(this.coinCount) {
+         switch(this.proceedRequested) {
          case 1:
             this.enterStage(4, true, 3);
-            this.coinCount = 0;
+            this.proceedRequested = 0;
             break;
          default:
             break;
@@ -5322,7 +5322,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
          // The result sequence only runs while updating; musicId moves through 0 start, 1 score
          // panel, 2 aim, 3 fly toward the bottom center, 4 fly up, 5 map travel and 6 wait.
-         if(gameOver2 && updating) {
+         if(showingResult && updating) {
             resultSteps:
             switch(musicId) {
             case 0:
@@ -5339,14 +5339,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[13].drawIndexed(bufferGraphics, 196, 10, 32, 0, 0, 0);
                sprites[49].drawIndexed(bufferGraphics, 13, 81, 158, 0, 0, 0);
                // Score rows show the value, a fixed 100 and the product: HP 40 gives 4000.
-               this.drawText(curLives + "", 55, 190, 121, 108);
-               this.drawText(coinBalance + "", 55, 226, 109, 108);
+               this.drawText(playerHp + "", 55, 190, 121, 108);
+               this.drawText(playerMp + "", 55, 226, 109, 108);
                this.drawText("100", 100, 190, 121, 108);
                this.drawText("100", 100, 226, 109, 108);
-               this.drawText(curLives * 100 + "", 155, 190, 121, 108);
-               this.drawText(coinBalance * 100 + "", 155, 226, 109, 108);
+               this.drawText(playerHp * 100 + "", 155, 190, 121, 108);
+               this.drawText(playerMp * 100 + "", 155, 226, 109, 108);
                this.drawText(killCount * 100 / this.scrollStart + "%", 177, 76, 121, 108);
-               this.drawText(comboA + "", 192, 104, 121, 108);
+               this.drawText(stageDeaths + "", 192, 104, 121, 108);
                this.drawText(marker + "", 187, 132, 121, 108);
                // The BackgroundWorker with id 1 is created once, and the flag is cleared to avoid
                // repeated starts on later frames.
@@ -5364,12 +5364,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 2:
                // When the player is off center and on screen, an angle toward the bottom center is
                // computed; otherwise it goes straight to step 4.
-               if(playerSprite.worldX != screenWidth2 / 2 && playerSprite.worldY - viewY <= screenHeight2) {
-                  BulletManager.computeAngle(playerSprite.worldX, playerSprite.worldY - viewY, screenWidth2 / 2, screenHeight2);
+               if(playerSprite.worldX != canvasWidth / 2 && playerSprite.worldY - viewY <= canvasHeight) {
+                  BulletManager.computeAngle(playerSprite.worldX, playerSprite.worldY - viewY, canvasWidth / 2, canvasHeight);
                   // The fixed-point sine and cosine of that angle divided by 1000 become the
                   // per-frame x and y steps; exitDelay is subtracted from the y step.
-                  board.sweepX = Trig.sin(BulletManager.angle) / 1000;
-                  board.cycleIndex = Trig.cos(BulletManager.angle) / 1000 - exitDelay;
+                  bulletManager.sweepX = Trig.sin(BulletManager.angle) / 1000;
+                  bulletManager.cycleIndex = Trig.cos(BulletManager.angle) / 1000 - exitDelay;
                   musicId = 3;
                   break;
                }
@@ -5377,12 +5377,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                musicId = 4;
                break;
             case 3:
-               playerSprite.worldX += board.sweepX;
-               playerSprite.worldY += board.cycleIndex;
+               playerSprite.worldX += bulletManager.sweepX;
+               playerSprite.worldY += bulletManager.cycleIndex;
                // Step 3 stops once the player passes the horizontal center from its side or leaves
                // the bottom of the screen.
-               if(board.sweepX > 0) {
-                  if(playerSprite.worldY - viewY < screenHeight2 && playerSprite.worldX < screenWidth2 / 2) {
+               if(bulletManager.sweepX > 0) {
+                  if(playerSprite.worldY - viewY < canvasHeight && playerSprite.worldX < canvasWidth / 2) {
                      break;
                   }
 
@@ -5390,7 +5390,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   break;
                }
 
-               if(playerSprite.worldY - viewY < screenHeight2 && playerSprite.worldX > screenWidth2 / 2) {
+               if(playerSprite.worldY - viewY < canvasHeight && playerSprite.worldX > canvasWidth / 2) {
                   break;
                }
 
@@ -5406,10 +5406,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   this.itemY = 2;
                   itemCount = 3;
                   upgradeLevel = 0;
-                  menuRow = 0;
+                  playerScore = 0;
                   level = 0;
                   updating = true;
-                  active2 = true;
+                  playerCanAct = true;
                   gameRunning = true;
                   this.enterStage(2, true, 3);
                   break;
@@ -5418,7 +5418,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // With frameCount 0 level n leads to state 4 at level n + 1 with transition 5; level 5
                // leads to state 2 with transition 3.
                if(playerSprite.worldY - viewY < -10 && this.frameCount == 0) {
-                  board.clear();
+                  bulletManager.clear();
                   this.itemY = 4;
                   switch(level) {
                   case 1:
@@ -5504,8 +5504,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   // 10 instead of map travel.
                   if(level == 5) {
                      resetGame();
-                     bulletPool.setText(StringTable.textLines[0]);
-                     this.effectPool.setText(StringTable.textLines[49]);
+                     dialogBox.setText(StringTable.textLines[0]);
+                     this.promptBox.setText(StringTable.textLines[49]);
                      this.state = 10;
                   }
 
@@ -5648,7 +5648,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          }
 
          // A revive lowers the weapon level by one within its group, leaving 0, 4 and 8 unchanged,
-         // then restores HP and MP, clears the score and combo, centers the player and restarts
+         // then restores HP and MP, clears the score and runTime, centers the player and restarts
          // the intro at step 2.
          if(this.boostUsed) {
             if(upgradeLevel > 0 && upgradeLevel <= 3) {
@@ -5659,23 +5659,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                --upgradeLevel;
             }
 
-            board.stateSlots[1] = 0;
+            bulletManager.stateSlots[1] = 0;
             cooldownB = 10000;
             cooldownA = 3000;
-            curLives = hudX;
-            coinBalance = baseLives;
+            playerHp = playerMaxHp;
+            playerMp = playerMaxMp;
             cleared = true;
-            menuRow = 0;
-            scoreText = "" + menuRow;
-            combo = 0;
+            playerScore = 0;
+            scoreText = "" + playerScore;
+            runTime = 0;
             playerSprite.setAction(0);
-            playerSprite.worldX = screenWidth2 / 2;
+            playerSprite.worldX = canvasWidth / 2;
             updating = true;
             this.dragStart = System.currentTimeMillis();
-            inTransition = true;
+            shieldActive = true;
             idleCount = 2;
-            gameOver3 = true;
-            this.updateIntro();
+            shieldFromRevive = true;
+            this.updateShield();
             // With autoPlay the weapon returns to the top level of its group, 3, 7 or 11.
             if(autoPlay) {
                if(upgradeLevel <= 3) {
@@ -5694,13 +5694,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // Only while no menu is open and play is updating does the toggle flip battleMusicOn;
          // opening it also clears all bullets.
          if(this.dirty) {
-            if(battleMusicOn && active2 && updating && !cooldownFlag && mode == 0) {
+            if(battleMusicOn && playerCanAct && updating && !cooldownFlag && mode == 0) {
                battleMusicOn = false;
-               board.stateSlots[1] = 0;
-            } else if(!battleMusicOn && active2 && updating && !cooldownFlag && mode == 0) {
+               bulletManager.stateSlots[1] = 0;
+            } else if(!battleMusicOn && playerCanAct && updating && !cooldownFlag && mode == 0) {
                battleMusicOn = true;
-               board.clear();
-               board.stateSlots[1] = 0;
+               bulletManager.clear();
+               bulletManager.stateSlots[1] = 0;
             }
 
             this.dirty = false;
@@ -5714,9 +5714,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             btnX = 27;
             updating = false;
             this.tipIndex = (random.nextInt() >>> 1) % 10;
-            this.enemyPool.setText(this.tipTexts[this.tipIndex]);
-            curLives = 50;
-            coinBalance = 50;
+            this.tipBox.setText(this.tipTexts[this.tipIndex]);
+            playerHp = 50;
+            playerMp = 50;
             cooldownB = 10000;
             cooldownA = 3000;
             btnWidth = 0;
@@ -5754,7 +5754,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          bufferGraphics.setColor(255, 0, 0);
          bufferGraphics.fillRect(20, 310, levelId * 2, 2);
          bufferGraphics.setColor(-1);
-         this.enemyPool.drawStatic(bufferGraphics, 20, 240, 200, 60);
+         this.tipBox.drawStatic(bufferGraphics, 20, 240, 200, 60);
          break;
       case 7:
          switch(level) {
@@ -5763,66 +5763,66 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // Levels 0 and 1 cycle five background frames every 100 ms; level 2 two frames every
             // 150 ms, level 3 three every 200 ms, level 4 a fixed frame, level 5 two every 100 ms.
             if(System.currentTimeMillis() - frameTime >= 100L) {
-               if(animFrame2 < 4) {
-                  ++animFrame2;
+               if(backdropFrame < 4) {
+                  ++backdropFrame;
                } else {
-                  animFrame2 = 0;
+                  backdropFrame = 0;
                }
 
                frameTime = System.currentTimeMillis();
             }
 
-            // Two copies drawn 639 px apart let the background scroll by hudOffsetY with no gap.
-            sprites[11].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-            sprites[11].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            // Two copies drawn 639 px apart let the background scroll by backdropScrollY with no gap.
+            sprites[11].drawIndexed(bufferGraphics, backdropFrame, canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+            sprites[11].drawIndexed(bufferGraphics, backdropFrame, canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
             break;
          case 2:
-            sprites[29].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-            sprites[29].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            sprites[29].drawIndexed(bufferGraphics, backdropFrame, canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+            sprites[29].drawIndexed(bufferGraphics, backdropFrame, canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
             if(System.currentTimeMillis() - frameTime >= 150L) {
-               if(animFrame2 < 1) {
-                  ++animFrame2;
+               if(backdropFrame < 1) {
+                  ++backdropFrame;
                } else {
-                  animFrame2 = 0;
+                  backdropFrame = 0;
                }
 
                frameTime = System.currentTimeMillis();
             }
             break;
          case 3:
-            sprites[31].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-            sprites[31].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            sprites[31].drawIndexed(bufferGraphics, backdropFrame, canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+            sprites[31].drawIndexed(bufferGraphics, backdropFrame, canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
             if(System.currentTimeMillis() - frameTime >= 200L) {
-               if(animFrame2 < 2) {
-                  ++animFrame2;
+               if(backdropFrame < 2) {
+                  ++backdropFrame;
                } else {
-                  animFrame2 = 0;
+                  backdropFrame = 0;
                }
 
                frameTime = System.currentTimeMillis();
             }
             break;
          case 4:
-            sprites[36].drawIndexed(bufferGraphics, 0, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-            sprites[36].drawIndexed(bufferGraphics, 0, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            sprites[36].drawIndexed(bufferGraphics, 0, canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+            sprites[36].drawIndexed(bufferGraphics, 0, canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
             if(System.currentTimeMillis() - frameTime >= 150L) {
-               if(animFrame2 < 1) {
-                  ++animFrame2;
+               if(backdropFrame < 1) {
+                  ++backdropFrame;
                } else {
-                  animFrame2 = 0;
+                  backdropFrame = 0;
                }
 
                frameTime = System.currentTimeMillis();
             }
             break;
          case 5:
-            sprites[40].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-            sprites[40].drawIndexed(bufferGraphics, animFrame2, screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+            sprites[40].drawIndexed(bufferGraphics, backdropFrame, canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+            sprites[40].drawIndexed(bufferGraphics, backdropFrame, canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
             if(System.currentTimeMillis() - frameTime >= 100L) {
-               if(animFrame2 < 1) {
-                  ++animFrame2;
+               if(backdropFrame < 1) {
+                  ++backdropFrame;
                } else {
-                  animFrame2 = 0;
+                  backdropFrame = 0;
                }
 
                frameTime = System.currentTimeMillis();
@@ -5840,17 +5840,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          }
 
          sprites[13].drawIndexed(bufferGraphics, 193, 0, 0, 0, 0, 0);
-         sprites[13].drawIndexed(bufferGraphics, 194, screenWidth2 - 39, screenHeight2 - 27, 0, 0, 0);
+         sprites[13].drawIndexed(bufferGraphics, 194, canvasWidth - 39, canvasHeight - 27, 0, 0, 0);
          bufferGraphics.setColor(-1);
          // The text area is inset by one character width and one line height.
-         bulletPool.drawStatic(bufferGraphics, this.charWidth, this.lineHeight, screenWidth2 - this.charWidth * 2, screenHeight2 - this.lineHeight);
+         dialogBox.drawStatic(bufferGraphics, this.charWidth, this.lineHeight, canvasWidth - this.charWidth * 2, canvasHeight - this.lineHeight);
          break;
       case 8:
          this.fillScreen(1);
          // Two outlined lines centered by charWidth multiples in a plain state with no input
          // handling here.
-         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "-\u6e38\u620f\u6682\u505c-", screenWidth2 / 2 - this.charWidth * 2 - 5, screenHeight2 / 2 - this.lineHeight / 2);
-         this.drawOutlinedString(0, 0, 0, 255, 255, 0, "-\u6309\u4efb\u610f\u952e\u7ee7\u7eed-", screenWidth2 / 2 - this.charWidth * 3 - 5, screenHeight2 / 2 + this.lineHeight);
+         this.drawOutlinedString(0, 0, 0, 255, 255, 255, "-\u6e38\u620f\u6682\u505c-", canvasWidth / 2 - this.charWidth * 2 - 5, canvasHeight / 2 - this.lineHeight / 2);
+         this.drawOutlinedString(0, 0, 0, 255, 255, 0, "-\u6309\u4efb\u610f\u952e\u7ee7\u7eed-", canvasWidth / 2 - this.charWidth * 3 - 5, canvasHeight / 2 + this.lineHeight);
          break;
       case 9:
          // The sequence only advances while updating, so it freezes when play is not updating.
@@ -6149,72 +6149,72 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 22:
                // Step 22 drops a piece from -100 to 200, speeding up by 3 per frame while under
                // 25, clamped at 200.
-               if(this.offsetY2 < 200) {
-                  this.offsetY2 += this.panelSpeed;
-                  if(this.panelSpeed < 25) {
-                     this.panelSpeed += 3;
+               if(this.droppedPieceY < 200) {
+                  this.droppedPieceY += this.droppedPieceSpeed;
+                  if(this.droppedPieceSpeed < 25) {
+                     this.droppedPieceSpeed += 3;
                   }
 
-                  if(this.offsetY2 > 200) {
-                     this.offsetY2 = 200;
+                  if(this.droppedPieceY > 200) {
+                     this.droppedPieceY = 200;
                   }
                   break;
                }
 
-               this.panelSpeed = 25;
-               this.offsetY2 = 200;
+               this.droppedPieceSpeed = 25;
+               this.droppedPieceY = 200;
                this.layoutStage = 23;
                break;
             // Step 23 bounces: y decreases by the speed while the speed drops by 3, so the piece
             // rises, slows, turns and falls until it passes 200, when it snaps to 200.
             case 23:
-               this.offsetY2 -= this.panelSpeed;
-               this.panelSpeed -= 3;
-               if(this.offsetY2 > 200 && this.panelSpeed != 25) {
-                  this.offsetY2 = 200;
+               this.droppedPieceY -= this.droppedPieceSpeed;
+               this.droppedPieceSpeed -= 3;
+               if(this.droppedPieceY > 200 && this.droppedPieceSpeed != 25) {
+                  this.droppedPieceY = 200;
                   this.layoutStage = 24;
                }
                break;
             case 24:
-               // Step 23 leaves offsetY2 at 200, so this branch is skipped and only speed 18 is set
+               // Step 23 leaves droppedPieceY at 200, so this branch is skipped and only speed 18 is set
                // for the next bounce; step 26 likewise just sets speed 10.
-               if(this.offsetY2 < 200) {
-                  this.offsetY2 += this.panelSpeed;
-                  if(this.panelSpeed < 18) {
-                     this.panelSpeed += 3;
+               if(this.droppedPieceY < 200) {
+                  this.droppedPieceY += this.droppedPieceSpeed;
+                  if(this.droppedPieceSpeed < 18) {
+                     this.droppedPieceSpeed += 3;
                   }
                   break;
                }
 
-               this.panelSpeed = 18;
-               this.offsetY2 = 200;
+               this.droppedPieceSpeed = 18;
+               this.droppedPieceY = 200;
                this.layoutStage = 25;
                break;
             case 25:
-               this.offsetY2 -= this.panelSpeed;
-               this.panelSpeed -= 3;
-               if(this.offsetY2 > 200 && this.panelSpeed != 18) {
-                  this.offsetY2 = 200;
+               this.droppedPieceY -= this.droppedPieceSpeed;
+               this.droppedPieceSpeed -= 3;
+               if(this.droppedPieceY > 200 && this.droppedPieceSpeed != 18) {
+                  this.droppedPieceY = 200;
                   this.layoutStage = 26;
                }
                break;
             case 26:
-               if(this.offsetY2 < 200) {
-                  this.offsetY2 += this.panelSpeed;
-                  if(this.panelSpeed < 10) {
-                     this.panelSpeed += 3;
+               if(this.droppedPieceY < 200) {
+                  this.droppedPieceY += this.droppedPieceSpeed;
+                  if(this.droppedPieceSpeed < 10) {
+                     this.droppedPieceSpeed += 3;
                   }
                   break;
                }
 
-               this.panelSpeed = 10;
-               this.offsetY2 = 200;
+               this.droppedPieceSpeed = 10;
+               this.droppedPieceY = 200;
                this.layoutStage = 27;
                break;
             case 27:
                // Step 27 restarts the 350 ms clock that advances steps 28 and 29.
                this.bestTime = System.currentTimeMillis();
-               this.offsetY2 = 200;
+               this.droppedPieceY = 200;
                this.layoutStage = 28;
                break;
             case 28:
@@ -6252,12 +6252,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                // The dropped piece is drawn at x 240 only during steps 22 to 27.
                if(this.layoutStage >= 22 && this.layoutStage <= 27) {
-                  sprites[61].drawIndexed(bufferGraphics, 8, 240, this.offsetY2, 1, 0, 0);
+                  sprites[61].drawIndexed(bufferGraphics, 8, 240, this.droppedPieceY, 1, 0, 0);
                }
             }
 
             sprites[61].drawIndexed(bufferGraphics, 0, 0, 1, 0, 0, 0);
-            sprites[13].drawIndexed(bufferGraphics, 194, screenWidth2 - 36, screenHeight2 - 20, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, 194, canvasWidth - 36, canvasHeight - 20, 0, 0, 0);
             // Step 30 fades with overlays sprites[30] to sprites[40]; the draw precedes the
             // increment, so 250 draws sprites[40] before the branch ends the sequence and switches
             // to state 2.
@@ -6296,31 +6296,31 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
       case 10:
          this.fillScreen(1);
          bufferGraphics.setColor(-1);
-         // End text starts at screenHeight3; the remaining lines follow, placed by the typed line count
+         // End text starts at creditsScrollY; the remaining lines follow, placed by the typed line count
          // so they sit below it.
-         bulletPool.drawStatic(bufferGraphics, 31, this.screenHeight3, 180, 200);
-         bufferGraphics.drawString(StringTable.textLines[1], 31, this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 1), 20);
+         dialogBox.drawStatic(bufferGraphics, 31, this.creditsScrollY, 180, 200);
+         bufferGraphics.drawString(StringTable.textLines[1], 31, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 1), 20);
 
          for(int i = 2; i < 28; ++i) {
-            bufferGraphics.drawString(StringTable.textLines[i], screenWidth2 / 2 - this.charWidth * 3, this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 1 + i), 20);
+            bufferGraphics.drawString(StringTable.textLines[i], canvasWidth / 2 - this.charWidth * 3, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 1 + i), 20);
          }
 
-         bufferGraphics.drawString(StringTable.textLines[29], screenWidth2 / 2 - this.charWidth * 3, this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 30), 20);
+         bufferGraphics.drawString(StringTable.textLines[29], canvasWidth / 2 - this.charWidth * 3, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 30), 20);
 
          for(int i = 30; i < 49; ++i) {
-            bufferGraphics.drawString(StringTable.textLines[i], 31, this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + i), 20);
+            bufferGraphics.drawString(StringTable.textLines[i], 31, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + i), 20);
          }
 
-         // Scrolling continues while the bottom marker y, screenHeight3 + lineHeight * (totalLines +
+         // Scrolling continues while the bottom marker y, creditsScrollY + lineHeight * (totalLines +
          // 62), is still 50 or more; once it rises above 50 state 11 starts.
-         if(-(this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + 60)) <= -50) {
-            --this.screenHeight3;
+         if(-(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)) <= -50) {
+            --this.creditsScrollY;
          } else {
             this.hitTime = System.currentTimeMillis();
             this.state = 11;
          }
 
-         this.camera.drawFrame(-31, -(this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + 60)));
+         this.camera.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
          this.camera.advanceFrame();
          break;
       case 11:
@@ -6333,37 +6333,37 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             this.state = 12;
          }
 
-         this.camera.drawFrame(-31, -(this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + 60)));
+         this.camera.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
          this.camera.advanceFrame();
          break;
       case 12:
          this.fillScreen(1);
-         this.camera.drawFrame(-31, -(this.screenHeight3 + this.lineHeight * (bulletPool.totalLines + 2 + 60)));
+         this.camera.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
          if(!this.camera.isAnimDone()) {
             this.camera.advanceFrame();
          }
 
          // State 12 waits for the animation to end and 3500 ms to pass, then requests the return
-         // through coinCount.
+         // through proceedRequested.
          if(this.camera.isAnimDone() && System.currentTimeMillis() - this.hitTime >= 3500L) {
-            this.coinCount = 1;
+            this.proceedRequested = 1;
          }
 
          // Returning to state 2 resets weapon, score and level and marks the tutorial as done.
-         switch(this.coinCount) {
+         switch(this.proceedRequested) {
          case 1:
             this.attackLevel = 0;
             this.itemY = 2;
             itemCount = 3;
             upgradeLevel = 0;
-            menuRow = 0;
+            playerScore = 0;
             level = 0;
             updating = true;
-            active2 = true;
+            playerCanAct = true;
             gameRunning = true;
             level = 0;
             this.enterStage(2, true, 3);
-            this.coinCount = 0;
+            this.proceedRequested = 0;
             break screen;
          default:
             break screen;
@@ -6386,7 +6386,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
       // Drawn on top of every state while all four cheat keys stay true.
       if(this.achievementsDone[0] && this.achievementsDone[1] && this.achievementsDone[2] && this.achievementsDone[3]) {
          bufferGraphics.setColor(255, 0, 0);
-         bufferGraphics.drawString("\u4f5c\u5f0a\u6210\u529f\uff01\u91d1\u5e01+500", screenWidth2 / 2 - this.charWidth * 5, screenHeight2 - this.lineHeight * 5, 20);
+         bufferGraphics.drawString("\u4f5c\u5f0a\u6210\u529f\uff01\u91d1\u5e01+500", canvasWidth / 2 - this.charWidth * 5, canvasHeight - this.lineHeight * 5, 20);
       }
 
       // Leaves the graphics colour red after the frame.
@@ -6402,81 +6402,81 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
      * and stage 1, entry 0 adds 2,000,000, giving 6,000,000, and entry 28 then fires too.
      */
     protected final void checkAchievements() {
-        // SLOTS: 0=first slot, 1=animFrame(middle), 2=third slot
+        // SLOTS: 0=first slot, 1=medalPopupMiddle(middle), 2=third slot
         for (int i = 0; i < achieved.length; i++) {
             // Any value other than 1, including 0, leaves the entry open for testing on every
             // call.
             if (achieved[i][0] != 1) {
                 switch (i) {
                     case 0:
-                        // Entries 0 to 3 each watch one mapLayer7 cell becoming 1.
-                        if (mapLayer7[20][0] == 1) {
+                        // Entries 0 to 3 each watch one titlesEarned cell becoming 1.
+                        if (titlesEarned[20][0] == 1) {
                             achieved[0][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 0;
-                            else if (animFrame == 0) animFrame = 0;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 0;
+                            if (medalPopupTop == 0) medalPopupTop = 0;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 0;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 0;
                             totalCoins += 2000000 * stage;
                         }
                         break;
                     case 1:
-                        if (mapLayer7[4][0] == 1) {
+                        if (titlesEarned[4][0] == 1) {
                             achieved[1][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
                             // The chain writes the id only into the first slot still holding 0; if
                             // all three are taken, the id is not shown but the coins are still
                             // added below.
-                            if (bonusSlot1 == 0) bonusSlot1 = 1;
-                            else if (animFrame == 0) animFrame = 1;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 1;
+                            if (medalPopupTop == 0) medalPopupTop = 1;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 1;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 1;
                             totalCoins += 2000000 * stage;
                         }
                         break;
                     case 2:
-                        if (mapLayer7[24][0] == 1) {
+                        if (titlesEarned[24][0] == 1) {
                             achieved[2][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 2;
-                            else if (animFrame == 0) animFrame = 2;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 2;
+                            if (medalPopupTop == 0) medalPopupTop = 2;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 2;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 2;
                             // Entry 2 pays 3,000,000 per stage, more than entries 0 and 1.
                             totalCoins += 3000000 * stage;
                         }
                         break;
                     case 3:
-                        if (mapLayer7[0][0] == 1) {
+                        if (titlesEarned[0][0] == 1) {
                             achieved[3][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 3;
-                            else if (animFrame == 0) animFrame = 3;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 3;
+                            if (medalPopupTop == 0) medalPopupTop = 3;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 3;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 3;
                             totalCoins += 300000 * stage;
                         }
                         break;
                     case 6:
-                        // Strict comparison: a combo of exactly 100000 does not qualify.
-                        if (combo > 100000) {
+                        // Strict comparison: a runTime of exactly 100000 does not qualify.
+                        if (runTime > 100000) {
                             achieved[6][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 6;
-                            else if (animFrame == 0) animFrame = 6;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 6;
+                            if (medalPopupTop == 0) medalPopupTop = 6;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 6;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 6;
                             totalCoins += 3000000 * stage;
                         }
                         break;
                     case 7:
-                        if (combo > 200000) {
+                        if (runTime > 200000) {
                             achieved[7][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 7;
-                            else if (animFrame == 0) animFrame = 7;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 7;
+                            if (medalPopupTop == 0) medalPopupTop = 7;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 7;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 7;
                             totalCoins += 5000000 * stage;
                         }
                         break;
@@ -6484,13 +6484,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // The extra check on achieved[11][0] being 0 means a value such as 2
                         // passes the outer test but never satisfies this one, so the entry stays
                         // unearned.
-                        if (Monster.goldHealth <= 0 && level == 4 && deaths <= 2 && achieved[11][0] == 0) {
+                        if (Monster.goldHealth <= 0 && level == 4 && aliveEnemyCount <= 2 && achieved[11][0] == 0) {
                             achieved[11][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 11;
-                            else if (animFrame == 0) animFrame = 11;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 11;
+                            if (medalPopupTop == 0) medalPopupTop = 11;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 11;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 11;
                             totalCoins += 500000 * stage;
                         }
                         break;
@@ -6499,55 +6499,55 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // to 5.
                         if (level == 1 && levelName == "S" ) {
                             achieved[13][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 13;
-                            else if (animFrame == 0) animFrame = 13;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 13;
+                            if (medalPopupTop == 0) medalPopupTop = 13;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 13;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 13;
                             totalCoins += 2000000 * stage;
                         }
                         break;
                     case 14:
                         if (level == 2 && levelName == "S" ) {
                             achieved[14][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 14;
-                            else if (animFrame == 0) animFrame = 14;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 14;
+                            if (medalPopupTop == 0) medalPopupTop = 14;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 14;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 14;
                             totalCoins += 2000000 * stage;
                         }
                         break;
                     case 15:
                         if (level == 3 && levelName == "S" ) {
                             achieved[15][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 15;
-                            else if (animFrame == 0) animFrame = 15;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 15;
+                            if (medalPopupTop == 0) medalPopupTop = 15;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 15;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 15;
                             totalCoins += 2000000 * stage;
                         }
                         break;
                     case 16:
                         if (level == 4 && levelName == "S" ) {
                             achieved[16][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 16;
-                            else if (animFrame == 0) animFrame = 16;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 16;
+                            if (medalPopupTop == 0) medalPopupTop = 16;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 16;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 16;
                             totalCoins += 2000000 * stage;
                         }
                         break;
                     case 17:
                         if (level == 5 && levelName == "S" ) {
                             achieved[17][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 17;
-                            else if (animFrame == 0) animFrame = 17;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 17;
+                            if (medalPopupTop == 0) medalPopupTop = 17;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 17;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 17;
                             totalCoins += 2000000 * stage;
                         }
                         break;
@@ -6556,22 +6556,22 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // is exactly 3.
                         if (stats[10][0] == 3) {
                             achieved[18][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 18;
-                            else if (animFrame == 0) animFrame = 18;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 18;
+                            if (medalPopupTop == 0) medalPopupTop = 18;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 18;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 18;
                             totalCoins += 1000000 * stage;
                         }
                         break;
                     case 20:
                         if (stats[12][0] == 4) {
                             achieved[20][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 20;
-                            else if (animFrame == 0) animFrame = 20;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 20;
+                            if (medalPopupTop == 0) medalPopupTop = 20;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 20;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 20;
                             totalCoins += 1000000 * stage;
                         }
                         break;
@@ -6580,72 +6580,72 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // Monster.phaseHealth at or below 0.
                         if (stats[13][0] == 1 && level == 3 && Monster.phaseHealth <= 0) {
                             achieved[21][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 21;
-                            else if (animFrame == 0) animFrame = 21;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 21;
+                            if (medalPopupTop == 0) medalPopupTop = 21;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 21;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 21;
                             totalCoins += 1000000 * stage;
                         }
                         break;
                     case 22:
-                        // Shares the level, deaths and Monster.goldHealth test with entry 11 and
-                        // adds that stats[14][0] equals curLives.
-                        if (stats[14][0] == curLives && Monster.goldHealth <= 0 && level == 4 && deaths <= 2) {
+                        // Shares the level, aliveEnemyCount and Monster.goldHealth test with entry 11 and
+                        // adds that stats[14][0] equals playerHp.
+                        if (stats[14][0] == playerHp && Monster.goldHealth <= 0 && level == 4 && aliveEnemyCount <= 2) {
                             achieved[22][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 22;
-                            else if (animFrame == 0) animFrame = 22;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 22;
+                            if (medalPopupTop == 0) medalPopupTop = 22;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 22;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 22;
                             totalCoins += 2500000 * stage;
                         }
                         break;
                     case 23:
                         if (stats[15][0] == 4) {
                             achieved[23][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 23;
-                            else if (animFrame == 0) animFrame = 23;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 23;
+                            if (medalPopupTop == 0) medalPopupTop = 23;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 23;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 23;
                             totalCoins += 1500000 * stage;
                         }
                         break;
                     case 25:
                         // 18000 * 100 is 1,800,000, compared inclusively against playTime; the
                         // other three conditions must hold on the same call.
-                        if (playTime <= 18000 * 100 && bossX == 0 && level == 5 && musicId >= 2) {
+                        if (playTime <= 18000 * 100 && totalDeaths == 0 && level == 5 && musicId >= 2) {
                             achieved[25][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 25;
-                            else if (animFrame == 0) animFrame = 25;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 25;
+                            if (medalPopupTop == 0) medalPopupTop = 25;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 25;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 25;
                             totalCoins += 4000000 * stage;
                         }
                         break;
                     case 26:
                         // Entries 26 and 27 each pay 8,000,000 per stage, the largest base among
                         // the single-condition checks besides entries 30, 38 and 39.
-                        if (bossX == 0 && aRankCount == 5) {
+                        if (totalDeaths == 0 && aRankCount == 5) {
                             achieved[26][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 26;
-                            else if (animFrame == 0) animFrame = 26;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 26;
+                            if (medalPopupTop == 0) medalPopupTop = 26;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 26;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 26;
                             totalCoins += 8000000 * stage;
                         }
                         break;
                     case 27:
-                        if (bossX == 0 && energy == 5) {
+                        if (totalDeaths == 0 && energy == 5) {
                             achieved[27][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 27;
-                            else if (animFrame == 0) animFrame = 27;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 27;
+                            if (medalPopupTop == 0) medalPopupTop = 27;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 27;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 27;
                             totalCoins += 8000000 * stage;
                         }
                         break;
@@ -6654,22 +6654,22 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // rewards added earlier in this same pass.
                         if (totalCoins >= 5000000) {
                             achieved[28][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 28;
-                            else if (animFrame == 0) animFrame = 28;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 28;
+                            if (medalPopupTop == 0) medalPopupTop = 28;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 28;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 28;
                             totalCoins += 500000 * stage;
                         }
                         break;
                     case 29:
                         if (totalCoins >= 15000000) {
                             achieved[29][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 29;
-                            else if (animFrame == 0) animFrame = 29;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 29;
+                            if (medalPopupTop == 0) medalPopupTop = 29;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 29;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 29;
                             totalCoins += 1500000 * stage;
                         }
                         break;
@@ -6677,117 +6677,117 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // Reaching 40,000,000 adds another 10,000,000 per stage.
                         if (totalCoins >= 40000000) {
                             achieved[30][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 30;
-                            else if (animFrame == 0) animFrame = 30;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 30;
+                            if (medalPopupTop == 0) medalPopupTop = 30;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 30;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 30;
                             totalCoins += 10000000 * stage;
                         }
                         break;
                     case 31:
-                        // Exact equality: the entry fires only on a call made while coinCount2 is
+                        // Exact equality: the entry fires only on a call made while coinChain200 is
                         // exactly 5.
-                        if (coinCount2 == 5) {
+                        if (coinChain200 == 5) {
                             achieved[31][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 31;
-                            else if (animFrame == 0) animFrame = 31;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 31;
+                            if (medalPopupTop == 0) medalPopupTop = 31;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 31;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 31;
                             totalCoins += 500000 * stage;
                         }
                         break;
                     case 32:
-                        if (coinCount2 == 20) {
+                        if (coinChain200 == 20) {
                             achieved[32][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 32;
-                            else if (animFrame == 0) animFrame = 32;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 32;
+                            if (medalPopupTop == 0) medalPopupTop = 32;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 32;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 32;
                             totalCoins += 2000000 * stage;
                         }
                         break;
                     case 33:
-                        // Entries 33 to 36 test cameraX and cameraY for exact values in the same
+                        // Entries 33 to 36 test coinChain500 and coinChain1000 for exact values in the same
                         // way.
-                        if (cameraX == 5) {
+                        if (coinChain500 == 5) {
                             achieved[33][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 33;
-                            else if (animFrame == 0) animFrame = 33;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 33;
+                            if (medalPopupTop == 0) medalPopupTop = 33;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 33;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 33;
                             totalCoins += 500000 * stage;
                         }
                         break;
                     case 34:
-                        if (cameraX == 20) {
+                        if (coinChain500 == 20) {
                             achieved[34][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 34;
-                            else if (animFrame == 0) animFrame = 34;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 34;
+                            if (medalPopupTop == 0) medalPopupTop = 34;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 34;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 34;
                             totalCoins += 2000000 * stage;
                         }
                         break;
                     case 35:
-                        if (cameraY == 10) {
+                        if (coinChain1000 == 10) {
                             achieved[35][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 35;
-                            else if (animFrame == 0) animFrame = 35;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 35;
+                            if (medalPopupTop == 0) medalPopupTop = 35;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 35;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 35;
                             totalCoins += 1500000 * stage;
                         }
                         break;
                     case 36:
-                        if (cameraY == 25) {
+                        if (coinChain1000 == 25) {
                             achieved[36][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 36;
-                            else if (animFrame == 0) animFrame = 36;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 36;
+                            if (medalPopupTop == 0) medalPopupTop = 36;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 36;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 36;
                             totalCoins += 3000000 * stage;
                         }
                         break;
                     case 37:
                         // Any one of the three counters reaching exactly 100 is enough.
-                        if (coinCount2 == 100 || cameraX == 100 || cameraY == 100) {
+                        if (coinChain200 == 100 || coinChain500 == 100 || coinChain1000 == 100) {
                             achieved[37][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 37;
-                            else if (animFrame == 0) animFrame = 37;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 37;
+                            if (medalPopupTop == 0) medalPopupTop = 37;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 37;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 37;
                             totalCoins += 3000000 * stage;
                         }
                         break;
                     case 38:
                         // Same shape as entry 37, with 300 as the exact value.
-                        if (coinCount2 == 300 || cameraX == 300 || cameraY == 300) {
+                        if (coinChain200 == 300 || coinChain500 == 300 || coinChain1000 == 300) {
                             achieved[38][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 38;
-                            else if (animFrame == 0) animFrame = 38;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 38;
+                            if (medalPopupTop == 0) medalPopupTop = 38;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 38;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 38;
                             totalCoins += 10000000 * stage;
                         }
                         break;
                     case 39:
                         // Inclusive threshold, unlike the exact comparisons above.
-                        if (combo2 >= 2000) {
+                        if (coinsSpent >= 2000) {
                             achieved[39][0] = 1;
-                            bonusTime = System.currentTimeMillis();
+                            medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
-                            if (bonusSlot1 == 0) bonusSlot1 = 39;
-                            else if (animFrame == 0) animFrame = 39;
-                            else if (bonusSlot3 == 0) bonusSlot3 = 39;
+                            if (medalPopupTop == 0) medalPopupTop = 39;
+                            else if (medalPopupMiddle == 0) medalPopupMiddle = 39;
+                            else if (medalPopupBottom == 0) medalPopupBottom = 39;
                             totalCoins += 10000000 * stage;
                         }
                         break;
@@ -6982,9 +6982,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 2:
                 return;
             case 4:
-                // Everything below, including titles and cloud movement, runs only while active2
+                // Everything below, including titles and cloud movement, runs only while playerCanAct
                 // is true.
-                if (active2) {
+                if (playerCanAct) {
                     switch (level) {
                         case 0:
                             {
@@ -7002,15 +7002,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 switch (backgroundMode) {
                                     case 0:
                                         // 开场幕布移开后主角入场
-                                        if (dragX > -GameCanvas.screenWidth2) {
+                                        if (dragX > -GameCanvas.canvasWidth) {
                                             dragX -= 15;
                                             dragY += 15;
                                         }
-                                        // The player rises by bonusTimer per frame only after the
+                                        // The player rises by playerStep per frame only after the
                                         // curtains are fully open, and stops once its y is 610 or
                                         // less.
-                                        if (playerSprite.worldY > 610 && dragX <= -GameCanvas.screenWidth2) {
-                                            playerSprite.worldY -= bonusTimer;
+                                        if (playerSprite.worldY > 610 && dragX <= -GameCanvas.canvasWidth) {
+                                            playerSprite.worldY -= playerStep;
                                         }
                                         if (playerSprite.worldY <= 610) {
                                             backgroundMode++;
@@ -7033,14 +7033,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 // screen coordinates: left, top minus viewY, then
                                                 // width and height from the bound differences.
                                                 if (upgradeLevel != 100 && enemies[i1].alive) {
-                                                    board.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - viewY,
+                                                    bulletManager.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - viewY,
                                                             enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1]);
                                                 }
                                                 // Level 0 does not handle kills, so the flag is
                                                 // cleared after each actor; a hit here has no effect
                                                 // and does not reach the next actor's test.
-                                                if (board.hitOccurred) {
-                                                    board.hitOccurred = false;
+                                                if (bulletManager.hitOccurred) {
+                                                    bulletManager.hitOccurred = false;
                                                 }
                                             }
                                         }
@@ -7061,9 +7061,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             if (levelIndex == 5) {
                                                 labelStart = 17;
                                                 labelEnd = 19;
-                                                bulletPool.setText(dialogText[1][labelStart]);
+                                                dialogBox.setText(dialogText[1][labelStart]);
                                                 backgroundMode = 8;
-                                                inTransition = false;
+                                                shieldActive = false;
                                                 idleTicks = 0;
                                             }
                                         }
@@ -7081,13 +7081,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             {
                                 // The medals are checked once a frame, before any movement.
                                 checkAchievements();
-                                // Added every frame even during boss dialogs, while combo
+                                // Added every frame even during boss dialogs, while runTime
                                 // grows only when scoring is on.
                                 playTime += speed;
                                 if (gameRunning) {
-                                    combo += speed;
+                                    runTime += speed;
                                     // 以两位小数显示本次距离
-                                    bestText = new StringBuffer().append(combo).append("").toString();
+                                    bestText = new StringBuffer().append(runTime).append("").toString();
                                     // The last digit is dropped and two decimals are shown. For
                                     // example, 12345 becomes "1234" and then "12.34", while 57
                                     // becomes "5" and then "0.5" through the short branch.
@@ -7109,9 +7109,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 viewY -= exitDelay;
                                 if (cleared) {
                                     // The player's screen y is playerSprite.worldY minus viewY; while it is
-                                    // at or below screenHeight2 minus 40, the player is pushed up 6
+                                    // at or below canvasHeight minus 40, the player is pushed up 6
                                     // more pixels.
-                                    if (playerSprite.worldY - viewY >= GameCanvas.screenHeight2 - 40) {
+                                    if (playerSprite.worldY - viewY >= GameCanvas.canvasHeight - 40) {
                                         playerSprite.worldY -= 6;
                                     } else {
                                         cleared = false;
@@ -7125,13 +7125,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 // y is still above 15000 at the moment the entry
                                                 // finishes; in levels 3 to 5 the threshold is 10000.
                                                 if (playerSprite.worldY > 15000) {
-                                                    // resetFlags is called before the line range is
+                                                    // clearDirectionKeys is called before the line range is
                                                     // set and the first line dialogText[1][labelStart] is
                                                     // shown, so it must keep running first.
-                                                    resetFlags();
+                                                    clearDirectionKeys();
                                                     labelStart = 45;
                                                     labelEnd = 51;
-                                                    bulletPool.setText(dialogText[1][labelStart]);
+                                                    dialogBox.setText(dialogText[1][labelStart]);
                                                     backgroundMode = 13;
                                                     gameRunning = false;
                                                     battleMusicOn = true;
@@ -7139,10 +7139,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 break;
                                             case 3:
                                                 if (playerSprite.worldY > 10000) {
-                                                    resetFlags();
+                                                    clearDirectionKeys();
                                                     labelStart = 93;
                                                     labelEnd = 106;
-                                                    bulletPool.setText(dialogText[1][labelStart]);
+                                                    dialogBox.setText(dialogText[1][labelStart]);
                                                     backgroundMode = 19;
                                                     gameRunning = false;
                                                     battleMusicOn = true;
@@ -7150,10 +7150,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 break;
                                             case 4:
                                                 if (playerSprite.worldY > 10000) {
-                                                    resetFlags();
+                                                    clearDirectionKeys();
                                                     labelStart = 135;
                                                     labelEnd = 146;
-                                                    bulletPool.setText(dialogText[1][labelStart]);
+                                                    dialogBox.setText(dialogText[1][labelStart]);
                                                     backgroundMode = 19;
                                                     gameRunning = false;
                                                     battleMusicOn = true;
@@ -7161,10 +7161,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 break;
                                             case 5:
                                                 if (playerSprite.worldY > 10000) {
-                                                    resetFlags();
+                                                    clearDirectionKeys();
                                                     labelStart = 168;
                                                     labelEnd = 176;
-                                                    bulletPool.setText(dialogText[1][labelStart]);
+                                                    dialogBox.setText(dialogText[1][labelStart]);
                                                     backgroundMode = 19;
                                                     gameRunning = false;
                                                     battleMusicOn = true;
@@ -7177,28 +7177,28 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 }
                                 // A dead player neither fires nor updates bullets, so leftover
                                 // bullets stay where they are until the weapon is cleared.
-                                if (curLives > 0) {
+                                if (playerHp > 0) {
                                     // Normal firing happens every frame, outside boss fights,
                                     // while the player's screen y is 290 or less; the repeat rate
                                     // is left to the weapon.
                                     if (!battleMusicOn && playerSprite.worldY - viewY <= 290) {
-                                        board.updateAttack(upgradeLevel, playerSprite.worldX - 2, playerSprite.worldY - 15 - viewY, 1.3, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 15, "/1", 0, 0, 0);
+                                        bulletManager.updateAttack(upgradeLevel, playerSprite.worldX - 2, playerSprite.worldY - 15 - viewY, 1.3, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 15, "/1", 0, 0, 0);
                                     }
                                     // In a boss fight, once every bullet in the list is inactive,
                                     // the whole list is cleared; if even one is still active,
                                     // nothing is removed.
-                                    if (battleMusicOn && board.projectiles.size() != 0) {
+                                    if (battleMusicOn && bulletManager.projectiles.size() != 0) {
                                         livingCount = 0;
-                                        for (int i1 = 0; i1 < board.projectiles.size(); i1++) {
-                                            if (!((SpriteObject) board.projectiles.elementAt(i1)).alive) {
+                                        for (int i1 = 0; i1 < bulletManager.projectiles.size(); i1++) {
+                                            if (!((SpriteObject) bulletManager.projectiles.elementAt(i1)).alive) {
                                                 livingCount++;
                                             }
                                         }
-                                        if (livingCount == board.projectiles.size()) {
-                                            board.clear();
+                                        if (livingCount == bulletManager.projectiles.size()) {
+                                            bulletManager.clear();
                                         }
                                     }
-                                    board.update();
+                                    bulletManager.update();
                                 }
                                 for (int i1 = 0; i1 < enemies.length; i1++) {
                                     // Only actors that have scrolled to their threshold on
@@ -7207,11 +7207,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     if (enemies[i1] != null && enemies[i1].worldY - viewY >= enemies[i1].threshold) {
                                         enemies[i1].advanceFrame();
                                         // Finds the actor with this name and saves its index by
-                                        // mode, 0 in goldSlotA and 1 in goldSlotB.
+                                        // mode, 0 in twinBossIndexA and 1 in twinBossIndexB.
                                         if (enemies[i1].displayName == "\u91d1\u89d2\u94f6\u89d2" && enemies[i1].actionId == 0) {
-                                            goldSlotA = i1;
+                                            twinBossIndexA = i1;
                                         } else if (enemies[i1].displayName == "\u91d1\u89d2\u94f6\u89d2" && enemies[i1].actionId == 1) {
-                                            goldSlotB = i1;
+                                            twinBossIndexB = i1;
                                         }
                                         // Weapon hits need a weapon level other than 100, an actor
                                         // that is not a dropped item and not already showing the
@@ -7219,7 +7219,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // health above 0.
                                         if (upgradeLevel != 100 && enemies[i1].animator != sprites[18] && enemies[i1].animator != sprites[4] && gameRunning && enemies[i1].alive
                                                 && enemies[i1].health > 0) {
-                                            board.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - viewY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
+                                            bulletManager.checkEnemyHits(enemies[i1], enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - viewY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
                                                     enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1]);
                                             // Kinds 4 and 18 get two more hit rectangles from
                                             // their current animation frame. The rectangles are
@@ -7233,23 +7233,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 // before those tests.
                                                 enemies[i1].animator.frameBounds(Monster.tmpBoundsA, enemies[i1].actionId, enemies[i1].stepIndex, 2, 0, 0, 0);
                                                 enemies[i1].animator.frameBounds(Monster.tmpBoundsB, enemies[i1].actionId, enemies[i1].stepIndex, 1, 0, 0, 0);
-                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].worldX, Monster.tmpBoundsA[1] + enemies[i1].worldY - viewY,
+                                                bulletManager.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].worldX, Monster.tmpBoundsA[1] + enemies[i1].worldY - viewY,
                                                         Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0], Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1]);
-                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].worldX, Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY,
+                                                bulletManager.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].worldX, Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY,
                                                         Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1]);
                                             } else if (enemies[i1].typeId == 18) {
                                                 enemies[i1].animator.frameBounds(Monster.tmpBoundsA, enemies[i1].actionId, enemies[i1].stepIndex, 2, 0, 0, 0);
                                                 enemies[i1].animator.frameBounds(Monster.tmpBoundsB, enemies[i1].actionId, enemies[i1].stepIndex, 1, 0, 0, 0);
-                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].worldX, Monster.tmpBoundsA[1] + enemies[i1].worldY - viewY,
+                                                bulletManager.checkEnemyHits(enemies[i1], Monster.tmpBoundsA[0] + enemies[i1].worldX, Monster.tmpBoundsA[1] + enemies[i1].worldY - viewY,
                                                         Monster.tmpBoundsA[2] - Monster.tmpBoundsA[0], Monster.tmpBoundsA[3] - Monster.tmpBoundsA[1]);
-                                                board.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].worldX, Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY,
+                                                bulletManager.checkEnemyHits(enemies[i1], Monster.tmpBoundsB[0] + enemies[i1].worldX, Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY,
                                                         Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1]);
                                             }
                                         }
-                                        // board.hitOccurred may have been set by any of up to three
+                                        // bulletManager.hitOccurred may have been set by any of up to three
                                         // checkEnemyHits calls above; all of them are handled once here
                                         // and the flag is cleared at the end.
-                                        if (board.hitOccurred) {
+                                        if (bulletManager.hitOccurred) {
                                             // An actor that survives is only marked as hit; the
                                             // kill handling below runs only once its health is 0
                                             // or less.
@@ -7262,17 +7262,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     case 4:
                                                         achieved[8][0] = 1;
                                                         awardPending = true;
-                                                        bonusTime = System.currentTimeMillis();
+                                                        medalPopupStart = System.currentTimeMillis();
                                                         // Slots fill in order. For example, with slots
                                                         // holding 8, 0 and 0, the next reward goes to slot
                                                         // 2; when all three are taken, the reward is still
                                                         // marked in achieved but is not shown in a slot.
-                                                        if (bonusSlot1 == 0) {
-                                                            bonusSlot1 = 8;
-                                                        } else if (animFrame == 0) {
-                                                            animFrame = 8;
-                                                        } else if (bonusSlot3 == 0) {
-                                                            bonusSlot3 = 8;
+                                                        if (medalPopupTop == 0) {
+                                                            medalPopupTop = 8;
+                                                        } else if (medalPopupMiddle == 0) {
+                                                            medalPopupMiddle = 8;
+                                                        } else if (medalPopupBottom == 0) {
+                                                            medalPopupBottom = 8;
                                                         }
                                                         // With stage 2, this adds 1000000 to
                                                         // totalCoins.
@@ -7283,14 +7283,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         break;
                                                     case 7:
                                                         achieved[9][0] = 1;
-                                                        bonusTime = System.currentTimeMillis();
+                                                        medalPopupStart = System.currentTimeMillis();
                                                         awardPending = true;
-                                                        if (bonusSlot1 == 0) {
-                                                            bonusSlot1 = 9;
-                                                        } else if (animFrame == 0) {
-                                                            animFrame = 9;
-                                                        } else if (bonusSlot3 == 0) {
-                                                            bonusSlot3 = 9;
+                                                        if (medalPopupTop == 0) {
+                                                            medalPopupTop = 9;
+                                                        } else if (medalPopupMiddle == 0) {
+                                                            medalPopupMiddle = 9;
+                                                        } else if (medalPopupBottom == 0) {
+                                                            medalPopupBottom = 9;
                                                         }
                                                         totalCoins += 500000 * stage;
                                                         // Kind 7 also unlocks reward 19, worth 2000000 times
@@ -7299,14 +7299,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         // slots.
                                                         if (stats[11][0] == 0) {
                                                             achieved[19][0] = 1;
-                                                            bonusTime = System.currentTimeMillis();
+                                                            medalPopupStart = System.currentTimeMillis();
                                                             awardPending = true;
-                                                            if (bonusSlot1 == 0) {
-                                                                bonusSlot1 = 19;
-                                                            } else if (animFrame == 0) {
-                                                                animFrame = 19;
-                                                            } else if (bonusSlot3 == 0) {
-                                                                bonusSlot3 = 19;
+                                                            if (medalPopupTop == 0) {
+                                                                medalPopupTop = 19;
+                                                            } else if (medalPopupMiddle == 0) {
+                                                                medalPopupMiddle = 19;
+                                                            } else if (medalPopupBottom == 0) {
+                                                                medalPopupBottom = 19;
                                                             }
                                                             totalCoins += 2000000 * stage;
                                                         }
@@ -7334,14 +7334,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         break;
                                                     case 12:
                                                         achieved[10][0] = 1;
-                                                        bonusTime = System.currentTimeMillis();
+                                                        medalPopupStart = System.currentTimeMillis();
                                                         awardPending = true;
-                                                        if (bonusSlot1 == 0) {
-                                                            bonusSlot1 = 10;
-                                                        } else if (animFrame == 0) {
-                                                            animFrame = 10;
-                                                        } else if (bonusSlot3 == 0) {
-                                                            bonusSlot3 = 10;
+                                                        if (medalPopupTop == 0) {
+                                                            medalPopupTop = 10;
+                                                        } else if (medalPopupMiddle == 0) {
+                                                            medalPopupMiddle = 10;
+                                                        } else if (medalPopupBottom == 0) {
+                                                            medalPopupBottom = 10;
                                                         }
                                                         totalCoins += 500000 * stage;
                                                         if (autoFire) {
@@ -7363,14 +7363,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         break;
                                                     case 18:
                                                         achieved[12][0] = 1;
-                                                        bonusTime = System.currentTimeMillis();
+                                                        medalPopupStart = System.currentTimeMillis();
                                                         awardPending = true;
-                                                        if (bonusSlot1 == 0) {
-                                                            bonusSlot1 = 12;
-                                                        } else if (animFrame == 0) {
-                                                            animFrame = 12;
-                                                        } else if (bonusSlot3 == 0) {
-                                                            bonusSlot3 = 12;
+                                                        if (medalPopupTop == 0) {
+                                                            medalPopupTop = 12;
+                                                        } else if (medalPopupMiddle == 0) {
+                                                            medalPopupMiddle = 12;
+                                                        } else if (medalPopupBottom == 0) {
+                                                            medalPopupBottom = 12;
                                                         }
                                                         totalCoins += 500000 * stage;
                                                         if (autoFire) {
@@ -7392,8 +7392,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 if (enemies[i1].typeId != 4 && enemies[i1].typeId != 7 && enemies[i1].typeId != 12
                                                         && enemies[i1].typeId != 15 && enemies[i1].typeId != 18) {
                                                     killCount++;
-                                                    menuRow += enemies[i1].maxHealth;
-                                                    scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                                    playerScore += enemies[i1].maxHealth;
+                                                    scoreText = new StringBuffer().append("").append(playerScore).toString();
                                                     // Switching to sprites[4] also takes the actor
                                                     // out of further weapon hit checks, because those
                                                     // checks skip that animation.
@@ -7414,44 +7414,44 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     }
                                                 }
                                             }
-                                            board.hitOccurred = false;
+                                            bulletManager.hitOccurred = false;
                                         }
                                         // While the player is in mode 4, enemies stop tracking and
                                         // no contact or attack damage is tested, so a dying player
                                         // cannot lose more health.
                                         if (playerSprite.actionId != 4) {
-                                            if (!gameOver2 && gameRunning) {
+                                            if (!showingResult && gameRunning) {
                                                 enemies[i1].hitTestShots(playerSprite);
                                             }
                                             // 与敌人相撞
                                             if (Collision.rectIntersects(enemies[i1].boundsCurrent[0], enemies[i1].boundsCurrent[1] - viewY, enemies[i1].boundsCurrent[2] - enemies[i1].boundsCurrent[0],
                                                     enemies[i1].boundsCurrent[3] - enemies[i1].boundsCurrent[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - viewY,
                                                     playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1]) && enemies[i1].animator != sprites[18]
-                                                    && !inTransition && System.currentTimeMillis() - lagTime > 500L) {
+                                                    && !shieldActive && System.currentTimeMillis() - lagTime > 500L) {
                                                 // Body contact takes 1 health. It needs overlapping
                                                 // bounds, an actor that is not a dropped item, no
                                                 // invincibility, and more than 500 ms since the last
                                                 // hit.
                                                 lagTime = System.currentTimeMillis();
-                                                curLives--;
+                                                playerHp--;
                                                 // Any hit ends the current run: the run is saved
-                                                // into bestCombo2 if it is at least as long,
+                                                // into bestRunTime if it is at least as long,
                                                 // then set to 0.
-                                                if (bestCombo2 <= combo) {
-                                                    bestCombo2 = combo;
+                                                if (bestRunTime <= runTime) {
+                                                    bestRunTime = runTime;
                                                 }
-                                                combo = 0;
+                                                runTime = 0;
                                                 // Health reaching 0 or less puts the player into
                                                 // state 4; the death handling below takes over once
                                                 // that animation finishes.
-                                                if (curLives <= 0) {
+                                                if (playerHp <= 0) {
                                                     playerSprite.setAction(4);
                                                 }
                                             }
                                             // A kind-18 attack hurts only with comboHits 1 and
                                             // mode 2, when tmpBoundsB, filled above for this same
                                             // actor, overlaps the player. This path does not test
-                                            // inTransition.
+                                            // shieldActive.
                                             if (enemies[i1].typeId == 18 && gameRunning && enemies[i1].comboHits == 1 && Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].worldX,
                                                     Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY, Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0],
                                                     playerSprite.boundsCurrent[1] - viewY, playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])
@@ -7461,30 +7461,30 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 if (stats[15][0] < 4) {
                                                     stats[15][0]++;
                                                 }
-                                                // Heavy damage is 10, or 9 with cellStates[14][0] set
-                                                // to 1. For example, with health 30, hudX 40
+                                                // Heavy damage is 10, or 9 with boughtItems[14][0] set
+                                                // to 1. For example, with health 30, playerMaxHp 40
                                                 // and a shield but no upgrade, 30 minus 10 plus 20
                                                 // gives 40, which is within the cap.
-                                                if (cellStates[14][0] == 1) {
-                                                    curLives -= 9;
+                                                if (boughtItems[14][0] == 1) {
+                                                    playerHp -= 9;
                                                 } else {
-                                                    curLives -= 10;
+                                                    playerHp -= 10;
                                                 }
                                                 if (debugMode) {
-                                                    if (cellStates[14][0] == 1) {
-                                                        curLives += 18;
+                                                    if (boughtItems[14][0] == 1) {
+                                                        playerHp += 18;
                                                     } else {
-                                                        curLives += 20;
+                                                        playerHp += 20;
                                                     }
-                                                    if (curLives > hudX) {
-                                                        curLives = hudX;
+                                                    if (playerHp > playerMaxHp) {
+                                                        playerHp = playerMaxHp;
                                                     }
                                                 }
-                                                if (bestCombo2 <= combo) {
-                                                    bestCombo2 = combo;
+                                                if (bestRunTime <= runTime) {
+                                                    bestRunTime = runTime;
                                                 }
-                                                combo = 0;
-                                                if (curLives <= 0) {
+                                                runTime = 0;
+                                                if (playerHp <= 0) {
                                                     playerSprite.setAction(4);
                                                 }
                                                 // The cooldown time is stored after the damage, so
@@ -7503,37 +7503,37 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     // any other mode or frame it gives 1.
                                                     if (enemies[i1].actionId == 1 && enemies[i1].stepIndex >= 1) {
                                                         if (System.currentTimeMillis() - lagTime > 500L) {
-                                                            if (cellStates[14][0] == 1) {
-                                                                curLives -= 9;
+                                                            if (boughtItems[14][0] == 1) {
+                                                                playerHp -= 9;
                                                             } else {
-                                                                curLives -= 10;
+                                                                playerHp -= 10;
                                                             }
                                                             if (debugMode) {
-                                                                if (cellStates[14][0] == 1) {
-                                                                    curLives += 18;
+                                                                if (boughtItems[14][0] == 1) {
+                                                                    playerHp += 18;
                                                                 } else {
-                                                                    curLives += 20;
+                                                                    playerHp += 20;
                                                                 }
-                                                                if (curLives > hudX) {
-                                                                    curLives = hudX;
+                                                                if (playerHp > playerMaxHp) {
+                                                                    playerHp = playerMaxHp;
                                                                 }
                                                             }
-                                                            if (bestCombo2 <= combo) {
-                                                                bestCombo2 = combo;
+                                                            if (bestRunTime <= runTime) {
+                                                                bestRunTime = runTime;
                                                             }
-                                                            combo = 0;
-                                                            if (curLives <= 0) {
+                                                            runTime = 0;
+                                                            if (playerHp <= 0) {
                                                                 playerSprite.setAction(4);
                                                             }
                                                             lagTime = System.currentTimeMillis();
                                                         }
                                                     } else if (System.currentTimeMillis() - lagTime > 500L) {
-                                                        curLives--;
-                                                        if (bestCombo2 <= combo) {
-                                                            bestCombo2 = combo;
+                                                        playerHp--;
+                                                        if (bestRunTime <= runTime) {
+                                                            bestRunTime = runTime;
                                                         }
-                                                        combo = 0;
-                                                        if (curLives <= 0) {
+                                                        runTime = 0;
+                                                        if (playerHp <= 0) {
                                                             playerSprite.setAction(4);
                                                         }
                                                         lagTime = System.currentTimeMillis();
@@ -7542,12 +7542,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[1] - viewY,
                                                         playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])
                                                         && System.currentTimeMillis() - lagTime > 500L) {
-                                                    curLives--;
-                                                    if (bestCombo2 <= combo) {
-                                                        bestCombo2 = combo;
+                                                    playerHp--;
+                                                    if (bestRunTime <= runTime) {
+                                                        bestRunTime = runTime;
                                                     }
-                                                    combo = 0;
-                                                    if (curLives <= 0) {
+                                                    runTime = 0;
+                                                    if (playerHp <= 0) {
                                                         playerSprite.setAction(4);
                                                     }
                                                     lagTime = System.currentTimeMillis();
@@ -7565,7 +7565,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (enemies[i1].animator == sprites[18] && enemies[i1].alive) {
                                             // An item that falls to the bottom edge of the screen
                                             // or past it is removed without effect.
-                                            if (enemies[i1].worldY - viewY >= GameCanvas.screenHeight2) {
+                                            if (enemies[i1].worldY - viewY >= GameCanvas.canvasHeight) {
                                                 removeSprite(enemies[i1]);
                                             } else if (collidesWith(enemies[i1])) {
                                                 enemies[i1].alive = false;
@@ -7581,18 +7581,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                 // keeps the step: 6 becomes 2, and 10 becomes 2. A
                                                                 // level already in band one is unchanged.
                                                                 if (upgradeLevel <= 7 && upgradeLevel >= 4) {
-                                                                    board.clear();
+                                                                    bulletManager.clear();
                                                                     // Each band change first clears the weapon's bullets
                                                                     // and sets stateSlots[1] to 0, so the new weapon can
                                                                     // fire at once; every weapon change below does the
                                                                     // same.
-                                                                    board.stateSlots[1] = 0;
+                                                                    bulletManager.stateSlots[1] = 0;
                                                                     upgradeLevel -= 4;
                                                                     break;
                                                                 }
                                                                 if (upgradeLevel > 7 && upgradeLevel <= 11) {
-                                                                    board.clear();
-                                                                    board.stateSlots[1] = 0;
+                                                                    bulletManager.clear();
+                                                                    bulletManager.stateSlots[1] = 0;
                                                                     upgradeLevel -= 8;
                                                                 }
                                                                 break;
@@ -7601,14 +7601,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                 // becomes 6 and 9 becomes 5. A level already in 4–7
                                                                 // is unchanged.
                                                                 if (upgradeLevel <= 3) {
-                                                                    board.clear();
-                                                                    board.stateSlots[1] = 0;
+                                                                    bulletManager.clear();
+                                                                    bulletManager.stateSlots[1] = 0;
                                                                     upgradeLevel += 4;
                                                                     break;
                                                                 }
                                                                 if (upgradeLevel > 7 && upgradeLevel <= 11) {
-                                                                    board.clear();
-                                                                    board.stateSlots[1] = 0;
+                                                                    bulletManager.clear();
+                                                                    bulletManager.stateSlots[1] = 0;
                                                                     upgradeLevel -= 4;
                                                                 }
                                                                 break;
@@ -7618,8 +7618,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                 // becomes 9, which sets state 27, and 6 becomes 10,
                                                                 // which sets state 28.
                                                                 if (upgradeLevel <= 3) {
-                                                                    board.clear();
-                                                                    board.stateSlots[1] = 0;
+                                                                    bulletManager.clear();
+                                                                    bulletManager.stateSlots[1] = 0;
                                                                     upgradeLevel += 8;
                                                                     switch (upgradeLevel) {
                                                                         case 8:
@@ -7640,8 +7640,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                     break;
                                                                 }
                                                                 if (upgradeLevel <= 7 && upgradeLevel >= 4) {
-                                                                    board.clear();
-                                                                    board.stateSlots[1] = 0;
+                                                                    bulletManager.clear();
+                                                                    bulletManager.stateSlots[1] = 0;
                                                                     upgradeLevel += 4;
                                                                     switch (upgradeLevel) {
                                                                         case 8:
@@ -7668,62 +7668,62 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     case 1:
                                                         dropState = 1;
                                                         hitTime = System.currentTimeMillis();
-                                                        cursorY = enemies[i1].worldX;
-                                                        cursorFrame = enemies[i1].worldY - viewY;
-                                                        // Heals 5, capped at hudX. For example, 38 of
+                                                        popupX = enemies[i1].worldX;
+                                                        popupY = enemies[i1].worldY - viewY;
+                                                        // Heals 5, capped at playerMaxHp. For example, 38 of
                                                         // 40 becomes 43 and then 40. If health is already at
                                                         // or above the maximum, it is set to exactly
-                                                        // hudX.
-                                                        if (curLives < hudX) {
-                                                            curLives += 5;
-                                                            if (curLives > hudX) {
-                                                                curLives = hudX;
+                                                        // playerMaxHp.
+                                                        if (playerHp < playerMaxHp) {
+                                                            playerHp += 5;
+                                                            if (playerHp > playerMaxHp) {
+                                                                playerHp = playerMaxHp;
                                                             }
                                                             break;
                                                         }
-                                                        curLives = hudX;
+                                                        playerHp = playerMaxHp;
                                                         break;
                                                     case 2:
                                                         dropState = 2;
                                                         hitTime = System.currentTimeMillis();
-                                                        cursorY = enemies[i1].worldX;
-                                                        cursorFrame = enemies[i1].worldY - viewY;
-                                                        // Adds 3 energy, capped at baseLives. If energy is
-                                                        // already at or above baseLives, it is set to
-                                                        // baseLives.
-                                                        if (coinBalance < baseLives) {
-                                                            coinBalance += 3;
-                                                            if (coinBalance > baseLives) {
-                                                                coinBalance = baseLives;
+                                                        popupX = enemies[i1].worldX;
+                                                        popupY = enemies[i1].worldY - viewY;
+                                                        // Adds 3 energy, capped at playerMaxMp. If energy is
+                                                        // already at or above playerMaxMp, it is set to
+                                                        // playerMaxMp.
+                                                        if (playerMp < playerMaxMp) {
+                                                            playerMp += 3;
+                                                            if (playerMp > playerMaxMp) {
+                                                                playerMp = playerMaxMp;
                                                             }
                                                             break;
                                                         }
-                                                        coinBalance = baseLives;
+                                                        playerMp = playerMaxMp;
                                                         break;
                                                     case 3:
                                                         dropState = 3;
                                                         hitTime = System.currentTimeMillis();
-                                                        cursorY = enemies[i1].worldX;
-                                                        cursorFrame = enemies[i1].worldY - viewY;
+                                                        popupX = enemies[i1].worldX;
+                                                        popupY = enemies[i1].worldY - viewY;
                                                         // Without autoPlay, the step rises by one up to the
                                                         // top of the band: 5 becomes 6, while 3, 7 and 11
                                                         // stay. The band itself never changes here.
                                                         if (!autoPlay) {
                                                             if (upgradeLevel < 3) {
-                                                                board.clear();
-                                                                board.stateSlots[1] = 0;
+                                                                bulletManager.clear();
+                                                                bulletManager.stateSlots[1] = 0;
                                                                 upgradeLevel++;
                                                                 break;
                                                             }
                                                             if (upgradeLevel >= 4 && upgradeLevel < 7) {
-                                                                board.clear();
-                                                                board.stateSlots[1] = 0;
+                                                                bulletManager.clear();
+                                                                bulletManager.stateSlots[1] = 0;
                                                                 upgradeLevel++;
                                                                 break;
                                                             }
                                                             if (upgradeLevel >= 8 && upgradeLevel < 11) {
-                                                                board.clear();
-                                                                board.stateSlots[1] = 0;
+                                                                bulletManager.clear();
+                                                                bulletManager.stateSlots[1] = 0;
                                                                 upgradeLevel++;
                                                                 // After the step rises inside band three, the icon
                                                                 // follows the new level: 9 gives 27, and 10 or 11
@@ -7767,39 +7767,39 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         // During a bonus with a chain type set, every coin
                                                         // scores the chain's value whatever its frame: 200,
                                                         // 500 or 1000. The chain and hp both grow.
-                                                        if (bonusFlag) {
+                                                        if (chainBonusActive) {
                                                             switch (comboType) {
                                                                 case 1:
-                                                                    menuRow += 200;
-                                                                    scoreText = new StringBuffer().append("").append(menuRow)
+                                                                    playerScore += 200;
+                                                                    scoreText = new StringBuffer().append("").append(playerScore)
                                                                             .toString();
                                                                     dropState = 4;
                                                                     hitTime = System.currentTimeMillis();
-                                                                    cursorY = enemies[i1].worldX;
-                                                                    cursorFrame = enemies[i1].worldY - viewY;
-                                                                    coinCount2++;
+                                                                    popupX = enemies[i1].worldX;
+                                                                    popupY = enemies[i1].worldY - viewY;
+                                                                    coinChain200++;
                                                                     hp++;
                                                                     break;
                                                                 case 2:
-                                                                    menuRow += 500;
-                                                                    scoreText = new StringBuffer().append("").append(menuRow)
+                                                                    playerScore += 500;
+                                                                    scoreText = new StringBuffer().append("").append(playerScore)
                                                                             .toString();
                                                                     dropState = 5;
                                                                     hitTime = System.currentTimeMillis();
-                                                                    cursorY = enemies[i1].worldX;
-                                                                    cursorFrame = enemies[i1].worldY - viewY;
-                                                                    cameraX++;
+                                                                    popupX = enemies[i1].worldX;
+                                                                    popupY = enemies[i1].worldY - viewY;
+                                                                    coinChain500++;
                                                                     hp++;
                                                                     break;
                                                                 case 3:
-                                                                    menuRow += 1000;
-                                                                    scoreText = new StringBuffer().append("").append(menuRow)
+                                                                    playerScore += 1000;
+                                                                    scoreText = new StringBuffer().append("").append(playerScore)
                                                                             .toString();
                                                                     dropState = 6;
                                                                     hitTime = System.currentTimeMillis();
-                                                                    cursorY = enemies[i1].worldX;
-                                                                    cursorFrame = enemies[i1].worldY - viewY;
-                                                                    cameraY++;
+                                                                    popupX = enemies[i1].worldX;
+                                                                    popupY = enemies[i1].worldY - viewY;
+                                                                    coinChain1000++;
                                                                     hp++;
                                                                     break;
                                                                 default:
@@ -7810,79 +7810,79 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         // exists. With comboType 0, the coin falls through
                                                         // to scoring by frame band, which also sets the
                                                         // first chain type.
-                                                        if (bonusFlag && comboType != 0) {
+                                                        if (chainBonusActive && comboType != 0) {
                                                             break;
                                                         }
                                                         // Frames 0–3 score 200, 4–7 score 500 and 8–11 score
                                                         // 1000, each with the matching popup. Frames above
                                                         // 11 score nothing.
                                                         if (enemies[i1].stepIndex <= 3) {
-                                                            menuRow += 200;
-                                                            scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                                            playerScore += 200;
+                                                            scoreText = new StringBuffer().append("").append(playerScore).toString();
                                                             dropState = 4;
                                                             hitTime = System.currentTimeMillis();
-                                                            cursorY = enemies[i1].worldX;
-                                                            cursorFrame = enemies[i1].worldY - viewY;
+                                                            popupX = enemies[i1].worldX;
+                                                            popupY = enemies[i1].worldY - viewY;
                                                             // The first coin picked up decides the chain type,
                                                             // and update never changes it again.
                                                             if (comboType == 0) {
                                                                 comboType = 1;
                                                             }
                                                             if (comboType == 1) {
-                                                                coinCount2++;
+                                                                coinChain200++;
                                                                 hp++;
                                                                 break;
                                                             }
                                                             // A coin that does not match the chain type still
                                                             // scores. For example, with comboType 1, hp 5
-                                                            // and cameraX 0, a frame-6 coin adds 500, leaves
-                                                            // hp at 5 and sets cameraX to 1.
-                                                            if (hp < coinCount2) {
-                                                                hp = coinCount2;
+                                                            // and coinChain500 0, a frame-6 coin adds 500, leaves
+                                                            // hp at 5 and sets coinChain500 to 1.
+                                                            if (hp < coinChain200) {
+                                                                hp = coinChain200;
                                                             }
-                                                            coinCount2 = 1;
+                                                            coinChain200 = 1;
                                                             break;
                                                         }
                                                         if (enemies[i1].stepIndex >= 4 && enemies[i1].stepIndex <= 7) {
-                                                            menuRow += 500;
-                                                            scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                                            playerScore += 500;
+                                                            scoreText = new StringBuffer().append("").append(playerScore).toString();
                                                             dropState = 5;
                                                             hitTime = System.currentTimeMillis();
-                                                            cursorY = enemies[i1].worldX;
-                                                            cursorFrame = enemies[i1].worldY - viewY;
+                                                            popupX = enemies[i1].worldX;
+                                                            popupY = enemies[i1].worldY - viewY;
                                                             if (comboType == 0) {
                                                                 comboType = 2;
                                                             }
                                                             if (comboType == 2) {
-                                                                cameraX++;
+                                                                coinChain500++;
                                                                 hp++;
                                                                 break;
                                                             }
-                                                            if (hp < cameraX) {
-                                                                hp = cameraX;
+                                                            if (hp < coinChain500) {
+                                                                hp = coinChain500;
                                                             }
-                                                            cameraX = 1;
+                                                            coinChain500 = 1;
                                                             break;
                                                         }
                                                         if (enemies[i1].stepIndex >= 8 && enemies[i1].stepIndex <= 11) {
-                                                            menuRow += 1000;
-                                                            scoreText = new StringBuffer().append("").append(menuRow).toString();
+                                                            playerScore += 1000;
+                                                            scoreText = new StringBuffer().append("").append(playerScore).toString();
                                                             dropState = 6;
                                                             hitTime = System.currentTimeMillis();
-                                                            cursorY = enemies[i1].worldX;
-                                                            cursorFrame = enemies[i1].worldY - viewY;
+                                                            popupX = enemies[i1].worldX;
+                                                            popupY = enemies[i1].worldY - viewY;
                                                             if (comboType == 0) {
                                                                 comboType = 3;
                                                             }
                                                             if (comboType == 3) {
-                                                                cameraY++;
+                                                                coinChain1000++;
                                                                 hp++;
                                                                 break;
                                                             }
-                                                            if (hp < cameraY) {
-                                                                hp = cameraY;
+                                                            if (hp < coinChain1000) {
+                                                                hp = coinChain1000;
                                                             }
-                                                            cameraY = 1;
+                                                            coinChain1000 = 1;
                                                         }
                                                         break;
                                                     default:
@@ -7901,8 +7901,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         for (int i2 = 0; i2 < enemies[i1].projectiles.size(); i2++) {
                                             if (((SpriteObject) enemies[i1].projectiles.elementAt(i2)).x < 0
                                                     || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).y < 0
-                                                    || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).x > GameCanvas.screenWidth2
-                                                    || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).y > GameCanvas.screenHeight2) {
+                                                    || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).x > GameCanvas.canvasWidth
+                                                    || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).y > GameCanvas.canvasHeight) {
                                                 mapId++;
                                             }
                                         }
@@ -7912,21 +7912,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         }
                                     }
                                 }
-                                // The chain bonus lasts 30000 ms from bonusTime2; it is checked
+                                // The chain bonus lasts 30000 ms from chainBonusStart; it is checked
                                 // after all actors, so coins collected this frame still get the
                                 // bonus.
-                                if (bonusFlag && System.currentTimeMillis() - bonusTime2 >= 30000L) {
-                                    bonusFlag = false;
+                                if (chainBonusActive && System.currentTimeMillis() - chainBonusStart >= 30000L) {
+                                    chainBonusActive = false;
                                 }
                                 // Every 5000 ms, energy below 50 rises by twice difficulty and is
                                 // then capped at 50; for example, 47 with rate 2 gives 51 and then
                                 // 50. The timer resets even when energy is already full.
                                 if (gameOver && System.currentTimeMillis() - elapsedTicks >= 5000L) {
-                                    if (coinBalance < 50) {
-                                        coinBalance += 2 * difficulty;
+                                    if (playerMp < 50) {
+                                        playerMp += 2 * difficulty;
                                     }
-                                    if (coinBalance > 50) {
-                                        coinBalance = 50;
+                                    if (playerMp > 50) {
+                                        playerMp = 50;
                                     }
                                     elapsedTicks = System.currentTimeMillis();
                                 }
@@ -7939,7 +7939,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 // While dying, the weapon is cleared every frame; the outcome
                                 // waits until the player's animation finishes.
                                 if (playerSprite.actionId == 4) {
-                                    board.clear();
+                                    bulletManager.clear();
                                     if (playerSprite.isAnimDone()) {
                                         // Without isSettingsOpen, the death is counted, the player is
                                         // placed 35 pixels below the bottom of the screen, the
@@ -7947,23 +7947,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // controls disabled. The break leaves the level switch, so
                                         // the titles below still update.
                                         if (!isSettingsOpen) {
-                                            comboA++;
-                                            bossX++;
-                                            playerSprite.worldY = viewY + GameCanvas.screenHeight2 + 35;
-                                            coinCount2 = 0;
-                                            cameraX = 0;
-                                            cameraY = 0;
-                                            bulletPool.setText("99\u60a8\u5df2\u7ecf\u6b7b\u4ea1\uff0c\u662f\u5426\u82b1\u8d3930\u91d1\u5e01\u590d\u6d3b\uff1f");
-                                            board.stateSlots[1] = 0;
+                                            stageDeaths++;
+                                            totalDeaths++;
+                                            playerSprite.worldY = viewY + GameCanvas.canvasHeight + 35;
+                                            coinChain200 = 0;
+                                            coinChain500 = 0;
+                                            coinChain1000 = 0;
+                                            dialogBox.setText("99\u60a8\u5df2\u7ecf\u6b7b\u4ea1\uff0c\u662f\u5426\u82b1\u8d3930\u91d1\u5e01\u590d\u6d3b\uff1f");
+                                            bulletManager.stateSlots[1] = 0;
                                             GameCanvas.updating = false;
                                             break;
                                         }
-                                        comboA++;
-                                        bossX++;
-                                        playerSprite.worldY = viewY + GameCanvas.screenHeight2 + 35;
-                                        coinCount2 = 0;
-                                        cameraX = 0;
-                                        cameraY = 0;
+                                        stageDeaths++;
+                                        totalDeaths++;
+                                        playerSprite.worldY = viewY + GameCanvas.canvasHeight + 35;
+                                        coinChain200 = 0;
+                                        coinChain500 = 0;
+                                        coinChain1000 = 0;
                                         // An automatic revive costs one step inside the band,
                                         // except at the bottom of a band: 6 becomes 5, while 0, 4
                                         // and 8 stay.
@@ -7974,29 +7974,29 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         } else if (upgradeLevel > 8 && upgradeLevel <= 11) {
                                             upgradeLevel--;
                                         }
-                                        board.stateSlots[1] = 0;
+                                        bulletManager.stateSlots[1] = 0;
                                         // The player returns with full health and energy, a score
                                         // of 0 and a run of 0. The player is centered
                                         // horizontally, and cleared lifts it back onto the screen
                                         // from below.
                                         cooldownB = 10000;
                                         cooldownA = 3000;
-                                        curLives = hudX;
-                                        coinBalance = baseLives;
+                                        playerHp = playerMaxHp;
+                                        playerMp = playerMaxMp;
                                         cleared = true;
-                                        menuRow = 0;
-                                        scoreText = new StringBuffer().append("").append(menuRow).toString();
-                                        combo = 0;
+                                        playerScore = 0;
+                                        scoreText = new StringBuffer().append("").append(playerScore).toString();
+                                        runTime = 0;
                                         playerSprite.setAction(0);
-                                        playerSprite.worldX = GameCanvas.screenWidth2 / 2;
+                                        playerSprite.worldX = GameCanvas.canvasWidth / 2;
                                         GameCanvas.updating = true;
                                         // Invincibility starts now, with idleCount 2;
                                         // dragStart is kept for the code that ends it.
                                         dragStart = System.currentTimeMillis();
-                                        inTransition = true;
+                                        shieldActive = true;
                                         idleCount = 2;
-                                        gameOver3 = true;
-                                        updateIntro();
+                                        shieldFromRevive = true;
+                                        updateShield();
                                         // With autoPlay, the step lost above is given back by
                                         // moving to the top of the band: 5, after dropping from 6,
                                         // becomes 7.
@@ -8021,46 +8021,46 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             break;
                     }
                     // 根据本次距离和得分确定称号
-                    if (combo <= 10000) {
-                        // Five tiers by combo: up to 10000, up to 25000, up to 60000, up to
+                    if (runTime <= 10000) {
+                        // Five tiers by runTime: up to 10000, up to 25000, up to 60000, up to
                         // 100000, then more. Because of the two-decimal display, 25000 is shown as
                         // "25.00".
                         playerFirstName = "\u5b71\u5f31\u7684";
-                    } else if (combo > 10000 && combo <= 25000) {
+                    } else if (runTime > 10000 && runTime <= 25000) {
                         playerFirstName = "\u5e73\u5eb8\u7684";
-                    } else if (combo > 25000 && combo <= 60000) {
+                    } else if (runTime > 25000 && runTime <= 60000) {
                         playerFirstName = "\u5584\u6218\u7684";
-                    } else if (combo > 60000 && combo <= 100000) {
+                    } else if (runTime > 60000 && runTime <= 100000) {
                         playerFirstName = "\u5f3a\u5927\u7684";
-                    } else if (combo > 100000) {
+                    } else if (runTime > 100000) {
                         playerFirstName = "\u65e0\u654c\u7684";
                     }
                     // Five tiers by score: up to 50000, up to 120000, up to 250000, up to 550000,
                     // then more. Both titles are worked out again every frame, so after a revive
                     // they follow the reset values.
-                    if (menuRow <= 50000) {
+                    if (playerScore <= 50000) {
                         playerLastName = "\u5c0f\u7334\u5b50";
-                    } else if (menuRow > 50000 && menuRow <= 120000) {
+                    } else if (playerScore > 50000 && playerScore <= 120000) {
                         playerLastName = "\u5f3c\u9a6c\u6e29";
-                    } else if (menuRow > 120000 && menuRow <= 250000) {
+                    } else if (playerScore > 120000 && playerScore <= 250000) {
                         playerLastName = "\u7f8e\u7334\u738b";
-                    } else if (menuRow > 250000 && menuRow <= 550000) {
+                    } else if (playerScore > 250000 && playerScore <= 550000) {
                         playerLastName = "\u9f50\u5929\u5927\u5723";
-                    } else if (menuRow > 550000) {
+                    } else if (playerScore > 550000) {
                         playerLastName = "\u6597\u6218\u80dc\u4f5b";
                     }
-                    // bestCombo only rises, so the score reset to 0 on a revive does not lower it.
-                    if (bestCombo <= menuRow) {
-                        bestCombo = menuRow;
+                    // bestScore only rises, so the score reset to 0 on a revive does not lower it.
+                    if (bestScore <= playerScore) {
+                        bestScore = playerScore;
                     }
                     // The cloud advances by scrollAmount each frame; the return skips the reset
-                    // until hudOffsetY reaches 640. For example, at speed 2 starting from 600 it wraps
+                    // until backdropScrollY reaches 640. For example, at speed 2 starting from 600 it wraps
                     // after 20 frames.
-                    if (hudOffsetY < 640) {
-                        hudOffsetY += scrollAmount;
+                    if (backdropScrollY < 640) {
+                        backdropScrollY += scrollAmount;
                         return;
                     }
-                    hudOffsetY = resetY;
+                    backdropScrollY = resetY;
                 }
                 break;
             default:
@@ -8076,9 +8076,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
    public final void startLevel() {
       try {
          this.openResource("/1");
-         // Bonus is 100 per life plus 100 per coinBalance plus 10000; with curLives 3 and
-         // coinBalance 2 it adds 10500.
-         menuRow += curLives * 100 + coinBalance * 100 + 10000;
+         // Bonus is 100 per life plus 100 per playerMp plus 10000; with playerHp 3 and
+         // playerMp 2 it adds 10500.
+         playerScore += playerHp * 100 + playerMp * 100 + 10000;
          if (level != 5) {
             sprites[19] = loadSpriteTemplate(19);
             sprites[19].loadAction(0, 0, -1, -1);
@@ -8087,12 +8087,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             animator.setAction(0);
          }
 
-         // bossHp is set just before each RecordStorage call that receives this screen: 0 with the
+         // saveLayout is set just before each RecordStorage call that receives this screen: 0 with the
          // "zidong" record and 1 with "No.1".
-         this.bossHp = 0;
+         this.saveLayout = 0;
          RecordStorage.saveRecord("zidong", 2, this);
          if (level == 5) {
-            this.screenHeight3 = GameCanvas.screenHeight2;
+            this.creditsScrollY = GameCanvas.canvasHeight;
             // The old camera's refs are released before the reference is replaced.
             if (this.camera != null) {
                this.camera.releaseRefs();
@@ -8121,7 +8121,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
    /**
     * Clears the up, right, left and down input flags so no key state carries over.
     */
-   public static final void resetFlags() {
+   public static final void clearDirectionKeys() {
       GameCanvas.upPressed = false;
       GameCanvas.rightPressed = false;
       GameCanvas.leftPressed = false;
@@ -8129,13 +8129,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
    }
 
    /**
-    * Runs once per save: after 3 s have passed since elapsedMs, bonusTimer goes back to maxLives
-    * and isSaving is cleared, so later calls do nothing.
+    * Runs once per save: after 3 s have passed since freezeStart, playerStep goes back to basePlayerStep
+    * and playerFrozen is cleared, so later calls do nothing.
     */
-   public static final void expireTimer() {
-      if (System.currentTimeMillis() - elapsedMs >= 3000L && isSaving) {
-         bonusTimer = maxLives;
-         isSaving = false;
+   public static final void endFreezeIfDue() {
+      if (System.currentTimeMillis() - freezeStart >= 3000L && playerFrozen) {
+         playerStep = basePlayerStep;
+         playerFrozen = false;
       }
    }
 
@@ -8158,16 +8158,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
    }
 
    /**
-    * Draws templates 24 and 13 above the bottom edge. With screenHeight2 320 they land at y 259
+    * Draws templates 24 and 13 above the bottom edge. With canvasHeight 320 they land at y 259
     * and 247.
     */
    public final void drawOverlay() {
-      sprites[24].drawIndexed(GameCanvas.bufferGraphics, 2, 0, GameCanvas.screenHeight2 - 61, 0, 0, 0);
-      sprites[13].drawIndexed(GameCanvas.bufferGraphics, 15, 0, GameCanvas.screenHeight2 - 73, 0, 0, 0);
+      sprites[24].drawIndexed(GameCanvas.bufferGraphics, 2, 0, GameCanvas.canvasHeight - 61, 0, 0, 0);
+      sprites[13].drawIndexed(GameCanvas.bufferGraphics, 15, 0, GameCanvas.canvasHeight - 73, 0, 0, 0);
    }
 
    // Moves the attack upward and applies its hits to the enemies it passes.
-   public final void updateGame2() {
+   public final void updateStarSkill() {
       // Level 0 only marks enemies as struck and deals no damage; levels 1..5 deal damage and
       // handle kills.
       switch (level) {
@@ -8194,10 +8194,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
 
             if (actors[0].worldY <= 0) {
-               endFlag = false;
+               starSkillActive = false;
                labelStart = 25;
                labelEnd = 27;
-               bulletPool.setText(dialogText[1][labelStart]);
+               dialogBox.setText(dialogText[1][labelStart]);
                backgroundMode = 10;
             }
             break;
@@ -8206,8 +8206,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          case 3:
          case 4:
          case 5:
-            // Nothing moves until updateIntro has set active2.
-            if (active2) {
+            // Nothing moves until updateShield has set playerCanAct.
+            if (playerCanAct) {
                actors[0].drawFrame(0, 0);
                actors[0].advanceFrame();
                actors[0].worldY -= attackStep;
@@ -8248,16 +8248,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                            switch (enemies[i].typeId) {
                               case 4:
                                  achieved[8][0] = 1;
-                                 bonusTime = System.currentTimeMillis();
+                                 medalPopupStart = System.currentTimeMillis();
                                  awardPending = true;
-                                 // Takes the first free bonus slot. With bonusSlot1 already 9 and
-                                 // animFrame 0, this award goes to animFrame.
-                                 if (bonusSlot1 == 0) {
-                                    bonusSlot1 = 8;
-                                 } else if (animFrame == 0) {
-                                    animFrame = 8;
-                                 } else if (bonusSlot3 == 0) {
-                                    bonusSlot3 = 8;
+                                 // Takes the first free bonus slot. With medalPopupTop already 9 and
+                                 // medalPopupMiddle 0, this award goes to medalPopupMiddle.
+                                 if (medalPopupTop == 0) {
+                                    medalPopupTop = 8;
+                                 } else if (medalPopupMiddle == 0) {
+                                    medalPopupMiddle = 8;
+                                 } else if (medalPopupBottom == 0) {
+                                    medalPopupBottom = 8;
                                  }
 
                                  totalCoins += 500000 * stage;
@@ -8275,14 +8275,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                  break;
                               case 7:
                                  achieved[9][0] = 1;
-                                 bonusTime = System.currentTimeMillis();
+                                 medalPopupStart = System.currentTimeMillis();
                                  awardPending = true;
-                                 if (bonusSlot1 == 0) {
-                                    bonusSlot1 = 9;
-                                 } else if (animFrame == 0) {
-                                    animFrame = 9;
-                                 } else if (bonusSlot3 == 0) {
-                                    bonusSlot3 = 9;
+                                 if (medalPopupTop == 0) {
+                                    medalPopupTop = 9;
+                                 } else if (medalPopupMiddle == 0) {
+                                    medalPopupMiddle = 9;
+                                 } else if (medalPopupBottom == 0) {
+                                    medalPopupBottom = 9;
                                  }
 
                                  totalCoins += 500000 * stage;
@@ -8290,14 +8290,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                  // adding 2500000 × stage in total.
                                  if (stats[11][0] == 0) {
                                     achieved[19][0] = 1;
-                                    bonusTime = System.currentTimeMillis();
+                                    medalPopupStart = System.currentTimeMillis();
                                     awardPending = true;
-                                    if (bonusSlot1 == 0) {
-                                       bonusSlot1 = 19;
-                                    } else if (animFrame == 0) {
-                                       animFrame = 19;
-                                    } else if (bonusSlot3 == 0) {
-                                       bonusSlot3 = 19;
+                                    if (medalPopupTop == 0) {
+                                       medalPopupTop = 19;
+                                    } else if (medalPopupMiddle == 0) {
+                                       medalPopupMiddle = 19;
+                                    } else if (medalPopupBottom == 0) {
+                                       medalPopupBottom = 19;
                                     }
 
                                     totalCoins += 2000000 * stage;
@@ -8327,14 +8327,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                  break;
                               case 12:
                                  achieved[10][0] = 1;
-                                 bonusTime = System.currentTimeMillis();
+                                 medalPopupStart = System.currentTimeMillis();
                                  awardPending = true;
-                                 if (bonusSlot1 == 0) {
-                                    bonusSlot1 = 10;
-                                 } else if (animFrame == 0) {
-                                    animFrame = 10;
-                                 } else if (bonusSlot3 == 0) {
-                                    bonusSlot3 = 10;
+                                 if (medalPopupTop == 0) {
+                                    medalPopupTop = 10;
+                                 } else if (medalPopupMiddle == 0) {
+                                    medalPopupMiddle = 10;
+                                 } else if (medalPopupBottom == 0) {
+                                    medalPopupBottom = 10;
                                  }
 
                                  totalCoins += 500000 * stage;
@@ -8357,26 +8357,26 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                  // Type 18 grants two achievements, 12 and 24, worth 1500000 ×
                                  // stage in total, and may take two slots.
                                  achieved[12][0] = 1;
-                                 bonusTime = System.currentTimeMillis();
+                                 medalPopupStart = System.currentTimeMillis();
                                  awardPending = true;
-                                 if (bonusSlot1 == 0) {
-                                    bonusSlot1 = 12;
-                                 } else if (animFrame == 0) {
-                                    animFrame = 12;
-                                 } else if (bonusSlot3 == 0) {
-                                    bonusSlot3 = 12;
+                                 if (medalPopupTop == 0) {
+                                    medalPopupTop = 12;
+                                 } else if (medalPopupMiddle == 0) {
+                                    medalPopupMiddle = 12;
+                                 } else if (medalPopupBottom == 0) {
+                                    medalPopupBottom = 12;
                                  }
 
                                  totalCoins += 500000 * stage;
                                  achieved[24][0] = 1;
-                                 bonusTime = System.currentTimeMillis();
+                                 medalPopupStart = System.currentTimeMillis();
                                  awardPending = true;
-                                 if (bonusSlot1 == 0) {
-                                    bonusSlot1 = 24;
-                                 } else if (animFrame == 0) {
-                                    animFrame = 24;
-                                 } else if (bonusSlot3 == 0) {
-                                    bonusSlot3 = 24;
+                                 if (medalPopupTop == 0) {
+                                    medalPopupTop = 24;
+                                 } else if (medalPopupMiddle == 0) {
+                                    medalPopupMiddle = 24;
+                                 } else if (medalPopupBottom == 0) {
+                                    medalPopupBottom = 24;
                                  }
 
                                  totalCoins += 1000000 * stage;
@@ -8392,7 +8392,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                            }
 
                            killCount++;
-                           // Only non-achievement types add their maxHealth to menuRow and
+                           // Only non-achievement types add their maxHealth to playerScore and
                            // switch to the slot-4 death animation. Types 4, 7, 12, 15 and 18 keep
                            // their animator.
                            if (enemies[i].typeId != 4
@@ -8400,8 +8400,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                               && enemies[i].typeId != 12
                               && enemies[i].typeId != 15
                               && enemies[i].typeId != 18) {
-                              menuRow += enemies[i].maxHealth;
-                              scoreText = menuRow + "";
+                              playerScore += enemies[i].maxHealth;
+                              scoreText = playerScore + "";
                               enemies[i].animator = sprites[4];
                               // Picks the death action from attackType: 2 for 3, 14, 16, 17, 19
                               // and 21; 1 for 5, 8, 9, 10, 13 and 20; 0 for any other.
@@ -8439,8 +8439,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // enemies at or past their threshold get spawnDelay 0, so the next pass can damage
                // them again.
                if (actors[0].worldY <= -10) {
-                  endFlag = false;
-                  actors[0].worldY = GameCanvas.screenHeight2;
+                  starSkillActive = false;
+                  actors[0].worldY = GameCanvas.canvasHeight;
 
                   for (int i = 0; i < enemies.length; i++) {
                      if (enemies[i] != null && enemies[i].alive && enemies[i].worldY - viewY >= enemies[i].threshold) {
@@ -8459,10 +8459,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     * Plays actors[2] until its animation ends, then starts play. Level 0 starts at once; levels
     * 1..5 wait bossRespawnMs (5 s) and then clear the blocking flags on every later call.
     */
-   public final void updateIntro() {
+   public final void updateShield() {
       switch (level) {
          case 0:
-            if (!active2) {
+            if (!playerCanAct) {
                actors[2].drawFrame(0, 0);
                actors[2].advanceFrame();
             }
@@ -8470,7 +8470,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // This check runs on every call, even after the animation has stopped advancing, so
             // these fields are re-applied each frame.
             if (actors[2].isAnimDone()) {
-               active2 = true;
+               playerCanAct = true;
                idleTicks = 2;
                backgroundMode = 7;
             }
@@ -8480,21 +8480,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          case 3:
          case 4:
          case 5:
-            if (!active2) {
+            if (!playerCanAct) {
                actors[2].drawFrame(0, 0);
                actors[2].advanceFrame();
                if (actors[2].isAnimDone()) {
-                  active2 = true;
+                  playerCanAct = true;
                   // Start of the 5 s wait that the check below measures.
                   this.dragStart = System.currentTimeMillis();
                }
             }
 
-            if (active2 && System.currentTimeMillis() - this.dragStart >= this.bossRespawnMs) {
+            if (playerCanAct && System.currentTimeMillis() - this.dragStart >= this.bossRespawnMs) {
                debugMode = false;
                BulletManager.rewardPending = false;
-               gameOver3 = false;
-               inTransition = false;
+               shieldFromRevive = false;
+               shieldActive = false;
                idleCount = 0;
                Monster.setPlayerPalette(0);
             }
@@ -8522,10 +8522,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   // The unsigned shift makes the value non-negative, so the index is 0..9 and
                   // tipTexts needs at least ten entries. The second draw below replaces this one.
                   this.tipIndex = (random.nextInt() >>> 1) % 10;
-                  this.enemyPool.setText(this.tipTexts[this.tipIndex]);
+                  this.tipBox.setText(this.tipTexts[this.tipIndex]);
                   closeResource();
                   this.tipIndex = (random.nextInt() >>> 1) % 10;
-                  this.enemyPool.setText(this.tipTexts[this.tipIndex]);
+                  this.tipBox.setText(this.tipTexts[this.tipIndex]);
                } catch (Exception ex) {
                   ex.printStackTrace();
                }
@@ -8537,8 +8537,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                loadSounds();
                break;
             case 2:
-               gameOver2 = false;
-               this.bossHp = 0;
+               showingResult = false;
+               this.saveLayout = 0;
                // Scene 2 saves "zidong" here and loads it again near the end; scene 9 only loads
                // it.
                RecordStorage.saveRecord("zidong", 2, this);
@@ -8556,7 +8556,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                if (selectedSkill == 0) {
                   loadStringTable(1);
                   loadStringTable(0);
-                  bulletPool.setFont(this.font);
+                  dialogBox.setFont(this.font);
                   selectedSkill = 1;
                }
 
@@ -8611,9 +8611,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[65].loadAction(0, 0, -1, -1);
                sprites[65].prepare();
                levelId = 95;
-               this.bossHp = 0;
+               this.saveLayout = 0;
                RecordStorage.loadRecord("zidong", 2, this);
-               inTransition = false;
+               shieldActive = false;
                levelId = 100;
                gameRunning = true;
                closeResource();
@@ -8625,17 +8625,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // Level setup. It stops sound, clears score-side state, runs the load steps,
                // applies the per-level start values and saves progress.
                stopAllSounds();
-               bonusTimer = maxLives;
-               bonusSlot1 = 0;
-               animFrame = 0;
-               bonusSlot3 = 0;
+               playerStep = basePlayerStep;
+               medalPopupTop = 0;
+               medalPopupMiddle = 0;
+               medalPopupBottom = 0;
                levelId = 0;
                marker = "E";
                this.levelName = "E";
-               animFrame = 0;
+               medalPopupMiddle = 0;
                animator.releaseRefs();
                resetGame();
-               board.clear();
+               bulletManager.clear();
                killCount = 0;
                levelId = 1;
                levelId = 2;
@@ -8651,7 +8651,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                playerSprite = new Monster();
                levelId = 5;
                bossPhase = 0;
-               scoreText = menuRow + "";
+               scoreText = playerScore + "";
 
                // Calls runLoadStep with 0, 1, 2, ... until one returns true.
                while (!runLoadStep(bossPhase)) {
@@ -8659,29 +8659,29 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
 
                musicId = 0;
-               gameOver2 = false;
+               showingResult = false;
                btnHeight = 34;
                btnX = 27;
-               deaths = 0;
+               aliveEnemyCount = 0;
                attackPattern = -1;
-               if (hudX == 0) {
-                  hudX = 50;
+               if (playerMaxHp == 0) {
+                  playerMaxHp = 50;
                }
 
-               if (bonusTimer == 0) {
-                  bonusTimer = 5;
+               if (playerStep == 0) {
+                  playerStep = 5;
                }
 
-               // Levels 0 and 1 also restart coinBalance from baseLives; later levels keep the
-               // coinBalance already held.
+               // Levels 0 and 1 also restart playerMp from playerMaxMp; later levels keep the
+               // playerMp already held.
                if (level <= 1) {
-                  curLives = hudX;
-                  coinBalance = baseLives;
+                  playerHp = playerMaxHp;
+                  playerMp = playerMaxMp;
                } else {
-                  curLives = hudX;
+                  playerHp = playerMaxHp;
                }
 
-               comboA = 0;
+               stageDeaths = 0;
                comboB = 0;
                comboC = 0;
                bgIndex = 0;
@@ -8689,28 +8689,28 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                comboF = 0;
                comboG = 0;
                battleMusicOn = false;
-               board.stateSlots[1] = 0;
+               bulletManager.stateSlots[1] = 0;
                cleared = true;
                levelId = 95;
-               this.bossHp = 0;
+               this.saveLayout = 0;
                RecordStorage.saveRecord("zidong", 2, this);
-               // The "No.1" record, with bossHp 1, is written only past level 0 and while active
+               // The "No.1" record, with saveLayout 1, is written only past level 0 and while active
                // is set.
                if (level > 0 && this.active) {
-                  this.bossHp = 1;
+                  this.saveLayout = 1;
                   RecordStorage.saveRecord("No.1", 1, this);
                }
 
                // Each level sets its dialogue range, scroll start and the starting viewY and
-               // player y. Level 0 uses a much smaller offset and sets no active2 here; the
-               // active2 set below for every level lets its lessons take FIRE.
+               // player y. Level 0 uses a much smaller offset and sets no playerCanAct here; the
+               // playerCanAct set below for every level lets its lessons take FIRE.
                switch (level) {
                   case 0:
                      frameTime = System.currentTimeMillis();
-                     animFrame2 = 0;
+                     backdropFrame = 0;
                      labelStart = 0;
                      labelEnd = 10;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      exitDelay = 10;
                      levelIndex = 0;
                      scrollStepX = 0;
@@ -8723,14 +8723,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      break;
                   case 1:
                      frameTime = System.currentTimeMillis();
-                     animFrame2 = 0;
+                     backdropFrame = 0;
                      backgroundMode = -1;
                      this.scrollStart = 166;
                      labelStart = 27;
                      labelEnd = 33;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      battleMusicOn = false;
-                     active2 = true;
+                     playerCanAct = true;
                      GameCanvas.updating = true;
                      exitDelay = 5;
                      viewY = 9920;
@@ -8740,14 +8740,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 2:
-                     animFrame2 = 0;
+                     backdropFrame = 0;
                      this.scrollStart = 286;
                      labelStart = 27;
                      labelEnd = 34;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = -1;
                      battleMusicOn = true;
-                     active2 = true;
+                     playerCanAct = true;
                      GameCanvas.updating = true;
                      exitDelay = 0;
                      viewY = 14980;
@@ -8757,14 +8757,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 3:
-                     animFrame2 = 0;
+                     backdropFrame = 0;
                      backgroundMode = -1;
                      this.scrollStart = 183;
                      labelStart = 93;
                      labelEnd = 106;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      battleMusicOn = true;
-                     active2 = true;
+                     playerCanAct = true;
                      GameCanvas.updating = true;
                      exitDelay = 0;
                      viewY = 9920;
@@ -8774,14 +8774,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 4:
-                     animFrame2 = 0;
+                     backdropFrame = 0;
                      backgroundMode = -1;
                      this.scrollStart = 180;
                      labelStart = 135;
                      labelEnd = 146;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      battleMusicOn = true;
-                     active2 = true;
+                     playerCanAct = true;
                      GameCanvas.updating = true;
                      exitDelay = 0;
                      viewY = 9920;
@@ -8791,14 +8791,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.itemTime = System.currentTimeMillis();
                      break;
                   case 5:
-                     animFrame2 = 0;
+                     backdropFrame = 0;
                      backgroundMode = -1;
                      this.scrollStart = 131;
                      labelStart = 168;
                      labelEnd = 176;
-                     bulletPool.setText(dialogText[1][labelStart]);
+                     dialogBox.setText(dialogText[1][labelStart]);
                      battleMusicOn = true;
-                     active2 = true;
+                     playerCanAct = true;
                      GameCanvas.updating = true;
                      exitDelay = 0;
                      viewY = 9920;
@@ -8850,16 +8850,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                this.active = true;
                levelId = 100;
                GameCanvas.updating = true;
-               active2 = true;
+               playerCanAct = true;
                if (autoFire) {
                   playSound(0, 2, -1, true);
                }
                break;
             // Same load as scene 2, with a fourth actor on template 61 and eleven copies of
-            // template 62. Unlike scene 2, it loads the "zidong" record first and leaves gameOver2
+            // template 62. Unlike scene 2, it loads the "zidong" record first and leaves showingResult
             // alone.
             case 9:
-               this.bossHp = 0;
+               this.saveLayout = 0;
                RecordStorage.loadRecord("zidong", 2, this);
                levelId = 0;
                upgradeLevel = 0;
@@ -8873,7 +8873,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                if (selectedSkill == 0) {
                   loadStringTable(1);
                   loadStringTable(0);
-                  bulletPool.setFont(this.font);
+                  dialogBox.setFont(this.font);
                   selectedSkill = 1;
                }
 
@@ -8923,7 +8923,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[60].loadAction(0, 0, -1, -1);
                sprites[60].prepare();
                levelId = 95;
-               this.bossHp = 0;
+               this.saveLayout = 0;
                sprites[61] = loadSpriteTemplate(61);
                sprites[61].loadAction(0, 0, -1, -1);
                sprites[61].prepare();
@@ -8942,7 +8942,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[65] = loadSpriteTemplate(65);
                sprites[65].loadAction(0, 0, -1, -1);
                sprites[65].prepare();
-               inTransition = false;
+               shieldActive = false;
                levelId = 100;
                closeResource();
                if (autoFire) {
@@ -8968,10 +8968,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          return true;
       } else {
          this.paused = false;
-         this.hasKey0 = false;
-         this.gameOver4 = false;
+         this.showZeroKeyHint = false;
+         this.showStarKeyHint = false;
          gameRunning = true;
-         this.blinkFlag = false;
+         this.notEnoughCoins = false;
          return false;
       }
    }
@@ -8985,10 +8985,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          return true;
       } else {
          this.paused = false;
-         this.hasKey0 = false;
-         this.gameOver4 = false;
+         this.showZeroKeyHint = false;
+         this.showStarKeyHint = false;
          gameRunning = true;
-         this.blinkFlag = false;
+         this.notEnoughCoins = false;
          return false;
       }
    }
@@ -9012,9 +9012,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  * reads the level resource, flags which sprite templates the level records use, loads and prepares
  * those templates, binds them to the fixed actors pool and finally builds the level's sprites from
  * dataBytes. renderSprites collects visible sprites into drawList in worldY order, paints the
- * board and the per-enemy overlays, and handles the player last. saveState and loadState write and
- * read one of two fixed binary records, picked by whether bossHp is 0, so their field order must
- * stay identical. Most state is static and shared with the board and the sprite classes.
+ * bulletManager and the per-enemy overlays, and handles the player last. saveState and loadState write and
+ * read one of two fixed binary records, picked by whether saveLayout is 0, so their field order must
+ * stay identical. Most state is static and shared with the bulletManager and the sprite classes.
  */
 
     /**
@@ -9458,8 +9458,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 actors[0].animator = sprites[6];
                 actors[0].setAction(0);
                 // Actor 0 is placed at the horizontal center of the bottom screen edge.
-                actors[0].worldX = GameCanvas.screenWidth2 / 2;
-                actors[0].worldY = GameCanvas.screenHeight2;
+                actors[0].worldX = GameCanvas.canvasWidth / 2;
+                actors[0].worldY = GameCanvas.canvasHeight;
                 levelId = 70;
                 sprites[5] = loadSpriteTemplate(5);
                 sprites[5].loadAction(0, 0, -1, -1);
@@ -9673,7 +9673,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             insertSorted(playerSprite);
         }
         // First pass over every queued sprite except the player, together with its visible target.
-        // The board paint and the enemy overlays come next, and the player's pass comes last.
+        // The bulletManager paint and the enemy overlays come next, and the player's pass comes last.
         for (int i = 0; i < drawCount; i++)
         {
             Monster sprite;
@@ -9686,7 +9686,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 }
             }
         }
-        board.paint(GameCanvas.bufferGraphics);
+        bulletManager.paint(GameCanvas.bufferGraphics);
         if (level != 0 && gameRunning)
         {
             // Walks the whole enemies array, not just activeCount, so it has to skip null slots
@@ -9694,10 +9694,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             for (int i = 0; i < enemies.length; i++)
             {
                 // Effects need a live enemy with health above 0 that is not using template 4 or
-                // 18. GameCanvas.updating, active2 and gameRunning must be set, attackPattern must
+                // 18. GameCanvas.updating, playerCanAct and gameRunning must be set, attackPattern must
                 // be 0 or below, and the enemy's worldY - viewY must be at least its threshold.
                 if (enemies[i] != null && enemies[i].animator != sprites[4] && enemies[i].animator != sprites[18]
-                        && GameCanvas.updating && active2
+                        && GameCanvas.updating && playerCanAct
                         && enemies[i].worldY - viewY >= enemies[i].threshold && enemies[i].alive
                         && enemies[i].health > 0 && gameRunning && attackPattern <= 0)
                 {
@@ -9725,34 +9725,34 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         }
     }
 
-    // Writes the global progress record when bossHp is 0, otherwise the current stage record.
+    // Writes the global progress record when saveLayout is 0, otherwise the current stage record.
     public final byte[] saveState() throws IOException
     {
         Object placeholder = null;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         DataOutputStream dataStream = new DataOutputStream(stream);
-        // Global record: one int per row of mapLayer7, achieved and cellStates, then 69 bytes of
+        // Global record: one int per row of titlesEarned, achieved and boughtItems, then 69 bytes of
         // scalars. Stage record: eight ints and one long, 40 bytes. loadState must read the same
         // order.
-        if (bossHp == 0)
+        if (saveLayout == 0)
         {
             int i;
-            for (i = 0; i < mapLayer7.length; i++)
+            for (i = 0; i < titlesEarned.length; i++)
             {
                 // Only column 0 of each row is stored.
-                dataStream.writeInt(mapLayer7[i][0]);
+                dataStream.writeInt(titlesEarned[i][0]);
             }
             for (i = 0; i < achieved.length; i++)
             {
                 dataStream.writeInt(achieved[i][0]);
             }
-            for (i = 0; i < cellStates.length; i++)
+            for (i = 0; i < boughtItems.length; i++)
             {
-                dataStream.writeInt(cellStates[i][0]);
+                dataStream.writeInt(boughtItems[i][0]);
             }
-            dataStream.writeInt(bestCombo2);
-            dataStream.writeInt(bestCombo);
-            dataStream.writeInt(hudX);
+            dataStream.writeInt(bestRunTime);
+            dataStream.writeInt(bestScore);
+            dataStream.writeInt(playerMaxHp);
             dataStream.writeBoolean(isSettingsOpen);
             dataStream.writeBoolean(fireRequested);
             dataStream.writeBoolean(autoPlay);
@@ -9761,26 +9761,26 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             dataStream.writeInt(difficulty);
             dataStream.writeInt(damage);
             dataStream.writeInt(scrollMax);
-            dataStream.writeInt(bonusTimer);
+            dataStream.writeInt(playerStep);
             dataStream.writeLong(bossRespawnMs);
             dataStream.writeBoolean(bigPurchase);
-            dataStream.writeInt(maxLives);
-            dataStream.writeInt(bossX);
+            dataStream.writeInt(basePlayerStep);
+            dataStream.writeInt(totalDeaths);
             dataStream.writeInt(coins);
             dataStream.writeInt(hp);
-            dataStream.writeInt(combo2);
+            dataStream.writeInt(coinsSpent);
         }
         else
         {
-            dataStream.writeInt(menuRow);
+            dataStream.writeInt(playerScore);
             dataStream.writeInt(upgradeLevel);
             dataStream.writeInt(level);
             dataStream.writeInt(aRankCount);
             dataStream.writeInt(energy);
             dataStream.writeLong(playTime);
-            dataStream.writeInt(coinCount2);
-            dataStream.writeInt(cameraX);
-            dataStream.writeInt(cameraY);
+            dataStream.writeInt(coinChain200);
+            dataStream.writeInt(coinChain500);
+            dataStream.writeInt(coinChain1000);
         }
         // Flushed before toByteArray so every written field is in the returned bytes.
         dataStream.flush();
@@ -9796,32 +9796,32 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     {
         ByteArrayInputStream stream = new ByteArrayInputStream(data);
         DataInputStream dataIn = new DataInputStream(stream);
-        // bossHp must have the value it had when the data was saved. Otherwise the other layout is
+        // saveLayout must have the value it had when the data was saved. Otherwise the other layout is
         // read, which misreads fields or fails with an end-of-stream IOException on short data.
-        if (bossHp == 0)
+        if (saveLayout == 0)
         {
             int i;
-            for (i = 0; i < mapLayer7.length; i++)
+            for (i = 0; i < titlesEarned.length; i++)
             {
-                mapLayer7[i][0] = dataIn.readInt();
+                titlesEarned[i][0] = dataIn.readInt();
             }
             for (i = 0; i < achieved.length; i++)
             {
                 achieved[i][0] = dataIn.readInt();
             }
-            for (i = 0; i < cellStates.length; i++)
+            for (i = 0; i < boughtItems.length; i++)
             {
-                cellStates[i][0] = dataIn.readInt();
+                boughtItems[i][0] = dataIn.readInt();
             }
-            // Once cellStates is restored, a value of 2 in row 6 switches skillDescriptions[6] to
+            // Once boughtItems is restored, a value of 2 in row 6 switches skillDescriptions[6] to
             // the text at index 16.
-            if (cellStates[6][0] == 2)
+            if (boughtItems[6][0] == 2)
             {
                 skillDescriptions[6] = skillDescriptions[16];
             }
-            bestCombo2 = dataIn.readInt();
-            bestCombo = dataIn.readInt();
-            hudX = dataIn.readInt();
+            bestRunTime = dataIn.readInt();
+            bestScore = dataIn.readInt();
+            playerMaxHp = dataIn.readInt();
             isSettingsOpen = dataIn.readBoolean();
             fireRequested = dataIn.readBoolean();
             autoPlay = dataIn.readBoolean();
@@ -9830,29 +9830,29 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             difficulty = dataIn.readInt();
             damage = dataIn.readInt();
             scrollMax = dataIn.readInt();
-            bonusTimer = dataIn.readInt();
+            playerStep = dataIn.readInt();
             bossRespawnMs = dataIn.readLong();
             bigPurchase = dataIn.readBoolean();
-            maxLives = dataIn.readInt();
-            bossX = dataIn.readInt();
+            basePlayerStep = dataIn.readInt();
+            totalDeaths = dataIn.readInt();
             coins = dataIn.readInt();
             hp = dataIn.readInt();
-            combo2 = dataIn.readInt();
+            coinsSpent = dataIn.readInt();
             stream.close();
             dataIn.close();
             System.out.println("读取成功！");
         }
         else
         {
-            menuRow = dataIn.readInt();
+            playerScore = dataIn.readInt();
             upgradeLevel = dataIn.readInt();
             level = dataIn.readInt();
             aRankCount = dataIn.readInt();
             energy = dataIn.readInt();
             playTime = dataIn.readLong();
-            coinCount2 = dataIn.readInt();
-            cameraX = dataIn.readInt();
-            cameraY = dataIn.readInt();
+            coinChain200 = dataIn.readInt();
+            coinChain500 = dataIn.readInt();
+            coinChain1000 = dataIn.readInt();
             stream.close();
             dataIn.close();
             System.out.println("读取成功！");
@@ -9881,16 +9881,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             switch (level)
             {
                 case 2:
-                    bulletPool.setText(dialogText[1][44]);
+                    dialogBox.setText(dialogText[1][44]);
                     break;
                 case 3:
-                    bulletPool.setText(dialogText[1][92]);
+                    dialogBox.setText(dialogText[1][92]);
                     break;
                 case 4:
-                    bulletPool.setText(dialogText[1][134]);
+                    dialogBox.setText(dialogText[1][134]);
                     break;
                 case 5:
-                    bulletPool.setText(dialogText[1][167]);
+                    dialogBox.setText(dialogText[1][167]);
                     break;
                 default:
                     break;
@@ -9989,7 +9989,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     {	
     	
     	// Each level has its own background sprite and timer. For example, levels 0 and 1 step
-    	// animFrame2 every 250 ms through 0 to 4, and level 3 steps every 200 ms through 0 to 2.
+    	// backdropFrame every 250 ms through 0 to 4, and level 3 steps every 200 ms through 0 to 2.
     	switch(level)
         {
 	        default:
@@ -10001,72 +10001,72 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	            // the same when the frame rate changes.
 	            if(System.currentTimeMillis() - frameTime >= 250L)
 	            {
-	                if(animFrame2 < 4)
-	                    animFrame2++;
+	                if(backdropFrame < 4)
+	                    backdropFrame++;
 	                else
-	                    animFrame2 = 0;
+	                    backdropFrame = 0;
 	                // The timer restarts from the current time rather than adding the interval, so
 	                // a late frame never causes catch-up steps.
 	                frameTime = System.currentTimeMillis();
 	            }
 	            // The two copies are stacked 639 pixels apart, so together they cover the screen
-	            // vertically as hudOffsetY changes.
-	            sprites[11].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-	            sprites[11].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            // vertically as backdropScrollY changes.
+	            sprites[11].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+	            sprites[11].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
 	            break;
 	
 	        case 2: // '\002'
 	            // In levels 2 to 5 the sprite is drawn before the timer check, so a frame advance
 	            // shows up on the next call.
-	            sprites[29].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-	            sprites[29].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            sprites[29].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+	            sprites[29].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
 	            if(System.currentTimeMillis() - frameTime >= 150L)
 	            {
-	                if(animFrame2 < 1)
-	                    animFrame2++;
+	                if(backdropFrame < 1)
+	                    backdropFrame++;
 	                else
-	                    animFrame2 = 0;
+	                    backdropFrame = 0;
 	                frameTime = System.currentTimeMillis();
 	            }
 	            break;
 	
 	        case 3: // '\003'
-	            sprites[31].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-	            sprites[31].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            sprites[31].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+	            sprites[31].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
 	            if(System.currentTimeMillis() - frameTime >= 200L)
 	            {
-	                if(animFrame2 < 2)
-	                    animFrame2++;
+	                if(backdropFrame < 2)
+	                    backdropFrame++;
 	                else
-	                    animFrame2 = 0;
+	                    backdropFrame = 0;
 	                frameTime = System.currentTimeMillis();
 	            }
 	            break;
 	
 	        case 4: // '\004'
-	            // Level 4 always draws frame 0; animFrame2 still cycles here but is not used for
+	            // Level 4 always draws frame 0; backdropFrame still cycles here but is not used for
 	            // this sprite.
-	            sprites[36].drawIndexed(GameCanvas.bufferGraphics, 0, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-	            sprites[36].drawIndexed(GameCanvas.bufferGraphics, 0, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            sprites[36].drawIndexed(GameCanvas.bufferGraphics, 0, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+	            sprites[36].drawIndexed(GameCanvas.bufferGraphics, 0, GameCanvas.canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
 	            if(System.currentTimeMillis() - frameTime >= 150L)
 	            {
-	                if(animFrame2 < 1)
-	                    animFrame2++;
+	                if(backdropFrame < 1)
+	                    backdropFrame++;
 	                else
-	                    animFrame2 = 0;
+	                    backdropFrame = 0;
 	                frameTime = System.currentTimeMillis();
 	            }
 	            break;
 	
 	        case 5: // '\005'
-	            sprites[40].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY - 639, 0, 0, 0);
-	            sprites[40].drawIndexed(GameCanvas.bufferGraphics, animFrame2, GameCanvas.screenWidth2 / 2 - 10, hudOffsetY, 0, 0, 0);
+	            sprites[40].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
+	            sprites[40].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
 	            if(System.currentTimeMillis() - frameTime >= 100L)
 	            {
-	                if(animFrame2 < 1)
-	                    animFrame2++;
+	                if(backdropFrame < 1)
+	                    backdropFrame++;
 	                else
-	                    animFrame2 = 0;
+	                    backdropFrame = 0;
 	                frameTime = System.currentTimeMillis();
 	            }
 	            break;
@@ -10109,14 +10109,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	            // Stripes are drawn only while dragX is right of minus the screen width, so at
 	            // least part of them is visible. There are 16 bands of 20 px; even bands start at
 	            // dragX and odd ones at dragY, so the two sets slide independently.
-	            if (dragX > -GameCanvas.screenWidth2)
+	            if (dragX > -GameCanvas.canvasWidth)
 	            {
 	                GameCanvas.bufferGraphics.setColor(1);
 	                for(int i = 0; i < 16; i++)
 	                    if(i % 2 == 0)
-	                        GameCanvas.bufferGraphics.fillRect(dragX, i * 20, GameCanvas.screenWidth2, 20);
+	                        GameCanvas.bufferGraphics.fillRect(dragX, i * 20, GameCanvas.canvasWidth, 20);
 	                    else
-	                        GameCanvas.bufferGraphics.fillRect(dragY, i * 20, GameCanvas.screenWidth2, 20);
+	                        GameCanvas.bufferGraphics.fillRect(dragY, i * 20, GameCanvas.canvasWidth, 20);
 	
 	            }
 	            break;

@@ -172,130 +172,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (fireDelay0 != 0) {
       switch (firePattern0) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 0) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          if (typeId == 3 && GameScreen.level == 0) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 1:
-          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 2:
-          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 3:
-          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 4:
-          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 5:
-          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 6:
-          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 7:
-          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 8:
-          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 9:
-          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 10:
-          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 11:
-          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 12:
-          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 15:
-          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind0, fireDelay0, kind);
           break;
         case 16:
-          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 17:
-          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 18:
-          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 19:
-          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 20:
-          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 21:
-          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 22:
-          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 23:
-          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 24:
-          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 25:
-          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 26:
-          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 27:
-          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 28:
-          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 29:
-          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 30:
-          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 31:
-          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 32:
-          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 33:
-          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 34:
-          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 35:
-          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 36:
-          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 37:
-          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 38:
-          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 39:
-          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 40:
-          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 41:
-          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 42:
-          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
         case 43:
-          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
+          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind0, fireDelay0, kind);
           break;
       }
 
@@ -303,130 +303,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (fireDelay1 != 0) {
       switch (firePattern1) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 1:
-          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 2:
-          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 3:
-          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 4:
-          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 5:
-          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 6:
-          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 7:
-          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 8:
-          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 9:
-          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 10:
-          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 11:
-          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 12:
-          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 15:
-          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 16:
-          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 17:
-          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 18:
-          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 19:
-          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 20:
-          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind1, fireDelay1, kind);
           break;
         case 21:
-          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 22:
-          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 23:
-          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 24:
-          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 25:
-          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 26:
-          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 27:
-          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 28:
-          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 29:
-          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 30:
-          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 31:
-          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 32:
-          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 33:
-          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 34:
-          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 35:
-          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 36:
-          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 37:
-          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 38:
-          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 39:
-          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 40:
-          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 41:
-          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 42:
-          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
         case 43:
-          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
+          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind1, fireDelay1, kind);
           break;
       }
 
@@ -434,130 +434,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (fireDelay2 != 0) {
       switch (firePattern2) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 1:
-          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 2:
-          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 3:
-          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 4:
-          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 5:
-          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 6:
-          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 7:
-          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 8:
-          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 9:
-          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 10:
-          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 11:
-          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 12:
-          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 15:
-          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           // falls through: type 15 also emits the type 16 effect
         case 16:
-          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 17:
-          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 18:
-          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 19:
-          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 20:
-          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind2, fireDelay2, kind);
           break;
         case 21:
-          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 22:
-          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 23:
-          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 24:
-          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 25:
-          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 26:
-          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 27:
-          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 28:
-          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 29:
-          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 30:
-          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 31:
-          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 32:
-          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 33:
-          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 34:
-          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 35:
-          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 36:
-          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 37:
-          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 38:
-          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 39:
-          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 40:
-          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 41:
-          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 42:
-          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
         case 43:
-          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
+          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind2, fireDelay2, kind);
           break;
       }
 
@@ -565,130 +565,130 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     if (fireDelay3 != 0) {
       switch (firePattern3) {
         case 0:
-          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          if (typeId == 3 && GameScreen.level == 1) updateAttack(12, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 1:
-          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(14, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 2:
-          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(15, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 3:
-          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(16, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 4:
-          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(17, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 5:
-          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(18, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 6:
-          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(19, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 7:
-          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(20, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 8:
-          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(21, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 9:
-          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(22, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 10:
-          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(23, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 11:
-          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(24, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 12:
-          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(25, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 15:
-          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(26, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           // falls through: type 15 also emits the type 16 effect
         case 16:
-          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(27, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 17:
-          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(28, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 18:
-          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(29, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 19:
-          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(30, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 20:
-          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(31, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 22, "/1", shotKind3, fireDelay3, kind);
           break;
         case 21:
-          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(32, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 22:
-          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(33, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 23:
-          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(34, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 24:
-          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(35, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 25:
-          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(36, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 26:
-          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(37, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 27:
-          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(38, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 28:
-          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(39, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 29:
-          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(40, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 30:
-          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(41, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 31:
-          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(42, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 32:
-          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(43, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 33:
-          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(44, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 34:
-          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(45, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 35:
-          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(46, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 36:
-          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(47, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 37:
-          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(52, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 38:
-          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(53, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 39:
-          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(54, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 40:
-          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(48, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 41:
-          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(49, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 42:
-          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(50, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
         case 43:
-          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.screenWidth2, GameCanvas.screenHeight2, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
+          updateAttack(51, worldX, worldY - GameScreen.viewY, 1.0D, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 8, "/1", shotKind3, fireDelay3, kind);
           break;
       }
 
@@ -713,7 +713,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             GameScreen.backgroundMode++;
             GameScreen.labelStart = 11;
             GameScreen.labelEnd = 16;
-            GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+            GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
           }
         }
         if (GameScreen.level == 1) {
@@ -736,27 +736,27 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         savedHealth = health;
         switch (phase) {
           case 0:
-            GameScreen.deaths = 0;
+            GameScreen.aliveEnemyCount = 0;
             // This counts living monsters, including this one. The intro moves on only when this
             // boss is the last one alive.
             for (int i = 0; i < GameScreen.enemies.length; i++)
-              if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
+              if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.aliveEnemyCount++;
             // During the intro phases health is held at 30000, so damage taken before the fight
             // starts is discarded.
             health = 30000;
             worldY -= GameScreen.exitDelay;
-            if (GameScreen.deaths == 1) {
+            if (GameScreen.aliveEnemyCount == 1) {
               if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
               phase = 1;
               GameScreen.gameRunning = false;
               GameScreen.battleMusicOn = true;
-              GameScreen.board.clear();
+              GameScreen.bulletManager.clear();
             }
             break;
           case 1:
             health = 30000;
-            GameScreen.resetFlags();
-            GameScreen.board.clear();
+            GameScreen.clearDirectionKeys();
+            GameScreen.bulletManager.clear();
             if (worldY - GameScreen.viewY >= 0) GameScreen.gameRunning = false;
             if (worldY - GameScreen.viewY >= 155) {
               GameScreen.exitDelay = 0;
@@ -764,7 +764,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               GameScreen.battleMusicOn = true;
               GameScreen.labelStart = 27;
               GameScreen.labelEnd = 34;
-              GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+              GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
               GameScreen.backgroundMode = 11;
               phase = 2;
             }
@@ -881,7 +881,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           else worldY++;
           // The monster bounces between the screen edges, but the direction flips at most once per
           // second so it cannot jitter at an edge.
-          if (worldX > 0 && worldX < GameCanvas.screenWidth2 || System.currentTimeMillis() - stateStartMillis <= 1000L) break;
+          if (worldX > 0 && worldX < GameCanvas.canvasWidth || System.currentTimeMillis() - stateStartMillis <= 1000L) break;
           moveStep = -moveStep;
           stateStartMillis = System.currentTimeMillis();
           return;
@@ -895,7 +895,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 3:
         switch (phase) {
           case 0:
-            computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.screenWidth2, GameCanvas.screenHeight2);
+            computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
             // Trig values are scaled by 1000, so this step is roughly one pixel per tick along the
             // angle; exitDelay is removed to cancel the scroll.
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
@@ -906,7 +906,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             worldX += cycleIndex;
             worldY += sweepX;
             // The monster is removed once its current box top passes below the screen bottom.
-            if ((boundsCurrent[1] - GameScreen.viewY) > GameCanvas.screenHeight2) {
+            if ((boundsCurrent[1] - GameScreen.viewY) > GameCanvas.canvasHeight) {
               alive = false;
               removed = true;
             }
@@ -917,7 +917,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 4:
         switch (phase) {
           case 0:
-            computeAngle(worldX, worldY - GameScreen.viewY, 0, GameCanvas.screenHeight2);
+            computeAngle(worldX, worldY - GameScreen.viewY, 0, GameCanvas.canvasHeight);
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
             sweepX = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
             phase++;
@@ -925,7 +925,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           case 1:
             worldX += cycleIndex;
             worldY += sweepX;
-            if ((boundsCurrent[1] - GameScreen.viewY) > GameCanvas.screenHeight2) {
+            if ((boundsCurrent[1] - GameScreen.viewY) > GameCanvas.canvasHeight) {
               alive = false;
               removed = true;
             }
@@ -1158,7 +1158,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           case 0:
             // The monster drops down to a third of the screen height and then holds there for five
             // seconds before leaving upward.
-            if ((worldY - GameScreen.viewY) >= GameCanvas.screenHeight2 / 3) {
+            if ((worldY - GameScreen.viewY) >= GameCanvas.canvasHeight / 3) {
               stateStartMillis = System.currentTimeMillis();
               phase++;
               if (GameScreen.exitDelay == 0) worldY += 5;
@@ -1207,7 +1207,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             if (GameScreen.exitDelay == 0) worldY += 5;
             break;
         }
-        if (phase == 1 && boundsCurrent[1] - GameScreen.viewY > GameCanvas.screenHeight2) {
+        if (phase == 1 && boundsCurrent[1] - GameScreen.viewY > GameCanvas.canvasHeight) {
           removed = true;
           phase = 9999;
           return;
@@ -1235,14 +1235,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             if (GameScreen.exitDelay == 0) worldY += 5;
             break;
         }
-        if (phase == 1 && boundsCurrent[1] - GameScreen.viewY > GameCanvas.screenHeight2) {
+        if (phase == 1 && boundsCurrent[1] - GameScreen.viewY > GameCanvas.canvasHeight) {
           removed = true;
           phase = 9999;
           return;
         }
         break;
       case 9:
-        if (boundsCurrent[1] - GameScreen.viewY > GameCanvas.screenHeight2) removed = true;
+        if (boundsCurrent[1] - GameScreen.viewY > GameCanvas.canvasHeight) removed = true;
         if (GameScreen.exitDelay == 0) worldY += 5;
         break;
       case 10:
@@ -1251,8 +1251,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 0:
               // The target x keeps one box width from each edge. The target y is a random point in
               // the top third, below the box height plus 10.
-              randomChoice = GameCanvas.randomInt(GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) * 2) + boundsCurrent[2] - boundsCurrent[0];
-              moveCounter = GameCanvas.randomInt(GameCanvas.screenHeight2 / 3) + boundsCurrent[3] - boundsCurrent[1] + 10;
+              randomChoice = GameCanvas.randomInt(GameCanvas.canvasWidth - (boundsCurrent[2] - boundsCurrent[0]) * 2) + boundsCurrent[2] - boundsCurrent[0];
+              moveCounter = GameCanvas.randomInt(GameCanvas.canvasHeight / 3) + boundsCurrent[3] - boundsCurrent[1] + 10;
               computeAngle(worldX, worldY - GameScreen.viewY, randomChoice, moveCounter);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 - GameScreen.exitDelay;
@@ -1292,7 +1292,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         if ((worldY - GameScreen.viewY) >= threshold)
           switch (phase) {
             case 0:
-              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
+              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               phase++;
@@ -1302,10 +1302,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               worldY += sweepX;
               // The 5-pixel slack lets the step, which is rounded to whole pixels, reach the
               // midpoint without overshooting forever.
-              if ((worldY - GameScreen.viewY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
+              if ((worldY - GameScreen.viewY) >= GameCanvas.canvasHeight / 2 - 5) phase++;
               break;
             case 2:
-              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.screenWidth2 + 20, 0);
+              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.canvasWidth + 20, 0);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               threshold = -100;
@@ -1317,7 +1317,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               break;
           }
 
-        if (phase == 3 && boundsCurrent[0] > GameCanvas.screenWidth2) {
+        if (phase == 3 && boundsCurrent[0] > GameCanvas.canvasWidth) {
           removed = true;
           phase = 9999;
           return;
@@ -1327,7 +1327,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         if ((worldY - GameScreen.viewY) >= threshold)
           switch (phase) {
             case 0:
-              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.screenWidth2 / 2, GameCanvas.screenHeight2 / 2);
+              computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
               sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
               phase++;
@@ -1335,7 +1335,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 1:
               worldX += cycleIndex;
               worldY += sweepX;
-              if ((worldY - GameScreen.viewY) >= GameCanvas.screenHeight2 / 2 - 5) phase++;
+              if ((worldY - GameScreen.viewY) >= GameCanvas.canvasHeight / 2 - 5) phase++;
               break;
             case 2:
               computeAngle(worldX, worldY - GameScreen.viewY, -20, 0);
@@ -1361,7 +1361,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             worldX += 3;
             if (GameScreen.exitDelay != 0) worldY -= 4;
             else worldY++;
-            if (worldX >= GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            if (worldX >= GameCanvas.canvasWidth - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 1:
             worldX -= 3;
@@ -1373,14 +1373,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             worldX += 3;
             if (GameScreen.exitDelay != 0) worldY -= 4;
             else worldY++;
-            if (worldX >= GameCanvas.screenWidth2 / 2) phase++;
+            if (worldX >= GameCanvas.canvasWidth / 2) phase++;
             break;
           case 3:
             if (GameScreen.exitDelay == 0) worldY += 5;
             break;
         }
 
-        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.screenHeight2) {
+        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.canvasHeight) {
           removed = true;
           phase = 9999;
           return;
@@ -1398,20 +1398,20 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             worldX += 3;
             if (GameScreen.exitDelay != 0) worldY -= 4;
             else worldY++;
-            if (worldX >= GameCanvas.screenWidth2 - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
+            if (worldX >= GameCanvas.canvasWidth - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 2:
             worldX -= 3;
             if (GameScreen.exitDelay != 0) worldY -= 4;
             else worldY++;
-            if (worldX <= GameCanvas.screenWidth2 / 2) phase++;
+            if (worldX <= GameCanvas.canvasWidth / 2) phase++;
             break;
           case 3:
             if (GameScreen.exitDelay == 0) worldY += 5;
             break;
         }
 
-        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.screenHeight2) {
+        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.canvasHeight) {
           removed = true;
           phase = 9999;
           return;
@@ -1422,7 +1422,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           case 0:
             // A 360-point circle of radius 40 is built around the top centre; the monster walks
             // until it lands exactly on one of the points.
-            pathPoints = buildPath(GameCanvas.screenWidth2 / 2, threshold, 40);
+            pathPoints = buildPath(GameCanvas.canvasWidth / 2, threshold, 40);
             sweepX = threshold;
             threshold = 0;
             phase++;
@@ -1451,7 +1451,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             else cycleIndex = 0;
             break;
         }
-        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.screenHeight2) {
+        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.canvasHeight) {
           removed = true;
           phase = 9999;
           return;
@@ -1460,7 +1460,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       case 16:
         switch (phase) {
           case 0:
-            pathPoints = buildPath(GameCanvas.screenWidth2 / 2, threshold, 40);
+            pathPoints = buildPath(GameCanvas.canvasWidth / 2, threshold, 40);
             sweepX = threshold;
             threshold = 0;
             phase++;
@@ -1485,7 +1485,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             else cycleIndex = 0;
             break;
         }
-        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.screenHeight2) {
+        if (phase == 3 && boundsCurrent[1] - GameScreen.viewY >= GameCanvas.canvasHeight) {
           removed = true;
           phase = 9999;
           return;
@@ -1505,7 +1505,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             worldY += sweepX;
             break;
         }
-        if (phase == 1 && boundsCurrent[0] > GameCanvas.screenWidth2) {
+        if (phase == 1 && boundsCurrent[0] > GameCanvas.canvasWidth) {
           removed = true;
           alive = false;
           phase = 9999;
@@ -1833,7 +1833,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   shotKind3 = nextShotKind3;
                   GameScreen.attackPattern = 0;
                 }
-                GameScreen.expireTimer();
+                GameScreen.endFreezeIfDue();
                 switch (nextState) {
                   case 0:
                     nextState = -1;
@@ -1863,11 +1863,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 GameScreen.comboB = boundsCurrent[2] - boundsCurrent[0];
                 GameScreen.comboC = boundsCurrent[3] - boundsCurrent[1];
                 GameScreen.bgIndex = 0;
-                // The death sequence reads the boxes of the enemies in goldSlotA and goldSlotB, so
+                // The death sequence reads the boxes of the enemies in twinBossIndexA and twinBossIndexB, so
                 // both slots must hold live references.
-                GameScreen.baseX = GameScreen.enemies[GameScreen.goldSlotA].boundsCurrent[0];
-                GameScreen.comboF = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[0];
-                GameScreen.comboG = GameScreen.enemies[GameScreen.goldSlotB].boundsCurrent[1];
+                GameScreen.baseX = GameScreen.enemies[GameScreen.twinBossIndexA].boundsCurrent[0];
+                GameScreen.comboF = GameScreen.enemies[GameScreen.twinBossIndexB].boundsCurrent[0];
+                GameScreen.comboG = GameScreen.enemies[GameScreen.twinBossIndexB].boundsCurrent[1];
                 phase = 4;
                 GameScreen.attackPattern = 7;
               }
@@ -1977,29 +1977,29 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 0:
               if (typeId == 7 || typeId == 12) {
                 phaseHealth = health;
-                GameScreen.deaths = 0;
+                GameScreen.aliveEnemyCount = 0;
                 for (int i = 0; i < GameScreen.enemies.length; i++)
-                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
+                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.aliveEnemyCount++;
                 // Types 7, 12 and 18 wait until they are the only monster left; type 15 waits
                 // until exactly two remain, the pair itself.
-                if (GameScreen.deaths != 1) {
+                if (GameScreen.aliveEnemyCount != 1) {
                   worldY -= GameScreen.exitDelay;
                   return;
                 }
               } else if (typeId == 15) {
-                GameScreen.deaths = 0;
+                GameScreen.aliveEnemyCount = 0;
                 for (int i = 0; i < GameScreen.enemies.length; i++)
-                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
-                if (GameScreen.deaths != 2) {
+                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.aliveEnemyCount++;
+                if (GameScreen.aliveEnemyCount != 2) {
                   worldY -= GameScreen.exitDelay;
                   return;
                 }
               } else if (typeId == 18) {
                 phaseHealth = health;
-                GameScreen.deaths = 0;
+                GameScreen.aliveEnemyCount = 0;
                 for (int i = 0; i < GameScreen.enemies.length; i++)
-                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.deaths++;
-                if (GameScreen.deaths != 1) {
+                  if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.aliveEnemyCount++;
+                if (GameScreen.aliveEnemyCount != 1) {
                   worldY -= GameScreen.exitDelay;
                   return;
                 }
@@ -2014,25 +2014,25 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 case 15:
                 case 18:
                 case 20:
-                  GameScreen.resetFlags();
-                  GameScreen.board.clear();
+                  GameScreen.clearDirectionKeys();
+                  GameScreen.bulletManager.clear();
                   GameScreen.battleMusicOn = true;
                   break;
               }
 
               // The intro starts once the monster is a fifth of the way down the screen and its
               // whole hit box, plus 10 pixels, is on screen.
-              if ((worldY - GameScreen.viewY) >= GameCanvas.screenHeight2 / 5 && (worldY - GameScreen.viewY) >= boundsHit[3] - boundsHit[1] + 10) {
+              if ((worldY - GameScreen.viewY) >= GameCanvas.canvasHeight / 5 && (worldY - GameScreen.viewY) >= boundsHit[3] - boundsHit[1] + 10) {
                 if (typeId != 8 && typeId != 9 && typeId != 10 && typeId != 13 && typeId != 7 && typeId != 12 && typeId != 15 && typeId != 18) phase = 1;
                 switch (typeId) {
                   case 8:
                     phase++;
                     GameScreen.exitDelay = 0;
-                    GameScreen.board.clear();
+                    GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 61;
                     GameScreen.labelEnd = 68;
-                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 15;
                     GameScreen.battleMusicOn = true;
                     GameScreen.gameRunning = false;
@@ -2040,11 +2040,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 20:
                     phase++;
                     GameScreen.exitDelay = 0;
-                    GameScreen.board.clear();
+                    GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 177;
                     GameScreen.labelEnd = 187;
-                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 15;
                     GameScreen.battleMusicOn = true;
                     GameScreen.gameRunning = false;
@@ -2052,11 +2052,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 13:
                     phase++;
                     GameScreen.exitDelay = 0;
-                    GameScreen.board.clear();
+                    GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 107;
                     GameScreen.labelEnd = 119;
-                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 14;
                     GameScreen.battleMusicOn = true;
                     GameScreen.gameRunning = false;
@@ -2064,11 +2064,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 10:
                     phase++;
                     GameScreen.exitDelay = 0;
-                    GameScreen.board.clear();
+                    GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 52;
                     GameScreen.labelEnd = 60;
-                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 14;
                     GameScreen.battleMusicOn = true;
                     GameScreen.gameRunning = false;
@@ -2076,11 +2076,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 9:
                     phase++;
                     GameScreen.exitDelay = 0;
-                    GameScreen.board.clear();
+                    GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 69;
                     GameScreen.labelEnd = 80;
-                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 16;
                     GameScreen.battleMusicOn = true;
                     GameScreen.gameRunning = false;
@@ -2089,16 +2089,16 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     // Health is held at 30000 until the intro has started; type 7 uses 24000.
                     this.health = 30000;
                     worldY -= GameScreen.exitDelay;
-                    if (GameScreen.deaths == 2) {
+                    if (GameScreen.aliveEnemyCount == 2) {
                       phase++;
                       if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
-                      GameScreen.stats[14][0] = GameScreen.curLives;
+                      GameScreen.stats[14][0] = GameScreen.playerHp;
                       GameScreen.exitDelay = 0;
-                      GameScreen.board.clear();
+                      GameScreen.bulletManager.clear();
                       GameScreen.cleared = true;
                       GameScreen.labelStart = 147;
                       GameScreen.labelEnd = 157;
-                      GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                      GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                       GameScreen.backgroundMode = 22;
                       GameScreen.battleMusicOn = true;
                       GameScreen.gameRunning = false;
@@ -2108,15 +2108,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 18:
                     this.health = 30000;
                     worldY -= GameScreen.exitDelay;
-                    if (GameScreen.deaths == 1) {
+                    if (GameScreen.aliveEnemyCount == 1) {
                       phase++;
                       if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
                       GameScreen.exitDelay = 0;
-                      GameScreen.board.clear();
+                      GameScreen.bulletManager.clear();
                       GameScreen.cleared = true;
                       GameScreen.labelStart = 188;
                       GameScreen.labelEnd = 204;
-                      GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                      GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                       GameScreen.backgroundMode = 21;
                       GameScreen.battleMusicOn = true;
                       GameScreen.gameRunning = false;
@@ -2125,17 +2125,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 12:
                     this.health = 30000;
                     worldY -= GameScreen.exitDelay;
-                    if (GameScreen.deaths == 1) {
+                    if (GameScreen.aliveEnemyCount == 1) {
                       phase++;
                       if (GameScreen.autoFire) {
                         GameScreen.playSound(0, 3, -1, true);
                       }
                       GameScreen.exitDelay = 0;
-                      GameScreen.board.clear();
+                      GameScreen.bulletManager.clear();
                       GameScreen.cleared = true;
                       GameScreen.labelStart = 120;
                       GameScreen.labelEnd = 130;
-                      GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                      GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                       GameScreen.backgroundMode = 21;
                       GameScreen.battleMusicOn = true;
                       GameScreen.gameRunning = false;
@@ -2144,17 +2144,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 7:
                     this.health = 24000;
                     worldY -= GameScreen.exitDelay;
-                    if (GameScreen.deaths == 1) {
+                    if (GameScreen.aliveEnemyCount == 1) {
                       phase++;
                       if (GameScreen.autoFire) {
                         GameScreen.playSound(0, 3, -1, true);
                       }
                       GameScreen.exitDelay = 0;
-                      GameScreen.board.clear();
+                      GameScreen.bulletManager.clear();
                       GameScreen.cleared = true;
                       GameScreen.labelStart = 81;
                       GameScreen.labelEnd = 87;
-                      GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                      GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                       GameScreen.backgroundMode = 17;
                       GameScreen.battleMusicOn = true;
                       GameScreen.gameRunning = false;
@@ -2184,7 +2184,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               if (GameScreen.attackPattern != 0 && GameScreen.attackPattern != -1) break;
               // Each side step lasts at most a fifth of the screen width in 3-pixel moves, or 1.5
               // seconds, and then a new direction is chosen.
-              if (moveCounter <= GameCanvas.screenWidth2 / 5) {
+              if (moveCounter <= GameCanvas.canvasWidth / 5) {
                 if (worldX >= boundsCurrent[2] - boundsCurrent[0]) worldX -= 3;
                 if (System.currentTimeMillis() - stateStartMillis >= 1500L) phase = 1;
                 moveCounter += 3;
@@ -2195,8 +2195,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 3:
               worldY -= GameScreen.exitDelay;
               if (GameScreen.attackPattern != 0 && GameScreen.attackPattern != -1) break;
-              if (moveCounter <= GameCanvas.screenWidth2 / 5) {
-                if (worldX <= GameCanvas.screenWidth2 - boundsCurrent[2] + boundsCurrent[0]) worldX += 3;
+              if (moveCounter <= GameCanvas.canvasWidth / 5) {
+                if (worldX <= GameCanvas.canvasWidth - boundsCurrent[2] + boundsCurrent[0]) worldX += 3;
                 if (System.currentTimeMillis() - stateStartMillis >= 1500L) phase = 1;
                 moveCounter += 3;
                 break;
@@ -2249,7 +2249,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             return;
           case 3:
             worldY -= GameScreen.exitDelay;
-            if (boundsCurrent[2] < GameCanvas.screenWidth2) {
+            if (boundsCurrent[2] < GameCanvas.canvasWidth) {
               worldX += 8;
               return;
             }
@@ -2969,7 +2969,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   public final boolean drawAndAnimate() {
     // This player-only branch moves every launched shot, tests it against all enemies and draws
     // it. It runs once per call and only while idleTicks is 1.
-    if (typeId == 0 && GameScreen.idleTicks == 1 && GameScreen.active2 == true && GameCanvas.updating) {
+    if (typeId == 0 && GameScreen.idleTicks == 1 && GameScreen.playerCanAct == true && GameCanvas.updating) {
       for (int i = 0; i < GameScreen.scrollIndex; i++) {
         animator.paletteIndex = 1;
         BulletManager.computeAngle(GameScreen.playerSprite.boundsCurrent[0],
@@ -2979,7 +2979,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         // A shot keeps homing toward its door-grid target only while it stays inside the margins
         // shown and rowSpeed is 0. Once it leaves them, rowSpeed latches to 1 and from then on it
         // only climbs by rowDelay each tick.
-        if (GameScreen.gridTiles[i][1] <= (GameCanvas.screenHeight2 - 21) && GameScreen.gridTiles[i][0] <= (GameCanvas.screenWidth2 - 18) && GameScreen.gridTiles[i][0] >= 18 && GameScreen.rowSpeed[i] == 0) {
+        if (GameScreen.gridTiles[i][1] <= (GameCanvas.canvasHeight - 21) && GameScreen.gridTiles[i][0] <= (GameCanvas.canvasWidth - 18) && GameScreen.gridTiles[i][0] >= 18 && GameScreen.rowSpeed[i] == 0) {
           // Trig results are scaled by 1000 and dividing first truncates, so a value of 998 gives
           // 0 before the multiply by 3. The step is therefore 0 or ±3 pixels.
           GameScreen.gridTiles[i][0] += Trig.sin(BulletManager.angle) / 1000 * 3;
@@ -3036,13 +3036,13 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 switch (GameScreen.enemies[j].typeId) {
                   case 4:
                     GameScreen.achieved[8][0] = 1;
-                    GameScreen.bonusTime = System.currentTimeMillis();
+                    GameScreen.medalPopupStart = System.currentTimeMillis();
                     GameScreen.awardPending = true;
                     // An award goes into the first of three free display slots. When all three are
                     // taken the award is still flagged and scored but not shown.
-                    if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 8;
-                    else if (GameScreen.animFrame == 0) GameScreen.animFrame = 8;
-                    else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 8;
+                    if (GameScreen.medalPopupTop == 0) GameScreen.medalPopupTop = 8;
+                    else if (GameScreen.medalPopupMiddle == 0) GameScreen.medalPopupMiddle = 8;
+                    else if (GameScreen.medalPopupBottom == 0) GameScreen.medalPopupBottom = 8;
                     // The score bonus is scaled by stage; for example, at stage 2 this adds
                     // 1000000.
                     GameScreen.totalCoins += 500000 * GameScreen.stage;
@@ -3051,21 +3051,21 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     break;
                   case 7:
                     GameScreen.achieved[9][0] = 1;
-                    GameScreen.bonusTime = System.currentTimeMillis();
+                    GameScreen.medalPopupStart = System.currentTimeMillis();
                     GameScreen.awardPending = true;
-                    if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 9;
-                    else if (GameScreen.animFrame == 0) GameScreen.animFrame = 9;
-                    else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 9;
+                    if (GameScreen.medalPopupTop == 0) GameScreen.medalPopupTop = 9;
+                    else if (GameScreen.medalPopupMiddle == 0) GameScreen.medalPopupMiddle = 9;
+                    else if (GameScreen.medalPopupBottom == 0) GameScreen.medalPopupBottom = 9;
                     GameScreen.totalCoins += 500000 * GameScreen.stage;
                     // The extra award for type 7 is given only when stats[11][0] is still 0 at the
                     // kill.
                     if (GameScreen.stats[11][0] == 0) {
                       GameScreen.achieved[19][0] = 1;
-                      GameScreen.bonusTime = System.currentTimeMillis();
+                      GameScreen.medalPopupStart = System.currentTimeMillis();
                       GameScreen.awardPending = true;
-                      if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 19;
-                      else if (GameScreen.animFrame == 0) GameScreen.animFrame = 19;
-                      else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 19;
+                      if (GameScreen.medalPopupTop == 0) GameScreen.medalPopupTop = 19;
+                      else if (GameScreen.medalPopupMiddle == 0) GameScreen.medalPopupMiddle = 19;
+                      else if (GameScreen.medalPopupBottom == 0) GameScreen.medalPopupBottom = 19;
                       GameScreen.totalCoins += 2000000 * GameScreen.stage;
                     }
                     if (GameScreen.autoFire)
@@ -3090,11 +3090,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     break;
                   case 12:
                     GameScreen.achieved[10][0] = 1;
-                    GameScreen.bonusTime = System.currentTimeMillis();
+                    GameScreen.medalPopupStart = System.currentTimeMillis();
                     GameScreen.awardPending = true;
-                    if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 10;
-                    else if (GameScreen.animFrame == 0) GameScreen.animFrame = 10;
-                    else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 10;
+                    if (GameScreen.medalPopupTop == 0) GameScreen.medalPopupTop = 10;
+                    else if (GameScreen.medalPopupMiddle == 0) GameScreen.medalPopupMiddle = 10;
+                    else if (GameScreen.medalPopupBottom == 0) GameScreen.medalPopupBottom = 10;
                     GameScreen.totalCoins += 500000 * GameScreen.stage;
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
@@ -3110,11 +3110,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     break;
                   case 18:
                     GameScreen.achieved[12][0] = 1;
-                    GameScreen.bonusTime = System.currentTimeMillis();
+                    GameScreen.medalPopupStart = System.currentTimeMillis();
                     GameScreen.awardPending = true;
-                    if (GameScreen.bonusSlot1 == 0) GameScreen.bonusSlot1 = 12;
-                    else if (GameScreen.animFrame == 0) GameScreen.animFrame = 12;
-                    else if (GameScreen.bonusSlot3 == 0) GameScreen.bonusSlot3 = 12;
+                    if (GameScreen.medalPopupTop == 0) GameScreen.medalPopupTop = 12;
+                    else if (GameScreen.medalPopupMiddle == 0) GameScreen.medalPopupMiddle = 12;
+                    else if (GameScreen.medalPopupBottom == 0) GameScreen.medalPopupBottom = 12;
                     GameScreen.totalCoins += 500000 * GameScreen.stage;
                     if (GameScreen.autoFire)
                       GameScreen.playSound(0, 2, -1, true);
@@ -3129,15 +3129,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 if (GameScreen.enemies[j].animator != GameScreen.sprites[4]) {
                   // The large bosses keep their own animator, so the boss state machine can run
                   // its own death phase. Only the others switch to the death sprite and add
-                  // maxHealth to menuRow.
+                  // maxHealth to playerScore.
                   if (!(GameScreen.enemies[j].typeId == 4 ||
                       GameScreen.enemies[j].typeId == 7 ||
                       GameScreen.enemies[j].typeId == 12 ||
                       GameScreen.enemies[j].typeId == 15 ||
                       GameScreen.enemies[j].typeId == 18
                   )) {
-                    GameScreen.menuRow += GameScreen.enemies[j].maxHealth;
-                    GameScreen.scoreText = "" + GameScreen.menuRow;
+                    GameScreen.playerScore += GameScreen.enemies[j].maxHealth;
+                    GameScreen.scoreText = "" + GameScreen.playerScore;
                     GameScreen.enemies[j].animator = GameScreen.sprites[4];
                     // The action index for the death animation depends on attackType, because the
                     // death sprite holds several death actions.
@@ -3173,7 +3173,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     GameScreen.enemies[j].animator = GameScreen.sprites[4];
                     GameScreen.backgroundMode = 4;
                     GameScreen.labelStart = 20;
-                    GameScreen.bulletPool.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
+                    GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.labelEnd = 24;
                   }
                   break;
@@ -3240,7 +3240,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     }
     // During a transition the player's kind steps through respawnTimes. After the last entry it
     // wraps back to index 2, so entries 0 and 1 are used only once.
-    if (typeId == 0 && GameScreen.inTransition && GameScreen.actors[2].isAnimDone() && !GameScreen.gameOver3) {
+    if (typeId == 0 && GameScreen.shieldActive && GameScreen.actors[2].isAnimDone() && !GameScreen.shieldFromRevive) {
       if (GameScreen.idleCount < GameScreen.respawnTimes.length - 1) {
         GameScreen.idleCount++;
       } else {
@@ -3248,7 +3248,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       }
       animator.paletteIndex = GameScreen.respawnTimes[GameScreen.idleCount];
     }
-    if (typeId == 0 && GameScreen.inTransition && GameScreen.gameOver3) {
+    if (typeId == 0 && GameScreen.shieldActive && GameScreen.shieldFromRevive) {
       if (GameScreen.idleCount < GameScreen.respawnTimes.length - 1) {
         GameScreen.idleCount++;
       } else {
@@ -3329,7 +3329,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       } else {
         // Frames advance only while the canvas is updating and the screen is active, so a paused
         // game keeps its current frame.
-        if (GameCanvas.updating && GameScreen.active2) advanceFrame();
+        if (GameCanvas.updating && GameScreen.playerCanAct) advanceFrame();
       }
     }
     return true;

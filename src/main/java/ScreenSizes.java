@@ -1,6 +1,6 @@
 public interface ScreenSizes {
-    int screenWidth = GameCanvas.screenWidth2;
-    int screenHeight = GameCanvas.screenHeight2;
+    int screenWidth = GameCanvas.canvasWidth;
+    int screenHeight = GameCanvas.canvasHeight;
     int screenWidthBase = screenWidth - 0;
     int screenHeightBase = screenHeight - 0;
 

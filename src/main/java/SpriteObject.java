@@ -350,9 +350,9 @@ public final class SpriteObject extends Trig {
             // It is skipped once alive is false.
             x = (int) (x + ((Trig.sin(angle) / 1000) * speed));
             y = (int) (y + ((Trig.cos(angle) / 1000) * speed));
-            // In this case (deaths 1, level 2, kind not 0) there is no check on the top edge, so
+            // In this case (aliveEnemyCount 1, level 2, kind not 0) there is no check on the top edge, so
             // the object can go above the screen and stay alive.
-            if (GameScreen.deaths == 1 && GameScreen.level == 2 && kind != 0) {
+            if (GameScreen.aliveEnemyCount == 1 && GameScreen.level == 2 && kind != 0) {
                 if (x < -30 || x > rightBound + 30 || y > bottomBound) {
                     if (shotAnim != null) {
                         shotAnim.releaseRefs();

@@ -11,7 +11,7 @@ public class MenuJobsStageSelectTest {
         MenuJobsTest.choose(2);
         assertEquals(26, Phone.getInt("menuDelay"));
         Phone.key(Phone.FIRE);                         // too few coins: the hint
-        assertTrue((Boolean) Phone.get("blinkFlag"));
+        assertTrue((Boolean) Phone.get("notEnoughCoins"));
         assertFalse((Boolean) Phone.get("bigPurchase"));
         assertEquals(499, Phone.getInt("coins"));
         assertTrue(MenuJobsTest.waitTrue("gameRunning", 3000)); // keys wait for the 2 s popup

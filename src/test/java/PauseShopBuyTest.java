@@ -13,7 +13,7 @@ public class PauseShopBuyTest {
         Phone.key(Phone.RIGHT_SOFT);
         assertEquals(62, Phone.getInt("mode"));
         Phone.key(Phone.FIRE); // no coins yet: the hint, nothing bought
-        assertEquals(true, Phone.get("blinkFlag"));
+        assertEquals(true, Phone.get("notEnoughCoins"));
         assertEquals(0, shop()[1][0]);
 
         // coins set directly: earning 4160 of them in play would take far too long
@@ -27,25 +27,25 @@ public class PauseShopBuyTest {
             }
             if (k < 15) assertEquals("entry " + k, 1, shop()[k][0]);
             if (k == 14) {
-                assertEquals(100, Phone.getInt("hudX"));          // 1 max HP doubled
-                assertEquals(100, Phone.getInt("curLives"));
+                assertEquals(100, Phone.getInt("playerMaxHp"));          // 1 max HP doubled
+                assertEquals(100, Phone.getInt("playerHp"));
                 assertEquals(true, Phone.get("isSettingsOpen"));  // 2 auto-revive
                 assertEquals(true, Phone.get("fireRequested"));   // 3 fire-form switch
                 assertEquals(true, Phone.get("autoPlay"));        // 4 full power
                 assertEquals(3, Phone.getInt("upgradeLevel"));
-                assertEquals(7, Phone.getInt("bonusTimer"));      // 5 speed
+                assertEquals(7, Phone.getInt("playerStep"));      // 5 speed
                 assertEquals(2, Phone.getInt("difficulty"));      // 6 MP regen, both steps
                 assertEquals(2600, Phone.getInt("damage"));       // 7
                 assertEquals(23, Phone.getInt("scrollMax"));      // 8
                 assertEquals(7000L, Phone.get("bossRespawnMs"));  // 9
                 assertEquals(2, Phone.getInt("stage"));           // 13 bounty x2
-                assertEquals(4150, Phone.getInt("combo2"));       // coins spent
+                assertEquals(4150, Phone.getInt("coinsSpent"));       // coins spent
             }
         }
         // 15 resets the others, without refund
         for (int k = 0; k < 15; k++) assertEquals(0, shop()[k][0]);
         assertEquals(1, shop()[15][0]);
-        assertEquals(50, Phone.getInt("hudX"));
+        assertEquals(50, Phone.getInt("playerMaxHp"));
         assertEquals(2000, Phone.getInt("damage"));
         assertEquals(840, Phone.getInt("coins"));
         press(Phone.RIGHT_SOFT); // back to play
@@ -54,7 +54,7 @@ public class PauseShopBuyTest {
     }
 
     private static int[][] shop() throws Exception {
-        return (int[][]) Phone.get("cellStates");
+        return (int[][]) Phone.get("boughtItems");
     }
 
     /** The shop takes no key for 2 s after a purchase attempt (gameRunning is false meanwhile). */

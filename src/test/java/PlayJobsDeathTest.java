@@ -7,7 +7,7 @@ public class PlayJobsDeathTest {
     /** Flies into the boss with 1 HP left (set: losing 50 HP takes long) until the player dies. */
     static void die() throws Exception {
         PlayJobsTest.fight();
-        Phone.set("curLives", 1);
+        Phone.set("playerHp", 1);
         for (int i = 0; i < 60 && PlayJobsTest.player("actionId") != 4; i++) {
             Phone.hold(100, Phone.UP); // no steering: the player's hit box follows the player
         }
@@ -24,13 +24,13 @@ public class PlayJobsDeathTest {
         for (int i = 0; i < 50 && updating(); i++) Thread.sleep(50);
         assertFalse(updating()); // the revive question and the title panel
         Thread.sleep(300);
-        assertEquals(1, ((int[][]) Phone.get("mapLayer7"))[0][0]); // title 0: low distance, low score
+        assertEquals(1, ((int[][]) Phone.get("titlesEarned"))[0][0]); // title 0: low distance, low score
         Phone.set("coins", 31); // coins are earned slowly in play
         Phone.key(Phone.LEFT_SOFT);
         for (int i = 0; i < 50 && !updating(); i++) Thread.sleep(50);
         assertTrue(updating());
         assertEquals(1, Phone.getInt("coins"));
-        assertEquals(Phone.getInt("hudX"), Phone.getInt("curLives"));
+        assertEquals(Phone.getInt("playerMaxHp"), Phone.getInt("playerHp"));
         assertEquals(0, PlayJobsTest.player("actionId"));
     }
 
@@ -50,7 +50,7 @@ public class PlayJobsDeathTest {
         for (int i = 0; i < 50 && PlayJobsTest.player("actionId") == 4; i++) Thread.sleep(50);
         assertEquals(0, PlayJobsTest.player("actionId"));
         assertTrue(updating());
-        assertEquals(Phone.getInt("hudX"), Phone.getInt("curLives"));
+        assertEquals(Phone.getInt("playerMaxHp"), Phone.getInt("playerHp"));
         Phone.set("isSettingsOpen", false);
     }
 }

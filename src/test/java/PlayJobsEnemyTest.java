@@ -15,14 +15,14 @@ public class PlayJobsEnemyTest {
         Phone.key(Phone.FIRE); // fire off, so the enemies live on
         boolean shot = false;
         // the player stays where it started, without steering: its hit box is where it is drawn
-        for (int i = 0; i < 80 && Phone.getInt("curLives") == 50; i++) {
+        for (int i = 0; i < 80 && Phone.getInt("playerHp") == 50; i++) {
             Thread.sleep(50);
             for (Object e : (Object[]) Phone.get("enemies")) {
                 shot |= e != null && ((Vector) PlayJobsTest.field(e, "projectiles")).size() > 0;
             }
         }
         assertTrue(shot);
-        assertTrue(Phone.getInt("curLives") < 50);
+        assertTrue(Phone.getInt("playerHp") < 50);
 
         // a zig-zag flyer (movement state 14) at its last leg while the scroll is stopped goes
         // down and off the screen, and is removed

@@ -17,24 +17,24 @@ public class PlayJobsPickupTest {
         start();
         // coins: steps 0-3 score 200, 4-7 500 and 8-11 1000, each counted in its own chain (the
         // scoring blocks that add 200, 500 and 1000)
-        int[][] b = catchDrop(4, 0, 3, "comboType", "coinCount2", "coins");
+        int[][] b = catchDrop(4, 0, 3, "comboType", "coinChain200", "coins");
         assertEquals(b[0][2] + 1, b[1][2]);
         assertEquals(chained(b[0], 1), b[1][1]);
-        b = catchDrop(4, 4, 7, "comboType", "cameraX");
+        b = catchDrop(4, 4, 7, "comboType", "coinChain500");
         assertEquals(chained(b[0], 2), b[1][1]);
-        b = catchDrop(4, 8, 11, "comboType", "cameraY");
+        b = catchDrop(4, 8, 11, "comboType", "coinChain1000");
         assertEquals(chained(b[0], 3), b[1][1]);
         int[] power = catchDrop(3, "upgradeLevel");
         // one step up per power-up, up to the top of the band
         assertTrue(power[1] / 4 == power[0] / 4 && (power[1] > power[0] || power[0] % 4 == 3));
-        Phone.set("curLives", 20); // wounded, with room for the drops caught on the way
-        int[] hp = catchDrop(1, "curLives");
+        Phone.set("playerHp", 20); // wounded, with room for the drops caught on the way
+        int[] hp = catchDrop(1, "playerHp");
         int healed = hp[1] - hp[0]; // 5 an HP drop, up to the maximum
-        assertTrue(healed > 0 && (healed % 5 == 0 || hp[1] == Phone.getInt("hudX")));
-        Phone.set("coinBalance", 20); // MP spent, with room for the drops caught on the way
-        int[] mp = catchDrop(2, "coinBalance");
+        assertTrue(healed > 0 && (healed % 5 == 0 || hp[1] == Phone.getInt("playerMaxHp")));
+        Phone.set("playerMp", 20); // MP spent, with room for the drops caught on the way
+        int[] mp = catchDrop(2, "playerMp");
         int filled = mp[1] - mp[0]; // 3 an MP drop, up to the maximum
-        assertTrue(filled > 0 && (filled % 3 == 0 || mp[1] == Phone.getInt("baseLives")));
+        assertTrue(filled > 0 && (filled % 3 == 0 || mp[1] == Phone.getInt("playerMaxMp")));
     }
 
     /**
@@ -44,7 +44,7 @@ public class PlayJobsPickupTest {
     static void start() throws Exception {
         Phone.toMenu();
         Phone.play(); // new game without the tutorial: level 1
-        ((int[][]) Phone.get("cellStates"))[14][0] = 1;
+        ((int[][]) Phone.get("boughtItems"))[14][0] = 1;
     }
 
     /**

@@ -27,7 +27,7 @@ public class PlayJobsTest {
     }
 
     static int shots() throws Exception {
-        return ((Vector) field(Phone.get("board"), "projectiles")).size();
+        return ((Vector) field(Phone.get("bulletManager"), "projectiles")).size();
     }
 
     /** New game at level 1 (no tutorial), through the boss dialogue into the fight, fire on. */
@@ -42,7 +42,7 @@ public class PlayJobsTest {
             if (Phone.getInt("backgroundMode") != -1) Phone.key(Phone.FIRE);
             Thread.sleep(200);
         }
-        Phone.set("curLives", 50); // full HP: the boss's shots in the tests before took some
+        Phone.set("playerHp", 50); // full HP: the boss's shots in the tests before took some
         Thread.sleep(300);
         if ((Boolean) Phone.get("battleMusicOn")) Phone.key(Phone.FIRE);
         Thread.sleep(300);
@@ -106,31 +106,31 @@ public class PlayJobsTest {
     @Test
     public void skillsOnStarPoundAndZeroArePaidFromMp() throws Exception {
         fight();
-        Phone.set("coinBalance", 50);
+        Phone.set("playerMp", 50);
         Phone.key(42);
-        assertEquals(50 - Phone.getInt("btnY"), Phone.getInt("coinBalance"));
-        assertTrue((Boolean) Phone.get("endFlag"));
+        assertEquals(50 - Phone.getInt("btnY"), Phone.getInt("playerMp"));
+        assertTrue((Boolean) Phone.get("starSkillActive"));
         Phone.key(48);
-        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap"), Phone.getInt("coinBalance"));
+        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap"), Phone.getInt("playerMp"));
         assertTrue((Boolean) Phone.get("isRespawning"));
         Phone.key(35);
-        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("coinBalance"));
-        assertTrue((Boolean) Phone.get("inTransition"));
+        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("playerMp"));
+        assertTrue((Boolean) Phone.get("shieldActive"));
         Phone.key(42); // too little MP left for another cast
-        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("coinBalance"));
+        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("playerMp"));
         // play goes on after the # animation; the three effects end (# after 5 s)
-        for (int i = 0; i < 160 && (!(Boolean) Phone.get("active2") || (Boolean) Phone.get("endFlag")
-                || (Boolean) Phone.get("isRespawning") || (Boolean) Phone.get("inTransition")); i++) Thread.sleep(50);
-        assertTrue((Boolean) Phone.get("active2"));
-        assertFalse((Boolean) Phone.get("endFlag"));
+        for (int i = 0; i < 160 && (!(Boolean) Phone.get("playerCanAct") || (Boolean) Phone.get("starSkillActive")
+                || (Boolean) Phone.get("isRespawning") || (Boolean) Phone.get("shieldActive")); i++) Thread.sleep(50);
+        assertTrue((Boolean) Phone.get("playerCanAct"));
+        assertFalse((Boolean) Phone.get("starSkillActive"));
         assertFalse((Boolean) Phone.get("isRespawning"));
-        assertFalse((Boolean) Phone.get("inTransition"));
+        assertFalse((Boolean) Phone.get("shieldActive"));
     }
 
     @Test
     public void hudDrawsTheHpAndMpBarsEveryFrame() throws Exception {
         fight();
-        Phone.set("coinBalance", 20);
+        Phone.set("playerMp", 20);
         // the placeholder HUD picture is too small to cover the bars: blank them, then wait a frame
         ((Image) Phone.get("buffer")).getGraphics().fillRect(60, 300, 80, 16);
         Thread.sleep(300);
@@ -143,15 +143,15 @@ public class PlayJobsTest {
     public void aMedalIsAwardedWithItsPopupAndBounty() throws Exception {
         fight();
         long bounty = (Long) Phone.get("totalCoins");
-        Phone.set("combo", 100001); // medal 6: a distance over 1000.00 (minutes of play)
+        Phone.set("runTime", 100001); // medal 6: a distance over 1000.00 (minutes of play)
         for (int i = 0; i < 20 && ((int[][]) Phone.get("achieved"))[6][0] == 0; i++) Thread.sleep(50);
         assertEquals(1, ((int[][]) Phone.get("achieved"))[6][0]);
         assertTrue((Boolean) Phone.get("awardPending")); // the popup
-        assertEquals(6, Phone.getInt("bonusSlot1"));
+        assertEquals(6, Phone.getInt("medalPopupTop"));
         assertEquals(bounty + 3000000L * Phone.getInt("stage"), Phone.get("totalCoins"));
         Thread.sleep(3000);
         assertFalse((Boolean) Phone.get("awardPending")); // gone after 2.5 s
-        assertEquals(0, Phone.getInt("bonusSlot1"));
+        assertEquals(0, Phone.getInt("medalPopupTop"));
     }
 
     static int pixel(int x, int y) throws Exception {

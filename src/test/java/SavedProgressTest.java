@@ -20,7 +20,7 @@ public class SavedProgressTest {
 
         // coins, a title, a medal and bounty set directly: earning them in play takes minutes
         Phone.set("coins", 1000);
-        ((int[][]) Phone.get("mapLayer7"))[3][0] = 1;
+        ((int[][]) Phone.get("titlesEarned"))[3][0] = 1;
         ((int[][]) Phone.get("achieved"))[7][0] = 1;
         Phone.set("totalCoins", 123456L);
         Phone.key(Phone.RIGHT); // stage select: pay the 500-coin unlock
@@ -54,10 +54,10 @@ public class SavedProgressTest {
         assertEquals(0, Phone.getInt("coins"));
         Phone.toMenu();
         assertEquals(400, Phone.getInt("coins"));
-        assertEquals(1, ((int[][]) Phone.get("cellStates"))[2][0]);
+        assertEquals(1, ((int[][]) Phone.get("boughtItems"))[2][0]);
         assertEquals(true, Phone.get("isSettingsOpen"));
         assertEquals(true, Phone.get("bigPurchase"));
-        assertEquals(1, ((int[][]) Phone.get("mapLayer7"))[3][0]);
+        assertEquals(1, ((int[][]) Phone.get("titlesEarned"))[3][0]);
         assertEquals(1, ((int[][]) Phone.get("achieved"))[7][0]);
         assertEquals(123456L, Phone.get("totalCoins"));
         Phone.key(Phone.RIGHT); // Continue enters the saved stage

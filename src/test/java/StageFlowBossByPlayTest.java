@@ -12,16 +12,16 @@ public class StageFlowBossByPlayTest {
     public void aPlayerUnderTheBossBeatsItWithHpLeft() throws Exception {
         StageFlowTest.enterStage(2);
         boolean talked = false;
-        for (long end = System.currentTimeMillis() + 300000; !(Boolean) Phone.get("gameOver2"); Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 300000; !(Boolean) Phone.get("showingResult"); Thread.sleep(100)) {
             assertTrue("the boss lives on after five minutes", System.currentTimeMillis() < end);
             Object boss = StageFlowTest.boss();
             if (Phone.getInt("backgroundMode") > 10) { // FIRE through the talks; full HP at the boss's
-                if (boss != null && !talked) Phone.set("curLives", 50);
+                if (boss != null && !talked) Phone.set("playerHp", 50);
                 talked |= boss != null;
                 Phone.key(Phone.FIRE);
                 continue;
             }
-            assertTrue("the player died", Phone.getInt("curLives") > 0);
+            assertTrue("the player died", Phone.getInt("playerHp") > 0);
             if (!talked || Phone.getInt("backgroundMode") != -1) continue;
             StageFlowTest.keepUnder(boss);
         }

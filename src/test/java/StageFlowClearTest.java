@@ -19,9 +19,9 @@ public class StageFlowClearTest {
         // of stage 1's regular enemies (scrollStart) and the boss, untouched, so HP and MP stay full
         StageFlowTest.playUntil("backgroundMode", 12);
         assertEquals(Phone.getInt("scrollStart") + 1, Phone.getInt("killCount"));
-        assertEquals(50, Phone.getInt("curLives"));
-        assertEquals(50, Phone.getInt("coinBalance"));
-        int score = Phone.getInt("menuRow"), saves = RecordStore.openRecordStore("zidong", false).getVersion();
+        assertEquals(50, Phone.getInt("playerHp"));
+        assertEquals(50, Phone.getInt("playerMp"));
+        int score = Phone.getInt("playerScore"), saves = RecordStore.openRecordStore("zidong", false).getVersion();
         StageFlowTest.clearStage();
         assertEquals("S", Phone.get("marker"));
         assertEquals(energy + 1, Phone.getInt("energy"));
@@ -29,7 +29,7 @@ public class StageFlowClearTest {
         assertTrue(Phone.waitFor("musicId", 1, 1000));
         for (long end = System.currentTimeMillis() + 6000; Phone.getInt("musicId") < 2; Thread.sleep(20))
             assertTrue("result panel stays", System.currentTimeMillis() < end);
-        assertEquals(score + 50 * 100 + 50 * 100 + 10000, Phone.getInt("menuRow"));
+        assertEquals(score + 50 * 100 + 50 * 100 + 10000, Phone.getInt("playerScore"));
         assertTrue("no save", RecordStore.openRecordStore("zidong", false).getVersion() > saves);
         assertTrue("no map walk", Phone.waitFor("musicId", 5, 5000));
         assertTrue(Phone.waitFor("musicId", 6, 5000));

@@ -13,7 +13,7 @@ public class StageFlowEndingTest {
         assertEquals(StageFlowTest.text(167), StageFlowTest.typed());
         // the player lets the regular enemies through: fire off once the opening talk is over
         // (shop item 14 owned, so their shots do no harm); it comes back on for the boss
-        ((int[][]) Phone.get("cellStates"))[14][0] = 1;
+        ((int[][]) Phone.get("boughtItems"))[14][0] = 1;
         assertTrue(Phone.waitFor("backgroundMode", 19, 5000));
         StageFlowTest.playUntil("backgroundMode", -1);
         Phone.key(Phone.FIRE);
@@ -25,11 +25,11 @@ public class StageFlowEndingTest {
         assertTrue("no ending", Phone.waitFor("state", 10, 12000));
         String[] lines = (String[]) Phone.screen().getClass().getClassLoader().loadClass("StringTable").getField("textLines").get(null);
         assertEquals(lines[0].substring(2), StageFlowTest.typed());
-        int top = Phone.getInt("screenHeight3");
+        int top = Phone.getInt("creditsScrollY");
         Thread.sleep(500);
-        assertTrue("ending text does not scroll", Phone.getInt("screenHeight3") < top);
+        assertTrue("ending text does not scroll", Phone.getInt("creditsScrollY") < top);
         // scrolling the whole poem and staff list takes over a minute: jump to its last lines
-        Phone.set("screenHeight3", -1000);
+        Phone.set("creditsScrollY", -1000);
         assertTrue(Phone.waitFor("state", 11, 2000));
         assertTrue(Phone.waitFor("state", 12, 3000));
         assertTrue("no way back to the menu", Phone.waitFor("state", 2, 10000));

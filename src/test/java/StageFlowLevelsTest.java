@@ -40,7 +40,7 @@ public class StageFlowLevelsTest {
             assertTrue("no fight in level " + level, System.currentTimeMillis() < end);
             if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
         }
-        Phone.set("curLives", 50);
+        Phone.set("playerHp", 50);
         assertTrue("no shot of the level " + level + " boss's first stage hits", hit(boss, true));
         if (level == 4) boss.getClass().getField("goldHealth").setInt(null, 12000);
         else StageFlowTest.set(boss, "health", level == 2 ? 9000 : 12000);
@@ -55,12 +55,12 @@ public class StageFlowLevelsTest {
      * the fight. The player keeps under the boss, where its pattern aims.
      */
     static boolean hit(Object boss, boolean projectiles) throws Exception {
-        int hp = Phone.getInt("curLives");
+        int hp = Phone.getInt("playerHp");
         boolean seen = false;
         for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             seen |= ((Vector) PlayJobsTest.field(boss, "projectiles")).size() > 0;
             StageFlowTest.keepUnder(boss);
-            if (Phone.getInt("curLives") < hp && (seen || !projectiles)) return true;
+            if (Phone.getInt("playerHp") < hp && (seen || !projectiles)) return true;
         }
         return false;
     }

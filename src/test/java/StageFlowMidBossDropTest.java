@@ -23,15 +23,15 @@ public class StageFlowMidBossDropTest {
         int[] slots = (int[]) PlayJobsTest.field(mid, "stateSlots");
         for (long end = System.currentTimeMillis() + 30000; slots[1] != 2; Thread.sleep(5))
             assertTrue("no drop", System.currentTimeMillis() < end);
-        Phone.set("curLives", 10);
+        Phone.set("playerHp", 10);
         Object weight = ((Object[]) Phone.get("actors"))[50];
-        for (long end = System.currentTimeMillis() + 5000; Phone.getInt("curLives") == 10; Thread.sleep(5))
+        for (long end = System.currentTimeMillis() + 5000; Phone.getInt("playerHp") == 10; Thread.sleep(5))
             assertTrue("the drop does not hit", System.currentTimeMillis() < end);
         int bottom = StageFlowTest.getInt(weight, "worldY") - Phone.getInt("viewY");
         short[] player = (short[]) PlayJobsTest.field(Phone.get("playerSprite"), "boundsCurrent");
         assertTrue("hit at " + bottom + " above the player's top " + (player[1] - Phone.getInt("viewY")),
                 bottom >= player[1] - Phone.getInt("viewY"));
         Thread.sleep(1000);
-        assertEquals(10 - 15, Phone.getInt("curLives"));
+        assertEquals(10 - 15, Phone.getInt("playerHp"));
     }
 }

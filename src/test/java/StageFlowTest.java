@@ -45,7 +45,7 @@ public class StageFlowTest {
 
     /**
      * Starts a stage from the main menu as "new game, no tutorial" does (state -2, then paint
-     * enters state 4 when coinCount is 1), with the level set first; levels 2-5 open with their
+     * enters state 4 when proceedRequested is 1), with the level set first; levels 2-5 open with their
      * story (state 7), which the right soft key closes.
      */
     static void enterStage(int level) throws Exception {
@@ -54,14 +54,14 @@ public class StageFlowTest {
         assertTrue(Phone.waitFor("state", -2, 2000));
         Phone.set("level", level);
         Phone.set("frameCount", 0);
-        Phone.set("coinCount", 1);
+        Phone.set("proceedRequested", 1);
         assertTrue(Phone.waitFor("state", level > 1 ? 7 : 4, 15000));
         if (level > 1) Phone.key(Phone.RIGHT_SOFT);
     }
 
-    /** Plays the running stage until its grade is given (gameOver2). */
+    /** Plays the running stage until its grade is given (showingResult). */
     static void clearStage() throws Exception {
-        playUntil("gameOver2", Boolean.TRUE);
+        playUntil("showingResult", Boolean.TRUE);
     }
 
     /**
@@ -138,7 +138,7 @@ public class StageFlowTest {
     }
 
     static String typed() throws Exception {
-        return new String((char[]) field(Phone.get("bulletPool"), "chars").get(Phone.get("bulletPool")));
+        return new String((char[]) field(Phone.get("dialogBox"), "chars").get(Phone.get("dialogBox")));
     }
 
     static int getInt(Object o, String name) throws Exception {
