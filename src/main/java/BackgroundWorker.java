@@ -4,7 +4,7 @@
  * call.
  */
 public final class BackgroundWorker extends Thread {
-    int pageIndex;
+    int targetScene;
     int subMode;
     long startTime;
     /**
@@ -25,7 +25,7 @@ public final class BackgroundWorker extends Thread {
 
     public BackgroundWorker(int id, int page, GameScreen screen, boolean skip) {
         skipDelay = skip;
-        pageIndex = page;
+        targetScene = page;
         owner = screen;
         startTime = System.currentTimeMillis();
         finished = false;
@@ -34,14 +34,14 @@ public final class BackgroundWorker extends Thread {
 
     public BackgroundWorker(int id, int page, GameScreen screen, int sub) {
         subMode = sub;
-        pageIndex = page;
+        targetScene = page;
         owner = screen;
         finished = false;
         new Thread(this).start();
     }
 
-    public final void runTask() {
-        owner.setScene(pageIndex);
+    public final void loadScene() {
+        owner.setScene(targetScene);
     }
 
     /**
@@ -52,13 +52,13 @@ public final class BackgroundWorker extends Thread {
         if (taskType == 0) {
             if (subMode == 0) {
                 startTime = System.currentTimeMillis();
-                runTask();
+                loadScene();
                 startTime = System.currentTimeMillis() - startTime;
                 // keep the loading screen up for at least two seconds unless skipping
                 if (startTime < 2000L && !skipDelay) {
                     try {
                         Thread.sleep(2000L - startTime);
-                        owner.setPhase(pageIndex);
+                        owner.setPhase(targetScene);
                         System.gc();
                         return;
                     } catch (InterruptedException interruptedexception) {
@@ -66,11 +66,11 @@ public final class BackgroundWorker extends Thread {
                         return;
                     }
                 }
-                owner.setPhase(pageIndex);
+                owner.setPhase(targetScene);
                 System.gc();
                 return;
             } else {
-                runTask();
+                loadScene();
                 System.gc();
                 subMode = 0;
                 finished = true;

@@ -14,8 +14,8 @@ public abstract class GameCanvas extends Canvas implements Runnable {
     protected static Graphics bufferGraphics;
     static Random random = new Random();
     static long frameDelay;
-    protected int offsetX;
-    protected int offsetY;
+    protected int leftSoftKey;
+    protected int rightSoftKey;
     protected int drawX;
     protected int drawY;
     protected static boolean upPressed;
@@ -80,9 +80,9 @@ public abstract class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected final void setOffset(int dx, int dy) {
-        offsetX = dx;
-        offsetY = dy;
+    protected final void setSoftKeys(int left, int right) {
+        leftSoftKey = left;
+        rightSoftKey = right;
     }
 
     protected final void fillScreen(int color) {

@@ -123,12 +123,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static long medalPopupStart;
     static long totalCoins;
     /**
-     * 17 is Graphics.TOP (16) OR Graphics.HCENTER (1), the MIDP anchor for placing text by its top
-     * centre.
+     * The map marker's frame, cycling 17 to 20 as it walks.
      */
-    int anchor = 17;
-    int enemyCount;
-    int bulletCount;
+    int mapMarkerFrame = 17;
+    int mapMarkerX;
+    int mapMarkerY;
     /**
      * Static, so one dialogBox is shared by all instances, while tipBox and promptBox are
      * created per screen.
@@ -176,7 +175,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int levelId;
     static Monster animator;
     static boolean gameRunning;
-    static int speed;
+    static int frameMs;
     static int bossPhase;
     static Monster playerSprite;
     static BulletManager bulletManager;
@@ -432,7 +431,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  showingResult = false;
  animator = new Monster();
  gameRunning = true;
- speed = 60;
+ frameMs = 60;
  bulletManager = new BulletManager();
  sprites = new Tile[66];
  menuLabels = new String[] { "\u5f00\u542f\u6b64\u529f\u80fd\u9700\u8981500\u91d1\u5e01\uff0c\u662f\u5426\u5f00\u542f\uff1f" };
@@ -565,11 +564,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  }
 
  GameScreen(cMidlet midlet) {
- // Sets the drawing offset to (-6, -7), the same values init writes to offsetX and offsetY, and
- // sets the frame delay to speed (60).
+ // Sets the soft keys to -6 (left) and -7 (right), the same values init writes to leftSoftKey and
+ // rightSoftKey, and sets the frame delay to frameMs (60).
  super(midlet);
- ((GameCanvas) this).setOffset(-6, -7);
- ((GameCanvas) this).setFrameDelay(speed);
+ setSoftKeys(-6, -7);
+ setFrameDelay(frameMs);
  // init runs before the thread starts, so the buffer font, the sprite and the engine exist before
  // this object's run method begins.
  init();
@@ -586,8 +585,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  this.charWidth = font.charWidth('好');
  this.lineHeight = font.getHeight();
  this.state = 0;
- super.offsetX = -6;
- super.offsetY = -7;
+ super.leftSoftKey = -6;
+ super.rightSoftKey = -7;
 
  try {
  // The resource must stay open while the template loads; it is closed only after the engine is set
@@ -1849,7 +1848,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // Left soft mirrors FIRE for the state -2 and state 2 screens, with small differences.
             // The sound screen sets its highlight before changing menuDelay, and confirming it
             // does not set actors[0] to action 5.
-            if (keyCode == super.offsetX && !showingResult)
+            if (keyCode == super.leftSoftKey && !showingResult)
             {
                 switch (state)
                 {
@@ -2198,7 +2197,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 }
             }
 
-            if (keyCode == super.offsetY)
+            if (keyCode == super.rightSoftKey)
             {
                 switch (state)
                 {
@@ -2768,7 +2767,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
         // This runs whether or not a round has started, so in state 1 with gameRunning true it
         // follows the handling above on the same press.
-        if (keyCode == super.offsetX && !showingResult)
+        if (keyCode == super.leftSoftKey && !showingResult)
         {
             switch (state)
             {
@@ -2806,7 +2805,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         }
 
         // 开始新一局
-        if (keyCode == super.offsetY && !showingResult && cooldownB != 10000)
+        if (keyCode == super.rightSoftKey && !showingResult && cooldownB != 10000)
         {
             // cooldownB is set to 10000 below, so once a round has started further right soft
             // presses skip this block.
@@ -4429,12 +4428,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
          if(updating) {
             bufferGraphics.setColor(-1);
-            // Dialog stages share one pattern: update buttons unless dialogBox.speed is 9, draw
+            // Dialog stages share one pattern: update buttons unless dialogBox.speakerId is 9, draw
             // the overlay, and type the current label while labelStart has not passed labelEnd.
             switch(backgroundMode) {
             case 1:
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4446,8 +4445,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                break;
             case 3:
                bufferGraphics.setColor(-1);
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4458,8 +4457,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                break;
             case 4:
             case 8:
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4483,8 +4482,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
                bufferGraphics.drawRect(136, 298, 19, 19);
                bufferGraphics.setColor(-1);
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4503,8 +4502,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
                bufferGraphics.drawRect(157, 298, 19, 19);
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4524,8 +4523,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.setColor((random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256, (random.nextInt() >>> 1) % 256);
                bufferGraphics.drawRect(115, 298, 19, 19);
                bufferGraphics.setColor(-1);
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4535,8 +4534,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                break;
             case 10:
                bufferGraphics.setColor(-1);
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4545,8 +4544,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
                break;
             case 11:
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4565,8 +4564,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 20:
             case 21:
             case 22:
-               if(dialogBox.speed != 9) {
-                  ButtonUpdater.updateButtons();
+               if(dialogBox.speakerId != 9) {
+                  ButtonUpdater.updateSpeaker();
                }
 
                this.drawOverlay();
@@ -4706,17 +4705,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // Shift enemy timers by the time spent paused.
             for(int i = 0; i < enemies.length; ++i) {
                // Only enemies for which isInView() holds and whose health is above zero are
-               // shifted; moving each timestamp forward by speed means a 500 ms pause adds
+               // shifted; moving each timestamp forward by frameMs means a 500 ms pause adds
                // 500 ms to every pending timer.
                if(enemies[i] != null && enemies[i].isInView() && enemies[i].health > 0) {
                   for(int j = 0; j < enemies[i].timestamps.length; ++j) {
-                     enemies[i].timestamps[j] += speed;
+                     enemies[i].timestamps[j] += frameMs;
                   }
                }
             }
 
-            this.dragStart += speed;
-            this.elapsedTicks += speed;
+            this.dragStart += frameMs;
+            this.elapsedTicks += frameMs;
          }
 
          // While gameRunning is false, as during dialogs and results, the same shift applies even
@@ -4725,13 +4724,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             for(int i = 0; i < enemies.length; ++i) {
                if(enemies[i] != null && enemies[i].isInView() && enemies[i].health > 0) {
                   for(int j = 0; j < enemies[i].timestamps.length; ++j) {
-                     enemies[i].timestamps[j] += speed;
+                     enemies[i].timestamps[j] += frameMs;
                   }
                }
             }
 
-            this.elapsedTicks += speed;
-            this.dragStart += speed;
+            this.elapsedTicks += frameMs;
+            this.dragStart += frameMs;
          }
 
          // When the player is in action 4 and play is frozen, a panel shows the title earned,
@@ -5476,24 +5475,24 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      // (65, 40).
                      switch(level) {
                      case 1:
-                        this.enemyCount = 140;
-                        this.bulletCount = 285;
-                        BulletManager.computeAngle(this.enemyCount, this.bulletCount, 67, 210);
+                        this.mapMarkerX = 140;
+                        this.mapMarkerY = 285;
+                        BulletManager.computeAngle(this.mapMarkerX, this.mapMarkerY, 67, 210);
                         break;
                      case 2:
-                        this.enemyCount = 67;
-                        this.bulletCount = 210;
-                        BulletManager.computeAngle(this.enemyCount, this.bulletCount, 215, 130);
+                        this.mapMarkerX = 67;
+                        this.mapMarkerY = 210;
+                        BulletManager.computeAngle(this.mapMarkerX, this.mapMarkerY, 215, 130);
                         break;
                      case 3:
-                        this.enemyCount = 215;
-                        this.bulletCount = 130;
-                        BulletManager.computeAngle(this.enemyCount, this.bulletCount, 103, 100);
+                        this.mapMarkerX = 215;
+                        this.mapMarkerY = 130;
+                        BulletManager.computeAngle(this.mapMarkerX, this.mapMarkerY, 103, 100);
                         break;
                      case 4:
-                        this.enemyCount = 103;
-                        this.bulletCount = 100;
-                        BulletManager.computeAngle(this.enemyCount, this.bulletCount, 65, 40);
+                        this.mapMarkerX = 103;
+                        this.mapMarkerY = 100;
+                        BulletManager.computeAngle(this.mapMarkerX, this.mapMarkerY, 65, 40);
                         break;
                      default:
                         break;
@@ -5516,7 +5515,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                break;
             case 5:
                // Step 5 moves the player marker along the angle each frame and stops at the
-               // target's y, since every path leads upward: level 1 stops once bulletCount is 210 or
+               // target's y, since every path leads upward: level 1 stops once mapMarkerY is 210 or
                // less.
                if(this.itemY != 2) {
                   animator.drawFrame(0, 0);
@@ -5524,93 +5523,93 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   switch(level) {
                   case 1:
                      if(this.checkIntervalA(100L)) {
-                        if(this.anchor < 20) {
-                           ++this.anchor;
+                        if(this.mapMarkerFrame < 20) {
+                           ++this.mapMarkerFrame;
                         } else {
-                           this.anchor = 17;
+                           this.mapMarkerFrame = 17;
                         }
                      }
 
-                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
-                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
-                     if(this.bulletCount <= 210) {
+                     this.mapMarkerX += Trig.sin(BulletManager.angle) / 1000;
+                     this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.mapMarkerY <= 210) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
                         musicId = 6;
                      }
 
-                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
                      break resultSteps;
                   case 2:
                      if(this.checkIntervalA(100L)) {
-                        if(this.anchor < 20) {
-                           ++this.anchor;
+                        if(this.mapMarkerFrame < 20) {
+                           ++this.mapMarkerFrame;
                         } else {
-                           this.anchor = 17;
+                           this.mapMarkerFrame = 17;
                         }
                      }
 
-                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
-                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
-                     if(this.bulletCount <= 130) {
+                     this.mapMarkerX += Trig.sin(BulletManager.angle) / 1000;
+                     this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.mapMarkerY <= 130) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
                         musicId = 6;
                      }
 
-                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
                      break resultSteps;
                   case 3:
                      if(this.checkIntervalA(100L)) {
-                        if(this.anchor < 20) {
-                           ++this.anchor;
+                        if(this.mapMarkerFrame < 20) {
+                           ++this.mapMarkerFrame;
                         } else {
-                           this.anchor = 17;
+                           this.mapMarkerFrame = 17;
                         }
                      }
 
-                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
-                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
-                     if(this.bulletCount <= 100) {
+                     this.mapMarkerX += Trig.sin(BulletManager.angle) / 1000;
+                     this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.mapMarkerY <= 100) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
                         musicId = 6;
                      }
 
-                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
                      break resultSteps;
                   case 4:
                      if(this.checkIntervalA(100L)) {
-                        if(this.anchor < 20) {
-                           ++this.anchor;
+                        if(this.mapMarkerFrame < 20) {
+                           ++this.mapMarkerFrame;
                         } else {
-                           this.anchor = 17;
+                           this.mapMarkerFrame = 17;
                         }
                      }
 
-                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
-                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
-                     if(this.bulletCount <= 40) {
+                     this.mapMarkerX += Trig.sin(BulletManager.angle) / 1000;
+                     this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.mapMarkerY <= 40) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
                         musicId = 6;
                      }
 
-                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
                      break resultSteps;
                   case 5:
                      if(this.checkIntervalA(100L)) {
-                        if(this.anchor < 20) {
-                           ++this.anchor;
+                        if(this.mapMarkerFrame < 20) {
+                           ++this.mapMarkerFrame;
                         } else {
-                           this.anchor = 17;
+                           this.mapMarkerFrame = 17;
                         }
                      }
 
-                     this.enemyCount += Trig.sin(BulletManager.angle) / 1000;
-                     this.bulletCount += Trig.cos(BulletManager.angle) / 1000;
-                     if(this.bulletCount <= 210) {
+                     this.mapMarkerX += Trig.sin(BulletManager.angle) / 1000;
+                     this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
+                     if(this.mapMarkerY <= 210) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
                         musicId = 6;
                      }
 
-                     playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+                     playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
                      break resultSteps;
                   default:
                      break resultSteps;
@@ -5628,12 +5627,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // checkIntervalA(2000) reports true, clears inputEnabled to load the next stage.
                animator.drawFrame(0, 0);
                animator.advanceFrame();
-               playerSprite.animator.drawIndexed(bufferGraphics, this.anchor, this.enemyCount, this.bulletCount, 0, 0, 0);
+               playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
                if(this.checkIntervalB(100L)) {
-                  if(this.anchor < 20) {
-                     ++this.anchor;
+                  if(this.mapMarkerFrame < 20) {
+                     ++this.mapMarkerFrame;
                   } else {
-                     this.anchor = 17;
+                     this.mapMarkerFrame = 17;
                   }
                }
 
@@ -7083,9 +7082,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 checkAchievements();
                                 // Added every frame even during boss dialogs, while runTime
                                 // grows only when scoring is on.
-                                playTime += speed;
+                                playTime += frameMs;
                                 if (gameRunning) {
-                                    runTime += speed;
+                                    runTime += frameMs;
                                     // 以两位小数显示本次距离
                                     bestText = new StringBuffer().append(runTime).append("").toString();
                                     // The last digit is dropped and two decimals are shown. For

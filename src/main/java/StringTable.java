@@ -21,7 +21,7 @@ static public final boolean begun = Texts.begin();
                 1, 1, 1, 2, 3, 3, 3, 3,
                 1, 1, 1};
         // An entry that starts with two digits is in the form setText in TypewriterText expects:
-        // those two characters are read as speed and delay and are not shown. Empty strings give
+        // those two characters are read as speakerId and speakerAction and are not shown. Empty strings give
         // blank lines between the credit entries.
         String[] lines = new String[]{
             "99唐僧师徒一行人继续向西天极乐世界行去，艰险的旅程还远远没有结束。" + "对于没有出现过的八戒和沙僧，您不要做过多的猜测，他们应该没事。" + "虽然八戒随时都面临被吃掉的危险……",

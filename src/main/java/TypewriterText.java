@@ -16,8 +16,8 @@ public final class TypewriterText extends Thread {
     private int pageIndex;
     private char[] chars;
     private StringBuffer buffer;
-    int speed;
-    int delay;
+    int speakerId;
+    int speakerAction;
     private long intervalMs;
     private long lastTickTime;
     private int charsPerPage;
@@ -228,8 +228,8 @@ public final class TypewriterText extends Thread {
     public final void setText(String str) {
         // Subtracting 48, the code for '0', turns a digit character into its value. The string
         // must be at least two characters long, or charAt throws.
-        speed = str.charAt(0) - 48;
-        delay = str.charAt(1) - 48;
+        speakerId = str.charAt(0) - 48;
+        speakerAction = str.charAt(1) - 48;
         chars = new char[str.length() - 2];
         chars = str.substring(2, str.length()).toCharArray();
         visibleCount = 1;
