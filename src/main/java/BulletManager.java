@@ -247,7 +247,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					((SpriteObject) projectiles.elementAt(idx)).rotationOffset, 5,
 					((SpriteObject) projectiles.elementAt(idx)).y, x, y, width, height)
 					&& monster.animator != GameScreen.sprites[18] && monster.animator != GameScreen.sprites[4]
-					&& ((SpriteObject) projectiles.elementAt(idx)).variant > 0 && !GameScreen.battleMusicOn
+					&& ((SpriteObject) projectiles.elementAt(idx)).variant > 0 && !GameScreen.holdFire
 					&& GameScreen.actors[9].stepIndex <= 2
 					&& ((SpriteObject) projectiles.elementAt(idx)).targetX >= GameScreen.playerSprite.worldX - 25) {
 				// The column shot is not removed on contact, so it can hit again on following

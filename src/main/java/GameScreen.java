@@ -25,10 +25,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 , StringTable
 {
     /**
-     * Has no initializer, so it stays null until something assigns it, unlike camera and hero,
+     * Has no initializer, so it stays null until something assigns it, unlike creditsActor and loadingScreenActor,
      * which each get a fresh Monster per screen.
      */
-    Monster engine;
+    Monster introActor;
     // 关于界面文本
     String[] contactLines = new String[]{"逗战胜佛", "开发商：示例工作室", "客服电话：", "000-00000000", "客服邮箱：", "support@", "studio.example", "感谢您的支持~ ~"};
     /**
@@ -37,7 +37,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
      */
     boolean isLoaded = false;
     boolean showZeroKeyHint = false;
-    boolean paused = false;
+    boolean showPoundKeyHint = false;
     boolean showStarKeyHint = false;
     boolean boostUsed = false;
     boolean dirty = false;
@@ -73,7 +73,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     int coinsSpent;
     String levelName;
     int energy;
-    Monster camera = new Monster();
+    Monster creditsActor = new Monster();
     int menuIndex;
     /**
      * Copies GameCanvas.canvasHeight once, when the object is built; later changes to that static
@@ -84,7 +84,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int basePlayerStep = 5;
     boolean actionPending = false;
     boolean isWin;
-    static boolean autoFire;
+    static boolean soundOn;
     boolean active = true;
     int frameCount = 0;
     int fadeCounter;
@@ -173,7 +173,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int livingCount;
     static int mapId;
     static int levelId;
-    static Monster animator;
+    static Monster worldMapActor;
     static boolean gameRunning;
     static int frameMs;
     static int bossPhase;
@@ -196,7 +196,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     /**
      * A one-element array holding 64, so the only valid index is 0.
      */
-    int startLevel[] = {
+    int introTemplateId[] = {
         64
     };
     static String menuLabels[];
@@ -281,7 +281,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int level;
     static boolean cooldownFlag;
     static int backgroundMode;
-    static int exitDelay;
+    static int scrollStep;
     static int scrollAmount;
     static int resetY;
     static int backdropScrollY;
@@ -296,7 +296,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int playerMaxMp;
     static int playerMp;
     static int upgradeLevel;
-    static boolean battleMusicOn;
+    static boolean holdFire;
     static int cameraRows;
     static int hitBoxes[][];
     static int hitBoxesAlt[][];
@@ -358,7 +358,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static boolean playerCanAct;
     static int scrollStepX;
     static int levelIndex;
-    Monster hero = new Monster();
+    Monster loadingScreenActor = new Monster();
     /**
      * Raw bytes for the data reader; dataOffset, readBuffer, recordOffsets and recordBytes are
      * private statics used with it, so only code inside GameScreen can move the read position.
@@ -429,7 +429,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  int[] slotFlags = {0, 0, 0, 0};
  int[] toggleFlags = {0, 0};
  showingResult = false;
- animator = new Monster();
+ worldMapActor = new Monster();
  gameRunning = true;
  frameMs = 60;
  bulletManager = new BulletManager();
@@ -497,7 +497,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  level = 0;
  cooldownFlag = false;
  backgroundMode = 0;
- exitDelay = 5;
+ scrollStep = 5;
  scrollAmount = 4;
  resetY = 4;
  new Vector();
@@ -507,7 +507,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  playerMaxMp = 50;
  // Copies playerMaxMp once, at class load, so later changes to playerMaxMp do not reach playerMp.
  playerMp = playerMaxMp;
- battleMusicOn = false;
+ holdFire = false;
  cameraRows = 5;
  // hitBoxes and hitBoxesAlt have one x/y pair per slot, and their size follows cameraRows (5).
  hitBoxes = new int[cameraRows][2];
@@ -569,7 +569,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  super(midlet);
  setSoftKeys(-6, -7);
  setFrameDelay(frameMs);
- // init runs before the thread starts, so the buffer font, the sprite and the engine exist before
+ // init runs before the thread starts, so the buffer font, the sprite and the introActor exist before
  // this object's run method begins.
  init();
  (new Thread(this)).start();
@@ -589,19 +589,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  super.rightSoftKey = -7;
 
  try {
- // The resource must stay open while the template loads; it is closed only after the engine is set
+ // The resource must stay open while the template loads; it is closed only after the introActor is set
  // up.
  openResource("/1");
- sprites[0] = loadSpriteTemplate(this.startLevel[0]);
+ sprites[0] = loadSpriteTemplate(this.introTemplateId[0]);
  sprites[0].loadAction(0, 0, -1, -1);
  sprites[0].prepare();
- // Reused if it already exists, so calling init again does not replace the engine.
- if (this.engine == null) {
- this.engine = new Monster();
+ // Reused if it already exists, so calling init again does not replace the introActor.
+ if (this.introActor == null) {
+ this.introActor = new Monster();
  }
 
- this.engine.animator = sprites[0];
- this.engine.setAction(2);
+ this.introActor.animator = sprites[0];
+ this.introActor.setAction(2);
  // Closed before the transition's worker starts, so the worker reopens the resource itself. If
  // any earlier step throws, closeResource, this transition and the itemTime timestamp are all
  // skipped; the exception is only printed.
@@ -1389,12 +1389,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             break;
                                         case 4:
                                             // The sound screen opens with the current setting
-                                            // highlighted: 150 when autoFire is on, 151 when it is
+                                            // highlighted: 150 when soundOn is on, 151 when it is
                                             // off.
                                             btnHeight = 22;
                                             btnX = 30;
                                             menuDelay = 23;
-                                            if (autoFire)
+                                            if (soundOn)
                                             {
                                                 actors[0].setAction(150);
                                                 break;
@@ -1460,7 +1460,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         btnHeight = 22;
                                         btnX = 30;
                                         actors[0].setAction(5);
-                                        if (!autoFire)
+                                        if (!soundOn)
                                         {
                                             // Chooses the track. Since state is 2 on this path,
                                             // the result is track 3 for the aliveEnemyCount and level pairs
@@ -1481,7 +1481,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             {
                                                 playSound(0, 2, -1, true);
                                             }
-                                            autoFire = true;
+                                            soundOn = true;
                                         }
                                         break;
                                     }
@@ -1489,10 +1489,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     btnHeight = 22;
                                     btnX = 30;
                                     actors[0].setAction(5);
-                                    if (autoFire)
+                                    if (soundOn)
                                     {
                                         stopAllSounds();
-                                        autoFire = false;
+                                        soundOn = false;
                                     }
                                     break;
                                 case 24:
@@ -1667,7 +1667,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         btnHeight = 22;
                                                         btnX = 30;
                                                         mode = 61;
-                                                        if (autoFire)
+                                                        if (soundOn)
                                                         {
                                                             actors[10].setAction(20);
                                                             break;
@@ -1709,7 +1709,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     btnHeight = 22;
                                                     btnX = 30;
                                                     actors[10].setAction(5);
-                                                    if (!autoFire)
+                                                    if (!soundOn)
                                                     {
                                                         if (aliveEnemyCount == 1 && level != 4)
                                                         {
@@ -1723,7 +1723,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         {
                                                             playSound(0, 2, -1, true);
                                                         }
-                                                        autoFire = true;
+                                                        soundOn = true;
                                                     }
                                                     break;
                                                 }
@@ -1731,10 +1731,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 btnHeight = 22;
                                                 btnX = 30;
                                                 actors[10].setAction(5);
-                                                if (autoFire)
+                                                if (soundOn)
                                                 {
                                                     stopAllSounds();
-                                                    autoFire = false;
+                                                    soundOn = false;
                                                 }
                                                 break;
                                             case 62:
@@ -1811,8 +1811,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 switch (state)
                 {
                     case 2:
-                        // Raises level by one up to 5 and sets animator to action level - 1. For
-                        // example level 2 becomes 3 and animator gets action 2. At 5 the key does
+                        // Raises level by one up to 5 and sets worldMapActor to action level - 1. For
+                        // example level 2 becomes 3 and worldMapActor gets action 2. At 5 the key does
                         // nothing.
                         if (level < 5)
                         {
@@ -1821,19 +1821,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             {
                                 case 0:
                                 case 1:
-                                    animator.setAction(0);
+                                    worldMapActor.setAction(0);
                                     break;
                                 case 2:
-                                    animator.setAction(1);
+                                    worldMapActor.setAction(1);
                                     break;
                                 case 3:
-                                    animator.setAction(2);
+                                    worldMapActor.setAction(2);
                                     break;
                                 case 4:
-                                    animator.setAction(3);
+                                    worldMapActor.setAction(3);
                                     break;
                                 case 5:
-                                    animator.setAction(4);
+                                    worldMapActor.setAction(4);
                                     break;
                                 default:
                                     break;
@@ -1888,7 +1888,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     case 4:
                                         btnHeight = 22;
                                         btnX = 30;
-                                        if (autoFire)
+                                        if (soundOn)
                                         {
                                             actors[0].setAction(150);
                                         }
@@ -1946,7 +1946,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     btnX = 30;
                                     // Same track rule as the FIRE path, but actors[0] keeps its
                                     // 150 or 151 action after leaving.
-                                    if (!autoFire)
+                                    if (!soundOn)
                                     {
                                         if (aliveEnemyCount == 1 && level != 4)
                                         {
@@ -1964,17 +1964,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         {
                                             playSound(0, 2, -1, true);
                                         }
-                                        autoFire = true;
+                                        soundOn = true;
                                     }
                                     break;
                                 }
                                 menuDelay = 20;
                                 btnHeight = 22;
                                 btnX = 30;
-                                if (autoFire)
+                                if (soundOn)
                                 {
                                     stopAllSounds();
-                                    autoFire = false;
+                                    soundOn = false;
                                 }
                                 break;
                             case 24:
@@ -2103,7 +2103,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 btnX = 30;
                                                 mode = 61;
                                                 // Unlike FIRE, opening the sound toggle this way
-                                                // always highlights action 20, whatever autoFire is.
+                                                // always highlights action 20, whatever soundOn is.
                                                 actors[10].setAction(20);
                                                 break;
                                             case 2:
@@ -2137,7 +2137,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             btnHeight = 22;
                                             btnX = 30;
                                             actors[10].setAction(5);
-                                            if (!autoFire)
+                                            if (!soundOn)
                                             {
                                                 // Here the chain includes a state == 2 test, but
                                                 // state is 4 on this path, so the track is 3 or 2 as
@@ -2158,7 +2158,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 {
                                                     playSound(0, 2, -1, true);
                                                 }
-                                                autoFire = true;
+                                                soundOn = true;
                                             }
                                             break;
                                         }
@@ -2166,10 +2166,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         btnHeight = 22;
                                         btnX = 30;
                                         actors[10].setAction(5);
-                                        if (autoFire)
+                                        if (soundOn)
                                         {
                                             stopAllSounds();
-                                            autoFire = false;
+                                            soundOn = false;
                                         }
                                         break;
                                     case 62:
@@ -2310,12 +2310,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 switch (state)
                 {
                     case 1:
-                        // From state 1 right soft goes to state 13 with autoFire cleared and no
-                        // sound. The left soft key does the same with autoFire set and a playSound
+                        // From state 1 right soft goes to state 13 with soundOn cleared and no
+                        // sound. The left soft key does the same with soundOn set and a playSound
                         // call.
-                        autoFire = false;
+                        soundOn = false;
                         state = 13;
-                        engine.setAction(6);
+                        introActor.setAction(6);
                         break;
                     case 4:
                         // The right soft key toggles overlays only after the new-round block has
@@ -2432,7 +2432,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 switch (backgroundMode)
                 {
                     case 6:
-                        paused = true;
+                        showPoundKeyHint = true;
                         deadline = System.currentTimeMillis();
                         break;
                     default:
@@ -2772,11 +2772,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             switch (state)
             {
                 case 1:
-                    // From state 1 the left soft key moves to state 13 with autoFire set and
+                    // From state 1 the left soft key moves to state 13 with soundOn set and
                     // starts track 4.
-                    autoFire = true;
+                    soundOn = true;
                     state = 13;
-                    engine.setAction(6);
+                    introActor.setAction(6);
                     playSound(0, 4, 1, true);
                     break;
                 case 4:
@@ -2833,7 +2833,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // Any key pressed in state 8 restores state from pageIndex. If sound is on, it restarts
             // the track chosen by the usual aliveEnemyCount and level rule, using the restored state.
             state = pageIndex;
-            if (autoFire)
+            if (soundOn)
             {
                 if (aliveEnemyCount == 1 && level != 4)
                 {
@@ -3305,13 +3305,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          break;
       case 0:
          this.fillScreen(1);
-         this.engine.drawFrame(0, 0);
-         this.engine.advanceFrame();
+         this.introActor.drawFrame(0, 0);
+         this.introActor.advanceFrame();
          break;
       case 1:
          this.fillScreen(1);
-         this.engine.drawFrame(0, 0);
-         this.engine.advanceFrame();
+         this.introActor.drawFrame(0, 0);
+         this.introActor.advanceFrame();
          break;
       case 2:
          // In state 2 the menu page is chosen by menuDelay rather than by a nested state
@@ -3791,7 +3791,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
          // drawDigits draws totalCoins from its decimal string.
          this.drawDigits(totalCoins + "", 118, 187);
-         this.hero.animator.drawIndexed(bufferGraphics, 177, 9, 307, 0, 0, 0);
+         this.loadingScreenActor.animator.drawIndexed(bufferGraphics, 177, 9, 307, 0, 0, 0);
          bufferGraphics.setColor(255, 0, 0);
          // The bar grows two pixels per percent, reaching 200 px at 100.
          bufferGraphics.fillRect(20, 310, levelId * 2, 2);
@@ -3935,7 +3935,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelEnd = 43;
                      dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 12;
-                     battleMusicOn = true;
+                     holdFire = true;
                   }
                }
 
@@ -3997,7 +3997,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelEnd = 91;
                      dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 18;
-                     battleMusicOn = true;
+                     holdFire = true;
                   }
                }
 
@@ -4057,7 +4057,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelEnd = 133;
                      dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 18;
-                     battleMusicOn = true;
+                     holdFire = true;
                   }
                }
 
@@ -4114,7 +4114,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelEnd = 166;
                      dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 18;
-                     battleMusicOn = true;
+                     holdFire = true;
                   }
                }
 
@@ -4158,7 +4158,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelEnd = 217;
                      dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = 18;
-                     battleMusicOn = true;
+                     holdFire = true;
                   }
                }
 
@@ -4495,7 +4495,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 6:
                if(this.isPausedShort()) {
                   sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
-                  if(this.paused) {
+                  if(this.showPoundKeyHint) {
                      this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c#\u201d\u952e", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, canvasHeight / 2 - 7);
                   }
                }
@@ -5094,7 +5094,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                if(labelStart == labelEnd - 1) {
                   backgroundMode = -1;
                   gameRunning = true;
-                  battleMusicOn = false;
+                  holdFire = false;
                   bulletManager.stateSlots[1] = 0;
                   break;
                }
@@ -5161,12 +5161,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   break;
                }
 
-               // Stages 13 and 19 resume play with exitDelay 5; stages 14–17, 20 and 21 resume
-               // with exitDelay 0 and clear cleared.
+               // Stages 13 and 19 resume play with scrollStep 5; stages 14–17, 20 and 21 resume
+               // with scrollStep 0 and clear cleared.
                if(labelStart == labelEnd) {
                   backgroundMode = -1;
-                  battleMusicOn = false;
-                  exitDelay = 5;
+                  holdFire = false;
+                  scrollStep = 5;
                   gameRunning = true;
                   bulletManager.stateSlots[1] = 0;
                   break;
@@ -5195,8 +5195,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                if(labelStart == labelEnd) {
                   backgroundMode = -1;
-                  battleMusicOn = false;
-                  exitDelay = 0;
+                  holdFire = false;
+                  scrollStep = 0;
                   cleared = false;
                   gameRunning = true;
                   bulletManager.stateSlots[1] = 0;
@@ -5263,8 +5263,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                if(labelStart == labelEnd) {
                   backgroundMode = -1;
-                  battleMusicOn = false;
-                  exitDelay = 5;
+                  holdFire = false;
+                  scrollStep = 5;
                   gameRunning = true;
                   bulletManager.stateSlots[1] = 0;
                   break;
@@ -5289,7 +5289,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // Stage 22 resumes play and sets both twinBossIndexA and twinBossIndexB enemies to phase 5.
                if(labelStart == labelEnd) {
                   backgroundMode = -1;
-                  battleMusicOn = false;
+                  holdFire = false;
                   gameRunning = true;
                   enemies[twinBossIndexA].phase = 5;
                   enemies[twinBossIndexB].phase = 5;
@@ -5366,9 +5366,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                if(playerSprite.worldX != canvasWidth / 2 && playerSprite.worldY - viewY <= canvasHeight) {
                   BulletManager.computeAngle(playerSprite.worldX, playerSprite.worldY - viewY, canvasWidth / 2, canvasHeight);
                   // The fixed-point sine and cosine of that angle divided by 1000 become the
-                  // per-frame x and y steps; exitDelay is subtracted from the y step.
+                  // per-frame x and y steps; scrollStep is subtracted from the y step.
                   bulletManager.sweepX = Trig.sin(BulletManager.angle) / 1000;
-                  bulletManager.cycleIndex = Trig.cos(BulletManager.angle) / 1000 - exitDelay;
+                  bulletManager.cycleIndex = Trig.cos(BulletManager.angle) / 1000 - scrollStep;
                   musicId = 3;
                   break;
                }
@@ -5451,19 +5451,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      switch(this.attackLevel) {
                      case 0:
                      case 1:
-                        animator.setAction(0);
+                        worldMapActor.setAction(0);
                         break;
                      case 2:
-                        animator.setAction(1);
+                        worldMapActor.setAction(1);
                         break;
                      case 3:
-                        animator.setAction(2);
+                        worldMapActor.setAction(2);
                         break;
                      case 4:
-                        animator.setAction(3);
+                        worldMapActor.setAction(3);
                         break;
                      case 5:
-                        animator.setAction(4);
+                        worldMapActor.setAction(4);
                         break;
                      default:
                         break;
@@ -5518,8 +5518,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // target's y, since every path leads upward: level 1 stops once mapMarkerY is 210 or
                // less.
                if(this.itemY != 2) {
-                  animator.drawFrame(0, 0);
-                  animator.advanceFrame();
+                  worldMapActor.drawFrame(0, 0);
+                  worldMapActor.advanceFrame();
                   switch(level) {
                   case 1:
                      if(this.checkIntervalA(100L)) {
@@ -5625,8 +5625,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 6:
                // Step 6 keeps the marker animating at its destination and, once
                // checkIntervalA(2000) reports true, clears inputEnabled to load the next stage.
-               animator.drawFrame(0, 0);
-               animator.advanceFrame();
+               worldMapActor.drawFrame(0, 0);
+               worldMapActor.advanceFrame();
                playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
                if(this.checkIntervalB(100L)) {
                   if(this.mapMarkerFrame < 20) {
@@ -5690,14 +5690,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             this.boostUsed = false;
          }
 
-         // Only while no menu is open and play is updating does the toggle flip battleMusicOn;
+         // Only while no menu is open and play is updating does the toggle flip holdFire;
          // opening it also clears all bullets.
          if(this.dirty) {
-            if(battleMusicOn && playerCanAct && updating && !cooldownFlag && mode == 0) {
-               battleMusicOn = false;
+            if(holdFire && playerCanAct && updating && !cooldownFlag && mode == 0) {
+               holdFire = false;
                bulletManager.stateSlots[1] = 0;
-            } else if(!battleMusicOn && playerCanAct && updating && !cooldownFlag && mode == 0) {
-               battleMusicOn = true;
+            } else if(!holdFire && playerCanAct && updating && !cooldownFlag && mode == 0) {
+               holdFire = true;
                bulletManager.clear();
                bulletManager.stateSlots[1] = 0;
             }
@@ -5749,7 +5749,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          }
 
          this.drawDigits(totalCoins + "", 118, 187);
-         this.hero.animator.drawIndexed(bufferGraphics, 177, 9, 307, 0, 0, 0);
+         this.loadingScreenActor.animator.drawIndexed(bufferGraphics, 177, 9, 307, 0, 0, 0);
          bufferGraphics.setColor(255, 0, 0);
          bufferGraphics.fillRect(20, 310, levelId * 2, 2);
          bufferGraphics.setColor(-1);
@@ -6319,8 +6319,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             this.state = 11;
          }
 
-         this.camera.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
-         this.camera.advanceFrame();
+         this.creditsActor.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
+         this.creditsActor.advanceFrame();
          break;
       case 11:
          this.fillScreen(1);
@@ -6328,23 +6328,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // 12.
          if(System.currentTimeMillis() - this.hitTime >= 2000L) {
             this.hitTime = System.currentTimeMillis();
-            this.camera.setAction(1);
+            this.creditsActor.setAction(1);
             this.state = 12;
          }
 
-         this.camera.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
-         this.camera.advanceFrame();
+         this.creditsActor.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
+         this.creditsActor.advanceFrame();
          break;
       case 12:
          this.fillScreen(1);
-         this.camera.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
-         if(!this.camera.isAnimDone()) {
-            this.camera.advanceFrame();
+         this.creditsActor.drawFrame(-31, -(this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + 60)));
+         if(!this.creditsActor.isAnimDone()) {
+            this.creditsActor.advanceFrame();
          }
 
          // State 12 waits for the animation to end and 3500 ms to pass, then requests the return
          // through proceedRequested.
-         if(this.camera.isAnimDone() && System.currentTimeMillis() - this.hitTime >= 3500L) {
+         if(this.creditsActor.isAnimDone() && System.currentTimeMillis() - this.hitTime >= 3500L) {
             this.proceedRequested = 1;
          }
 
@@ -6369,10 +6369,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          }
       case 13:
          this.fillScreen(1);
-         this.engine.drawFrame(-32, -50);
-         this.engine.advanceFrame();
+         this.introActor.drawFrame(-32, -50);
+         this.introActor.advanceFrame();
          // When the animation ends, the puzzle clock and step are reset before entering state 9.
-         if(this.engine.isAnimDone()) {
+         if(this.introActor.isAnimDone()) {
             this.bestTime = System.currentTimeMillis();
             this.layoutStage = 0;
             this.enterStage(9, true, 3);
@@ -6967,7 +6967,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 // so a fast load still shows the intro for two seconds.
                 if (System.currentTimeMillis() - itemTime > 2000L && BackgroundWorker.finished) {
                     spriteCount++;
-                    engine.setAction(3);
+                    introActor.setAction(3);
                     state = 1;
                     spriteCount = 0;
                     itemTime = System.currentTimeMillis();
@@ -7019,8 +7019,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // Phase 2 scrolls the player and camera together, so the
                                         // player stays at the same screen height while the world
                                         // passes.
-                                        playerSprite.worldY -= exitDelay;
-                                        viewY -= exitDelay;
+                                        playerSprite.worldY -= scrollStep;
+                                        viewY -= scrollStep;
                                         for (int i1 = 0; i1 < enemies.length; i1++) {
                                             if (enemies[i1] != null) {
                                                 if (enemies[i1].alive) {
@@ -7104,8 +7104,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 render();
                                 // The same scroll as level 0, phase 2: player and camera move by
                                 // the same amount, so the player's screen y does not change.
-                                playerSprite.worldY -= exitDelay;
-                                viewY -= exitDelay;
+                                playerSprite.worldY -= scrollStep;
+                                viewY -= scrollStep;
                                 if (cleared) {
                                     // The player's screen y is playerSprite.worldY minus viewY; while it is
                                     // at or below canvasHeight minus 40, the player is pushed up 6
@@ -7115,7 +7115,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     } else {
                                         cleared = false;
                                         // When the entry ends, levels 2 to 5 may start their boss
-                                        // dialog. Each one stops scoring and sets battleMusicOn, which
+                                        // dialog. Each one stops scoring and sets holdFire, which
                                         // stops normal firing and lets the bullet clean-up below
                                         // run.
                                         switch (level) {
@@ -7133,7 +7133,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     dialogBox.setText(dialogText[1][labelStart]);
                                                     backgroundMode = 13;
                                                     gameRunning = false;
-                                                    battleMusicOn = true;
+                                                    holdFire = true;
                                                 }
                                                 break;
                                             case 3:
@@ -7144,7 +7144,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     dialogBox.setText(dialogText[1][labelStart]);
                                                     backgroundMode = 19;
                                                     gameRunning = false;
-                                                    battleMusicOn = true;
+                                                    holdFire = true;
                                                 }
                                                 break;
                                             case 4:
@@ -7155,7 +7155,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     dialogBox.setText(dialogText[1][labelStart]);
                                                     backgroundMode = 19;
                                                     gameRunning = false;
-                                                    battleMusicOn = true;
+                                                    holdFire = true;
                                                 }
                                                 break;
                                             case 5:
@@ -7166,7 +7166,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     dialogBox.setText(dialogText[1][labelStart]);
                                                     backgroundMode = 19;
                                                     gameRunning = false;
-                                                    battleMusicOn = true;
+                                                    holdFire = true;
                                                 }
                                                 break;
                                             default:
@@ -7180,13 +7180,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     // Normal firing happens every frame, outside boss fights,
                                     // while the player's screen y is 290 or less; the repeat rate
                                     // is left to the weapon.
-                                    if (!battleMusicOn && playerSprite.worldY - viewY <= 290) {
+                                    if (!holdFire && playerSprite.worldY - viewY <= 290) {
                                         bulletManager.updateAttack(upgradeLevel, playerSprite.worldX - 2, playerSprite.worldY - 15 - viewY, 1.3, GameCanvas.canvasWidth, GameCanvas.canvasHeight, 0, 0, 15, "/1", 0, 0, 0);
                                     }
                                     // In a boss fight, once every bullet in the list is inactive,
                                     // the whole list is cleared; if even one is still active,
                                     // nothing is removed.
-                                    if (battleMusicOn && bulletManager.projectiles.size() != 0) {
+                                    if (holdFire && bulletManager.projectiles.size() != 0) {
                                         livingCount = 0;
                                         for (int i1 = 0; i1 < bulletManager.projectiles.size(); i1++) {
                                             if (!((SpriteObject) bulletManager.projectiles.elementAt(i1)).alive) {
@@ -7276,7 +7276,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         // With stage 2, this adds 1000000 to
                                                         // totalCoins.
                                                         totalCoins += 500000 * stage;
-                                                        if (autoFire) {
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
@@ -7309,25 +7309,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             }
                                                             totalCoins += 2000000 * stage;
                                                         }
-                                                        if (autoFire) {
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
                                                     case 8:
-                                                        exitDelay = 5;
-                                                        if (autoFire) {
+                                                        scrollStep = 5;
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
                                                     case 9:
-                                                        exitDelay = 5;
-                                                        if (autoFire) {
+                                                        scrollStep = 5;
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
                                                     case 10:
-                                                        exitDelay = 5;
-                                                        if (autoFire) {
+                                                        scrollStep = 5;
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
@@ -7343,20 +7343,20 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             medalPopupBottom = 10;
                                                         }
                                                         totalCoins += 500000 * stage;
-                                                        if (autoFire) {
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
                                                     case 13:
-                                                        exitDelay = 5;
-                                                        if (autoFire) {
+                                                        scrollStep = 5;
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
                                                     // Kind 15 only plays the sound; it gets no reward,
                                                     // no score and no kill count.
                                                     case 15:
-                                                        if (autoFire) {
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
@@ -7372,13 +7372,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             medalPopupBottom = 12;
                                                         }
                                                         totalCoins += 500000 * stage;
-                                                        if (autoFire) {
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
                                                     case 20:
-                                                        exitDelay = 5;
-                                                        if (autoFire) {
+                                                        scrollStep = 5;
+                                                        if (soundOn) {
                                                             playSound(0, 2, -1, true);
                                                         }
                                                         break;
@@ -8068,8 +8068,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     }
 
    /**
-    * Level-start bookkeeping. It adds the score bonus, reloads the animator's template, and on
-    * level 5 rebuilds the camera. Exceptions are printed and swallowed, so an outer failure leaves
+    * Level-start bookkeeping. It adds the score bonus, reloads the worldMapActor's template, and on
+    * level 5 rebuilds the creditsActor. Exceptions are printed and swallowed, so an outer failure leaves
     * stateFlag false.
     */
    public final void startLevel() {
@@ -8082,8 +8082,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             sprites[19] = loadSpriteTemplate(19);
             sprites[19].loadAction(0, 0, -1, -1);
             sprites[19].prepare();
-            animator.animator = sprites[19];
-            animator.setAction(0);
+            worldMapActor.animator = sprites[19];
+            worldMapActor.setAction(0);
          }
 
          // saveLayout is set just before each RecordStorage call that receives this screen: 0 with the
@@ -8092,19 +8092,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          RecordStorage.saveRecord("zidong", 2, this);
          if (level == 5) {
             this.creditsScrollY = GameCanvas.canvasHeight;
-            // The old camera's refs are released before the reference is replaced.
-            if (this.camera != null) {
-               this.camera.releaseRefs();
+            // The old creditsActor's refs are released before the reference is replaced.
+            if (this.creditsActor != null) {
+               this.creditsActor.releaseRefs();
             }
 
-            this.camera = new Monster();
+            this.creditsActor = new Monster();
 
             try {
                sprites[9] = loadSpriteTemplate(63);
                sprites[9].loadAction(0, 0, -1, -1);
                sprites[9].prepare();
-               this.camera.animator = sprites[9];
-               this.camera.setAction(5);
+               this.creditsActor.animator = sprites[9];
+               this.creditsActor.setAction(5);
             } catch (Exception ex) {
                ex.printStackTrace();
             }
@@ -8242,7 +8242,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                         if (enemies[i].health <= 0) {
                            // Types 4, 7, 12 and 18 grant achievements, and types 8, 9, 10, 13 and
-                           // 20 set exitDelay. Case 4 has no break, but the cases it falls into
+                           // 20 set scrollStep. Case 4 has no break, but the cases it falls into
                            // only break.
                            switch (enemies[i].typeId) {
                               case 4:
@@ -8260,7 +8260,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                  }
 
                                  totalCoins += 500000 * stage;
-                                 if (autoFire) {
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                               case 5:
@@ -8302,25 +8302,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     totalCoins += 2000000 * stage;
                                  }
 
-                                 if (autoFire) {
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                                  break;
                               case 8:
-                                 exitDelay = 5;
-                                 if (autoFire) {
+                                 scrollStep = 5;
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                                  break;
                               case 9:
-                                 exitDelay = 5;
-                                 if (autoFire) {
+                                 scrollStep = 5;
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                                  break;
                               case 10:
-                                 exitDelay = 5;
-                                 if (autoFire) {
+                                 scrollStep = 5;
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                                  break;
@@ -8337,18 +8337,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                  }
 
                                  totalCoins += 500000 * stage;
-                                 if (autoFire) {
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                                  break;
                               case 13:
-                                 exitDelay = 5;
-                                 if (autoFire) {
+                                 scrollStep = 5;
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                                  break;
                               case 15:
-                                 if (autoFire) {
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                                  break;
@@ -8379,13 +8379,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                  }
 
                                  totalCoins += 1000000 * stage;
-                                 if (autoFire) {
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                                  break;
                               case 20:
-                                 exitDelay = 5;
-                                 if (autoFire) {
+                                 scrollStep = 5;
+                                 if (soundOn) {
                                     playSound(0, 2, -1, true);
                                  }
                            }
@@ -8516,8 +8516,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   sprites[13] = loadSpriteTemplate(13);
                   sprites[13].loadAction(0, 0, -1, -1);
                   sprites[13].prepare();
-                  this.hero.animator = sprites[13];
-                  this.hero.setAction(136);
+                  this.loadingScreenActor.animator = sprites[13];
+                  this.loadingScreenActor.setAction(136);
                   // The unsigned shift makes the value non-negative, so the index is 0..9 and
                   // tipTexts needs at least ten entries. The second draw below replaces this one.
                   this.tipIndex = (random.nextInt() >>> 1) % 10;
@@ -8531,7 +8531,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                // Gives a value from 1 to 5.
                menuCount = (random.nextInt() >>> 1) % 5 + 1;
-               exitDelay = 10;
+               scrollStep = 10;
                upgradeLevel = 0;
                loadSounds();
                break;
@@ -8543,7 +8543,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                RecordStorage.saveRecord("zidong", 2, this);
                levelId = 0;
                upgradeLevel = 0;
-               animator.releaseRefs();
+               worldMapActor.releaseRefs();
                resetGame();
                elapsedMillis = System.currentTimeMillis();
                menuDelay = 20;
@@ -8616,7 +8616,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                levelId = 100;
                gameRunning = true;
                closeResource();
-               if (autoFire) {
+               if (soundOn) {
                   playSound(0, 1, -1, true);
                }
                break;
@@ -8632,7 +8632,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                marker = "E";
                this.levelName = "E";
                medalPopupMiddle = 0;
-               animator.releaseRefs();
+               worldMapActor.releaseRefs();
                resetGame();
                bulletManager.clear();
                killCount = 0;
@@ -8687,7 +8687,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                baseX = 0;
                comboF = 0;
                comboG = 0;
-               battleMusicOn = false;
+               holdFire = false;
                bulletManager.stateSlots[1] = 0;
                cleared = true;
                levelId = 95;
@@ -8710,7 +8710,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 0;
                      labelEnd = 10;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     exitDelay = 10;
+                     scrollStep = 10;
                      levelIndex = 0;
                      scrollStepX = 0;
                      backgroundMode = 0;
@@ -8728,10 +8728,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 27;
                      labelEnd = 33;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     battleMusicOn = false;
+                     holdFire = false;
                      playerCanAct = true;
                      GameCanvas.updating = true;
-                     exitDelay = 5;
+                     scrollStep = 5;
                      viewY = 9920;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
@@ -8745,10 +8745,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelEnd = 34;
                      dialogBox.setText(dialogText[1][labelStart]);
                      backgroundMode = -1;
-                     battleMusicOn = true;
+                     holdFire = true;
                      playerCanAct = true;
                      GameCanvas.updating = true;
-                     exitDelay = 0;
+                     scrollStep = 0;
                      viewY = 14980;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
@@ -8762,10 +8762,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 93;
                      labelEnd = 106;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     battleMusicOn = true;
+                     holdFire = true;
                      playerCanAct = true;
                      GameCanvas.updating = true;
-                     exitDelay = 0;
+                     scrollStep = 0;
                      viewY = 9920;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
@@ -8779,10 +8779,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 135;
                      labelEnd = 146;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     battleMusicOn = true;
+                     holdFire = true;
                      playerCanAct = true;
                      GameCanvas.updating = true;
-                     exitDelay = 0;
+                     scrollStep = 0;
                      viewY = 9920;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
@@ -8796,10 +8796,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 168;
                      labelEnd = 176;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     battleMusicOn = true;
+                     holdFire = true;
                      playerCanAct = true;
                      GameCanvas.updating = true;
-                     exitDelay = 0;
+                     scrollStep = 0;
                      viewY = 9920;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
@@ -8850,7 +8850,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                levelId = 100;
                GameCanvas.updating = true;
                playerCanAct = true;
-               if (autoFire) {
+               if (soundOn) {
                   playSound(0, 2, -1, true);
                }
                break;
@@ -8862,7 +8862,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                RecordStorage.loadRecord("zidong", 2, this);
                levelId = 0;
                upgradeLevel = 0;
-               animator.releaseRefs();
+               worldMapActor.releaseRefs();
                resetGame();
                elapsedMillis = System.currentTimeMillis();
                menuDelay = 20;
@@ -8944,7 +8944,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                shieldActive = false;
                levelId = 100;
                closeResource();
-               if (autoFire) {
+               if (soundOn) {
                   playSound(0, 1, -1, true);
                }
                break;
@@ -8966,7 +8966,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          gameRunning = false;
          return true;
       } else {
-         this.paused = false;
+         this.showPoundKeyHint = false;
          this.showZeroKeyHint = false;
          this.showStarKeyHint = false;
          gameRunning = true;
@@ -8983,7 +8983,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          gameRunning = false;
          return true;
       } else {
-         this.paused = false;
+         this.showPoundKeyHint = false;
          this.showZeroKeyHint = false;
          this.showStarKeyHint = false;
          gameRunning = true;
@@ -9000,7 +9000,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
       if (this.state != 8) {
          this.pageIndex = this.state;
          this.state = 8;
-         if (autoFire) {
+         if (soundOn) {
             stopAllSounds();
          }
       }

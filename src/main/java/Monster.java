@@ -705,11 +705,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         return;
       case 0:
         if (GameScreen.level == 0) {
-          // Subtracting exitDelay keeps the monster fixed on screen while the view scrolls,
+          // Subtracting scrollStep keeps the monster fixed on screen while the view scrolls,
           // because positions are in world space and viewY is the scroll offset.
-          if (typeId == 2 && worldY - GameScreen.viewY >= 140) worldY -= GameScreen.exitDelay;
+          if (typeId == 2 && worldY - GameScreen.viewY >= 140) worldY -= GameScreen.scrollStep;
           if (typeId == 3 && worldY - GameScreen.viewY >= 130) {
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             GameScreen.backgroundMode++;
             GameScreen.labelStart = 11;
             GameScreen.labelEnd = 16;
@@ -726,7 +726,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           }
         }
         if (GameScreen.level == 5 && typeId == 18 && worldY - GameScreen.viewY >= threshold) {
-          worldY -= GameScreen.exitDelay;
+          worldY -= GameScreen.scrollStep;
           return;
         }
         break;
@@ -744,12 +744,12 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             // During the intro phases health is held at 30000, so damage taken before the fight
             // starts is discarded.
             health = 30000;
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             if (GameScreen.aliveEnemyCount == 1) {
-              if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
+              if (GameScreen.soundOn) GameScreen.playSound(0, 3, -1, true);
               phase = 1;
               GameScreen.gameRunning = false;
-              GameScreen.battleMusicOn = true;
+              GameScreen.holdFire = true;
               GameScreen.bulletManager.clear();
             }
             break;
@@ -759,9 +759,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             GameScreen.bulletManager.clear();
             if (worldY - GameScreen.viewY >= 0) GameScreen.gameRunning = false;
             if (worldY - GameScreen.viewY >= 155) {
-              GameScreen.exitDelay = 0;
-              worldY -= GameScreen.exitDelay;
-              GameScreen.battleMusicOn = true;
+              GameScreen.scrollStep = 0;
+              worldY -= GameScreen.scrollStep;
+              GameScreen.holdFire = true;
               GameScreen.labelStart = 27;
               GameScreen.labelEnd = 34;
               GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
@@ -771,14 +771,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 2:
             health = 30000;
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             if (GameScreen.gameRunning) {
               phase = 3;
-              GameScreen.exitDelay = 0;
+              GameScreen.scrollStep = 0;
             }
             break;
           case 3:
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             // Above 12000 health the first attack set is used. From 12000 down to 1 the second set
             // applies, and the first time that set runs it loads the extra effect slots from
             // extraStat.
@@ -870,14 +870,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             }
             break;
           case 4:
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             break;
         }
         return;
       case 2:
         if (animator == GameScreen.sprites[18] && isInView()) {
           worldX += moveStep;
-          if (GameScreen.exitDelay != 0) worldY -= jumpStep;
+          if (GameScreen.scrollStep != 0) worldY -= jumpStep;
           else worldY++;
           // The monster bounces between the screen edges, but the direction flips at most once per
           // second so it cannot jitter at an edge.
@@ -897,9 +897,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           case 0:
             computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
             // Trig values are scaled by 1000, so this step is roughly one pixel per tick along the
-            // angle; exitDelay is removed to cancel the scroll.
+            // angle; scrollStep is removed to cancel the scroll.
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
-            sweepX = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
+            sweepX = Trig.cos(BulletManager.angle) / 1000 - GameScreen.scrollStep;
             phase++;
             break;
           case 1:
@@ -919,7 +919,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           case 0:
             computeAngle(worldX, worldY - GameScreen.viewY, 0, GameCanvas.canvasHeight);
             cycleIndex = Trig.sin(BulletManager.angle) / 1000;
-            sweepX = Trig.cos(BulletManager.angle) / 1000 - GameScreen.exitDelay;
+            sweepX = Trig.cos(BulletManager.angle) / 1000 - GameScreen.scrollStep;
             phase++;
             break;
           case 1:
@@ -980,11 +980,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           case 5:
             worldX += cycleIndex;
 
-            // Moving vertically adds or removes exitDelay depending on which side of the waypoint
+            // Moving vertically adds or removes scrollStep depending on which side of the waypoint
             // the monster is, which is meant to follow the scroll toward the target.
-            if ((worldY - GameScreen.viewY) >= waypoints[0][1]) worldY += sweepX + GameScreen.exitDelay;
-            else worldY += sweepX - GameScreen.exitDelay;
-            if (waypointMode == 6) worldY -= GameScreen.exitDelay;
+            if ((worldY - GameScreen.viewY) >= waypoints[0][1]) worldY += sweepX + GameScreen.scrollStep;
+            else worldY += sweepX - GameScreen.scrollStep;
+            if (waypointMode == 6) worldY -= GameScreen.scrollStep;
             switch (waypointMode) {
               case 0:
                 // Arriving counts only when the hit box top is on screen; then the monster waits
@@ -1024,9 +1024,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 6:
             worldX += cycleIndex;
-            if ((worldY - GameScreen.viewY) >= waypoints[1][1]) worldY += sweepX + GameScreen.exitDelay;
-            else worldY += sweepX - GameScreen.exitDelay;
-            if (waypointMode == 5) worldY -= GameScreen.exitDelay;
+            if ((worldY - GameScreen.viewY) >= waypoints[1][1]) worldY += sweepX + GameScreen.scrollStep;
+            else worldY += sweepX - GameScreen.scrollStep;
+            if (waypointMode == 5) worldY -= GameScreen.scrollStep;
             switch (waypointMode) {
               case 0:
                 if ((worldY - GameScreen.viewY) >= waypoints[1][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
@@ -1064,9 +1064,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 7:
             worldX += cycleIndex;
-            if ((worldY - GameScreen.viewY) >= waypoints[2][1]) worldY += sweepX + GameScreen.exitDelay;
-            else worldY += sweepX - GameScreen.exitDelay;
-            if (waypointMode == 8) worldY -= GameScreen.exitDelay;
+            if ((worldY - GameScreen.viewY) >= waypoints[2][1]) worldY += sweepX + GameScreen.scrollStep;
+            else worldY += sweepX - GameScreen.scrollStep;
+            if (waypointMode == 8) worldY -= GameScreen.scrollStep;
             switch (waypointMode) {
               case 0:
                 if ((worldY - GameScreen.viewY) >= waypoints[2][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
@@ -1104,9 +1104,9 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             break;
           case 8:
             worldX += cycleIndex;
-            if ((worldY - GameScreen.viewY) >= waypoints[3][1]) worldY += sweepX + GameScreen.exitDelay;
-            else worldY += sweepX - GameScreen.exitDelay;
-            if (waypointMode == 7) worldY -= GameScreen.exitDelay;
+            if ((worldY - GameScreen.viewY) >= waypoints[3][1]) worldY += sweepX + GameScreen.scrollStep;
+            else worldY += sweepX - GameScreen.scrollStep;
+            if (waypointMode == 7) worldY -= GameScreen.scrollStep;
             switch (waypointMode) {
               case 0:
                 if ((worldY - GameScreen.viewY) >= waypoints[3][1] && (boundsHit[1] - GameScreen.viewY) >= 0) {
@@ -1143,7 +1143,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
             break;
           case 9:
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             // The monster rests about a second at each waypoint before picking a new one.
             if (System.currentTimeMillis() - stateStartMillis >= 1000L) {
               phase = 0;
@@ -1161,7 +1161,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             if ((worldY - GameScreen.viewY) >= GameCanvas.canvasHeight / 3) {
               stateStartMillis = System.currentTimeMillis();
               phase++;
-              if (GameScreen.exitDelay == 0) worldY += 5;
+              if (GameScreen.scrollStep == 0) worldY += 5;
             }
             break;
           case 1:
@@ -1169,10 +1169,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             // moves upward.
             threshold = -100;
             if (System.currentTimeMillis() - stateStartMillis <= 5000L) {
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               break;
             }
-            if (GameScreen.exitDelay != 0) worldY -= 8;
+            if (GameScreen.scrollStep != 0) worldY -= 8;
             else worldY -= 4;
             if (worldY - GameScreen.viewY <= 0) alive = false;
             break;
@@ -1194,17 +1194,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 stateStartMillis = System.currentTimeMillis();
                 phase++;
               } else {
-                worldY -= GameScreen.exitDelay;
+                worldY -= GameScreen.scrollStep;
                 worldX += 3;
               }
             }
             break;
           case 1:
             if (System.currentTimeMillis() - stateStartMillis <= 3000L) {
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               break;
             }
-            if (GameScreen.exitDelay == 0) worldY += 5;
+            if (GameScreen.scrollStep == 0) worldY += 5;
             break;
         }
         if (phase == 1 && boundsCurrent[1] - GameScreen.viewY > GameCanvas.canvasHeight) {
@@ -1222,17 +1222,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 stateStartMillis = System.currentTimeMillis();
                 phase++;
               } else {
-                worldY -= GameScreen.exitDelay;
+                worldY -= GameScreen.scrollStep;
                 worldX -= 3;
               }
             }
             break;
           case 1:
             if (System.currentTimeMillis() - stateStartMillis <= 3000L) {
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               break;
             }
-            if (GameScreen.exitDelay == 0) worldY += 5;
+            if (GameScreen.scrollStep == 0) worldY += 5;
             break;
         }
         if (phase == 1 && boundsCurrent[1] - GameScreen.viewY > GameCanvas.canvasHeight) {
@@ -1243,7 +1243,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         break;
       case 9:
         if (boundsCurrent[1] - GameScreen.viewY > GameCanvas.canvasHeight) removed = true;
-        if (GameScreen.exitDelay == 0) worldY += 5;
+        if (GameScreen.scrollStep == 0) worldY += 5;
         break;
       case 10:
         if ((worldY - GameScreen.viewY) >= threshold)
@@ -1255,7 +1255,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               moveCounter = GameCanvas.randomInt(GameCanvas.canvasHeight / 3) + boundsCurrent[3] - boundsCurrent[1] + 10;
               computeAngle(worldX, worldY - GameScreen.viewY, randomChoice, moveCounter);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3;
-              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 - GameScreen.exitDelay;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 - GameScreen.scrollStep;
               phase++;
               break;
             case 1:
@@ -1270,14 +1270,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               // The monster hovers for 10 seconds, then moves off to the left and is removed once
               // its right edge passes x = 0.
               if (System.currentTimeMillis() - stateStartMillis <= 10000L) {
-                worldY -= GameScreen.exitDelay;
+                worldY -= GameScreen.scrollStep;
               } else {
                 phase++;
                 threshold = -100;
               }
               break;
             case 3:
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               worldX -= 3;
               if (boundsCurrent[2] <= 0) {
                 alive = false;
@@ -1294,7 +1294,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 0:
               computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
-              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.scrollStep;
               phase++;
               break;
             case 1:
@@ -1307,7 +1307,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 2:
               computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.canvasWidth + 20, 0);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
-              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.scrollStep;
               threshold = -100;
               phase++;
               break;
@@ -1329,7 +1329,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 0:
               computeAngle(worldX, worldY - GameScreen.viewY, GameCanvas.canvasWidth / 2, GameCanvas.canvasHeight / 2);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
-              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.scrollStep;
               phase++;
               break;
             case 1:
@@ -1340,7 +1340,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             case 2:
               computeAngle(worldX, worldY - GameScreen.viewY, -20, 0);
               cycleIndex = Trig.sin(BulletManager.angle) / 1000 / 3 * 2;
-              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.exitDelay;
+              sweepX = Trig.cos(BulletManager.angle) / 1000 / 3 * 2 - GameScreen.scrollStep;
               threshold = -100;
               phase++;
               break;
@@ -1359,24 +1359,24 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         switch (phase) {
           case 0:
             worldX += 3;
-            if (GameScreen.exitDelay != 0) worldY -= 4;
+            if (GameScreen.scrollStep != 0) worldY -= 4;
             else worldY++;
             if (worldX >= GameCanvas.canvasWidth - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 1:
             worldX -= 3;
-            if (GameScreen.exitDelay != 0) worldY -= 4;
+            if (GameScreen.scrollStep != 0) worldY -= 4;
             else worldY++;
             if (worldX <= (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 2:
             worldX += 3;
-            if (GameScreen.exitDelay != 0) worldY -= 4;
+            if (GameScreen.scrollStep != 0) worldY -= 4;
             else worldY++;
             if (worldX >= GameCanvas.canvasWidth / 2) phase++;
             break;
           case 3:
-            if (GameScreen.exitDelay == 0) worldY += 5;
+            if (GameScreen.scrollStep == 0) worldY += 5;
             break;
         }
 
@@ -1390,24 +1390,24 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         switch (phase) {
           case 0:
             worldX -= 3;
-            if (GameScreen.exitDelay != 0) worldY -= 4;
+            if (GameScreen.scrollStep != 0) worldY -= 4;
             else worldY++;
             if (worldX <= (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 1:
             worldX += 3;
-            if (GameScreen.exitDelay != 0) worldY -= 4;
+            if (GameScreen.scrollStep != 0) worldY -= 4;
             else worldY++;
             if (worldX >= GameCanvas.canvasWidth - (boundsCurrent[2] - boundsCurrent[0]) / 2) phase++;
             break;
           case 2:
             worldX -= 3;
-            if (GameScreen.exitDelay != 0) worldY -= 4;
+            if (GameScreen.scrollStep != 0) worldY -= 4;
             else worldY++;
             if (worldX <= GameCanvas.canvasWidth / 2) phase++;
             break;
           case 3:
-            if (GameScreen.exitDelay == 0) worldY += 5;
+            if (GameScreen.scrollStep == 0) worldY += 5;
             break;
         }
 
@@ -1437,7 +1437,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
 
             worldX += 3;
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             break;
           case 2:
             // After 10 seconds phase 3 ends the circle and the monster is removed once it leaves
@@ -1475,7 +1475,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
 
             worldX -= 3;
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             break;
           case 2:
             if (System.currentTimeMillis() - stateStartMillis >= 10000L) phase = 3;
@@ -1497,7 +1497,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             // The angles 60 and 300 are passed as fixed values; each step is half the normal
             // speed.
             cycleIndex = Trig.sin(60) / 1000 / 2;
-            sweepX = Trig.cos(60) / 1000 / 2 - GameScreen.exitDelay;
+            sweepX = Trig.cos(60) / 1000 / 2 - GameScreen.scrollStep;
             phase++;
             break;
           case 1:
@@ -1516,7 +1516,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         switch (phase) {
           case 0:
             cycleIndex = Trig.sin(300) / 1000 / 2;
-            sweepX = Trig.cos(300) / 1000 / 2 - GameScreen.exitDelay;
+            sweepX = Trig.cos(300) / 1000 / 2 - GameScreen.scrollStep;
             phase++;
             break;
           case 1:
@@ -1983,7 +1983,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 // Types 7, 12 and 18 wait until they are the only monster left; type 15 waits
                 // until exactly two remain, the pair itself.
                 if (GameScreen.aliveEnemyCount != 1) {
-                  worldY -= GameScreen.exitDelay;
+                  worldY -= GameScreen.scrollStep;
                   return;
                 }
               } else if (typeId == 15) {
@@ -1991,7 +1991,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 for (int i = 0; i < GameScreen.enemies.length; i++)
                   if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.aliveEnemyCount++;
                 if (GameScreen.aliveEnemyCount != 2) {
-                  worldY -= GameScreen.exitDelay;
+                  worldY -= GameScreen.scrollStep;
                   return;
                 }
               } else if (typeId == 18) {
@@ -2000,7 +2000,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 for (int i = 0; i < GameScreen.enemies.length; i++)
                   if (GameScreen.enemies[i] != null && GameScreen.enemies[i].alive) GameScreen.aliveEnemyCount++;
                 if (GameScreen.aliveEnemyCount != 1) {
-                  worldY -= GameScreen.exitDelay;
+                  worldY -= GameScreen.scrollStep;
                   return;
                 }
               }
@@ -2016,7 +2016,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 case 20:
                   GameScreen.clearDirectionKeys();
                   GameScreen.bulletManager.clear();
-                  GameScreen.battleMusicOn = true;
+                  GameScreen.holdFire = true;
                   break;
               }
 
@@ -2027,136 +2027,136 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 switch (typeId) {
                   case 8:
                     phase++;
-                    GameScreen.exitDelay = 0;
+                    GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 61;
                     GameScreen.labelEnd = 68;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 15;
-                    GameScreen.battleMusicOn = true;
+                    GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
                   case 20:
                     phase++;
-                    GameScreen.exitDelay = 0;
+                    GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 177;
                     GameScreen.labelEnd = 187;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 15;
-                    GameScreen.battleMusicOn = true;
+                    GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
                   case 13:
                     phase++;
-                    GameScreen.exitDelay = 0;
+                    GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 107;
                     GameScreen.labelEnd = 119;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 14;
-                    GameScreen.battleMusicOn = true;
+                    GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
                   case 10:
                     phase++;
-                    GameScreen.exitDelay = 0;
+                    GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 52;
                     GameScreen.labelEnd = 60;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 14;
-                    GameScreen.battleMusicOn = true;
+                    GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
                   case 9:
                     phase++;
-                    GameScreen.exitDelay = 0;
+                    GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
                     GameScreen.cleared = true;
                     GameScreen.labelStart = 69;
                     GameScreen.labelEnd = 80;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.backgroundMode = 16;
-                    GameScreen.battleMusicOn = true;
+                    GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
                   case 15:
                     // Health is held at 30000 until the intro has started; type 7 uses 24000.
                     this.health = 30000;
-                    worldY -= GameScreen.exitDelay;
+                    worldY -= GameScreen.scrollStep;
                     if (GameScreen.aliveEnemyCount == 2) {
                       phase++;
-                      if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
+                      if (GameScreen.soundOn) GameScreen.playSound(0, 3, -1, true);
                       GameScreen.stats[14][0] = GameScreen.playerHp;
-                      GameScreen.exitDelay = 0;
+                      GameScreen.scrollStep = 0;
                       GameScreen.bulletManager.clear();
                       GameScreen.cleared = true;
                       GameScreen.labelStart = 147;
                       GameScreen.labelEnd = 157;
                       GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                       GameScreen.backgroundMode = 22;
-                      GameScreen.battleMusicOn = true;
+                      GameScreen.holdFire = true;
                       GameScreen.gameRunning = false;
                       break;
                     }
                     break;
                   case 18:
                     this.health = 30000;
-                    worldY -= GameScreen.exitDelay;
+                    worldY -= GameScreen.scrollStep;
                     if (GameScreen.aliveEnemyCount == 1) {
                       phase++;
-                      if (GameScreen.autoFire) GameScreen.playSound(0, 3, -1, true);
-                      GameScreen.exitDelay = 0;
+                      if (GameScreen.soundOn) GameScreen.playSound(0, 3, -1, true);
+                      GameScreen.scrollStep = 0;
                       GameScreen.bulletManager.clear();
                       GameScreen.cleared = true;
                       GameScreen.labelStart = 188;
                       GameScreen.labelEnd = 204;
                       GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                       GameScreen.backgroundMode = 21;
-                      GameScreen.battleMusicOn = true;
+                      GameScreen.holdFire = true;
                       GameScreen.gameRunning = false;
                     }
                     break;
                   case 12:
                     this.health = 30000;
-                    worldY -= GameScreen.exitDelay;
+                    worldY -= GameScreen.scrollStep;
                     if (GameScreen.aliveEnemyCount == 1) {
                       phase++;
-                      if (GameScreen.autoFire) {
+                      if (GameScreen.soundOn) {
                         GameScreen.playSound(0, 3, -1, true);
                       }
-                      GameScreen.exitDelay = 0;
+                      GameScreen.scrollStep = 0;
                       GameScreen.bulletManager.clear();
                       GameScreen.cleared = true;
                       GameScreen.labelStart = 120;
                       GameScreen.labelEnd = 130;
                       GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                       GameScreen.backgroundMode = 21;
-                      GameScreen.battleMusicOn = true;
+                      GameScreen.holdFire = true;
                       GameScreen.gameRunning = false;
                     }
                     break;
                   case 7:
                     this.health = 24000;
-                    worldY -= GameScreen.exitDelay;
+                    worldY -= GameScreen.scrollStep;
                     if (GameScreen.aliveEnemyCount == 1) {
                       phase++;
-                      if (GameScreen.autoFire) {
+                      if (GameScreen.soundOn) {
                         GameScreen.playSound(0, 3, -1, true);
                       }
-                      GameScreen.exitDelay = 0;
+                      GameScreen.scrollStep = 0;
                       GameScreen.bulletManager.clear();
                       GameScreen.cleared = true;
                       GameScreen.labelStart = 81;
                       GameScreen.labelEnd = 87;
                       GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                       GameScreen.backgroundMode = 17;
-                      GameScreen.battleMusicOn = true;
+                      GameScreen.holdFire = true;
                       GameScreen.gameRunning = false;
                     }
                     break;
@@ -2164,7 +2164,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               }
               break;
             case 1:
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               // Movement waits for the game to run again after the dialogue. attackType 18 never
               // moves sideways.
               if (!GameScreen.gameRunning || attackType == 18) break;
@@ -2180,7 +2180,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               moveCounter = 0;
               break;
             case 2:
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               if (GameScreen.attackPattern != 0 && GameScreen.attackPattern != -1) break;
               // Each side step lasts at most a fifth of the screen width in 3-pixel moves, or 1.5
               // seconds, and then a new direction is chosen.
@@ -2193,7 +2193,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               phase = 1;
               break;
             case 3:
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               if (GameScreen.attackPattern != 0 && GameScreen.attackPattern != -1) break;
               if (moveCounter <= GameCanvas.canvasWidth / 5) {
                 if (worldX <= GameCanvas.canvasWidth - boundsCurrent[2] + boundsCurrent[0]) worldX += 3;
@@ -2204,10 +2204,10 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               phase = 1;
               break;
             case 4:
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               break;
             case 5:
-              worldY -= GameScreen.exitDelay;
+              worldY -= GameScreen.scrollStep;
               break;
           }
 
@@ -2226,7 +2226,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         }
         switch (phase) {
           case 1:
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             randomChoice = GameCanvas.randomInt(2);
             if (randomChoice == 0) {
               stateStartMillis = System.currentTimeMillis();
@@ -2239,7 +2239,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             moveCounter = 0;
             return;
           case 2:
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             // The monster bounces between the screen edges at 8 pixels per tick.
             if (boundsCurrent[0] > 0) {
               worldX -= 8;
@@ -2248,7 +2248,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
             phase = 3;
             return;
           case 3:
-            worldY -= GameScreen.exitDelay;
+            worldY -= GameScreen.scrollStep;
             if (boundsCurrent[2] < GameCanvas.canvasWidth) {
               worldX += 8;
               return;
@@ -3046,7 +3046,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     // The score bonus is scaled by stage; for example, at stage 2 this adds
                     // 1000000.
                     GameScreen.totalCoins += 500000 * GameScreen.stage;
-                    if (GameScreen.autoFire)
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 7:
@@ -3068,24 +3068,24 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       else if (GameScreen.medalPopupBottom == 0) GameScreen.medalPopupBottom = 19;
                       GameScreen.totalCoins += 2000000 * GameScreen.stage;
                     }
-                    if (GameScreen.autoFire)
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 8:
-                    // Setting exitDelay to 5 starts the scroll that the boss state code uses to
+                    // Setting scrollStep to 5 starts the scroll that the boss state code uses to
                     // leave the stage.
-                    GameScreen.exitDelay = 5;
-                    if (GameScreen.autoFire)
+                    GameScreen.scrollStep = 5;
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 9:
-                    GameScreen.exitDelay = 5;
-                    if (GameScreen.autoFire)
+                    GameScreen.scrollStep = 5;
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 10:
-                    GameScreen.exitDelay = 5;
-                    if (GameScreen.autoFire)
+                    GameScreen.scrollStep = 5;
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 12:
@@ -3096,16 +3096,16 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     else if (GameScreen.medalPopupMiddle == 0) GameScreen.medalPopupMiddle = 10;
                     else if (GameScreen.medalPopupBottom == 0) GameScreen.medalPopupBottom = 10;
                     GameScreen.totalCoins += 500000 * GameScreen.stage;
-                    if (GameScreen.autoFire)
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 13:
-                    GameScreen.exitDelay = 5;
-                    if (GameScreen.autoFire)
+                    GameScreen.scrollStep = 5;
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 15:
-                    if (GameScreen.autoFire)
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 18:
@@ -3116,12 +3116,12 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     else if (GameScreen.medalPopupMiddle == 0) GameScreen.medalPopupMiddle = 12;
                     else if (GameScreen.medalPopupBottom == 0) GameScreen.medalPopupBottom = 12;
                     GameScreen.totalCoins += 500000 * GameScreen.stage;
-                    if (GameScreen.autoFire)
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                   case 20:
-                    GameScreen.exitDelay = 5;
-                    if (GameScreen.autoFire)
+                    GameScreen.scrollStep = 5;
+                    if (GameScreen.soundOn)
                       GameScreen.playSound(0, 2, -1, true);
                     break;
                 }

@@ -69,7 +69,7 @@ public final class SpriteObject extends Trig {
                     if (GameScreen.upgradeLevel <= 7) {
                         GameScreen.sprites[15].drawIndexed(g, spriteId, x, y, layer, 0, 0);
                         GameScreen.sprites[15].indexedBounds(frameData, spriteId, 0, 0, 0, 0);
-                    } else if (variant == 4 && !GameScreen.battleMusicOn) {
+                    } else if (variant == 4 && !GameScreen.holdFire) {
                         x = GameScreen.playerSprite.worldX;
                         y = GameScreen.playerSprite.worldY - GameScreen.viewY - 23;
                         targetX = GameScreen.playerSprite.worldX;
@@ -80,7 +80,7 @@ public final class SpriteObject extends Trig {
                         if (GameCanvas.updating) {
                             GameScreen.actors[6].advanceFrame();
                         }
-                    } else if (variant == 1 && !GameScreen.battleMusicOn) {
+                    } else if (variant == 1 && !GameScreen.holdFire) {
                         // Variants 1 and 2 sit 25 pixels either side of the player, and 45 pixels
                         // up plus viewY.
                         x = GameScreen.playerSprite.worldX - 25;
@@ -91,7 +91,7 @@ public final class SpriteObject extends Trig {
                         if (GameCanvas.updating) {
                             GameScreen.actors[9].advanceFrame();
                         }
-                    } else if (variant == 2 && !GameScreen.battleMusicOn) {
+                    } else if (variant == 2 && !GameScreen.holdFire) {
                         x = GameScreen.playerSprite.worldX + 25;
                         y = (GameScreen.playerSprite.worldY - 45) - GameScreen.viewY;
                         targetX = GameScreen.playerSprite.worldX + 25;

@@ -47,17 +47,17 @@ public class MenuJobsTest {
     @Test
     public void soundSwitchesOnAndOff() throws Exception {
         atMenu();
-        boolean on = (Boolean) Phone.get("autoFire");
+        boolean on = (Boolean) Phone.get("soundOn");
         choose(4);
         assertEquals(23, Phone.getInt("menuDelay"));
         Phone.key(on ? Phone.LEFT : Phone.RIGHT);    // pick the other setting
         Phone.key(Phone.FIRE);
         assertEquals(20, Phone.getInt("menuDelay"));
-        assertEquals(!on, Phone.get("autoFire"));
+        assertEquals(!on, Phone.get("soundOn"));
         choose(4);
         Phone.key(on ? Phone.RIGHT : Phone.LEFT);    // and back, confirmed with the left soft key
         Phone.key(Phone.LEFT_SOFT);
-        assertEquals(on, Phone.get("autoFire"));
+        assertEquals(on, Phone.get("soundOn"));
         assertLoopRuns();
     }
 

@@ -22,7 +22,7 @@ public class PauseShopTest {
         Phone.key(Phone.RIGHT); // "on"
         Phone.key(Phone.FIRE);
         assertEquals(6, Phone.getInt("mode"));
-        assertEquals(true, Phone.get("autoFire"));
+        assertEquals(true, Phone.get("soundOn"));
 
         Phone.key(Phone.DOWN); // entry 2: shop, right soft steps back to the pause menu
         Phone.key(Phone.FIRE);

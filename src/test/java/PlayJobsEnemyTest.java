@@ -31,7 +31,7 @@ public class PlayJobsEnemyTest {
             if (flyer == null && e != null && (Boolean) PlayJobsTest.field(e, "alive")
                     && StageFlowTest.getInt(e, "worldY") - Phone.getInt("viewY") >= 0
                     && StageFlowTest.getInt(e, "worldY") - Phone.getInt("viewY") < 300) flyer = e;
-        Phone.set("exitDelay", 0);
+        Phone.set("scrollStep", 0);
         StageFlowTest.set(flyer, "phase", 3);
         StageFlowTest.set(flyer, "state", 14);
         for (int i = 0; i < 200 && Arrays.asList((Object[]) Phone.get("enemies")).contains(flyer); i++) Thread.sleep(50);

@@ -44,7 +44,7 @@ public class PlayJobsTest {
         }
         Phone.set("playerHp", 50); // full HP: the boss's shots in the tests before took some
         Thread.sleep(300);
-        if ((Boolean) Phone.get("battleMusicOn")) Phone.key(Phone.FIRE);
+        if ((Boolean) Phone.get("holdFire")) Phone.key(Phone.FIRE);
         Thread.sleep(300);
         assertEquals(1, Phone.getInt("level"));
         assertTrue((Boolean) Phone.get("gameRunning"));
@@ -70,7 +70,7 @@ public class PlayJobsTest {
         assertTrue(firing());
         Phone.key(Phone.FIRE);
         Thread.sleep(300);
-        assertTrue((Boolean) Phone.get("battleMusicOn"));
+        assertTrue((Boolean) Phone.get("holdFire"));
         assertFalse(firing());
         Phone.key(Phone.FIRE);
         assertTrue(firing());

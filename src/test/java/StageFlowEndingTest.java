@@ -17,8 +17,8 @@ public class StageFlowEndingTest {
         assertTrue(Phone.waitFor("backgroundMode", 19, 5000));
         StageFlowTest.playUntil("backgroundMode", -1);
         Phone.key(Phone.FIRE);
-        for (int i = 0; i < 20 && !(Boolean) Phone.get("battleMusicOn"); i++) Thread.sleep(50);
-        assertTrue((Boolean) Phone.get("battleMusicOn"));
+        for (int i = 0; i < 20 && !(Boolean) Phone.get("holdFire"); i++) Thread.sleep(50);
+        assertTrue((Boolean) Phone.get("holdFire"));
         StageFlowTest.clearStage();
         assertEquals("E", Phone.get("marker")); // no regular enemy shot down
         // no map walk after stage 5: the player flies off, then state 10 scrolls the text up

@@ -12,13 +12,13 @@ public class StageFlowMidBossDropTest {
         StageFlowTest.enterStage(5);
         Object mid = StageFlowTest.pastTo(20); // start point: the flyers before the mid-boss are past
         // FIRE through its talk; then fire off, so that it lives on
-        StageFlowTest.playUntil("exitDelay", 0);
+        StageFlowTest.playUntil("scrollStep", 0);
         for (long end = System.currentTimeMillis() + 30000; Phone.getInt("backgroundMode") != -1 || !(Boolean) Phone.get("gameRunning"); Thread.sleep(100)) {
             assertTrue("no fight", System.currentTimeMillis() < end);
             if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
         }
         Thread.sleep(300);
-        if (!(Boolean) Phone.get("battleMusicOn")) Phone.key(Phone.FIRE);
+        if (!(Boolean) Phone.get("holdFire")) Phone.key(Phone.FIRE);
 
         int[] slots = (int[]) PlayJobsTest.field(mid, "stateSlots");
         for (long end = System.currentTimeMillis() + 30000; slots[1] != 2; Thread.sleep(5))

@@ -10,13 +10,13 @@ public class StageFlowMidBossTest {
         // FIRE through the opening talk; the player stays put and its fire meets the first mid-boss
         StageFlowTest.playUntil("backgroundMode", 14);
         assertEquals(StageFlowTest.text(52), StageFlowTest.typed());
-        assertEquals(0, Phone.getInt("exitDelay"));
+        assertEquals(0, Phone.getInt("scrollStep"));
         int scroll = Phone.getInt("viewY");
         Object midBoss = null;
         for (Object e : (Object[]) Phone.get("enemies"))
             if (e != null && StageFlowTest.getInt(e, "typeId") == 10) midBoss = e;
         // FIRE through its talk, then the fight: the scroll stays stopped until it falls
-        StageFlowTest.playUntil("exitDelay", 5);
+        StageFlowTest.playUntil("scrollStep", 5);
         assertEquals(scroll, Phone.getInt("viewY"), 5);
         assertTrue(StageFlowTest.getInt(midBoss, "health") <= 0);
         Thread.sleep(500);

@@ -105,7 +105,7 @@ public class StageFlowTest {
 
     /** The same start point for the enemy of the given typeId: the flyers are past up to it. */
     static Object pastTo(int typeId) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; Phone.getInt("exitDelay") == 0 || Phone.getInt("backgroundMode") != -1; Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 20000; Phone.getInt("scrollStep") == 0 || Phone.getInt("backgroundMode") != -1; Thread.sleep(100)) {
             assertTrue("the stage does not scroll", System.currentTimeMillis() < end);
             if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
         }
