@@ -18,7 +18,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 	int busyRight;
 	int busyTop;
 	Random random = new Random();
-	long frameInterval = 150L;
+	long fireInterval = 150L;
 	int stepCount;
 	boolean hitOccurred = false;
 	int nextState;
@@ -58,19 +58,19 @@ public class BulletManager extends Trig implements ScreenSizes {
 	 * Starts a projectile. A dead entry in the vector is reused before a new SpriteObject is
 	 * added, so the vector only grows when every existing entry is alive.
 	 */
-	public final void spawn(int x, int y, int angle, int rightBound, int bottomBound, double scale, int layer,
-			String image, int kind, int variant, int targetX, int rotationOffset) {
+	public final void spawn(int x, int y, int angle, int rightBound, int bottomBound, double speed, int reserved,
+			String image, int kind, int spriteId, int drawFlags, int variant) {
 		for (int idx = 0; idx < projectiles.size(); idx++) {
 			if (!((SpriteObject) projectiles.elementAt(idx)).alive) {
-				((SpriteObject) projectiles.elementAt(idx)).init(x, y, angle, rightBound, bottomBound, scale, layer,
-						image, kind, variant, targetX, rotationOffset);
+				((SpriteObject) projectiles.elementAt(idx)).init(x, y, angle, rightBound, bottomBound, speed, reserved,
+						image, kind, spriteId, drawFlags, variant);
 				// Only one slot is filled per call.
 				return;
 			}
 		}
 
-		projectiles.addElement(new SpriteObject(x, y, angle, rightBound, bottomBound, scale, layer, image, kind,
-				variant, targetX, rotationOffset));
+		projectiles.addElement(new SpriteObject(x, y, angle, rightBound, bottomBound, speed, reserved, image, kind,
+				spriteId, drawFlags, variant));
 	}
 
 	/**
@@ -241,15 +241,15 @@ public class BulletManager extends Trig implements ScreenSizes {
 	 */
 	public final void checkEnemyHits(Monster monster, int x, int y, int width, int height) {
 		for (int idx = 0; idx < projectiles.size(); idx++) {
-			// Shots with variant > 0 are tested as a thin column. It is 5 wide, centred on targetX
-			// (targetX-2), starts at rotationOffset and is y tall.
-			if (Collision.rectIntersects(((SpriteObject) projectiles.elementAt(idx)).targetX - 2,
-					((SpriteObject) projectiles.elementAt(idx)).rotationOffset, 5,
+			// Shots with variant > 0 are tested as a thin column. It is 5 wide, centred on beamX
+			// (beamX-2), starts at beamTop and is y tall.
+			if (Collision.rectIntersects(((SpriteObject) projectiles.elementAt(idx)).beamX - 2,
+					((SpriteObject) projectiles.elementAt(idx)).beamTop, 5,
 					((SpriteObject) projectiles.elementAt(idx)).y, x, y, width, height)
 					&& monster.animator != GameScreen.sprites[18] && monster.animator != GameScreen.sprites[4]
 					&& ((SpriteObject) projectiles.elementAt(idx)).variant > 0 && !GameScreen.holdFire
 					&& GameScreen.actors[9].stepIndex <= 2
-					&& ((SpriteObject) projectiles.elementAt(idx)).targetX >= GameScreen.playerSprite.worldX - 25) {
+					&& ((SpriteObject) projectiles.elementAt(idx)).beamX >= GameScreen.playerSprite.worldX - 25) {
 				// The column shot is not removed on contact, so it can hit again on following
 				// frames.
 				hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
@@ -563,7 +563,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 	}
 
 	/**
-	 * Runs one frame of attack pattern attackId. Player patterns 0 to 11 fire on a frameInterval
+	 * Runs one frame of attack pattern attackId. Player patterns 0 to 11 fire on a fireInterval
 	 * timer. Enemy patterns 12 and up are small state machines, each keeping its state in one
 	 * stateSlots entry and its time in one timestamps entry.
 	 */
@@ -574,9 +574,9 @@ public class BulletManager extends Trig implements ScreenSizes {
 		// active at a time.
 		dispatch: switch (attackId) {
 		case 0:
-			// Player volleys fire at most once every frameInterval ms (150) and alternate between
+			// Player volleys fire at most once every fireInterval ms (150) and alternate between
 			// two shot sets via stateSlots[n]. Variant 9 shots come first, then variant 10.
-			if (System.currentTimeMillis() - lastShotTime > frameInterval) {
+			if (System.currentTimeMillis() - lastShotTime > fireInterval) {
 				switch (stateSlots[0]) {
 				case 0:
 					// The player's actionId shifts the muzzle offsets. Example: in pattern 0,
@@ -628,7 +628,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 1:
-			if (System.currentTimeMillis() - lastShotTime > frameInterval) {
+			if (System.currentTimeMillis() - lastShotTime > fireInterval) {
 				switch (stateSlots[1]) {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
@@ -682,7 +682,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 2:
-			if (System.currentTimeMillis() - lastShotTime > frameInterval) {
+			if (System.currentTimeMillis() - lastShotTime > fireInterval) {
 				switch (stateSlots[2]) {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
@@ -742,7 +742,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 3:
-			if (System.currentTimeMillis() - lastShotTime > frameInterval) {
+			if (System.currentTimeMillis() - lastShotTime > fireInterval) {
 				switch (stateSlots[3]) {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
@@ -828,7 +828,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 4:
-			if (System.currentTimeMillis() - lastShotTime > frameInterval) {
+			if (System.currentTimeMillis() - lastShotTime > fireInterval) {
 				switch (stateSlots[4]) {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
@@ -870,7 +870,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 5:
-			if (System.currentTimeMillis() - lastShotTime > frameInterval) {
+			if (System.currentTimeMillis() - lastShotTime > fireInterval) {
 				switch (stateSlots[5]) {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
@@ -926,7 +926,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 6:
-			if (System.currentTimeMillis() - lastShotTime > frameInterval) {
+			if (System.currentTimeMillis() - lastShotTime > fireInterval) {
 				switch (stateSlots[6]) {
 				case 0:
 					switch (GameScreen.playerSprite.actionId) {
@@ -998,7 +998,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 			break;
 		case 7:
-			if (System.currentTimeMillis() - lastShotTime > frameInterval) {
+			if (System.currentTimeMillis() - lastShotTime > fireInterval) {
 				// cycleIndex runs 1, 2, 0, 1, 2, ..., so the homing pair is added on every third
 				// volley.
 				if (cycleIndex < 2) {

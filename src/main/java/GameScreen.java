@@ -335,25 +335,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
      * int.
      */
     long bossRespawnMs = 5000L;
-    static int idleCount;
-    static int respawnTimes[];
-    static boolean isRespawning;
+    static int flashPaletteStep;
+    static int flashPalettes[];
+    static boolean castLaunching;
     static int idleTicks;
-    static int respawnMax;
+    static int castShotMax;
     static int respawnDelays[];
     static int respawnIndex;
-    static int doorGrid[][];
-    static int gridTiles[][];
-    static int rowSpeed[];
-    static int rowDelay[];
+    static int castShotTarget[][];
+    static int castShotPos[][];
+    static int castShotReleased[];
+    static int castShotClimb[];
     static int rowOffsetA[];
     static int rowOffsetB[];
     static int rowOffsetC[];
     static int scrollSpeed;
-    static int scrollMax;
+    static int castShotDamage;
     static int scrollMapA[][];
     static int scrollMapB[][];
-    static int scrollIndex;
+    static int castShotCount;
     static long scrollTime;
     static boolean playerCanAct;
     static int scrollStepX;
@@ -520,26 +520,26 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  attackStep = 5;
  lastBtn = 5;
  shieldActive = false;
- idleCount = 2;
+ flashPaletteStep = 2;
  // Eight sizes that grow from 2 to 6 and shrink back to 3, so stepping through them in a loop
  // gives a smooth pulse.
- respawnTimes = new int[] {2, 3, 4, 5, 6, 5, 4, 3};
- isRespawning = false;
- respawnMax = 5;
- // The effect arrays are parallel: each is sized by respawnMax, and index i in every one
+ flashPalettes = new int[] {2, 3, 4, 5, 6, 5, 4, 3};
+ castLaunching = false;
+ castShotMax = 5;
+ // The effect arrays are parallel: each is sized by castShotMax, and index i in every one
  // describes the same effect slot.
- respawnDelays = new int[respawnMax];
- doorGrid = new int[respawnMax][2];
- gridTiles = new int[respawnMax][2];
- rowSpeed = new int[respawnMax];
- rowDelay = new int[respawnMax];
- rowOffsetA = new int[respawnMax];
- rowOffsetB = new int[respawnMax];
- rowOffsetC = new int[respawnMax];
- scrollMax = 20;
+ respawnDelays = new int[castShotMax];
+ castShotTarget = new int[castShotMax][2];
+ castShotPos = new int[castShotMax][2];
+ castShotReleased = new int[castShotMax];
+ castShotClimb = new int[castShotMax];
+ rowOffsetA = new int[castShotMax];
+ rowOffsetB = new int[castShotMax];
+ rowOffsetC = new int[castShotMax];
+ castShotDamage = 20;
  scrollMapA = new int[][] {{195, 25}, {10, 34}, {107, 25}, {63, 25}, {151, 25}};
  scrollMapB = new int[][] {{195, 25}, {35, 36}, {100, 1}, {63, 25}, {155, 1}};
- scrollIndex = 1;
+ castShotCount = 1;
  playerCanAct = true;
  dataVersion = 500;
  // enemies, drawList, effectTimers and objectTypes all have dataVersion (500) entries, so one
@@ -686,7 +686,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  // Moving up changes worldY, not worldX. It is allowed while worldY - viewY stays above
  // playerHeight (38), and it sets the bulletManager interval to 250 ms.
  if (playerSprite.worldY - viewY > playerHeight && playerCanAct && GameCanvas.updating && !cooldownFlag && !cleared) {
- bulletManager.frameInterval = 250L;
+ bulletManager.fireInterval = 250L;
  playerSprite.worldY -= playerStep;
  }
  }
@@ -706,14 +706,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  // Moving down is allowed while worldY - viewY is below canvasHeight - 45. This guard does not
  // test cleared or the sprite's action.
  if (playerSprite.worldY - viewY < canvasHeight - 45 && playerCanAct && GameCanvas.updating && !cooldownFlag) {
- bulletManager.frameInterval = 100L;
+ bulletManager.fireInterval = 100L;
  playerSprite.worldY += playerStep;
  break;
  }
 
  // Reached only when down is held at the lower limit: the break above skips this line whenever the
  // move succeeds. So the interval is 100 ms while moving down and 150 ms when blocked.
- bulletManager.frameInterval = 150L;
+ bulletManager.fireInterval = 150L;
  }
  }
  }
@@ -2532,24 +2532,24 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // running and with no drop phase active. Drops start from
                                         // fixed scrollMapB, each with size 20, 21 pixels
                                         // above canvasHeight.
-                                        if (!isRespawning && GameCanvas.updating && idleTicks == 0)
+                                        if (!castLaunching && GameCanvas.updating && idleTicks == 0)
                                         {
                                             backgroundMode = -1;
                                             idleTicks = 1;
-                                            scrollIndex = 0;
+                                            castShotCount = 0;
                                             scrollTime = System.currentTimeMillis();
-                                            for (int i = 0; i < doorGrid.length; i++)
+                                            for (int i = 0; i < castShotTarget.length; i++)
                                             {
-                                                rowDelay[i] = 20;
-                                                doorGrid[i][0] = scrollMapB[i][0];
-                                                doorGrid[i][1] = GameCanvas.canvasHeight - 21;
+                                                castShotClimb[i] = 20;
+                                                castShotTarget[i][0] = scrollMapB[i][0];
+                                                castShotTarget[i][1] = GameCanvas.canvasHeight - 21;
                                                 // Every drop aims at the player's current position
                                                 // raised by viewY.
-                                                gridTiles[i][0] = playerSprite.boundsCurrent[0];
-                                                gridTiles[i][1] = playerSprite.boundsCurrent[1] - viewY;
-                                                rowSpeed[i] = 0;
+                                                castShotPos[i][0] = playerSprite.boundsCurrent[0];
+                                                castShotPos[i][1] = playerSprite.boundsCurrent[1] - viewY;
+                                                castShotReleased[i] = 0;
                                             }
-                                            isRespawning = true;
+                                            castLaunching = true;
                                         }
                                         break;
                                     default:
@@ -2564,7 +2564,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 // Paid cast: needs every listed condition, including
                                 // idleTicks back at 0, so a new cast cannot start until the
                                 // previous drops finish.
-                                if (!isRespawning && playerCanAct && GameCanvas.updating && !cooldownFlag
+                                if (!castLaunching && playerCanAct && GameCanvas.updating && !cooldownFlag
                                     && playerSprite.actionId != 4 && idleTicks == 0
                                     && playerMp >= btnGap && !cleared)
                                 {
@@ -2575,37 +2575,37 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     }
                                     playerMp -= btnGap;
                                     idleTicks = 1;
-                                    scrollIndex = 0;
+                                    castShotCount = 0;
                                     scrollTime = System.currentTimeMillis();
-                                    for (int i = 0; i < doorGrid.length; i++)
+                                    for (int i = 0; i < castShotTarget.length; i++)
                                     {
                                         // The unsigned shift makes the random value non-negative,
                                         // so x lands in start to start + width - 1. For a range
                                         // {30, 40} that is 30 to 69, and nextInt() = -6 gives
                                         // 2147483645 % 40 = 5, so x = 35. A width of 0 would throw
                                         // ArithmeticException.
-                                        doorGrid[i][0] = (GameCanvas.random.nextInt() >>> 1) % scrollMapA[i][1] + scrollMapA[i][0];
-                                        doorGrid[i][1] = GameCanvas.canvasHeight - 21;
+                                        castShotTarget[i][0] = (GameCanvas.random.nextInt() >>> 1) % scrollMapA[i][1] + scrollMapA[i][0];
+                                        castShotTarget[i][1] = GameCanvas.canvasHeight - 21;
                                         // A player at worldX 26 or less has the target moved 15 to
                                         // the right. Every other position aims at boundsCurrent[0]
                                         // unchanged. For example worldX 20 with boundsCurrent[0] 10 aims
                                         // at 25.
                                         if (playerSprite.worldX <= 26)
                                         {
-                                            gridTiles[i][0] = playerSprite.boundsCurrent[0] + 15;
+                                            castShotPos[i][0] = playerSprite.boundsCurrent[0] + 15;
                                         }
                                         else if (playerSprite.worldX == 223)
                                         {
-                                            gridTiles[i][0] = playerSprite.boundsCurrent[0];
+                                            castShotPos[i][0] = playerSprite.boundsCurrent[0];
                                         }
                                         else
                                         {
-                                            gridTiles[i][0] = playerSprite.boundsCurrent[0];
+                                            castShotPos[i][0] = playerSprite.boundsCurrent[0];
                                         }
-                                        gridTiles[i][1] = playerSprite.boundsCurrent[1] - viewY;
-                                        rowSpeed[i] = 0;
+                                        castShotPos[i][1] = playerSprite.boundsCurrent[1] - viewY;
+                                        castShotReleased[i] = 0;
                                     }
-                                    isRespawning = true;
+                                    castLaunching = true;
                                 }
                                 break;
                             default:
@@ -2632,7 +2632,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // moves backgroundMode to 7 instead of -1.
                                         if (!shieldActive && GameCanvas.updating)
                                         {
-                                            idleCount = 2;
+                                            flashPaletteStep = 2;
                                             backgroundMode = 7;
                                             shieldActive = true;
                                             actors[2].setAction(2);
@@ -2659,7 +2659,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     }
                                     playerMp -= btnCount;
                                     shieldActive = true;
-                                    idleCount = 2;
+                                    flashPaletteStep = 2;
                                     actors[2].setAction(2);
                                     if (!cleared)
                                     {
@@ -3056,8 +3056,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         coins -= itemCosts[7];
                         coinsSpent += itemCosts[7];
                         deadline = System.currentTimeMillis();
-                        // Raises scrollMax from the 20 the reset entry restores.
-                        scrollMax = 23;
+                        // Raises castShotDamage from the 20 the reset entry restores.
+                        castShotDamage = 23;
                         boughtItems[8][0] = 1;
                     }
                     else
@@ -3202,7 +3202,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         gameOver = false;
                         difficulty = 0;
                         damage = 2000;
-                        scrollMax = 20;
+                        castShotDamage = 20;
                         playerStep = 5;
                         bossRespawnMs = 5000L;
                         bigPurchase = false;
@@ -3231,8 +3231,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         {
             case Canvas.UP:
                 GameCanvas.upPressed = false;
-                // Releasing UP or DOWN sets bulletManager's frameInterval back to 150.
-                bulletManager.frameInterval = 150L;
+                // Releasing UP or DOWN sets bulletManager's fireInterval back to 150.
+                bulletManager.fireInterval = 150L;
                 return;
             case Canvas.LEFT:
                 GameCanvas.leftPressed = false;
@@ -3265,7 +3265,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 }
             case Canvas.DOWN:
                 GameCanvas.downPressed = false;
-                bulletManager.frameInterval = 150L;
+                bulletManager.fireInterval = 150L;
                 return;
             default:
                 break;
@@ -5672,7 +5672,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             updating = true;
             this.dragStart = System.currentTimeMillis();
             shieldActive = true;
-            idleCount = 2;
+            flashPaletteStep = 2;
             shieldFromRevive = true;
             this.updateShield();
             // With autoPlay the weapon returns to the top level of its group, 3, 7 or 11.
@@ -7989,11 +7989,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         playerSprite.setAction(0);
                                         playerSprite.worldX = GameCanvas.canvasWidth / 2;
                                         GameCanvas.updating = true;
-                                        // Invincibility starts now, with idleCount 2;
+                                        // Invincibility starts now, with flashPaletteStep 2;
                                         // dragStart is kept for the code that ends it.
                                         dragStart = System.currentTimeMillis();
                                         shieldActive = true;
-                                        idleCount = 2;
+                                        flashPaletteStep = 2;
                                         shieldFromRevive = true;
                                         updateShield();
                                         // With autoPlay, the step lost above is given back by
@@ -8494,7 +8494,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                BulletManager.rewardPending = false;
                shieldFromRevive = false;
                shieldActive = false;
-               idleCount = 0;
+               flashPaletteStep = 0;
                Monster.setPlayerPalette(0);
             }
       }
@@ -9759,7 +9759,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             dataStream.writeBoolean(gameOver);
             dataStream.writeInt(difficulty);
             dataStream.writeInt(damage);
-            dataStream.writeInt(scrollMax);
+            dataStream.writeInt(castShotDamage);
             dataStream.writeInt(playerStep);
             dataStream.writeLong(bossRespawnMs);
             dataStream.writeBoolean(bigPurchase);
@@ -9828,7 +9828,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             gameOver = dataIn.readBoolean();
             difficulty = dataIn.readInt();
             damage = dataIn.readInt();
-            scrollMax = dataIn.readInt();
+            castShotDamage = dataIn.readInt();
             playerStep = dataIn.readInt();
             bossRespawnMs = dataIn.readLong();
             bigPurchase = dataIn.readBoolean();

@@ -2970,33 +2970,33 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     // This player-only branch moves every launched shot, tests it against all enemies and draws
     // it. It runs once per call and only while idleTicks is 1.
     if (typeId == 0 && GameScreen.idleTicks == 1 && GameScreen.playerCanAct == true && GameCanvas.updating) {
-      for (int i = 0; i < GameScreen.scrollIndex; i++) {
+      for (int i = 0; i < GameScreen.castShotCount; i++) {
         animator.paletteIndex = 1;
         BulletManager.computeAngle(GameScreen.playerSprite.boundsCurrent[0],
             GameScreen.playerSprite.boundsCurrent[1] - GameScreen.viewY,
-            GameScreen.doorGrid[i][0],
-            GameScreen.doorGrid[i][1]);
-        // A shot keeps homing toward its door-grid target only while it stays inside the margins
-        // shown and rowSpeed is 0. Once it leaves them, rowSpeed latches to 1 and from then on it
-        // only climbs by rowDelay each tick.
-        if (GameScreen.gridTiles[i][1] <= (GameCanvas.canvasHeight - 21) && GameScreen.gridTiles[i][0] <= (GameCanvas.canvasWidth - 18) && GameScreen.gridTiles[i][0] >= 18 && GameScreen.rowSpeed[i] == 0) {
+            GameScreen.castShotTarget[i][0],
+            GameScreen.castShotTarget[i][1]);
+        // A shot keeps homing toward its castShotTarget only while it stays inside the margins
+        // shown and castShotReleased is 0. Once it leaves them, castShotReleased latches to 1 and from then on it
+        // only climbs by castShotClimb each tick.
+        if (GameScreen.castShotPos[i][1] <= (GameCanvas.canvasHeight - 21) && GameScreen.castShotPos[i][0] <= (GameCanvas.canvasWidth - 18) && GameScreen.castShotPos[i][0] >= 18 && GameScreen.castShotReleased[i] == 0) {
           // Trig results are scaled by 1000 and dividing first truncates, so a value of 998 gives
           // 0 before the multiply by 3. The step is therefore 0 or ±3 pixels.
-          GameScreen.gridTiles[i][0] += Trig.sin(BulletManager.angle) / 1000 * 3;
-          GameScreen.gridTiles[i][1] += Trig.cos(BulletManager.angle) / 1000 * 3;
+          GameScreen.castShotPos[i][0] += Trig.sin(BulletManager.angle) / 1000 * 3;
+          GameScreen.castShotPos[i][1] += Trig.cos(BulletManager.angle) / 1000 * 3;
         } else {
-          GameScreen.rowSpeed[i] = 1;
+          GameScreen.castShotReleased[i] = 1;
           for (int j = 0; j < GameScreen.enemies.length; j++) {
             // Enemies still above their entry threshold cannot be hit yet; this keeps shots from
             // striking monsters that have not scrolled into play.
             if (GameScreen.enemies[j] == null || (GameScreen.enemies[j].worldY - GameScreen.viewY) <= (GameScreen.enemies[j].threshold)) continue;
             // The enemy's own bullets are cleared from an 18x18 box around the shot, whether or
             // not the shot goes on to hit that enemy.
-            GameScreen.enemies[j].clearShotsInRect(GameScreen.gridTiles[i][0] - 5, GameScreen.gridTiles[i][1] - 20, 18, 18);
+            GameScreen.enemies[j].clearShotsInRect(GameScreen.castShotPos[i][0] - 5, GameScreen.castShotPos[i][1] - 20, 18, 18);
             // The shot is tested as an 18x21 box against the enemy's current bounds. The enemy's
             // bounds are in world space, so viewY is subtracted to compare them in screen space.
-            if (Collision.rectIntersects(GameScreen.gridTiles[i][0],
-                GameScreen.gridTiles[i][1],
+            if (Collision.rectIntersects(GameScreen.castShotPos[i][0],
+                GameScreen.castShotPos[i][1],
                 18,
                 21,
                 GameScreen.enemies[j].boundsCurrent[0],
@@ -3018,15 +3018,15 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 // Type 15 shares one static pool, goldHealth, so damage to either monster of that
                 // pair lowers the same value and both die together.
                 if (GameScreen.enemies[j].typeId != 15) {
-                  GameScreen.enemies[j].health -= GameScreen.scrollMax;
+                  GameScreen.enemies[j].health -= GameScreen.castShotDamage;
                 } else {
-                  goldHealth -= GameScreen.scrollMax;
+                  goldHealth -= GameScreen.castShotDamage;
                 }
-                GameScreen.rowDelay[i] = 3;
+                GameScreen.castShotClimb[i] = 3;
                 GameScreen.enemies[j].flashing = true;
               } else if (GameScreen.level == 0 && GameScreen.enemies[j].typeId == 2 && GameScreen.enemies[j].health > 0) {
-                GameScreen.enemies[j].health -= GameScreen.scrollMax;
-                GameScreen.rowDelay[i] = 3;
+                GameScreen.enemies[j].health -= GameScreen.castShotDamage;
+                GameScreen.castShotClimb[i] = 3;
                 GameScreen.enemies[j].flashing = true;
               }
               // This kill block runs on every shot tick while health stays at or below zero, but
@@ -3183,16 +3183,16 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           // A shot that hit nothing this tick climbs 15 pixels. After a hit it climbs by the 3 set
           // above, and the count resets for the next tick.
           if (GameScreen.rowOffsetB[i] == 0) {
-            GameScreen.rowDelay[i] = 15;
+            GameScreen.castShotClimb[i] = 15;
           }
           GameScreen.rowOffsetB[i] = 0;
-          GameScreen.gridTiles[i][1] -= GameScreen.rowDelay[i];
+          GameScreen.castShotPos[i][1] -= GameScreen.castShotClimb[i];
         }
         // The shot is drawn with the player's animator in kind 1, cycling frames 0 to 2. Kind is
         // put back to 0 afterwards so the player sprite itself draws normally.
         animator.drawFrame(screenGraphics, 0, GameScreen.scrollSpeed,
-            GameScreen.gridTiles[i][0],
-            GameScreen.gridTiles[i][1],
+            GameScreen.castShotPos[i][0],
+            GameScreen.castShotPos[i][1],
             0,
             0,
             0);
@@ -3203,19 +3203,19 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         }
         animator.paletteIndex = 0;
       }
-      // A new shot is released every 100 ms until respawnMax shots are in flight; isRespawning
+      // A new shot is released every 100 ms until castShotMax shots are in flight; castLaunching
       // ends once all of them are out.
-      if (System.currentTimeMillis() - GameScreen.scrollTime >= 100L && GameScreen.scrollIndex < GameScreen.respawnMax) {
-        GameScreen.scrollIndex++;
+      if (System.currentTimeMillis() - GameScreen.scrollTime >= 100L && GameScreen.castShotCount < GameScreen.castShotMax) {
+        GameScreen.castShotCount++;
         GameScreen.scrollTime = System.currentTimeMillis();
       }
-      if (GameScreen.scrollIndex == GameScreen.respawnMax) {
-        GameScreen.isRespawning = false;
+      if (GameScreen.castShotCount == GameScreen.castShotMax) {
+        GameScreen.castLaunching = false;
       }
-      for (int i = 0; i < GameScreen.respawnMax; i++) {
+      for (int i = 0; i < GameScreen.castShotMax; i++) {
         // A shot that has left the top of the screen is marked done, and the mark stays set until
         // the whole volley is reset.
-        if (GameScreen.gridTiles[i][1] < 0) {
+        if (GameScreen.castShotPos[i][1] < 0) {
           GameScreen.respawnDelays[i] = 1;
         }
       }
@@ -3227,7 +3227,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
       // The volley ends only when every shot is marked done. Then idleTicks returns to 0 and the
       // per-shot marks are cleared for the next volley. respawnIndex is recounted from zero every
       // call.
-      if (GameScreen.respawnIndex == GameScreen.respawnMax) {
+      if (GameScreen.respawnIndex == GameScreen.castShotMax) {
         GameScreen.idleTicks = 0;
         for (int i = 0; i < GameScreen.respawnDelays.length; i++) {
           GameScreen.respawnDelays[i] = 0;
@@ -3238,23 +3238,23 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
         GameScreen.respawnIndex = 0;
       }
     }
-    // During a transition the player's kind steps through respawnTimes. After the last entry it
+    // During a transition the player's kind steps through flashPalettes. After the last entry it
     // wraps back to index 2, so entries 0 and 1 are used only once.
     if (typeId == 0 && GameScreen.shieldActive && GameScreen.actors[2].isAnimDone() && !GameScreen.shieldFromRevive) {
-      if (GameScreen.idleCount < GameScreen.respawnTimes.length - 1) {
-        GameScreen.idleCount++;
+      if (GameScreen.flashPaletteStep < GameScreen.flashPalettes.length - 1) {
+        GameScreen.flashPaletteStep++;
       } else {
-        GameScreen.idleCount = 2;
+        GameScreen.flashPaletteStep = 2;
       }
-      animator.paletteIndex = GameScreen.respawnTimes[GameScreen.idleCount];
+      animator.paletteIndex = GameScreen.flashPalettes[GameScreen.flashPaletteStep];
     }
     if (typeId == 0 && GameScreen.shieldActive && GameScreen.shieldFromRevive) {
-      if (GameScreen.idleCount < GameScreen.respawnTimes.length - 1) {
-        GameScreen.idleCount++;
+      if (GameScreen.flashPaletteStep < GameScreen.flashPalettes.length - 1) {
+        GameScreen.flashPaletteStep++;
       } else {
-        GameScreen.idleCount = 2;
+        GameScreen.flashPaletteStep = 2;
       }
-      animator.paletteIndex = GameScreen.respawnTimes[GameScreen.idleCount];
+      animator.paletteIndex = GameScreen.flashPalettes[GameScreen.flashPaletteStep];
     }
     // The hit flash lasts one drawn frame: kind 1 is set for the draw below and flashing is
     // cleared at once, so the block after the draw restores kind 0.

@@ -11,10 +11,10 @@ public final class SpriteObject extends Trig {
     int bottomBound;
     int kind;
     int spriteId;
-    int layer;
+    int drawFlags;
     int variant;
-    int targetX;
-    int rotationOffset;
+    int beamX;
+    int beamTop;
     short[] frameData;
     double speed;
     boolean alive;
@@ -25,13 +25,13 @@ public final class SpriteObject extends Trig {
         shotAnim = new Monster();
     }
 
-    public SpriteObject(int x, int y, int angle, int rightBound, int bottomBound, double speed, int reserved, String s, int kind, int spriteId, int layer, int variant) {
+    public SpriteObject(int x, int y, int angle, int rightBound, int bottomBound, double speed, int reserved, String s, int kind, int spriteId, int drawFlags, int variant) {
         frameData = new short[4];
         shotAnim = new Monster();
-        init(x, y, angle, rightBound, bottomBound, speed, reserved, s, kind, spriteId, layer, variant);
+        init(x, y, angle, rightBound, bottomBound, speed, reserved, s, kind, spriteId, drawFlags, variant);
     }
 
-    public final void init(int x, int y, int angle, int rightBound, int bottomBound, double speed, int reserved, String s, int kind, int spriteId, int layer, int variant) {
+    public final void init(int x, int y, int angle, int rightBound, int bottomBound, double speed, int reserved, String s, int kind, int spriteId, int drawFlags, int variant) {
         this.x = x;
         this.y = y;
         this.angle = angle;
@@ -41,7 +41,7 @@ public final class SpriteObject extends Trig {
         this.speed = speed;
         this.kind = kind;
         this.spriteId = spriteId;
-        this.layer = layer;
+        this.drawFlags = drawFlags;
         this.variant = variant;
         // Kinds 0 and 4 draw shared sprites, so they get no action. Kinds 1 to 3 map to actions 0
         // to 2. From kind 5 the mapping skips one, so kind 5 gets action 3.
@@ -67,13 +67,13 @@ public final class SpriteObject extends Trig {
                     // Up to upgradeLevel 7, this draws frame spriteId of sprite 15 and fills
                     // frameData with that frame.
                     if (GameScreen.upgradeLevel <= 7) {
-                        GameScreen.sprites[15].drawIndexed(g, spriteId, x, y, layer, 0, 0);
+                        GameScreen.sprites[15].drawIndexed(g, spriteId, x, y, drawFlags, 0, 0);
                         GameScreen.sprites[15].indexedBounds(frameData, spriteId, 0, 0, 0, 0);
                     } else if (variant == 4 && !GameScreen.holdFire) {
                         x = GameScreen.playerSprite.worldX;
                         y = GameScreen.playerSprite.worldY - GameScreen.viewY - 23;
-                        targetX = GameScreen.playerSprite.worldX;
-                        rotationOffset = 0;
+                        beamX = GameScreen.playerSprite.worldX;
+                        beamTop = 0;
                         // drawFrame takes negated coordinates, so the position is passed as -x,
                         // -y.
                         GameScreen.actors[6].drawFrame(-x, -y);
@@ -85,8 +85,8 @@ public final class SpriteObject extends Trig {
                         // up plus viewY.
                         x = GameScreen.playerSprite.worldX - 25;
                         y = (GameScreen.playerSprite.worldY - 45) - GameScreen.viewY;
-                        targetX = GameScreen.playerSprite.worldX - 20;
-                        rotationOffset = 0;
+                        beamX = GameScreen.playerSprite.worldX - 20;
+                        beamTop = 0;
                         GameScreen.actors[9].drawFrame(-x, -y);
                         if (GameCanvas.updating) {
                             GameScreen.actors[9].advanceFrame();
@@ -94,8 +94,8 @@ public final class SpriteObject extends Trig {
                     } else if (variant == 2 && !GameScreen.holdFire) {
                         x = GameScreen.playerSprite.worldX + 25;
                         y = (GameScreen.playerSprite.worldY - 45) - GameScreen.viewY;
-                        targetX = GameScreen.playerSprite.worldX + 25;
-                        rotationOffset = 0;
+                        beamX = GameScreen.playerSprite.worldX + 25;
+                        beamTop = 0;
                         GameScreen.actors[9].drawFrame(-x, -y);
                         if (GameCanvas.updating) {
                             GameScreen.actors[9].advanceFrame();

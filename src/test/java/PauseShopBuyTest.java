@@ -36,7 +36,7 @@ public class PauseShopBuyTest {
                 assertEquals(7, Phone.getInt("playerStep"));      // 5 speed
                 assertEquals(2, Phone.getInt("difficulty"));      // 6 MP regen, both steps
                 assertEquals(2600, Phone.getInt("damage"));       // 7
-                assertEquals(23, Phone.getInt("scrollMax"));      // 8
+                assertEquals(23, Phone.getInt("castShotDamage"));      // 8
                 assertEquals(7000L, Phone.get("bossRespawnMs"));  // 9
                 assertEquals(2, Phone.getInt("stage"));           // 13 bounty x2
                 assertEquals(4150, Phone.getInt("coinsSpent"));       // coins spent

@@ -14,7 +14,7 @@ public class PlayJobsChainTest {
         Phone.set("comboType", 3); // a chain of 1000 coins was started before
         Phone.key(48);
         assertTrue((Boolean) Phone.get("chainBonusActive"));
-        for (int i = 0; i < 100 && (Boolean) Phone.get("isRespawning"); i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && (Boolean) Phone.get("castLaunching"); i++) Thread.sleep(50);
         Phone.key(Phone.FIRE); // fire off: no more kills score while the coin is chased
         Thread.sleep(1000);
         int[][] b = PlayJobsPickupTest.catchDrop(4, 0, 7, "coins", "playerScore", "coinChain1000");

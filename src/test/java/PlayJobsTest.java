@@ -112,7 +112,7 @@ public class PlayJobsTest {
         assertTrue((Boolean) Phone.get("starSkillActive"));
         Phone.key(48);
         assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap"), Phone.getInt("playerMp"));
-        assertTrue((Boolean) Phone.get("isRespawning"));
+        assertTrue((Boolean) Phone.get("castLaunching"));
         Phone.key(35);
         assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("playerMp"));
         assertTrue((Boolean) Phone.get("shieldActive"));
@@ -120,10 +120,10 @@ public class PlayJobsTest {
         assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("playerMp"));
         // play goes on after the # animation; the three effects end (# after 5 s)
         for (int i = 0; i < 160 && (!(Boolean) Phone.get("playerCanAct") || (Boolean) Phone.get("starSkillActive")
-                || (Boolean) Phone.get("isRespawning") || (Boolean) Phone.get("shieldActive")); i++) Thread.sleep(50);
+                || (Boolean) Phone.get("castLaunching") || (Boolean) Phone.get("shieldActive")); i++) Thread.sleep(50);
         assertTrue((Boolean) Phone.get("playerCanAct"));
         assertFalse((Boolean) Phone.get("starSkillActive"));
-        assertFalse((Boolean) Phone.get("isRespawning"));
+        assertFalse((Boolean) Phone.get("castLaunching"));
         assertFalse((Boolean) Phone.get("shieldActive"));
     }
 
