@@ -3218,12 +3218,10 @@ public class BulletManager extends Trig implements ScreenSizes {
 					// pull the player toward the boss
 					computeAngle(GameScreen.playerSprite.worldX, GameScreen.playerSprite.worldY - GameScreen.viewY,
 							x + 70 - 110, y - 20);
-					Monster player = GameScreen.playerSprite;
 					// Trig.sin/cos are divided by 1000 and multiplied by scale/3 to give the
 					// pull step. Every frame this moves the player toward the point (x-40, y-20).
-					player.worldX = (int) (player.worldX + Trig.sin(BulletManager.angle) / 1000 * scale / 3.0);
-					Monster player1 = GameScreen.playerSprite;
-					player1.worldY = (int) (player1.worldY + Trig.cos(BulletManager.angle) / 1000 * scale / 3.0);
+					GameScreen.playerSprite.worldX = (int) (GameScreen.playerSprite.worldX + Trig.sin(BulletManager.angle) / 1000 * scale / 3.0);
+					GameScreen.playerSprite.worldY = (int) (GameScreen.playerSprite.worldY + Trig.cos(BulletManager.angle) / 1000 * scale / 3.0);
 					GameScreen.actors[52].drawFrame(-x + 30, -y + 20);
 					GameScreen.actors[52].advanceFrame();
 				}
@@ -3745,8 +3743,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				}
 			}
 		} else if (dx < 0.0F && dy > 0.0F) {
-			float negDx;
-			float ratio2 = (negDx = -dx) / dy * 1024.0F;
+			float ratio2 = -dx / dy * 1024.0F;
 
 			for (int i4 = 0; i4 < Trig.tanTable.length - 1; i4++) {
 				if (Trig.tanTable[i4] <= ratio2 && Trig.tanTable[i4 + 1] >= ratio2) {

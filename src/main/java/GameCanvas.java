@@ -108,13 +108,13 @@ public abstract class GameCanvas extends Canvas implements Runnable {
     protected final void drawOutlinedString(int r, int g, int b, int r2, int g2, int b2, String text, int x, int y) {
         bufferGraphics.setColor(r2, g2, b2);
         // Drawing the outline colour at the four one-pixel offsets, then the main colour on top,
-        // gives a 1px outline. The anchor 20 is TOP|LEFT.
-        bufferGraphics.drawString(text, x - 1, y, 20);
-        bufferGraphics.drawString(text, x + 1, y, 20);
-        bufferGraphics.drawString(text, x, y + 1, 20);
-        bufferGraphics.drawString(text, x, y - 1, 20);
+        // gives a 1px outline.
+        bufferGraphics.drawString(text, x - 1, y, Graphics.LEFT | Graphics.TOP);
+        bufferGraphics.drawString(text, x + 1, y, Graphics.LEFT | Graphics.TOP);
+        bufferGraphics.drawString(text, x, y + 1, Graphics.LEFT | Graphics.TOP);
+        bufferGraphics.drawString(text, x, y - 1, Graphics.LEFT | Graphics.TOP);
         bufferGraphics.setColor(r, g, b);
-        bufferGraphics.drawString(text, x, y, 20);
+        bufferGraphics.drawString(text, x, y, Graphics.LEFT | Graphics.TOP);
     }
 
     public final void run() {

@@ -13,7 +13,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -180,10 +179,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static Monster playerSprite;
     static BulletManager bulletManager;
     /**
-     * In MIDP these arguments are FACE_SYSTEM (0), STYLE_PLAIN (0) and SIZE_SMALL (8); the font is
-     * fetched once per screen object.
+     * The font is fetched once per screen object.
      */
-    Font font = Font.getFont(0, 0, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static Tile sprites[];
     public static int spriteCount;
     private static Graphics clipGraphics;
@@ -426,8 +424,6 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int fallSpeed;
 
  static {
- int[] slotFlags = {0, 0, 0, 0};
- int[] toggleFlags = {0, 0};
  showingResult = false;
  worldMapActor = new Monster();
  gameRunning = true;
@@ -484,7 +480,6 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  skillHelpIconPos = new int[][] {{35, 58}, {35, 90}, {35, 122}};
  boughtItems = new int[16][1];
  titlesEarned = new int[25][1];
- int[][] slotPositions = {{27, 70}, {27, 105}, {27, 140}, {27, 175}, {27, 210}};
  bossHpMax = 1;
  gfxX = 1;
  cellScroll = 1;
@@ -500,7 +495,6 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  scrollStep = 5;
  scrollAmount = 4;
  resetY = 4;
- new Vector();
  playerStep = 5;
  playerMaxHp = 50;
  playerHp = 50;
@@ -3545,22 +3539,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(16, 40, 210, 245);
                actors[0].animator.drawIndexed(bufferGraphics, 199, 0, 0, 0, 0, 0);
                bufferGraphics.setColor(255, 255, 0);
-               // The anchor 20 is TOP | LEFT of the MIDP Graphics anchors (16 | 4), so x and y
-               // give the top-left of the text; labels go in yellow at even lines, descriptions in
-               // white at odd lines.
-               bufferGraphics.drawString("\u65b9\u5411\u952e\u62162,4,6,8\u952e\uff1a", 25, 55, 20);
-               bufferGraphics.drawString("\u4e2d\u952e\u62165\u952e\uff1a", 25, 55 + this.lineHeight * 2, 20);
-               bufferGraphics.drawString("1\u952e\uff1a", 25, 55 + this.lineHeight * 4, 20);
-               bufferGraphics.drawString("*\u952e\uff1a", 25, 55 + this.lineHeight * 6, 20);
-               bufferGraphics.drawString("#\u952e\uff1a", 25, 55 + this.lineHeight * 7, 20);
-               bufferGraphics.drawString("0\u952e\uff1a", 25, 55 + this.lineHeight * 8, 20);
+               // x and y give the top-left of the text; labels go in yellow at even lines,
+               // descriptions in white at odd lines.
+               bufferGraphics.drawString("\u65b9\u5411\u952e\u62162,4,6,8\u952e\uff1a", 25, 55, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u4e2d\u952e\u62165\u952e\uff1a", 25, 55 + this.lineHeight * 2, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("1\u952e\uff1a", 25, 55 + this.lineHeight * 4, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("*\u952e\uff1a", 25, 55 + this.lineHeight * 6, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("#\u952e\uff1a", 25, 55 + this.lineHeight * 7, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("0\u952e\uff1a", 25, 55 + this.lineHeight * 8, Graphics.LEFT | Graphics.TOP);
                bufferGraphics.setColor(-1);
-               bufferGraphics.drawString("\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8", 25, 55 + this.lineHeight, 20);
-               bufferGraphics.drawString("\u706b\u529b\u5f00\u5173", 25, 55 + this.lineHeight * 3, 20);
-               bufferGraphics.drawString("\u706b\u529b\u5207\u6362(\u9700\u8d2d\u4e70\u83b7\u5f97)", 25, 55 + this.lineHeight * 5, 20);
-               bufferGraphics.drawString("\u4e00\u67f1\u64ce\u5929", 25 + this.charWidth * 3, 55 + this.lineHeight * 6, 20);
-               bufferGraphics.drawString("\u91d1\u521a\u4e0d\u574f", 25 + this.charWidth * 3, 55 + this.lineHeight * 7, 20);
-               bufferGraphics.drawString("\u7334\u5c71\u7334\u6d77", 25 + this.charWidth * 3, 55 + this.lineHeight * 8, 20);
+               bufferGraphics.drawString("\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8", 25, 55 + this.lineHeight, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u706b\u529b\u5f00\u5173", 25, 55 + this.lineHeight * 3, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u706b\u529b\u5207\u6362(\u9700\u8d2d\u4e70\u83b7\u5f97)", 25, 55 + this.lineHeight * 5, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u4e00\u67f1\u64ce\u5929", 25 + this.charWidth * 3, 55 + this.lineHeight * 6, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u91d1\u521a\u4e0d\u574f", 25 + this.charWidth * 3, 55 + this.lineHeight * 7, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u7334\u5c71\u7334\u6d77", 25 + this.charWidth * 3, 55 + this.lineHeight * 8, Graphics.LEFT | Graphics.TOP);
                break screen;
             case 242:
                actors[0].animator.drawIndexed(bufferGraphics, 54, 0, 0, 0, 0, 0);
@@ -3643,37 +3636,37 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.setColor(255, 255, 0);
                // The rank table text repeats the thresholds applied by dialog stages 12 and 18:
                // kill percentage, then minimum HP and MP per rank.
-               bufferGraphics.drawString("\u7b49\u7ea7", 30, 50, 20);
-               bufferGraphics.drawString("S", 37, 80, 20);
-               bufferGraphics.drawString("A", 37, 110, 20);
-               bufferGraphics.drawString("B", 37, 140, 20);
-               bufferGraphics.drawString("C", 37, 170, 20);
-               bufferGraphics.drawString("D", 37, 200, 20);
-               bufferGraphics.drawString("E", 37, 230, 20);
+               bufferGraphics.drawString("\u7b49\u7ea7", 30, 50, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("S", 37, 80, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("A", 37, 110, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("B", 37, 140, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("C", 37, 170, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("D", 37, 200, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("E", 37, 230, Graphics.LEFT | Graphics.TOP);
                bufferGraphics.setColor(0, 255, 0);
-               bufferGraphics.drawString("\u51fb\u6740\u7387", 80, 50, 20);
-               bufferGraphics.drawString("100%", 80, 80, 20);
-               bufferGraphics.drawString("98%+", 80, 110, 20);
-               bufferGraphics.drawString("94%+", 80, 140, 20);
-               bufferGraphics.drawString("90%+", 80, 170, 20);
-               bufferGraphics.drawString("80%+", 80, 200, 20);
-               bufferGraphics.drawString("0%+", 80, 230, 20);
+               bufferGraphics.drawString("\u51fb\u6740\u7387", 80, 50, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("100%", 80, 80, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("98%+", 80, 110, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("94%+", 80, 140, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("90%+", 80, 170, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("80%+", 80, 200, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("0%+", 80, 230, Graphics.LEFT | Graphics.TOP);
                bufferGraphics.setColor(255, 0, 0);
-               bufferGraphics.drawString("HP", 140, 50, 20);
-               bufferGraphics.drawString("50+", 140, 80, 20);
-               bufferGraphics.drawString("40+", 140, 110, 20);
-               bufferGraphics.drawString("20+", 140, 140, 20);
-               bufferGraphics.drawString("15+", 140, 170, 20);
-               bufferGraphics.drawString("10+", 140, 200, 20);
-               bufferGraphics.drawString("0+", 140, 230, 20);
+               bufferGraphics.drawString("HP", 140, 50, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("50+", 140, 80, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("40+", 140, 110, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("20+", 140, 140, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("15+", 140, 170, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("10+", 140, 200, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("0+", 140, 230, Graphics.LEFT | Graphics.TOP);
                bufferGraphics.setColor(0, 255, 255);
-               bufferGraphics.drawString("MP", 180, 50, 20);
-               bufferGraphics.drawString("50+", 180, 80, 20);
-               bufferGraphics.drawString("20+", 180, 110, 20);
-               bufferGraphics.drawString("5+", 180, 140, 20);
-               bufferGraphics.drawString("0+", 180, 170, 20);
-               bufferGraphics.drawString("0+", 180, 200, 20);
-               bufferGraphics.drawString("0+", 180, 230, 20);
+               bufferGraphics.drawString("MP", 180, 50, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("50+", 180, 80, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("20+", 180, 110, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("5+", 180, 140, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("0+", 180, 170, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("0+", 180, 200, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("0+", 180, 230, Graphics.LEFT | Graphics.TOP);
                break screen;
             default:
                break screen;
@@ -3729,7 +3722,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // Lines of contactLines are spaced lineHeight + 5 apart, with the block shifted up by
             // six lineHeights from the vertical center.
             for(int i = 0; i < this.contactLines.length; ++i) {
-               bufferGraphics.drawString(this.contactLines[i], canvasWidth / 2 - this.charWidth * 4, canvasHeight / 2 + (this.lineHeight + 5) * i - this.lineHeight * 6, 20);
+               bufferGraphics.drawString(this.contactLines[i], canvasWidth / 2 - this.charWidth * 4, canvasHeight / 2 + (this.lineHeight + 5) * i - this.lineHeight * 6, Graphics.LEFT | Graphics.TOP);
             }
 
             break screen;
@@ -3756,9 +3749,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             bufferGraphics.setColor(-1);
             // Three lines of text share the same x, one lineHeight apart, over the sprites[65]
             // background.
-            bufferGraphics.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2 - this.lineHeight, 20);
-            bufferGraphics.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2, 20);
-            bufferGraphics.drawString("gamechannel.example", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2 + this.lineHeight, 20);
+            bufferGraphics.drawString("\u66f4\u591a\u7cbe\u5f69\u6e38\u620f", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2 - this.lineHeight, Graphics.LEFT | Graphics.TOP);
+            bufferGraphics.drawString("\u5c3d\u5728\u6e38\u620f\u9891\u9053", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2, Graphics.LEFT | Graphics.TOP);
+            bufferGraphics.drawString("gamechannel.example", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2 + this.lineHeight, Graphics.LEFT | Graphics.TOP);
             this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u786e\u5b9a", 3, canvasHeight - this.lineHeight - 3);
             this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u9000\u51fa", canvasWidth - this.charWidth * 2 - 3, canvasHeight - this.lineHeight - 3);
             break screen;
@@ -4672,19 +4665,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[13].drawIndexed(bufferGraphics, 199, 0, 0, 0, 0, 0);
                sprites[13].drawIndexed(bufferGraphics, 30, 191, 291, 0, 0, 0);
                bufferGraphics.setColor(255, 255, 0);
-               bufferGraphics.drawString("\u65b9\u5411\u952e\u62162,4,6,8\u952e\uff1a", 25, 55, 20);
-               bufferGraphics.drawString("\u4e2d\u952e\u62165\u952e\uff1a", 25, 55 + this.lineHeight * 2, 20);
-               bufferGraphics.drawString("1\u952e\uff1a", 25, 55 + this.lineHeight * 4, 20);
-               bufferGraphics.drawString("*\u952e\uff1a", 25, 55 + this.lineHeight * 6, 20);
-               bufferGraphics.drawString("#\u952e\uff1a", 25, 55 + this.lineHeight * 7, 20);
-               bufferGraphics.drawString("0\u952e\uff1a", 25, 55 + this.lineHeight * 8, 20);
+               bufferGraphics.drawString("\u65b9\u5411\u952e\u62162,4,6,8\u952e\uff1a", 25, 55, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u4e2d\u952e\u62165\u952e\uff1a", 25, 55 + this.lineHeight * 2, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("1\u952e\uff1a", 25, 55 + this.lineHeight * 4, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("*\u952e\uff1a", 25, 55 + this.lineHeight * 6, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("#\u952e\uff1a", 25, 55 + this.lineHeight * 7, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("0\u952e\uff1a", 25, 55 + this.lineHeight * 8, Graphics.LEFT | Graphics.TOP);
                bufferGraphics.setColor(-1);
-               bufferGraphics.drawString("\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8", 25, 55 + this.lineHeight, 20);
-               bufferGraphics.drawString("\u706b\u529b\u5f00\u5173", 25, 55 + this.lineHeight * 3, 20);
-               bufferGraphics.drawString("\u706b\u529b\u5207\u6362(\u9700\u8d2d\u4e70\u83b7\u5f97)", 25, 55 + this.lineHeight * 5, 20);
-               bufferGraphics.drawString("\u4e00\u67f1\u64ce\u5929", 25 + this.charWidth * 3, 55 + this.lineHeight * 6, 20);
-               bufferGraphics.drawString("\u91d1\u521a\u4e0d\u574f", 25 + this.charWidth * 3, 55 + this.lineHeight * 7, 20);
-               bufferGraphics.drawString("\u7334\u5c71\u7334\u6d77", 25 + this.charWidth * 3, 55 + this.lineHeight * 8, 20);
+               bufferGraphics.drawString("\u63a7\u5236\u4e3b\u89d2\u79fb\u52a8", 25, 55 + this.lineHeight, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u706b\u529b\u5f00\u5173", 25, 55 + this.lineHeight * 3, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u706b\u529b\u5207\u6362(\u9700\u8d2d\u4e70\u83b7\u5f97)", 25, 55 + this.lineHeight * 5, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u4e00\u67f1\u64ce\u5929", 25 + this.charWidth * 3, 55 + this.lineHeight * 6, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u91d1\u521a\u4e0d\u574f", 25 + this.charWidth * 3, 55 + this.lineHeight * 7, Graphics.LEFT | Graphics.TOP);
+               bufferGraphics.drawString("\u7334\u5c71\u7334\u6d77", 25 + this.charWidth * 3, 55 + this.lineHeight * 8, Graphics.LEFT | Graphics.TOP);
                break;
             case 9991:
                bufferGraphics.setColor(26, 198, 250);
@@ -4747,7 +4740,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                sprites[13].drawIndexed(bufferGraphics, 13, 10, 50, 0, 0, 0);
                bufferGraphics.setColor(1);
-               bufferGraphics.drawString("\u83b7\u5f97\u79f0\u53f7\uff1a", 50, 70, 20);
+               bufferGraphics.drawString("\u83b7\u5f97\u79f0\u53f7\uff1a", 50, 70, Graphics.LEFT | Graphics.TOP);
                // The title is found by comparing playerFirstName + playerLastName with 25 fixed strings;
                // the n-th match draws frame 74 + n and marks titlesEarned[n], and no match draws no
                // title.
@@ -6298,16 +6291,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // End text starts at creditsScrollY; the remaining lines follow, placed by the typed line count
          // so they sit below it.
          dialogBox.drawStatic(bufferGraphics, 31, this.creditsScrollY, 180, 200);
-         bufferGraphics.drawString(StringTable.textLines[1], 31, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 1), 20);
+         bufferGraphics.drawString(StringTable.textLines[1], 31, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 1), Graphics.LEFT | Graphics.TOP);
 
          for(int i = 2; i < 28; ++i) {
-            bufferGraphics.drawString(StringTable.textLines[i], canvasWidth / 2 - this.charWidth * 3, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 1 + i), 20);
+            bufferGraphics.drawString(StringTable.textLines[i], canvasWidth / 2 - this.charWidth * 3, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 1 + i), Graphics.LEFT | Graphics.TOP);
          }
 
-         bufferGraphics.drawString(StringTable.textLines[29], canvasWidth / 2 - this.charWidth * 3, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 30), 20);
+         bufferGraphics.drawString(StringTable.textLines[29], canvasWidth / 2 - this.charWidth * 3, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 30), Graphics.LEFT | Graphics.TOP);
 
          for(int i = 30; i < 49; ++i) {
-            bufferGraphics.drawString(StringTable.textLines[i], 31, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + i), 20);
+            bufferGraphics.drawString(StringTable.textLines[i], 31, this.creditsScrollY + this.lineHeight * (dialogBox.totalLines + 2 + i), Graphics.LEFT | Graphics.TOP);
          }
 
          // Scrolling continues while the bottom marker y, creditsScrollY + lineHeight * (totalLines +
@@ -6385,7 +6378,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
       // Drawn on top of every state while all four cheat keys stay true.
       if(this.achievementsDone[0] && this.achievementsDone[1] && this.achievementsDone[2] && this.achievementsDone[3]) {
          bufferGraphics.setColor(255, 0, 0);
-         bufferGraphics.drawString("\u4f5c\u5f0a\u6210\u529f\uff01\u91d1\u5e01+500", canvasWidth / 2 - this.charWidth * 5, canvasHeight - this.lineHeight * 5, 20);
+         bufferGraphics.drawString("\u4f5c\u5f0a\u6210\u529f\uff01\u91d1\u5e01+500", canvasWidth / 2 - this.charWidth * 5, canvasHeight - this.lineHeight * 5, Graphics.LEFT | Graphics.TOP);
       }
 
       // Leaves the graphics colour red after the frame.
@@ -9659,15 +9652,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             for (int i = 0; i < effectCount; i++)
             {
                 Monster sprite;
-                // '\200' is the octal char literal 128, the same bit written as 128 below. A
-                // sprite with that flag set is left out of the draw list.
-                if (effectList[i] != null && (sprite = effectList[i]).isInView() && (sprite.flags & '\200') == 0)
+                // A sprite with flag 128 set is left out of the draw list.
+                if (effectList[i] != null && (sprite = effectList[i]).isInView() && (sprite.flags & 128) == 0)
                 {
                     insertSorted(sprite);
                 }
             }
         }
-        if (playerSprite.isInView() && (playerSprite.flags & '\200') == 0)
+        if (playerSprite.isInView() && (playerSprite.flags & 128) == 0)
         {
             insertSorted(playerSprite);
         }
@@ -9994,8 +9986,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	        default:
 	            break;
 	
-	        case 0: // '\0'
-	        case 1: // '\001'
+	        case 0:
+	        case 1:
 	            // Measuring wall-clock time instead of counting calls keeps the animation speed
 	            // the same when the frame rate changes.
 	            if(System.currentTimeMillis() - frameTime >= 250L)
@@ -10014,7 +10006,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	            sprites[11].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
 	            break;
 	
-	        case 2: // '\002'
+	        case 2:
 	            // In levels 2 to 5 the sprite is drawn before the timer check, so a frame advance
 	            // shows up on the next call.
 	            sprites[29].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
@@ -10029,7 +10021,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	            }
 	            break;
 	
-	        case 3: // '\003'
+	        case 3:
 	            sprites[31].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
 	            sprites[31].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
 	            if(System.currentTimeMillis() - frameTime >= 200L)
@@ -10042,7 +10034,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	            }
 	            break;
 	
-	        case 4: // '\004'
+	        case 4:
 	            // Level 4 always draws frame 0; backdropFrame still cycles here but is not used for
 	            // this sprite.
 	            sprites[36].drawIndexed(GameCanvas.bufferGraphics, 0, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
@@ -10057,7 +10049,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	            }
 	            break;
 	
-	        case 5: // '\005'
+	        case 5:
 	            sprites[40].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY - 639, 0, 0, 0);
 	            sprites[40].drawIndexed(GameCanvas.bufferGraphics, backdropFrame, GameCanvas.canvasWidth / 2 - 10, backdropScrollY, 0, 0, 0);
 	            if(System.currentTimeMillis() - frameTime >= 100L)
@@ -10080,17 +10072,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             default:
                 break;
 
-            case 3: // '\003'
+            case 3:
                 sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, playerSprite.worldX + 5, (playerSprite.worldY - viewY + 40) + 10, 0, 0, 0);
                 sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, playerSprite.worldX + 60, (playerSprite.worldY - viewY + 40) + 10, 0, 0, 0);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.worldX + 30) - 30, (playerSprite.worldY - viewY + 40) + 10, 0, 0, 0);
                 sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.worldX + 30) + 35, (playerSprite.worldY - viewY + 40) + 10, 0, 0, 0);
                 break;
 
-            case 11: // '\013'
+            case 11:
                 sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.worldX + 30) - 15, (playerSprite.worldY - viewY + 40) - 30, 0, 0, 0);
                 sprites[56].drawIndexed(GameCanvas.bufferGraphics, 1, (playerSprite.worldX + 30) + 15, (playerSprite.worldY - viewY + 40) - 30, 0, 0, 0);
                 break;
@@ -10295,9 +10287,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             return;
         try
         {
-            ByteArrayInputStream byte_input = new ByteArrayInputStream(data);
+            ByteArrayInputStream byteInput = new ByteArrayInputStream(data);
             DataInputStream input;
-			(input = new DataInputStream(byte_input)).skip(6L);
+			(input = new DataInputStream(byteInput)).skip(6L);
             int n = input.readShort();
             // The array is stored before the strings are read, so if reading fails partway the
             // table keeps the strings read so far and nulls after them.
@@ -10306,7 +10298,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 dialogText[type][i] = input.readUTF();
            
             input.close();
-            byte_input.close();
+            byteInput.close();
             return;
         }
         catch(Exception e)
@@ -10420,11 +10412,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         // [6].
         int index2 = num - recordIds[recordLength];
         
-        int start = recordOffsets[index2];
         // One byte is left out of the length because readUnsignedByte consumes it right after the
         // seek. Offsets 100 and 130 therefore yield 29 bytes starting at 101.
         int length = recordOffsets[index2 + 1] - recordOffsets[index2] - 1;
-        skipToOffset(start);
+        skipToOffset(recordOffsets[index2]);
         readUnsignedByte();
         return length;
     }
@@ -10585,21 +10576,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         } else
         {
             Monster sprite = null;
-            // Each running script handles all its tracks once per call; arg_state is this tick's
+            // Each running script handles all its tracks once per call; scriptTick is this tick's
             // number, starting at 0, and the counter is incremented for the next call.
-            for(int arg_x = 0; arg_x < scriptIds.length; arg_x++)
-                if(scriptCounters[arg_x] >= 0)
+            for(int scriptIndex = 0; scriptIndex < scriptIds.length; scriptIndex++)
+                if(scriptCounters[scriptIndex] >= 0)
                 {
                     boolean finished = true;
-                    byte block[][] = scriptData[arg_x];
-                    short arg_state = scriptCounters[arg_x]++;
+                    byte block[][] = scriptData[scriptIndex];
+                    short scriptTick = scriptCounters[scriptIndex]++;
                     for(int j = 0; j < block.length; j++)
                     {
                         Monster tmpSprite = null;
                         byte data[] = block[j];
                         // A track whose read position is within its last two bytes is done and
                         // skipped.
-                        if(scriptOffsets[arg_x][j] >= data.length - 2)
+                        if(scriptOffsets[scriptIndex][j] >= data.length - 2)
                             continue;
                         // The first byte selects the target: 1 moves the camera below, 2 drives an
                         // existing sprite found by group id, and 3 drives a temporary sprite.
@@ -10609,24 +10600,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         default:
                             break;
                         
-                        case 2: // '\002'
-                            int id = (data[2] & 0xff) + ((data[3] & 0xff) << 8);
-                            tmpSprite = findSprite(id);
+                        case 2:
+                            tmpSprite = findSprite((data[2] & 0xff) + ((data[3] & 0xff) << 8));
                             break;
                         
-                        case 3: // '\003'
+                        case 3:
                             short spawnType = (short) ((data[2] & 0xff) + ((data[3] & 0xff) << 8));
                             // The id combines spawn type, script and track: type 7 in script 2,
                             // track 1 gives (7<<16)+(2<<8)+1 = 459265. The sprite is spawned once
                             // and found by this id on later ticks.
-                            int group_id = (spawnType << 16) + (arg_x << 8) + j;
-                            tmpSprite = findTempSprite(group_id);
+                            int groupId = (spawnType << 16) + (scriptIndex << 8) + j;
+                            tmpSprite = findTempSprite(groupId);
                             if(tmpSprite == null)
                             {
                                 playerSprite.spawnChild(0, spawnType, 0, 200);
                                 tmpSprite = Monster.spawned;
                                 Monster.spawned = null;
-                                tmpSprite.group = group_id;
+                                tmpSprite.group = groupId;
                                 tmpSprite.mirrored = false;
                                 addTempSprite(tmpSprite);
                             }
@@ -10634,7 +10624,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         }
                         // A step is a 16-bit tick, a one-byte command count, then the commands.
                         // Most commands apply only once their tick has been reached.
-                        int i = scriptOffsets[arg_x][j];
+                        int i = scriptOffsets[scriptIndex][j];
                         int targetX = 0;
                         int targetY = 0;
                         int duration = -1;
@@ -10650,26 +10640,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             {
                                 // Opcodes 100 and above are passed to handleOpcode; its return
                                 // value is added to i as the argument bytes used.
-                                int incrementBy = handleOpcode(x, data, i, arg_state, dataLength);
-                                i += incrementBy;
+                                i += handleOpcode(x, data, i, scriptTick, dataLength);
                             }
                             else
                             {
                                 switch(x)
                                 {
-                                case 6: // '\006'
+                                case 6:
                                 case 13: // '\r'
-                                case 16: // '\020'
-                                case 17: // '\021'
-                                case 18: // '\022'
-                                case 19: // '\023'
-                                case 20: // '\024'
-                                case 25: // '\031'
-                                case 26: // '\032'
-                                case 27: // '\033'
-                                case 28: // '\034'
-                                case 29: // '\035'
-                                case 30: // '\036'
+                                case 16:
+                                case 17:
+                                case 18:
+                                case 19:
+                                case 20:
+                                case 25:
+                                case 26:
+                                case 27:
+                                case 28:
+                                case 29:
+                                case 30:
                                 case 33: // '!'
                                 case 40: // '('
                                 // These opcodes, and any unknown one, consume no argument bytes
@@ -10677,13 +10666,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 default:
                                     break;
         
-                                case 22: // '\026'
+                                case 22:
                                 case 32: // ' '
                                 case 42: // '*'
                                     // One-byte action number, read unsigned (-1 becomes 255). It
                                     // applies only once the step's tick is reached, but the byte
                                     // is always consumed.
-                                    if(dataLength <= arg_state)
+                                    if(dataLength <= scriptTick)
                                     {
                                         int pos;
                                         if((pos = data[i]) < 0)
@@ -10693,12 +10682,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     i++;
                                     break;
         
-                                case 23: // '\027'
+                                case 23:
                                 case 43: // '+'
                                     // Four argument bytes are always consumed. Bits from the value
                                     // are set in flags only once the tick is reached, and mirrored
                                     // then follows flag bit 0.
-                                    if(dataLength <= arg_state)
+                                    if(dataLength <= scriptTick)
                                     {
                                         int pos = (data[i] & 0xff) + ((data[i + 1] & 0xff) << 8) 
                                         + ((data[i + 2] & 0xff) << 16) 
@@ -10709,9 +10698,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     i += 4;
                                     break;
         
-                                case 24: // '\030'
+                                case 24:
                                 case 44: // ','
-                                    if(dataLength <= arg_state)
+                                    if(dataLength <= scriptTick)
                                     {
                                         // Same layout as opcodes 23 and 43, but the bits are
                                         // cleared from flags.
@@ -10724,9 +10713,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     i += 4;
                                     break;
         
-                                case 11: // '\013'
+                                case 11:
                                 case 12: // '\f'
-                                case 21: // '\025'
+                                case 21:
                                 case 41: // ')'
                                     // Two signed 16-bit coordinates. Opcode 12 treats them as a
                                     // point to centre on; 11 and 12 clamp to the level bounds.
@@ -10739,7 +10728,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         
                                     // The test is <=, unlike the other opcodes, so a waypoint
                                     // whose tick is still ahead becomes the target to ease toward.
-                                    if(arg_state <= dataLength)
+                                    if(scriptTick <= dataLength)
                                     {
                                         targetX = tx;
                                         targetY = ty;
@@ -10771,7 +10760,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     }
                                     // A spawned sprite whose first waypoint has tick 0 is placed
                                     // there at once instead of being moved toward it.
-                                    if(actionType == 3 && arg_state == 0)
+                                    if(actionType == 3 && scriptTick == 0)
                                     {
                                         if(dataLength == 0)
                                         {
@@ -10782,7 +10771,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                                     break;
 
-                                case 31: // '\037'
+                                case 31:
                                     // Four argument bytes, always consumed.
                                     i += 2;
                                     i += 2;
@@ -10829,14 +10818,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // Once the step's tick is reached or passed, the position moves past it
                         // and the next tick reads the next step; before that, the same step is
                         // read again.
-                        if(dataLength == arg_state)
-                            scriptOffsets[arg_x][j] = i;
+                        if(dataLength == scriptTick)
+                            scriptOffsets[scriptIndex][j] = i;
                         else
-                        if(dataLength < arg_state)
-                            scriptOffsets[arg_x][j] = i;
+                        if(dataLength < scriptTick)
+                            scriptOffsets[scriptIndex][j] = i;
                         // The script finishes only if every track is past its end; a type-3 track
                         // that ends passes its sprite to removeSprite.
-                        if(scriptOffsets[arg_x][j] < data.length - 2)
+                        if(scriptOffsets[scriptIndex][j] < data.length - 2)
                             finished = false;
                         else
                         if(actionType == 3)
@@ -10848,12 +10837,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         {
                             if(actionType == 1)
                             {
-                                viewX += (targetX - viewX) / (duration - arg_state + 1);
-                                viewY += (targetY - viewY) / (duration - arg_state + 1);
+                                viewX += (targetX - viewX) / (duration - scriptTick + 1);
+                                viewY += (targetY - viewY) / (duration - scriptTick + 1);
                             } else
                             {
-                                tmpSprite.worldX += (targetX - tmpSprite.worldX) / (duration - arg_state + 1);
-                                tmpSprite.worldY += (targetY - tmpSprite.worldY) / (duration - arg_state + 1);
+                                tmpSprite.worldX += (targetX - tmpSprite.worldX) / (duration - scriptTick + 1);
+                                tmpSprite.worldY += (targetY - tmpSprite.worldY) / (duration - scriptTick + 1);
                                 tmpSprite.isInView();
                             }
                             
@@ -10861,7 +10850,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     }
 
                     if(finished)
-                        stopScript(arg_x);
+                        stopScript(scriptIndex);
                 }
 
         }
@@ -10967,21 +10956,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 	{
 	    try
 	    {	
-	        InputStream byte_input;
-	        (byte_input = streams[type]).reset();
+	        InputStream byteInput;
+	        (byteInput = streams[type]).reset();
 	        // The type decides between MIDI music in bgmPlayer and WAV effects in sfxPlayer;
 	        // realize is called here so start has less to do later.
 	        if (type < 5)
 	        {
-	            bgmPlayer = Manager.createPlayer(byte_input, "audio/midi");
+	            bgmPlayer = Manager.createPlayer(byteInput, "audio/midi");
 	            bgmPlayer.realize();
 	        }
 	        else
 	        {
-	            sfxPlayer = Manager.createPlayer(byte_input, "audio/x-wav");
+	            sfxPlayer = Manager.createPlayer(byteInput, "audio/x-wav");
 	            sfxPlayer.realize();
 	        }
-	        byte_input.close();
+	        byteInput.close();
 	    }
 	    catch (Exception x) {}
 	}

@@ -52,7 +52,7 @@ public final class TypewriterText extends Thread {
         for (int i = 0; i < visibleCount; i++) {
             // The character for cell i is at offset (pageIndex-1)*charsPerPage in buffer. With 10
             // columns, i=23 is drawn at column 3, row 2. Anchor 20 is TOP|LEFT.
-            g.drawString(new StringBuffer().append(buffer.charAt(i + (pageIndex - 1) * charsPerPage)).append("").toString(), x + i % columns * charWidth, y + i / columns * lineHeight, 20);
+            g.drawString(new StringBuffer().append(buffer.charAt(i + (pageIndex - 1) * charsPerPage)).append("").toString(), x + i % columns * charWidth, y + i / columns * lineHeight, Graphics.LEFT | Graphics.TOP);
         }
 
     }
@@ -96,7 +96,7 @@ public final class TypewriterText extends Thread {
         }
 
         for (int i = 0; i < visibleCount; i++) {
-            g.drawString(new StringBuffer().append(buffer.charAt(i + (pageIndex - 1) * charsPerPage)).append("").toString(), x + i % columns * charWidth, y + i / columns * lineHeight, 20);
+            g.drawString(new StringBuffer().append(buffer.charAt(i + (pageIndex - 1) * charsPerPage)).append("").toString(), x + i % columns * charWidth, y + i / columns * lineHeight, Graphics.LEFT | Graphics.TOP);
         }
 
     }
@@ -251,7 +251,7 @@ public final class TypewriterText extends Thread {
     }
 
     public TypewriterText() {
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         pageIndex = 1;
         buffer = new StringBuffer();
         setFont(font);
