@@ -253,7 +253,6 @@ public class BulletManager extends Trig implements ScreenSizes {
 				// The column shot is not removed on contact, so it can hit again on following
 				// frames.
 				hitVariant = ((SpriteObject) projectiles.elementAt(idx)).variant;
-				projectiles.elementAt(idx);
 				if (monster.health > 0) {
 					// Column damage only exists for upgrade levels 8 to 11. Variants 0 to 2 deal
 					// 4. Variant 4 deals 14 to 18 depending on level and on whether the target is
@@ -404,7 +403,6 @@ public class BulletManager extends Trig implements ScreenSizes {
 				// The projectile is killed and removed before damage is applied, so one shot
 				// damages at most one monster.
 				hitLatched = true;
-				projectiles.elementAt(idx);
 				((SpriteObject) projectiles.elementAt(idx)).alive = false;
 				projectiles.removeElementAt(idx);
 				idx--;

@@ -1,13 +1,4 @@
-import java.util.Random;
-
-/**
- * The Random built in the static block is discarded immediately.
- */
 public final class Collision {
-
-    static {
-        new Random();
-    }
 
     public static final boolean rectIntersects(
         int x1, int y1, int w1, int h1,

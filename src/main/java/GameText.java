@@ -61,7 +61,6 @@ public interface GameText {
 	 * Always returns true.
 	 */
 	static boolean xInit() {
-		int[] values = { 1, 1, 1, 1, 1, 1, };
 		return true;
 	}
 }

@@ -14,10 +14,6 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
   static short[] tmpBoundsA = new short[4];
   static short[] tmpBoundsB = new short[4];
 
-  static {
-    int[] shades = {170, 136, 102, 51};
-  }
-
   /**
    * Bound arrays and links are dropped so the objects can be collected. A clone is released
    * recursively before being unlinked.

@@ -53,8 +53,6 @@ public final class SpriteObject extends Trig {
                 shotAnim.setAction(kind - 2);
             }
         }
-
-        return;
     }
 
     public final void paint(Graphics g) {

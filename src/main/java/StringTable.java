@@ -17,9 +17,6 @@ static public final boolean begun = Texts.begin();
      */
     final class Texts {
     public static String[] initTextLines() {
-        int[] lineCounts = {2, 4, 1, 2, 2, 1,
-                1, 1, 1, 2, 3, 3, 3, 3,
-                1, 1, 1};
         // An entry that starts with two digits is in the form setText in TypewriterText expects:
         // those two characters are read as speakerId and speakerAction and are not shown. Empty strings give
         // blank lines between the credit entries.
@@ -81,8 +78,7 @@ static public final boolean begun = Texts.begin();
 
 
     public static boolean begin() {
-        int[] num = {1, 1, 1, 1, 1, 1};
-        return (true);
+        return true;
     }
     }
 }

@@ -209,8 +209,6 @@ public final class TypewriterText extends Thread {
                 }
                 break;
         }
-
-        return;
     }
 
     private boolean shouldTick(long interval) {
@@ -230,7 +228,6 @@ public final class TypewriterText extends Thread {
         // must be at least two characters long, or charAt throws.
         speakerId = str.charAt(0) - 48;
         speakerAction = str.charAt(1) - 48;
-        chars = new char[str.length() - 2];
         chars = str.substring(2, str.length()).toCharArray();
         visibleCount = 1;
         status = 0;
@@ -247,7 +244,6 @@ public final class TypewriterText extends Thread {
         this.font = font;
         charWidth = font.charWidth('好');
         lineHeight = font.getHeight();
-        return;
     }
 
     public TypewriterText() {
