@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Issue 22: level 2's boss, fought by play from the level's start: the regular part and its
+ * Level 2's boss, fought by play from the level's start: the regular part and its
  * mid-bosses are played, HP is full at the boss's talk, and the player keeps under the boss with
  * the automatic fire on. The boss dies and the player lives.
  */

@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 /**
- * Stage clear (issue 8, job 4): the best grade for a stage played clean, result panel, score bonus
+ * Stage clear: the best grade for a stage played clean, result panel, score bonus
  * and save, map walk, next stage.
  */
 public class StageFlowClearTest {

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Stage 5 with its regular enemies let through grades lower; after it (issue 8, job 6) the ending
+ * Stage 5 with its regular enemies let through grades lower; after it the ending
  * poem and scrolling credits, then the main menu.
  */
 public class StageFlowEndingTest {

@@ -5,9 +5,9 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Issue 6: stages 1 to 5 load, come to their boss once the regular part is past and clear, each
+ * Stages 1 to 5 load, come to their boss once the regular part is past and clear, each
  * leading to the next; level 4's flyers are played through, and its pair keeps both stages. Each
- * boss fires at the player in both of its stages (issue 18).
+ * boss fires at the player in both of its stages.
  */
 public class StageFlowLevelsTest {
     @Test
@@ -16,7 +16,7 @@ public class StageFlowLevelsTest {
         for (int level = 1; level <= 5; level++) {
             assertEquals(level, Phone.getInt("level"));
             if (level != 4) StageFlowTest.regularsPast();
-            else { // issue 16: level 4's regular part by play, then the pair
+            else { // level 4's regular part by play, then the pair
                 StageFlowTest.playUntil("backgroundMode", 22); // the pair's talk
                 assertTrue("the pair's pool " + gold() + " has lost its first stage", gold() > 12000);
             }
@@ -51,7 +51,7 @@ public class StageFlowLevelsTest {
 
     /**
      * Whether the player's HP drops within 90 s (while the boss's projectiles fly, if asked): a
-     * boss's volleys come up to 32 s apart (issue 22), the level 5 boss's first more than 60 s into
+     * boss's volleys come up to 32 s apart, the level 5 boss's first more than 60 s into
      * the fight. The player keeps under the boss, where its pattern aims.
      */
     static boolean hit(Object boss, boolean projectiles) throws Exception {

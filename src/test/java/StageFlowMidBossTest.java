@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Issue 18: a mid-boss of level 2 stops the scroll, opens its talk, and its death restarts the scroll. */
+/** A mid-boss of level 2 stops the scroll, opens its talk, and its death restarts the scroll. */
 public class StageFlowMidBossTest {
     @Test
     public void aMidBossStopsTheScrollTalksAndItsDeathRestartsIt() throws Exception {

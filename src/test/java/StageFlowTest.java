@@ -6,7 +6,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Story text before a stage (issue 8, job 2), and the stage helpers the other StageFlow*Test
+ * Story text before a stage, and the stage helpers the other StageFlow*Test
  * classes share: enter a stage, play it to its boss and clear it.
  */
 public class StageFlowTest {
