@@ -7440,11 +7440,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     playerSprite.setAction(4);
                                                 }
                                             }
-                                            // A kind-18 attack hurts only with comboHits 1 and
+                                            // A kind-18 attack hurts only with meleeActive 1 and
                                             // mode 2, when tmpBoundsB, filled above for this same
                                             // actor, overlaps the player. This path does not test
                                             // shieldActive.
-                                            if (enemies[i1].typeId == 18 && gameRunning && enemies[i1].comboHits == 1 && Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].worldX,
+                                            if (enemies[i1].typeId == 18 && gameRunning && enemies[i1].meleeActive == 1 && Collision.rectIntersects(Monster.tmpBoundsB[0] + enemies[i1].worldX,
                                                     Monster.tmpBoundsB[1] + enemies[i1].worldY - viewY, Monster.tmpBoundsB[2] - Monster.tmpBoundsB[0], Monster.tmpBoundsB[3] - Monster.tmpBoundsB[1], playerSprite.boundsCurrent[0],
                                                     playerSprite.boundsCurrent[1] - viewY, playerSprite.boundsCurrent[2] - playerSprite.boundsCurrent[0], playerSprite.boundsCurrent[3] - playerSprite.boundsCurrent[1])
                                                     && enemies[i1].actionId == 2 && System.currentTimeMillis() - lagTime > 500L) {

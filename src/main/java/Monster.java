@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class Monster extends BulletManager implements ScreenSizes, StringTable {
-  int comboHits = 0;
+  int meleeActive = 0;
   int spawnDelay;
   int maxHealth;
   static int savedHealth, phaseHealth;
@@ -78,7 +78,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
     // delay frame advancing.
     if (stepIndex >= animator.actionLength(actionId)) {
       stepIndex = 0;
-      resetCounter();
+      clearCooldown();
     }
   }
 
@@ -1917,7 +1917,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                   case 0:
                     if (isAnimDone()) {
                       setAction(0);
-                      comboHits = 0;
+                      meleeActive = 0;
                       nextState = -1;
                       idleState = 0;
                     }
@@ -1933,7 +1933,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     break;
                   case 43:
                     setAction(2);
-                    comboHits = 1;
+                    meleeActive = 1;
                     nextState = 0;
                     break;
                 }
@@ -2952,7 +2952,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
    * Clearing cooldown here, when advanceFrame wraps an action, lets drawAndAnimate resume frame
    * advancing on the next tick.
    */
-  public final void resetCounter() {
+  public final void clearCooldown() {
     cooldown = 0;
   }
 
