@@ -23,18 +23,18 @@ public final class BackgroundWorker extends Thread {
         new Thread(this).start();
     }
 
-    public BackgroundWorker(int id, int page, GameScreen screen, boolean skip) {
+    public BackgroundWorker(int id, int scene, GameScreen screen, boolean skip) {
         skipDelay = skip;
-        targetScene = page;
+        targetScene = scene;
         owner = screen;
         startTime = System.currentTimeMillis();
         finished = false;
         new Thread(this).start();
     }
 
-    public BackgroundWorker(int id, int page, GameScreen screen, int sub) {
+    public BackgroundWorker(int id, int scene, GameScreen screen, int sub) {
         subMode = sub;
-        targetScene = page;
+        targetScene = scene;
         owner = screen;
         finished = false;
         new Thread(this).start();
