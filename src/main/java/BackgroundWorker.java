@@ -81,7 +81,7 @@ public final class BackgroundWorker extends Thread {
             owner.startLevel();
             System.gc();
             // Set only after startLevel returns, so a reader that sees true sees a loaded level.
-            owner.stateFlag = true;
+            owner.resultSaved = true;
             taskType = 0;
         }
     }

@@ -111,11 +111,11 @@ public class BulletManager extends Trig implements ScreenSizes {
 									- ((SpriteObject) projectiles.elementAt(idx)).frameData[1],
 							x, y, width, height)) {
 				((SpriteObject) projectiles.elementAt(idx)).alive = false;
-				// Level 0 treats a touch as a pickup: it advances levelIndex and removes the
+				// Level 0 treats a touch as a pickup: it advances tutorialHitsTaken and removes the
 				// projectile without damage. Levels 1 to 5 apply damage.
 				switch (GameScreen.level) {
 				case 0:
-					GameScreen.levelIndex++;
+					GameScreen.tutorialHitsTaken++;
 					projectiles.removeElementAt(idx);
 					idx--;
 					break;
@@ -1283,9 +1283,9 @@ public class BulletManager extends Trig implements ScreenSizes {
 			break;
 		case 12:
 			if (System.currentTimeMillis() - timestamps[0] > delay) {
-				// scrollStepX caps this pattern at 5 shots in total until it is reset elsewhere.
-				if (GameScreen.scrollStepX < 5) {
-					GameScreen.scrollStepX++;
+				// tutorialShotsFired caps this pattern at 5 shots in total until it is reset elsewhere.
+				if (GameScreen.tutorialShotsFired < 5) {
+					GameScreen.tutorialShotsFired++;
 					spawn(x - 7, y, 0, rightBound, bottomBound, scale, layer, image, kind, 9, 0, 0);
 				}
 
@@ -2556,7 +2556,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					}
 					// In debug mode twice the damage is added back, a net gain capped at playerMaxHp.
 					// Example: 10 lost and 20 added gives +10.
-					if (GameScreen.debugMode) {
+					if (GameScreen.shieldHeals) {
 						if (GameScreen.boughtItems[14][0] == 1) {
 							GameScreen.playerHp += 18;
 						} else {
@@ -2600,7 +2600,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					} else {
 						GameScreen.playerHp -= 10;
 					}
-					if (GameScreen.debugMode) {
+					if (GameScreen.shieldHeals) {
 						if (GameScreen.boughtItems[14][0] == 1) {
 							GameScreen.playerHp += 18;
 						} else {
@@ -2942,7 +2942,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 							} else {
 								GameScreen.playerHp -= 5;
 							}
-							if (GameScreen.debugMode) {
+							if (GameScreen.shieldHeals) {
 								if (GameScreen.boughtItems[14][0] == 1) {
 									GameScreen.playerHp += 8;
 								} else {
@@ -3502,7 +3502,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					} else {
 						GameScreen.playerHp -= 2;
 					}
-					if (GameScreen.debugMode) {
+					if (GameScreen.shieldHeals) {
 						if (GameScreen.boughtItems[14][0] == 1) {
 							GameScreen.playerHp += 2;
 						} else {
@@ -3666,7 +3666,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 					} else {
 						GameScreen.playerHp -= 15;
 					}
-					if (GameScreen.debugMode) {
+					if (GameScreen.shieldHeals) {
 						if (GameScreen.boughtItems[14][0] == 1) {
 							GameScreen.playerHp += 28;
 						} else {
@@ -3786,7 +3786,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 			}
 
 			// In debug mode twice the loss is added back, a net gain capped at playerMaxHp.
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 2;
 				} else {
@@ -3805,7 +3805,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 0;
 				} else {
@@ -3824,7 +3824,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 0;
 				} else {
@@ -3848,7 +3848,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.stats[10][0]++;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 28;
 				} else {
@@ -3867,7 +3867,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 0;
 				} else {
@@ -3892,7 +3892,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 5;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 8;
 				} else {
@@ -3911,7 +3911,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 15;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 28;
 				} else {
@@ -3930,7 +3930,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 3;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 4;
 				} else {
@@ -3949,7 +3949,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp -= 0;
 				} else {
@@ -3968,7 +3968,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 5;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 8;
 				} else {
@@ -3987,7 +3987,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 4;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 6;
 				} else {
@@ -4006,7 +4006,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 4;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 6;
 				} else {
@@ -4025,7 +4025,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 4;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 6;
 				} else {
@@ -4044,7 +4044,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp -= 0;
 				} else {
@@ -4063,7 +4063,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 3;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 4;
 				} else {
@@ -4082,7 +4082,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 3;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 4;
 				} else {
@@ -4101,7 +4101,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp -= 0;
 				} else {
@@ -4120,7 +4120,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 4;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 6;
 				} else {
@@ -4139,7 +4139,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp -= 0;
 				} else {
@@ -4158,7 +4158,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp -= 0;
 				} else {
@@ -4177,7 +4177,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp -= 0;
 				} else {
@@ -4196,7 +4196,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp--;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp -= 0;
 				} else {
@@ -4215,7 +4215,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 2;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 2;
 				} else {
@@ -4234,7 +4234,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 10;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 18;
 				} else {
@@ -4253,7 +4253,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 3;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 4;
 				} else {
@@ -4272,7 +4272,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 3;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 4;
 				} else {
@@ -4291,7 +4291,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 3;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 4;
 				} else {
@@ -4310,7 +4310,7 @@ public class BulletManager extends Trig implements ScreenSizes {
 				GameScreen.playerHp -= 2;
 			}
 
-			if (GameScreen.debugMode) {
+			if (GameScreen.shieldHeals) {
 				if (GameScreen.boughtItems[14][0] == 1) {
 					GameScreen.playerHp += 2;
 				} else {

@@ -34,12 +34,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
      * These flags are written out as false even though that is already the Java default for
      * boolean fields.
      */
-    boolean isLoaded = false;
+    boolean quitGoesOnline = false;
     boolean showZeroKeyHint = false;
     boolean showPoundKeyHint = false;
     boolean showStarKeyHint = false;
-    boolean boostUsed = false;
-    boolean dirty = false;
+    boolean reviveRequested = false;
+    boolean fireToggleRequested = false;
     boolean isBgmPlaying = false;
     /**
      * Four slots, valid indexes 0 to 3, all false at construction.
@@ -55,25 +55,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         
     boolean chainBonusActive = false;
     long chainBonusStart;
-    static boolean debugMode = false;
-    boolean alertShown = false;
-    long startTime;
+    static boolean shieldHeals = false;
+    boolean coinDropsActive = false;
+    long coinDropsStart;
     /**
      * Static and starting at 1, so its value carries over from one GameScreen instance to the next
      * instead of resetting.
      */
     static int stage = 1;
-    int hp;
+    int longestCoinChain;
     int coins;
-    int comboType;
+    int chainCoinType;
     int coinChain200;
     int coinChain500;
     int coinChain1000;
     int coinsSpent;
-    String levelName;
-    int energy;
+    String lastRank;
+    int sRankCount;
     Monster creditsActor = new Monster();
-    int menuIndex;
+    int titleCount;
     /**
      * Copies GameCanvas.canvasHeight once, when the object is built; later changes to that static
      * are not seen here.
@@ -82,32 +82,32 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     int proceedRequested;
     static int basePlayerStep = 5;
     boolean actionPending = false;
-    boolean isWin;
+    boolean resultTaskPending;
     static boolean soundOn;
     boolean active = true;
-    int frameCount = 0;
+    int singleStageMode = 0;
     int fadeCounter;
     /**
      * Starts at -100 rather than the default 0.
      */
     int droppedPieceY = -100;
     int droppedPieceSpeed = 5;
-    int jumpHeight = 10;
+    int puzzleSlideStep = 10;
     /**
      * Nine {x, y} pairs laid out as a 3 by 3 grid with 80 between columns and 100 between rows;
      * entry i sits at column i % 3 and row i / 3, so index 4 gives {80, 100} and index 8 gives
      * {160, 200}.
      */
-    int[][] layoutPositions = {{0, 0}, {80, 0}, {160, 0}, {0, 100}, {80, 100}, {160, 100}, {0, 200}, {80, 200}, {160, 200}};
+    int[][] puzzlePiecePos = {{0, 0}, {80, 0}, {160, 0}, {0, 100}, {80, 100}, {160, 100}, {0, 200}, {80, 200}, {160, 200}};
     boolean bigPurchase = false;
-    boolean stateFlag;
-    int layoutStage;
-    long bestTime;
+    boolean resultSaved;
+    int puzzleStep;
+    long puzzleStepTime;
     int pageIndex;
-    long elapsedTicks;
-    boolean gameOver;
-    int difficulty;
-    private long deadline;
+    long mpRegenTime;
+    boolean mpRegenOn;
+    int mpRegenRate;
+    private long noticeStart;
     static boolean autoPlay;
     static boolean isSettingsOpen;
     static boolean fireRequested;
@@ -141,14 +141,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static long elapsedMillis;
     static String scoreText;
     static String bestText;
-    static int selectedSkill;
-    static int menuPage;
-    static int menuDelay;
+    static int stringsLoaded;
+    static int helpPage;
+    static int menuScreen;
     static boolean finishedFlag = false;
-    static int itemCount;
+    static int nextTransition;
     static boolean inputEnabled = true;
     static int killCount;
-    int scrollStart;
+    int stageEnemyTotal;
     static int stageDeaths;
     long hitTime;
     long lastTickB;
@@ -166,16 +166,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     /**
      * One 66-slot scratch array shared by all instances through the static field.
      */
-    private static int[] tempValues = new int[66];
+    private static int[] slotNeeded = new int[66];
     static boolean showingResult;
-    static int musicId;
-    static int livingCount;
-    static int mapId;
-    static int levelId;
+    static int resultStep;
+    static int deadBulletCount;
+    static int offscreenParticles;
+    static int loadProgress;
     static Monster worldMapActor;
     static boolean gameRunning;
     static int frameMs;
-    static int bossPhase;
+    static int loadStep;
     static Monster playerSprite;
     static BulletManager bulletManager;
     /**
@@ -187,7 +187,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     private static Graphics clipGraphics;
     public static Monster actors[];
     int state;
-    int itemY;
+    int nextScene;
     long itemTime;
     int charWidth;
     int lineHeight;
@@ -198,13 +198,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         64
     };
     static String menuLabels[];
-    static String itemNames[];
+    static String medalNames[];
     static int achieved[][];
     static int stats[][];
-    static int itemCursorA;
-    static int colCount;
-    static int gridSize;
-    static int itemPrices[];
+    static int medalCursor;
+    static int medalListTop;
+    static int medalCursorRow;
+    static int medalRewards[];
     static int statsButtonPos[][];
     static int cellPositions[][];
     static int formHelpIconPos[][];
@@ -212,12 +212,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int skillHelpIconPos[][];
     static int boughtItems[][];
     static int titlesEarned[][];
-    static int bossHpMax;
-    static int bossAtk;
-    static int bossDef;
-    static int bossSpeed;
-    static int screenSub;
-    static int rewardSelect;
+    static int menuArrowFrame;
+    static int titleListTop;
+    static int titleCursor;
+    static int titleCursorRow;
+    static int recordsPage;
+    static int recordsCursor;
     static int pickupHelpIndex;
     static int formHelpIndex;
     static int skillHelpIndex;
@@ -248,40 +248,40 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         "99闪避时间：30到60秒，积分：5到12万", "99闪避时间：30到60秒，积分：12到25万", "99闪避时间：30到60秒，积分：25到55万", "99闪避时间：30到60秒，积分：55万以上", "99闪避时间：高于60秒，积分：低于5万", "99闪避时间：高于60秒，积分：5到12万", "99闪避时间：高于60秒，积分：12到25之", "99闪避时间：高于60秒，积分：25到55万", "99闪避时间：高于60秒，积分：55万以上", "99闪避时间：高于60秒，积分：55万以上", 
         "99生命值：当生命值减为0的时候，主角死亡。灵力值：当灵力值减为0的时候，将不能释放任何技能。"
     };
-    static int gfxX;
-    static int cellScroll;
-    static int cellSelect;
-    static int gfxWidth;
+    static int shopCursor;
+    static int shopListTop;
+    static int shopCursorRow;
+    static int helpCursor;
     static long blinkTime;
     static int blinkFrame;
     static int hintCursor;
     static int mode;
-    static String marker;
+    static String rankLetter;
     static int twinBossIndexA;
     static int twinBossIndexB;
-    int attackLevel;
+    int nextLevel;
     int popupX;
     int popupY;
     int dropState = -1;
-    static int screenState;
+    static int hitFxX;
     static short cooldownA;
     static short cooldownB;
     static boolean shieldFromRevive;
-    static boolean cleared;
+    static boolean playerLocked;
     static String playerFirstName;
     static String playerLastName;
     static int playerScore;
     static int bestScore;
-    static int menuCount;
+    static int dropType;
     static int aliveEnemyCount;
     static int runTime;
     static int bestRunTime;
     static int level;
     static boolean cooldownFlag;
-    static int backgroundMode;
+    static int storyPhase;
     static int scrollStep;
-    static int scrollAmount;
-    static int resetY;
+    static int backdropScrollSpeed;
+    static int backdropResetY;
     static int backdropScrollY;
     static int playerStep;
     /**
@@ -298,8 +298,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int cameraRows;
     static int hitBoxes[][];
     static int hitBoxesAlt[][];
-    int dragX;
-    int dragY;
+    int curtainLeftX;
+    int curtainRightX;
     /**
      * Five {x, y} positions sharing x = 27, with y stepping by 35 from 70 to 210.
      */
@@ -316,27 +316,27 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             27, 210
         }
     };
-    static int btnWidth;
-    static int btnHeight;
-    static int btnX;
-    static int btnY;
-    static int btnCount;
-    static int btnGap;
+    static int menuCursor;
+    static int leftSoftFrame;
+    static int rightSoftFrame;
+    static int starSkillMpCost;
+    static int shieldMpCost;
+    static int castMpCost;
     static boolean starSkillActive;
-    static int damage;
-    static int attackStep;
+    static int starSkillDamage;
+    static int starSkillSpeed;
     static int lastBtn;
     static boolean shieldActive;
-    long dragStart;
+    long invincibleStart;
     /**
      * Declared as a long literal so arithmetic with the other long time fields does not narrow to
      * int.
      */
-    long bossRespawnMs = 5000L;
+    long invincibleMs = 5000L;
     static int flashPaletteStep;
     static int flashPalettes[];
     static boolean castLaunching;
-    static int idleTicks;
+    static int castVolleyState;
     static int castShotMax;
     static int respawnDelays[];
     static int respawnIndex;
@@ -344,18 +344,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     static int castShotPos[][];
     static int castShotReleased[];
     static int castShotClimb[];
-    static int rowOffsetA[];
-    static int rowOffsetB[];
-    static int rowOffsetC[];
-    static int scrollSpeed;
+    static int castShotHitState[];
+    static int castShotHitCount[];
+    static int castShotLastTarget[];
+    static int castShotFrame;
     static int castShotDamage;
-    static int scrollMapA[][];
-    static int scrollMapB[][];
+    static int castShotXRanges[][];
+    static int castShotTutorialX[][];
     static int castShotCount;
-    static long scrollTime;
+    static long castShotReleaseTime;
     static boolean playerCanAct;
-    static int scrollStepX;
-    static int levelIndex;
+    static int tutorialShotsFired;
+    static int tutorialHitsTaken;
     Monster loadingScreenActor = new Monster();
     /**
      * Raw bytes for the data reader; dataOffset, readBuffer, recordOffsets and recordBytes are
@@ -363,13 +363,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
      */
     private static byte[] dataBytes;
     public static boolean isDataLoaded;
-    public static int dataVersion;
+    public static int maxSprites;
     public static Monster enemies[];
     public static int activeCount;
     public static Monster drawList[];
     public static int drawCount;
-    public static int effectTimers[];
-    public static int effectIndex;
+    public static int freeSlots[];
+    public static int freeSlotCount;
     public static int effectMax;
     public static Monster effectList[];
     public static int effectCount;
@@ -431,7 +431,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  bulletManager = new BulletManager();
  sprites = new Tile[66];
  menuLabels = new String[] { "\u5f00\u542f\u6b64\u529f\u80fd\u9700\u8981500\u91d1\u5e01\uff0c\u662f\u5426\u5f00\u542f\uff1f" };
- itemNames = new String[] { "99\u83b7\u5f97\u79f0\u53f7\u201c\u65e0\u654c\u7684\u5c0f\u7334\u5b50\u201d",
+ medalNames = new String[] { "99\u83b7\u5f97\u79f0\u53f7\u201c\u65e0\u654c\u7684\u5c0f\u7334\u5b50\u201d",
  "99\u83b7\u5f97\u79f0\u53f7\u201c\u5b71\u5f31\u7684\u6597\u6218\u80dc\u4f5b\u201d",
  "99\u83b7\u5f97\u79f0\u53f7\u201c\u65e0\u654c\u7684\u6597\u6218\u80dc\u4f5b\u201d",
  "99\u83b7\u5f97\u79f0\u53f7\u201c\u5b71\u5f31\u7684\u5c0f\u7334\u5b50\u201d",
@@ -465,11 +465,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  "99\u8fde\u7eed\u5403\u5230100\u4e2a\u5206\u503c\u76f8\u540c\u7684\u91d1\u5e01",
  "99\u8fde\u7eed\u5403\u5230300\u4e2a\u5206\u503c\u76f8\u540c\u7684\u91d1\u5e01",
  "99\u5728\u6e38\u620f\u4e2d\u7684\u82b1\u8d39\u8d85\u8fc72000\u91d1\u5e01" };
- // achieved and stats each have 40 rows, one per entry of itemNames (40 strings)
- // and itemPrices (40 values), so all four can be indexed by the same achievement number.
+ // achieved and stats each have 40 rows, one per entry of medalNames (40 strings)
+ // and medalRewards (40 values), so all four can be indexed by the same achievement number.
  achieved = new int[40][1];
  stats = new int[40][1];
- itemPrices = new int[] {2000000, 2000000, 3000000, 300000, 3000000, 5000000, 3000000, 5000000, 500000, 500000, 500000,
+ medalRewards = new int[] {2000000, 2000000, 3000000, 300000, 3000000, 5000000, 3000000, 5000000, 500000, 500000, 500000,
  500000, 500000, 2000000, 2000000, 2000000, 2000000, 2000000, 1000000, 2000000, 1000000, 1000000,
  2500000, 1500000, 1000000, 4000000, 6000000, 8000000, 500000, 1500000, 10000000, 500000, 2000000,
  500000, 2000000, 1500000, 3000000, 3000000, 10000000, 10000000};
@@ -480,21 +480,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  skillHelpIconPos = new int[][] {{35, 58}, {35, 90}, {35, 122}};
  boughtItems = new int[16][1];
  titlesEarned = new int[25][1];
- bossHpMax = 1;
- gfxX = 1;
- cellScroll = 1;
- cellSelect = 0;
+ menuArrowFrame = 1;
+ shopCursor = 1;
+ shopListTop = 1;
+ shopCursorRow = 0;
  // Both values fit in a short, whose maximum is 32767.
  cooldownA = 3000;
  cooldownB = 10000;
  shieldFromRevive = false;
- cleared = false;
+ playerLocked = false;
  level = 0;
  cooldownFlag = false;
- backgroundMode = 0;
+ storyPhase = 0;
  scrollStep = 5;
- scrollAmount = 4;
- resetY = 4;
+ backdropScrollSpeed = 4;
+ backdropResetY = 4;
  playerStep = 5;
  playerMaxHp = 50;
  playerHp = 50;
@@ -506,12 +506,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  // hitBoxes and hitBoxesAlt have one x/y pair per slot, and their size follows cameraRows (5).
  hitBoxes = new int[cameraRows][2];
  hitBoxesAlt = new int[cameraRows][2];
- btnY = 15;
- btnCount = 10;
- btnGap = 15;
+ starSkillMpCost = 15;
+ shieldMpCost = 10;
+ castMpCost = 15;
  starSkillActive = false;
- damage = 2000;
- attackStep = 5;
+ starSkillDamage = 2000;
+ starSkillSpeed = 5;
  lastBtn = 5;
  shieldActive = false;
  flashPaletteStep = 2;
@@ -527,24 +527,24 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  castShotPos = new int[castShotMax][2];
  castShotReleased = new int[castShotMax];
  castShotClimb = new int[castShotMax];
- rowOffsetA = new int[castShotMax];
- rowOffsetB = new int[castShotMax];
- rowOffsetC = new int[castShotMax];
+ castShotHitState = new int[castShotMax];
+ castShotHitCount = new int[castShotMax];
+ castShotLastTarget = new int[castShotMax];
  castShotDamage = 20;
- scrollMapA = new int[][] {{195, 25}, {10, 34}, {107, 25}, {63, 25}, {151, 25}};
- scrollMapB = new int[][] {{195, 25}, {35, 36}, {100, 1}, {63, 25}, {155, 1}};
+ castShotXRanges = new int[][] {{195, 25}, {10, 34}, {107, 25}, {63, 25}, {151, 25}};
+ castShotTutorialX = new int[][] {{195, 25}, {35, 36}, {100, 1}, {63, 25}, {155, 1}};
  castShotCount = 1;
  playerCanAct = true;
- dataVersion = 500;
- // enemies, drawList, effectTimers and objectTypes all have dataVersion (500) entries, so one
+ maxSprites = 500;
+ // enemies, drawList, freeSlots and objectTypes all have maxSprites (500) entries, so one
  // index refers to the same object in each array.
- enemies = new Monster[dataVersion];
- drawList = new Monster[dataVersion];
- effectTimers = new int[dataVersion];
- effectIndex = 0;
+ enemies = new Monster[maxSprites];
+ drawList = new Monster[maxSprites];
+ freeSlots = new int[maxSprites];
+ freeSlotCount = 0;
  effectMax = 10;
  effectList = new Monster[effectMax];
- objectTypes = new byte[dataVersion];
+ objectTypes = new byte[maxSprites];
  viewRect = new short[4];
  frameIndex = 1;
  indexTable = new int[500];
@@ -623,8 +623,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 4:
  case 5:
  // Moves left only while worldX is above 22 (with width 28). It also needs play active and
- // updating, no cooldown, action 4 not running and the stage not cleared.
- if (playerSprite.worldX > (playerWidth / 2) + 8 && playerCanAct && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
+ // updating, no cooldown, action 4 not running and playerLocked false.
+ if (playerSprite.worldX > (playerWidth / 2) + 8 && playerCanAct && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !playerLocked) {
  // From action 0 the reward flag is cleared first, which guarantees the walk action below is set.
  // From other actions it is set only if no reward is pending.
  if (playerSprite.actionId == 0) {
@@ -653,7 +653,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 5:
  // Mirror of the left move. Moving right stops at canvasWidth - 22, and the sprite switches to
  // action 2.
- if (playerSprite.worldX < canvasWidth - (playerWidth / 2) - 8 && playerCanAct && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !cleared) {
+ if (playerSprite.worldX < canvasWidth - (playerWidth / 2) - 8 && playerCanAct && GameCanvas.updating && !cooldownFlag && playerSprite.actionId != 4 && !playerLocked) {
  if (playerSprite.actionId == 0) {
  BulletManager.rewardPending = false;
  }
@@ -679,7 +679,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 5:
  // Moving up changes worldY, not worldX. It is allowed while worldY - viewY stays above
  // playerHeight (38), and it sets the bulletManager interval to 250 ms.
- if (playerSprite.worldY - viewY > playerHeight && playerCanAct && GameCanvas.updating && !cooldownFlag && !cleared) {
+ if (playerSprite.worldY - viewY > playerHeight && playerCanAct && GameCanvas.updating && !cooldownFlag && !playerLocked) {
  bulletManager.fireInterval = 250L;
  playerSprite.worldY -= playerStep;
  }
@@ -698,7 +698,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
  case 4:
  case 5:
  // Moving down is allowed while worldY - viewY is below canvasHeight - 45. This guard does not
- // test cleared or the sprite's action.
+ // test playerLocked or the sprite's action.
  if (playerSprite.worldY - viewY < canvasHeight - 45 && playerCanAct && GameCanvas.updating && !cooldownFlag) {
  bulletManager.fireInterval = 100L;
  playerSprite.worldY += playerStep;
@@ -766,87 +766,87 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     switch (state)
                     {
                         case 2:
-                            switch (menuDelay)
+                            switch (menuScreen)
                             {
                                 case 22:
-                                    switch (screenSub)
+                                    switch (recordsPage)
                                     {
                                         // Two options with wrap: UP from 0 gives 1 and UP from 1
                                         // gives 0, matching the DOWN case.
                                         case 220:
-                                            if (rewardSelect > 0)
+                                            if (recordsCursor > 0)
                                             {
-                                                rewardSelect--;
+                                                recordsCursor--;
                                                 break;
                                             }
-                                            rewardSelect = 1;
+                                            recordsCursor = 1;
                                             break;
                                         case 221:
-                                            // UP first moves bossSpeed within 0 to 5 and only then
-                                            // lowers bossAtk, with bossDef following both. For
+                                            // UP first moves titleCursorRow within 0 to 5 and only then
+                                            // lowers titleListTop, with titleCursor following both. For
                                             // example (speed 5, atk 3, def 8) becomes (4, 3, 7),
                                             // and (0, 3, 3) becomes (0, 2, 2). From (0, 0, 0) it
                                             // wraps to (5, 19, 24), the last entry.
-                                            if (bossSpeed > 0)
+                                            if (titleCursorRow > 0)
                                             {
-                                                bossSpeed--;
-                                                bossDef--;
+                                                titleCursorRow--;
+                                                titleCursor--;
                                             }
-                                            else if (bossSpeed == 0 && bossAtk > 0)
+                                            else if (titleCursorRow == 0 && titleListTop > 0)
                                             {
-                                                bossAtk--;
-                                                bossDef--;
+                                                titleListTop--;
+                                                titleCursor--;
                                             }
-                                            else if (bossAtk == 0)
+                                            else if (titleListTop == 0)
                                             {
-                                                bossSpeed = 5;
-                                                bossDef = 24;
-                                                bossAtk = 19;
+                                                titleCursorRow = 5;
+                                                titleCursor = 24;
+                                                titleListTop = 19;
                                             }
-                                            // bossDef + 14 is between 14 and 38 on every path
+                                            // titleCursor + 14 is between 14 and 38 on every path
                                             // above, so the description always follows the new
                                             // selection.
-                                            dialogBox.setText(achievementDescs[bossDef + 14]);
+                                            dialogBox.setText(achievementDescs[titleCursor + 14]);
                                             break;
                                         case 222:
-                                            // Same scrolling pattern as case 221: gridSize moves
-                                            // within 0 to 5 first, then colCount scrolls, and
-                                            // itemCursorA stays their sum. From all zeros UP wraps
-                                            // to (5, 34, 39), so itemNames index 39 is the last
+                                            // Same scrolling pattern as case 221: medalCursorRow moves
+                                            // within 0 to 5 first, then medalListTop scrolls, and
+                                            // medalCursor stays their sum. From all zeros UP wraps
+                                            // to (5, 34, 39), so medalNames index 39 is the last
                                             // entry.
-                                            if (gridSize > 0)
+                                            if (medalCursorRow > 0)
                                             {
-                                                gridSize--;
-                                                itemCursorA--;
+                                                medalCursorRow--;
+                                                medalCursor--;
                                             }
-                                            else if (gridSize == 0 && itemCursorA > 0)
+                                            else if (medalCursorRow == 0 && medalCursor > 0)
                                             {
-                                                itemCursorA--;
-                                                colCount--;
+                                                medalCursor--;
+                                                medalListTop--;
                                             }
-                                            else if (colCount == 0)
+                                            else if (medalListTop == 0)
                                             {
-                                                gridSize = 5;
-                                                itemCursorA = 39;
-                                                colCount = 34;
+                                                medalCursorRow = 5;
+                                                medalCursor = 39;
+                                                medalListTop = 34;
                                             }
-                                            dialogBox.setText(itemNames[itemCursorA]);
+                                            dialogBox.setText(medalNames[medalCursor]);
                                             break;
                                         default:
                                             break;
                                     }
                                     break;
                                 case 24:
-                                    switch (menuPage)
+                                    switch (helpPage)
                                     {
                                         case 240:
                                             // Five entries with wrap: UP from 0 goes to 4.
-                                            if (gfxWidth > 0)
+                                            if (helpCursor > 0)
                                             {
-                                                gfxWidth--;
+                                                helpCursor--;
                                                 break;
                                             }
-                                            gfxWidth = 4;
+                                            helpCursor = 4;
                                             break;
                                         case 242:
                                             // Three entries (0 to 2) with wrap.
@@ -933,13 +933,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     // been paid. Before that UP does nothing here.
                                     if (bigPurchase)
                                     {
-                                        if (btnWidth > 0)
+                                        if (menuCursor > 0)
                                         {
-                                            btnWidth--;
+                                            menuCursor--;
                                         }
                                         else
                                         {
-                                            btnWidth = 4;
+                                            menuCursor = 4;
                                         }
                                     }
                                     break;
@@ -958,42 +958,42 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     // as state 4, as long as mode is 6.
                     if (mode == 6)
                     {
-                        if (btnWidth > 0)
+                        if (menuCursor > 0)
                         {
-                            btnWidth--;
+                            menuCursor--;
                         }
                         else
                         {
-                            btnWidth = 4;
+                            menuCursor = 4;
                         }
                     }
                     switch (mode)
                     {
                         case 62:
-                            // Scrolling shop list. cellSelect moves within 0 to 6 first, then
-                            // cellScroll, and gfxX is always their sum. For example (select 0,
-                            // scroll 3, gfxX 3) becomes (0, 2, 2). At gfxX 1 it wraps to (6, 9,
+                            // Scrolling shop list. shopCursorRow moves within 0 to 6 first, then
+                            // shopListTop, and shopCursor is always their sum. For example (select 0,
+                            // scroll 3, shopCursor 3) becomes (0, 2, 2). At shopCursor 1 it wraps to (6, 9,
                             // 15), the last shop entry.
-                            if (cellSelect > 0)
+                            if (shopCursorRow > 0)
                             {
-                                cellSelect--;
-                                gfxX--;
+                                shopCursorRow--;
+                                shopCursor--;
                             }
-                            else if (gfxX != 1)
+                            else if (shopCursor != 1)
                             {
-                                cellScroll--;
-                                gfxX--;
+                                shopListTop--;
+                                shopCursor--;
                             }
-                            else if (gfxX == 1)
+                            else if (shopCursor == 1)
                             {
-                                cellSelect = 6;
-                                gfxX = 15;
-                                cellScroll = 9;
+                                shopCursorRow = 6;
+                                shopCursor = 15;
+                                shopListTop = 9;
                             }
                             isBgmPlaying = false;
                             // skillDescriptions is indexed by shop entry number, so index 1 to 15
                             // describes the highlighted item.
-                            promptBox.setText(skillDescriptions[gfxX]);
+                            promptBox.setText(skillDescriptions[shopCursor]);
                             isBgmPlaying = true;
                             break;
                         default:
@@ -1005,7 +1005,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     switch (state)
                     {
                         case 2:
-                            switch (menuDelay)
+                            switch (menuScreen)
                             {
                                 // Nine entries with wrap: 0 goes to 8, and the wrap sets blinkFrame
                                 // to 9. Passing through entry 1 sets blinkFrame to 3. Other moves
@@ -1068,7 +1068,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     switch (state)
                     {
                         case 2:
-                            switch (menuDelay)
+                            switch (menuScreen)
                             {
                                 case 20:
                                     // Moving right sets blinkFrame to 3 on entry 1 and to 9 on
@@ -1121,79 +1121,79 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     switch (state)
                     {
                         case 2:
-                            switch (menuDelay)
+                            switch (menuScreen)
                             {
                                 case 22:
-                                    switch (screenSub)
+                                    switch (recordsPage)
                                     {
                                         case 220:
                                             // Mirror of UP: 0 goes to 1, and 1 wraps to 0.
-                                            if (rewardSelect < 1)
+                                            if (recordsCursor < 1)
                                             {
-                                                rewardSelect++;
+                                                recordsCursor++;
                                                 break;
                                             }
-                                            rewardSelect = 0;
+                                            recordsCursor = 0;
                                             break;
                                         case 221:
-                                            // DOWN mirrors UP. bossSpeed rises to 5 first, then
-                                            // bossAtk rises while bossDef < 24. Once at (5, 19,
+                                            // DOWN mirrors UP. titleCursorRow rises to 5 first, then
+                                            // titleListTop rises while titleCursor < 24. Once at (5, 19,
                                             // 24) it wraps to all zeros. For example (5, 3, 8)
                                             // becomes (5, 4, 9).
-                                            if (bossSpeed < 5)
+                                            if (titleCursorRow < 5)
                                             {
-                                                bossSpeed++;
-                                                bossDef++;
+                                                titleCursorRow++;
+                                                titleCursor++;
                                             }
-                                            else if (bossSpeed == 5 && bossDef < 24)
+                                            else if (titleCursorRow == 5 && titleCursor < 24)
                                             {
-                                                bossAtk++;
-                                                bossDef++;
+                                                titleListTop++;
+                                                titleCursor++;
                                             }
-                                            else if (bossAtk == 19)
+                                            else if (titleListTop == 19)
                                             {
-                                                bossSpeed = 0;
-                                                bossDef = 0;
-                                                bossAtk = 0;
+                                                titleCursorRow = 0;
+                                                titleCursor = 0;
+                                                titleListTop = 0;
                                             }
-                                            dialogBox.setText(achievementDescs[bossDef + 14]);
+                                            dialogBox.setText(achievementDescs[titleCursor + 14]);
                                             break;
                                         case 222:
-                                            // gridSize rises to 5 first, then colCount while
-                                            // itemCursorA < 39, and at (5, 34, 39) everything
+                                            // medalCursorRow rises to 5 first, then medalListTop while
+                                            // medalCursor < 39, and at (5, 34, 39) everything
                                             // wraps to 0.
-                                            if (gridSize < 5)
+                                            if (medalCursorRow < 5)
                                             {
-                                                gridSize++;
-                                                itemCursorA++;
+                                                medalCursorRow++;
+                                                medalCursor++;
                                             }
-                                            else if (gridSize == 5 && itemCursorA < 39)
+                                            else if (medalCursorRow == 5 && medalCursor < 39)
                                             {
-                                                itemCursorA++;
-                                                colCount++;
+                                                medalCursor++;
+                                                medalListTop++;
                                             }
-                                            else if (colCount == 34)
+                                            else if (medalListTop == 34)
                                             {
-                                                gridSize = 0;
-                                                itemCursorA = 0;
-                                                colCount = 0;
+                                                medalCursorRow = 0;
+                                                medalCursor = 0;
+                                                medalListTop = 0;
                                             }
-                                            dialogBox.setText(itemNames[itemCursorA]);
+                                            dialogBox.setText(medalNames[medalCursor]);
                                             break;
                                         default:
                                             break;
                                     }
                                     break;
                                 case 24:
-                                    switch (menuPage)
+                                    switch (helpPage)
                                     {
                                         case 240:
-                                            if (gfxWidth < 4)
+                                            if (helpCursor < 4)
                                             {
-                                                gfxWidth++;
+                                                helpCursor++;
                                                 break;
                                             }
-                                            gfxWidth = 0;
+                                            helpCursor = 0;
                                             break;
                                         case 242:
                                             if (formHelpIndex < 2)
@@ -1271,13 +1271,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     // to 5 once FIRE adds 1.
                                     if (bigPurchase)
                                     {
-                                        if (btnWidth < 4)
+                                        if (menuCursor < 4)
                                         {
-                                            btnWidth++;
+                                            menuCursor++;
                                         }
                                         else
                                         {
-                                            btnWidth = 0;
+                                            menuCursor = 0;
                                         }
                                     }
                                     break;
@@ -1290,39 +1290,39 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             // state 4.
                             if (mode == 6)
                             {
-                                if (btnWidth < 4)
+                                if (menuCursor < 4)
                                 {
-                                    btnWidth++;
+                                    menuCursor++;
                                 }
                                 else
                                 {
-                                    btnWidth = 0;
+                                    menuCursor = 0;
                                 }
                             }
                             switch (mode)
                             {
                                 case 62:
-                                    // DOWN moves cellSelect up to 6 first, then scrolls until gfxX
-                                    // reaches 15, and then wraps to (select 0, scroll 1, gfxX 1).
+                                    // DOWN moves shopCursorRow up to 6 first, then scrolls until shopCursor
+                                    // reaches 15, and then wraps to (select 0, scroll 1, shopCursor 1).
                                     // For example (6, 3, 9) becomes (6, 4, 10).
-                                    if (cellSelect < 6)
+                                    if (shopCursorRow < 6)
                                     {
-                                        cellSelect++;
-                                        gfxX++;
+                                        shopCursorRow++;
+                                        shopCursor++;
                                     }
-                                    else if (gfxX != 15)
+                                    else if (shopCursor != 15)
                                     {
-                                        cellScroll++;
-                                        gfxX++;
+                                        shopListTop++;
+                                        shopCursor++;
                                     }
-                                    else if (gfxX == 15)
+                                    else if (shopCursor == 15)
                                     {
-                                        cellSelect = 0;
-                                        gfxX = 1;
-                                        cellScroll = 1;
+                                        shopCursorRow = 0;
+                                        shopCursor = 1;
+                                        shopListTop = 1;
                                     }
                                     isBgmPlaying = false;
-                                    promptBox.setText(skillDescriptions[gfxX]);
+                                    promptBox.setText(skillDescriptions[shopCursor]);
                                     isBgmPlaying = true;
                                     break;
                                 default:
@@ -1337,18 +1337,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     switch (state)
                     {
                         // FIRE here starts from level 0, while the right soft key in the same
-                        // state starts from level 1. Both reset frameCount and proceedRequested.
+                        // state starts from level 1. Both reset singleStageMode and proceedRequested.
                         case -2:
-                            frameCount = 0;
+                            singleStageMode = 0;
                             level = 0;
                             proceedRequested = 1;
                             break;
                         case 2:
-                            switch (menuDelay)
+                            switch (menuScreen)
                             {
                                 case 20:
                                     // Each value of hintCursor opens a screen. 0 returns to state
-                                    // -2, 1 loads the "No.1" record, 2 to 6 open menuDelay 26, 22,
+                                    // -2, 1 loads the "No.1" record, 2 to 6 open menuScreen 26, 22,
                                     // 23, 24 and 27, and 7 and 8 both go to the 9992 quit
                                     // confirmation.
                                     switch (hintCursor)
@@ -1361,7 +1361,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             // The frame fields are set before
                                             // RecordStorage.loadRecord is handed this screen, so
                                             // they are already in place when the load runs.
-                                            frameCount = 0;
+                                            singleStageMode = 0;
                                             saveLayout = 1;
                                             RecordStorage.loadRecord("No.1", 1, this);
                                             break;
@@ -1370,24 +1370,24 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             // Opening the level select resets its cursor and shows
                                             // menuLabels[0]. bigPurchase keeps its value, so a
                                             // paid unlock is not asked for again.
-                                            frameCount = 1;
-                                            menuDelay = 26;
+                                            singleStageMode = 1;
+                                            menuScreen = 26;
                                             dialogBox.setText(menuLabels[0]);
                                             playerScore = 0;
                                             runTime = 0;
-                                            btnWidth = 0;
+                                            menuCursor = 0;
                                             break;
                                         case 3:
-                                            menuDelay = 22;
-                                            screenSub = 220;
+                                            menuScreen = 22;
+                                            recordsPage = 220;
                                             break;
                                         case 4:
                                             // The sound screen opens with the current setting
                                             // highlighted: 150 when soundOn is on, 151 when it is
                                             // off.
-                                            btnHeight = 22;
-                                            btnX = 30;
-                                            menuDelay = 23;
+                                            leftSoftFrame = 22;
+                                            rightSoftFrame = 30;
+                                            menuScreen = 23;
                                             if (soundOn)
                                             {
                                                 actors[0].setAction(150);
@@ -1396,48 +1396,48 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             actors[0].setAction(151);
                                             break;
                                         case 5:
-                                            menuDelay = 24;
-                                            menuPage = 240;
-                                            gfxWidth = 0;
+                                            menuScreen = 24;
+                                            helpPage = 240;
+                                            helpCursor = 0;
                                             break;
                                         case 6:
-                                            menuDelay = 27;
+                                            menuScreen = 27;
                                             break;
                                         case 7:
-                                            // Entry 7 sets isLoaded so a single confirm quits.
-                                            // Entry 8 shows a fixed string and leaves isLoaded
+                                            // Entry 7 sets quitGoesOnline so a single confirm quits.
+                                            // Entry 8 shows a fixed string and leaves quitGoesOnline
                                             // unchanged, so with it false two confirms are needed
                                             // (9992 then 9993).
-                                            menuDelay = 9992;
-                                            isLoaded = true;
+                                            menuScreen = 9992;
+                                            quitGoesOnline = true;
                                             break;
                                         case 8:
                                             promptBox.setText("99\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f");
-                                            menuDelay = 9992;
+                                            menuScreen = 9992;
                                             break;
                                         default:
                                             break;
                                     }
                                     break;
                                 case 22:
-                                    switch (screenSub)
+                                    switch (recordsPage)
                                     {
                                         case 220:
                                             // Option 0 opens the 221 list at its first entry with
                                             // description 14. Option 1 opens the 222 list with
                                             // description 1, and that list's cursor fields are
                                             // left as they were.
-                                            if (rewardSelect == 0)
+                                            if (recordsCursor == 0)
                                             {
                                                 dialogBox.setText(achievementDescs[14]);
-                                                bossDef = 0;
-                                                bossAtk = 0;
-                                                bossSpeed = 0;
-                                                screenSub = 221;
+                                                titleCursor = 0;
+                                                titleListTop = 0;
+                                                titleCursorRow = 0;
+                                                recordsPage = 221;
                                                 break;
                                             }
                                             dialogBox.setText(achievementDescs[1]);
-                                            screenSub = 222;
+                                            recordsPage = 222;
                                             break;
                                         default:
                                             break;
@@ -1446,13 +1446,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 case 23:
                                     // Confirming with 150 highlighted turns sound on only if it is
                                     // off. Confirming with 151 stops it only if it is on. Either
-                                    // way the screen returns to menuDelay 20 and actors[0] goes to
+                                    // way the screen returns to menuScreen 20 and actors[0] goes to
                                     // action 5.
                                     if (actors[0].actionId == 150)
                                     {
-                                        menuDelay = 20;
-                                        btnHeight = 22;
-                                        btnX = 30;
+                                        menuScreen = 20;
+                                        leftSoftFrame = 22;
+                                        rightSoftFrame = 30;
                                         actors[0].setAction(5);
                                         if (!soundOn)
                                         {
@@ -1479,9 +1479,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         }
                                         break;
                                     }
-                                    menuDelay = 20;
-                                    btnHeight = 22;
-                                    btnX = 30;
+                                    menuScreen = 20;
+                                    leftSoftFrame = 22;
+                                    rightSoftFrame = 30;
                                     actors[0].setAction(5);
                                     if (soundOn)
                                     {
@@ -1490,37 +1490,37 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     }
                                     break;
                                 case 24:
-                                    switch (menuPage)
+                                    switch (helpPage)
                                     {
                                         case 240:
                                             // Each list entry opens its page and primes it: 0
                                             // shows text 0, 1 resets formHelpIndex, 2 resets pickupHelpIndex
                                             // with its first description and actor action, 3
                                             // resets skillHelpIndex, and 4 shows text 40.
-                                            switch (gfxWidth)
+                                            switch (helpCursor)
                                             {
                                                 case 0:
                                                     dialogBox.setText(achievementDescs[0]);
-                                                    menuPage = 241;
+                                                    helpPage = 241;
                                                     break;
                                                 case 1:
-                                                    menuPage = 242;
+                                                    helpPage = 242;
                                                     formHelpIndex = 0;
                                                     break;
                                                 case 2:
                                                     pickupHelpIndex = 0;
                                                     dialogBox.setText(achievementDescs[9]);
                                                     actors[2].setAction(3);
-                                                    menuPage = 243;
+                                                    helpPage = 243;
                                                     break;
                                                 case 3:
                                                     skillHelpIndex = 0;
                                                     dialogBox.setText(achievementDescs[6]);
-                                                    menuPage = 244;
+                                                    helpPage = 244;
                                                     break;
                                                 case 4:
                                                     dialogBox.setText(achievementDescs[40]);
-                                                    menuPage = 245;
+                                                    helpPage = 245;
                                                     break;
                                                 default:
                                                     break;
@@ -1532,7 +1532,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     break;
                                 case 26:
                                     // The first confirm pays the 500-coin unlock or raises the
-                                    // not-enough-coins hint. Either way deadline is restamped and
+                                    // not-enough-coins hint. Either way noticeStart is restamped and
                                     // the screen stays. Only a later confirm, with bigPurchase
                                     // true, starts a level, so one press never both pays and
                                     // starts.
@@ -1541,33 +1541,33 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (coins >= 500)
                                         {
                                             coins -= 500;
-                                            btnWidth = 0;
+                                            menuCursor = 0;
                                             bigPurchase = true;
                                         }
                                         else
                                         {
                                             notEnoughCoins = true;
                                         }
-                                        deadline = System.currentTimeMillis();
+                                        noticeStart = System.currentTimeMillis();
                                         break;
                                     }
                                     if (bigPurchase)
                                     {
                                         active = false;
-                                        // The level number is the cursor plus one, so btnWidth 2
+                                        // The level number is the cursor plus one, so menuCursor 2
                                         // starts level 3.
-                                        level = btnWidth + 1;
+                                        level = menuCursor + 1;
                                         proceedRequested = 1;
                                     }
                                     break;
                                 case 9992:
                                 {
-                                    // With isLoaded false this press only advances to 9993. With
+                                    // With quitGoesOnline false this press only advances to 9993. With
                                     // it true the game saves the "zidong" record, runs
                                     // handleMidlet and quits, in that order.
-                                    if (!isLoaded)
+                                    if (!quitGoesOnline)
                                     {
-                                        menuDelay = 9993;
+                                        menuScreen = 9993;
                                         break;
                                     }
                                     saveLayout = 0;
@@ -1593,11 +1593,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             {
                                 case 0:
                                     // Scripted level 0: FIRE completes the step only while
-                                    // updating and playerCanAct are both true and backgroundMode is
+                                    // updating and playerCanAct are both true and storyPhase is
                                     // one of 1, 3, 4, 5, 6, 8, 9 or 10.
                                     if (GameCanvas.updating && playerCanAct)
                                     {
-                                        switch (backgroundMode)
+                                        switch (storyPhase)
                                         {
                                             case 1:
                                                 finishedFlag = true;
@@ -1633,9 +1633,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 case 3:
                                 case 4:
                                 case 5:
-                                    // dirty is set before the checks below, so it changes even
+                                    // fireToggleRequested is set before the checks below, so it changes even
                                     // when the player is in action 4 or play is running.
-                                    dirty = true;
+                                    fireToggleRequested = true;
                                     // The pause-menu actions apply only while play is halted
                                     // (updating false) and the player is not in action 4.
                                     if (level != 0 && playerSprite.actionId != 4 && !GameCanvas.updating)
@@ -1648,18 +1648,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 // highlighted, 2 opens the shop at entry 1, 3 shows
                                                 // text 0, and 4 shows a fixed string and goes to the
                                                 // 9991 confirmation.
-                                                switch (btnWidth)
+                                                switch (menuCursor)
                                                 {
                                                     case 0:
-                                                        btnHeight = 34;
-                                                        btnX = 27;
+                                                        leftSoftFrame = 34;
+                                                        rightSoftFrame = 27;
                                                         mode = 0;
-                                                        btnWidth = 0;
+                                                        menuCursor = 0;
                                                         GameCanvas.updating = true;
                                                         break;
                                                     case 1:
-                                                        btnHeight = 22;
-                                                        btnX = 30;
+                                                        leftSoftFrame = 22;
+                                                        rightSoftFrame = 30;
                                                         mode = 61;
                                                         if (soundOn)
                                                         {
@@ -1669,8 +1669,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         actors[10].setAction(21);
                                                         break;
                                                     case 2:
-                                                        btnHeight = 36;
-                                                        btnX = 30;
+                                                        leftSoftFrame = 36;
+                                                        rightSoftFrame = 30;
                                                         isBgmPlaying = false;
                                                         promptBox.setText(skillDescriptions[1]);
                                                         isBgmPlaying = true;
@@ -1693,15 +1693,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 }
                                                 break;
                                             case 61:
-                                                // Same toggle rule as menuDelay 23, on actors[10].
+                                                // Same toggle rule as menuScreen 23, on actors[10].
                                                 // State is 4 here, so the track is 3 for the aliveEnemyCount
                                                 // and level pairs below and 2 otherwise. Both
                                                 // outcomes return to the pause menu.
                                                 if (actors[10].actionId == 20)
                                                 {
                                                     mode = 6;
-                                                    btnHeight = 22;
-                                                    btnX = 30;
+                                                    leftSoftFrame = 22;
+                                                    rightSoftFrame = 30;
                                                     actors[10].setAction(5);
                                                     if (!soundOn)
                                                     {
@@ -1722,8 +1722,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     break;
                                                 }
                                                 mode = 6;
-                                                btnHeight = 22;
-                                                btnX = 30;
+                                                leftSoftFrame = 22;
+                                                rightSoftFrame = 30;
                                                 actors[10].setAction(5);
                                                 if (soundOn)
                                                 {
@@ -1740,13 +1740,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             case 9991:
                                             {
                                                 // Saves the "zidong" record first and then resets
-                                                // attackLevel, itemY, itemCount, upgradeLevel and
+                                                // nextLevel, nextScene, nextTransition, upgradeLevel and
                                                 // playerScore and clears inputEnabled. mode and state
                                                 // are not changed here.
                                                 RecordStorage.saveRecord("zidong", 2, this);
-                                                attackLevel = 0;
-                                                itemY = 2;
-                                                itemCount = 3;
+                                                nextLevel = 0;
+                                                nextScene = 2;
+                                                nextTransition = 3;
                                                 upgradeLevel = 0;
                                                 playerScore = 0;
                                                 inputEnabled = false;
@@ -1840,19 +1840,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
 
             // Left soft mirrors FIRE for the state -2 and state 2 screens, with small differences.
-            // The sound screen sets its highlight before changing menuDelay, and confirming it
+            // The sound screen sets its highlight before changing menuScreen, and confirming it
             // does not set actors[0] to action 5.
             if (keyCode == super.leftSoftKey && !showingResult)
             {
                 switch (state)
                 {
                     case -2:
-                        frameCount = 0;
+                        singleStageMode = 0;
                         level = 0;
                         proceedRequested = 1;
                         break;
                     case 2:
-                        switch (menuDelay)
+                        switch (menuScreen)
                         {
                             case 20:
                                 switch (hintCursor)
@@ -1862,26 +1862,26 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         break;
                                     case 1:
                                     {
-                                        frameCount = 0;
+                                        singleStageMode = 0;
                                         saveLayout = 1;
                                         RecordStorage.loadRecord("No.1", 1, this);
                                         break;
                                     }
                                     case 2:
-                                        frameCount = 1;
-                                        menuDelay = 26;
+                                        singleStageMode = 1;
+                                        menuScreen = 26;
                                         dialogBox.setText(menuLabels[0]);
                                         playerScore = 0;
                                         runTime = 0;
-                                        btnWidth = 0;
+                                        menuCursor = 0;
                                         break;
                                     case 3:
-                                        menuDelay = 22;
-                                        screenSub = 220;
+                                        menuScreen = 22;
+                                        recordsPage = 220;
                                         break;
                                     case 4:
-                                        btnHeight = 22;
-                                        btnX = 30;
+                                        leftSoftFrame = 22;
+                                        rightSoftFrame = 30;
                                         if (soundOn)
                                         {
                                             actors[0].setAction(150);
@@ -1890,43 +1890,43 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         {
                                             actors[0].setAction(151);
                                         }
-                                        menuDelay = 23;
+                                        menuScreen = 23;
                                         break;
                                     case 5:
-                                        menuDelay = 24;
-                                        menuPage = 240;
-                                        gfxWidth = 0;
+                                        menuScreen = 24;
+                                        helpPage = 240;
+                                        helpCursor = 0;
                                         break;
                                     case 6:
-                                        menuDelay = 27;
+                                        menuScreen = 27;
                                         break;
                                     case 7:
-                                        menuDelay = 9992;
-                                        isLoaded = true;
+                                        menuScreen = 9992;
+                                        quitGoesOnline = true;
                                         break;
                                     case 8:
                                         promptBox.setText("99\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f");
-                                        menuDelay = 9992;
+                                        menuScreen = 9992;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 22:
-                                switch (screenSub)
+                                switch (recordsPage)
                                 {
                                     case 220:
-                                        if (rewardSelect == 0)
+                                        if (recordsCursor == 0)
                                         {
                                             dialogBox.setText(achievementDescs[14]);
-                                            bossDef = 0;
-                                            bossAtk = 0;
-                                            bossSpeed = 0;
-                                            screenSub = 221;
+                                            titleCursor = 0;
+                                            titleListTop = 0;
+                                            titleCursorRow = 0;
+                                            recordsPage = 221;
                                             break;
                                         }
                                         dialogBox.setText(achievementDescs[1]);
-                                        screenSub = 222;
+                                        recordsPage = 222;
                                         break;
                                     default:
                                         break;
@@ -1935,9 +1935,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             case 23:
                                 if (actors[0].actionId == 150)
                                 {
-                                    menuDelay = 20;
-                                    btnHeight = 22;
-                                    btnX = 30;
+                                    menuScreen = 20;
+                                    leftSoftFrame = 22;
+                                    rightSoftFrame = 30;
                                     // Same track rule as the FIRE path, but actors[0] keeps its
                                     // 150 or 151 action after leaving.
                                     if (!soundOn)
@@ -1962,9 +1962,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     }
                                     break;
                                 }
-                                menuDelay = 20;
-                                btnHeight = 22;
-                                btnX = 30;
+                                menuScreen = 20;
+                                leftSoftFrame = 22;
+                                rightSoftFrame = 30;
                                 if (soundOn)
                                 {
                                     stopAllSounds();
@@ -1972,33 +1972,33 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 }
                                 break;
                             case 24:
-                                switch (menuPage)
+                                switch (helpPage)
                                 {
                                     case 240:
-                                        switch (gfxWidth)
+                                        switch (helpCursor)
                                         {
                                             case 0:
                                                 dialogBox.setText(achievementDescs[0]);
-                                                menuPage = 241;
+                                                helpPage = 241;
                                                 break;
                                             case 1:
-                                                menuPage = 242;
+                                                helpPage = 242;
                                                 formHelpIndex = 0;
                                                 break;
                                             case 2:
                                                 pickupHelpIndex = 0;
                                                 dialogBox.setText(achievementDescs[9]);
                                                 actors[2].setAction(3);
-                                                menuPage = 243;
+                                                helpPage = 243;
                                                 break;
                                             case 3:
                                                 skillHelpIndex = 0;
                                                 dialogBox.setText(achievementDescs[6]);
-                                                menuPage = 244;
+                                                helpPage = 244;
                                                 break;
                                             case 4:
                                                 dialogBox.setText(achievementDescs[40]);
-                                                menuPage = 245;
+                                                helpPage = 245;
                                                 break;
                                             default:
                                                 break;
@@ -2014,28 +2014,28 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     if (coins >= 500)
                                     {
                                         coins -= 500;
-                                        btnWidth = 0;
+                                        menuCursor = 0;
                                         bigPurchase = true;
                                     }
                                     else
                                     {
                                         notEnoughCoins = true;
                                     }
-                                    deadline = System.currentTimeMillis();
+                                    noticeStart = System.currentTimeMillis();
                                     break;
                                 }
                                 if (bigPurchase)
                                 {
                                     active = false;
-                                    level = btnWidth + 1;
+                                    level = menuCursor + 1;
                                     proceedRequested = 1;
                                 }
                                 break;
                             case 9992:
                             {
-                                if (!isLoaded)
+                                if (!quitGoesOnline)
                                 {
-                                    menuDelay = 9993;
+                                    menuScreen = 9993;
                                     break;
                                 }
                                 saveLayout = 0;
@@ -2071,10 +2071,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             // so pausing and choosing take separate presses.
                             if (GameCanvas.updating && playerSprite.actionId != 4)
                             {
-                                btnWidth = 0;
+                                menuCursor = 0;
                                 mode = 6;
-                                btnHeight = 22;
-                                btnX = 30;
+                                leftSoftFrame = 22;
+                                rightSoftFrame = 30;
                                 GameCanvas.updating = false;
                                 break;
                             }
@@ -2083,26 +2083,26 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 switch (mode)
                                 {
                                     case 6:
-                                        switch (btnWidth)
+                                        switch (menuCursor)
                                         {
                                             case 0:
-                                                btnHeight = 34;
-                                                btnX = 27;
+                                                leftSoftFrame = 34;
+                                                rightSoftFrame = 27;
                                                 mode = 0;
-                                                btnWidth = 0;
+                                                menuCursor = 0;
                                                 GameCanvas.updating = true;
                                                 break;
                                             case 1:
-                                                btnHeight = 22;
-                                                btnX = 30;
+                                                leftSoftFrame = 22;
+                                                rightSoftFrame = 30;
                                                 mode = 61;
                                                 // Unlike FIRE, opening the sound toggle this way
                                                 // always highlights action 20, whatever soundOn is.
                                                 actors[10].setAction(20);
                                                 break;
                                             case 2:
-                                                btnHeight = 36;
-                                                btnX = 30;
+                                                leftSoftFrame = 36;
+                                                rightSoftFrame = 30;
                                                 isBgmPlaying = false;
                                                 promptBox.setText(skillDescriptions[1]);
                                                 isBgmPlaying = true;
@@ -2128,8 +2128,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         if (actors[10].actionId == 20)
                                         {
                                             mode = 6;
-                                            btnHeight = 22;
-                                            btnX = 30;
+                                            leftSoftFrame = 22;
+                                            rightSoftFrame = 30;
                                             actors[10].setAction(5);
                                             if (!soundOn)
                                             {
@@ -2157,8 +2157,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                             break;
                                         }
                                         mode = 6;
-                                        btnHeight = 22;
-                                        btnX = 30;
+                                        leftSoftFrame = 22;
+                                        rightSoftFrame = 30;
                                         actors[10].setAction(5);
                                         if (soundOn)
                                         {
@@ -2172,9 +2172,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     case 9991:
                                     {
                                         RecordStorage.saveRecord("zidong", 2, this);
-                                        attackLevel = 0;
-                                        itemY = 2;
-                                        itemCount = 3;
+                                        nextLevel = 0;
+                                        nextScene = 2;
+                                        nextTransition = 3;
                                         upgradeLevel = 0;
                                         playerScore = 0;
                                         inputEnabled = false;
@@ -2198,34 +2198,34 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     // From state -2 the right soft key starts at level 1, where FIRE and left soft
                     // start at level 0.
                     case -2:
-                        frameCount = 0;
+                        singleStageMode = 0;
                         level = 1;
                         proceedRequested = 1;
                         break;
                     case 2:
-                        switch (menuDelay)
+                        switch (menuScreen)
                         {
                             // Right soft backs out one level: sub-lists return to their parent,
-                            // and most screens return to menuDelay 20. Backing out of list 222
+                            // and most screens return to menuScreen 20. Backing out of list 222
                             // also resets its cursor fields, while list 221 keeps them.
                             case 21:
-                                menuDelay = 20;
+                                menuScreen = 20;
                                 break;
                             case 22:
-                                switch (screenSub)
+                                switch (recordsPage)
                                 {
                                     case 220:
-                                        menuDelay = 20;
-                                        rewardSelect = 0;
+                                        menuScreen = 20;
+                                        recordsCursor = 0;
                                         break;
                                     case 221:
-                                        screenSub = 220;
+                                        recordsPage = 220;
                                         break;
                                     case 222:
-                                        itemCursorA = 0;
-                                        colCount = 0;
-                                        gridSize = 0;
-                                        screenSub = 220;
+                                        medalCursor = 0;
+                                        medalListTop = 0;
+                                        medalCursorRow = 0;
+                                        recordsPage = 220;
                                         break;
                                     default:
                                         break;
@@ -2234,51 +2234,51 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             case 23:
                                 // Leaving the sound screen also resets the shop cursor fields to
                                 // entry 1.
-                                gfxX = 1;
-                                cellSelect = 0;
-                                cellScroll = 1;
-                                menuDelay = 20;
+                                shopCursor = 1;
+                                shopCursorRow = 0;
+                                shopListTop = 1;
+                                menuScreen = 20;
                                 break;
                             case 24:
-                                switch (menuPage)
+                                switch (helpPage)
                                 {
                                     case 240:
-                                        menuDelay = 20;
-                                        gfxWidth = 0;
+                                        menuScreen = 20;
+                                        helpCursor = 0;
                                         break;
                                     case 241:
-                                        menuPage = 240;
+                                        helpPage = 240;
                                         break;
                                     case 242:
-                                        menuPage = 240;
+                                        helpPage = 240;
                                         break;
                                     case 243:
-                                        menuPage = 240;
+                                        helpPage = 240;
                                         break;
                                     case 244:
-                                        menuPage = 240;
+                                        helpPage = 240;
                                         break;
                                     case 245:
-                                        menuPage = 240;
+                                        helpPage = 240;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 26:
-                                menuDelay = 20;
+                                menuScreen = 20;
                                 break;
                             case 27:
-                                menuDelay = 20;
+                                menuScreen = 20;
                                 break;
                             case 28:
-                                menuDelay = 20;
+                                menuScreen = 20;
                                 break;
                             case 9992:
-                                // Cancelling the quit confirmation clears isLoaded, so a later
+                                // Cancelling the quit confirmation clears quitGoesOnline, so a later
                                 // entry 8 needs two confirms again.
-                                menuDelay = 20;
-                                isLoaded = false;
+                                menuScreen = 20;
+                                quitGoesOnline = false;
                                 break;
                             case 9993:
                             {
@@ -2323,14 +2323,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     {
                                         case 0:
                                             // During play this opens the shop directly at entry 1
-                                            // and halts play and attacks. btnWidth is 0 at this
+                                            // and halts play and attacks. menuCursor is 0 at this
                                             // point, which decides where the next right soft press
                                             // leads.
-                                            gfxX = 1;
-                                            cellSelect = 0;
-                                            cellScroll = 1;
-                                            btnHeight = 36;
-                                            btnX = 30;
+                                            shopCursor = 1;
+                                            shopCursorRow = 0;
+                                            shopListTop = 1;
+                                            leftSoftFrame = 36;
+                                            rightSoftFrame = 30;
                                             isBgmPlaying = false;
                                             promptBox.setText(skillDescriptions[1]);
                                             isBgmPlaying = true;
@@ -2341,10 +2341,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         case 6:
                                             // From the pause menu the right soft key resumes play
                                             // at once.
-                                            btnHeight = 34;
-                                            btnX = 27;
+                                            leftSoftFrame = 34;
+                                            rightSoftFrame = 27;
                                             mode = 0;
-                                            btnWidth = 0;
+                                            menuCursor = 0;
                                             GameCanvas.updating = true;
                                             playerCanAct = true;
                                             break;
@@ -2352,28 +2352,28 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         case 62:
                                         case 63:
                                         case 9991:
-                                            // btnWidth tells where an overlay was opened from. A
+                                            // menuCursor tells where an overlay was opened from. A
                                             // shop opened by the right soft key from play has
-                                            // btnWidth 0 and returns straight to play. Overlays
-                                            // opened from the pause menu have btnWidth 1 to 4 and
+                                            // menuCursor 0 and returns straight to play. Overlays
+                                            // opened from the pause menu have menuCursor 1 to 4 and
                                             // return to the pause menu.
-                                            if (btnWidth == 0)
+                                            if (menuCursor == 0)
                                             {
                                                 mode = 0;
                                                 GameCanvas.updating = true;
                                                 playerCanAct = true;
-                                                gfxX = 1;
-                                                cellSelect = 0;
-                                                cellScroll = 1;
+                                                shopCursor = 1;
+                                                shopCursorRow = 0;
+                                                shopListTop = 1;
                                                 break;
                                             }
-                                            btnHeight = 22;
-                                            btnX = 30;
+                                            leftSoftFrame = 22;
+                                            rightSoftFrame = 30;
                                             actors[10].setAction(5);
                                             mode = 6;
-                                            gfxX = 1;
-                                            cellSelect = 0;
-                                            cellScroll = 1;
+                                            shopCursor = 1;
+                                            shopCursorRow = 0;
+                                            shopListTop = 1;
                                             break;
                                         default:
                                             break;
@@ -2395,13 +2395,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // 按错键时提示
             if (keyCode != Canvas.KEY_STAR)
             {
-                // Any key except * while backgroundMode is 5 raises the star hint and restamps
-                // deadline, FIRE and the soft keys included.
-                switch (backgroundMode)
+                // Any key except * while storyPhase is 5 raises the star hint and restamps
+                // noticeStart, FIRE and the soft keys included.
+                switch (storyPhase)
                 {
                     case 5:
                         showStarKeyHint = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         break;
                     default:
                         break;
@@ -2409,12 +2409,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
             if (keyCode != Canvas.KEY_NUM0)
             {
-                // Any key except 0 while backgroundMode is 9 raises the zero hint.
-                switch (backgroundMode)
+                // Any key except 0 while storyPhase is 9 raises the zero hint.
+                switch (storyPhase)
                 {
                     case 9:
                         showZeroKeyHint = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         break;
                     default:
                         break;
@@ -2422,12 +2422,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
             if (keyCode != Canvas.KEY_POUND)
             {
-                // Any key except # while backgroundMode is 6 raises the pound hint.
-                switch (backgroundMode)
+                // Any key except # while storyPhase is 6 raises the pound hint.
+                switch (storyPhase)
                 {
                     case 6:
                         showPoundKeyHint = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         break;
                     default:
                         break;
@@ -2442,19 +2442,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         switch (level)
                         {
                             case 0:
-                                switch (backgroundMode)
+                                switch (storyPhase)
                                 {
                                     case 5:
                                         // At level 0 the star cast is free. It starts the effect
                                         // at the horizontal centre of the screen and sets
-                                        // backgroundMode to -1 so the step is treated as done.
+                                        // storyPhase to -1 so the step is treated as done.
                                         if (!starSkillActive && playerCanAct && GameCanvas.updating)
                                         {
-                                            attackStep = 5;
+                                            starSkillSpeed = 5;
                                             actors[0].worldX = GameCanvas.canvasWidth / 2;
                                             actors[0].worldY = GameCanvas.canvasHeight;
                                             actors[0].setAction(0);
-                                            backgroundMode = -1;
+                                            storyPhase = -1;
                                             starSkillActive = true;
                                         }
                                         break;
@@ -2468,18 +2468,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             case 4:
                             case 5:
                                 // Paid star cast: needs playerCanAct, running play, no action 4,
-                                // enough playerMp and cleared false. The bonus flag is checked
+                                // enough playerMp and playerLocked false. The bonus flag is checked
                                 // before playerMp is charged.
                                 if (!starSkillActive && playerCanAct && playerSprite.actionId != 4 && GameCanvas.updating
-                                    && playerMp >= btnY && !cleared)
+                                    && playerMp >= starSkillMpCost && !playerLocked)
                                 {
                                     if (boughtItems[12][0] == 1)
                                     {
-                                        alertShown = true;
-                                        startTime = System.currentTimeMillis();
+                                        coinDropsActive = true;
+                                        coinDropsStart = System.currentTimeMillis();
                                     }
-                                    playerMp -= btnY;
-                                    attackStep = 5;
+                                    playerMp -= starSkillMpCost;
+                                    starSkillSpeed = 5;
                                     // At levels 1 to 5 the effect starts at the player's x instead
                                     // of the screen centre, at the same y, canvasHeight.
                                     actors[0].worldX = playerSprite.worldX;
@@ -2519,23 +2519,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         switch (level)
                         {
                             case 0:
-                                switch (backgroundMode)
+                                switch (storyPhase)
                                 {
                                     case 9:
-                                        // Scripted cast: free, only in backgroundMode 9 while
+                                        // Scripted cast: free, only in storyPhase 9 while
                                         // running and with no drop phase active. Drops start from
-                                        // fixed scrollMapB, each with size 20, 21 pixels
+                                        // fixed castShotTutorialX, each with size 20, 21 pixels
                                         // above canvasHeight.
-                                        if (!castLaunching && GameCanvas.updating && idleTicks == 0)
+                                        if (!castLaunching && GameCanvas.updating && castVolleyState == 0)
                                         {
-                                            backgroundMode = -1;
-                                            idleTicks = 1;
+                                            storyPhase = -1;
+                                            castVolleyState = 1;
                                             castShotCount = 0;
-                                            scrollTime = System.currentTimeMillis();
+                                            castShotReleaseTime = System.currentTimeMillis();
                                             for (int i = 0; i < castShotTarget.length; i++)
                                             {
                                                 castShotClimb[i] = 20;
-                                                castShotTarget[i][0] = scrollMapB[i][0];
+                                                castShotTarget[i][0] = castShotTutorialX[i][0];
                                                 castShotTarget[i][1] = GameCanvas.canvasHeight - 21;
                                                 // Every drop aims at the player's current position
                                                 // raised by viewY.
@@ -2556,21 +2556,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                             case 4:
                             case 5:
                                 // Paid cast: needs every listed condition, including
-                                // idleTicks back at 0, so a new cast cannot start until the
+                                // castVolleyState back at 0, so a new cast cannot start until the
                                 // previous drops finish.
                                 if (!castLaunching && playerCanAct && GameCanvas.updating && !cooldownFlag
-                                    && playerSprite.actionId != 4 && idleTicks == 0
-                                    && playerMp >= btnGap && !cleared)
+                                    && playerSprite.actionId != 4 && castVolleyState == 0
+                                    && playerMp >= castMpCost && !playerLocked)
                                 {
                                     if (boughtItems[10][0] == 1)
                                     {
                                         chainBonusActive = true;
                                         chainBonusStart = System.currentTimeMillis();
                                     }
-                                    playerMp -= btnGap;
-                                    idleTicks = 1;
+                                    playerMp -= castMpCost;
+                                    castVolleyState = 1;
                                     castShotCount = 0;
-                                    scrollTime = System.currentTimeMillis();
+                                    castShotReleaseTime = System.currentTimeMillis();
                                     for (int i = 0; i < castShotTarget.length; i++)
                                     {
                                         // The unsigned shift makes the random value non-negative,
@@ -2578,7 +2578,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // {30, 40} that is 30 to 69, and nextInt() = -6 gives
                                         // 2147483645 % 40 = 5, so x = 35. A width of 0 would throw
                                         // ArithmeticException.
-                                        castShotTarget[i][0] = (GameCanvas.random.nextInt() >>> 1) % scrollMapA[i][1] + scrollMapA[i][0];
+                                        castShotTarget[i][0] = (GameCanvas.random.nextInt() >>> 1) % castShotXRanges[i][1] + castShotXRanges[i][0];
                                         castShotTarget[i][1] = GameCanvas.canvasHeight - 21;
                                         // A player at worldX 26 or less has the target moved 15 to
                                         // the right. Every other position aims at boundsCurrent[0]
@@ -2619,15 +2619,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         switch (level)
                         {
                             case 0:
-                                switch (backgroundMode)
+                                switch (storyPhase)
                                 {
                                     case 6:
-                                        // Scripted pound cast: free in backgroundMode 6, and it
-                                        // moves backgroundMode to 7 instead of -1.
+                                        // Scripted pound cast: free in storyPhase 6, and it
+                                        // moves storyPhase to 7 instead of -1.
                                         if (!shieldActive && GameCanvas.updating)
                                         {
                                             flashPaletteStep = 2;
-                                            backgroundMode = 7;
+                                            storyPhase = 7;
                                             shieldActive = true;
                                             actors[2].setAction(2);
                                             playerCanAct = false;
@@ -2645,17 +2645,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 // Paid pound cast: unlike the other two it does not require
                                 // playerCanAct, and it clears playerCanAct once cast.
                                 if (!shieldActive && playerSprite.actionId != 4 && GameCanvas.updating
-                                    && playerMp >= btnCount && !cleared)
+                                    && playerMp >= shieldMpCost && !playerLocked)
                                 {
                                     if (boughtItems[11][0] == 1)
                                     {
-                                        debugMode = true;
+                                        shieldHeals = true;
                                     }
-                                    playerMp -= btnCount;
+                                    playerMp -= shieldMpCost;
                                     shieldActive = true;
                                     flashPaletteStep = 2;
                                     actors[2].setAction(2);
-                                    if (!cleared)
+                                    if (!playerLocked)
                                     {
                                         playerCanAct = false;
                                     }
@@ -2682,13 +2682,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         case 4:
                             if (mode == 6)
                             {
-                                if (btnWidth > 0)
+                                if (menuCursor > 0)
                                 {
-                                    btnWidth--;
+                                    menuCursor--;
                                 }
                                 else
                                 {
-                                    btnWidth = 4;
+                                    menuCursor = 4;
                                 }
                             }
                             break;
@@ -2702,13 +2702,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         case 4:
                             if (mode == 6)
                             {
-                                if (btnWidth < 4)
+                                if (menuCursor < 4)
                                 {
-                                    btnWidth++;
+                                    menuCursor++;
                                 }
                                 else
                                 {
-                                    btnWidth = 0;
+                                    menuCursor = 0;
                                 }
                             }
                             break;
@@ -2717,11 +2717,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     }
                     break;
                 case Canvas.FIRE:
-                    // FIRE completes a step for backgroundMode 11 to 22, only with attacks ready,
+                    // FIRE completes a step for storyPhase 11 to 22, only with attacks ready,
                     // play running and showingResult clear.
                     if (playerCanAct && GameCanvas.updating && !showingResult)
                     {
-                        switch (backgroundMode)
+                        switch (storyPhase)
                         {
                             case 11:
                                 finishedFlag = true;
@@ -2776,21 +2776,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 case 4:
                     // While the player is in action 4, play is halted, the player is below
                     // canvasHeight once viewY is taken off, and cooldownA is 3000, the left
-                    // soft key costs 30 coins and sets boostUsed. With fewer coins it raises the
-                    // hint instead. deadline is restamped either way.
+                    // soft key costs 30 coins and sets reviveRequested. With fewer coins it raises the
+                    // hint instead. noticeStart is restamped either way.
                     if (playerSprite.actionId == 4 && !GameCanvas.updating
                         && playerSprite.worldY - viewY > GameCanvas.canvasHeight && cooldownA == 3000)
                     {
                         if (coins >= 30)
                         {
                             coins -= 30;
-                            boostUsed = true;
+                            reviveRequested = true;
                         }
                         else
                         {
                             notEnoughCoins = true;
                         }
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                     break;
                 default:
@@ -2813,7 +2813,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             playerMp = 50;
             cooldownB = 10000;
             cooldownA = 3000;
-            btnWidth = 0;
+            menuCursor = 0;
             mode = 0;
             level = 0;
             upgradeLevel = 0;
@@ -2854,15 +2854,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
     {
         // Each shop entry k is bought only while boughtItems[k][0] is 0. Enough coins deducts
         // itemCosts[k - 1], adds it to coinsSpent, applies the entry's effect and marks it 1. Too few
-        // coins raises notEnoughCoins instead. Both outcomes restamp deadline.
-        switch (gfxX)
+        // coins raises notEnoughCoins instead. Both outcomes restamp noticeStart.
+        switch (shopCursor)
         {
             case 0:
                 // Entry 0 has no cost and just marks itself bought. The shop cursor never selects
-                // it, because gfxX stays between 1 and 15.
+                // it, because shopCursor stays between 1 and 15.
                 if (boughtItems[0][0] == 0)
                 {
-                    deadline = System.currentTimeMillis();
+                    noticeStart = System.currentTimeMillis();
                     boughtItems[0][0] = 1;
                 }
                 break;
@@ -2877,13 +2877,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // second doubling needs the reset entry first.
                         playerMaxHp *= 2;
                         playerHp = playerMaxHp;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         boughtItems[1][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -2895,13 +2895,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         coins -= itemCosts[1];
                         coinsSpent += itemCosts[1];
                         isSettingsOpen = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         boughtItems[2][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -2913,13 +2913,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         coins -= itemCosts[2];
                         coinsSpent += itemCosts[2];
                         fireRequested = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         boughtItems[3][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -2930,7 +2930,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[3];
                         coinsSpent += itemCosts[3];
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         // Snaps upgradeLevel up to the next step: 0 to 3 give 3, 4 to 7 give 8, 8
                         // to 11 give 11, and values above 11 stay as they are. For example 5
                         // becomes 8.
@@ -2952,7 +2952,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -2965,13 +2965,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         coinsSpent += itemCosts[4];
                         basePlayerStep = 7;
                         playerStep = 7;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         boughtItems[5][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -2986,9 +2986,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[5];
                         coinsSpent += itemCosts[5];
-                        deadline = System.currentTimeMillis();
-                        elapsedTicks = System.currentTimeMillis();
-                        difficulty = 2;
+                        noticeStart = System.currentTimeMillis();
+                        mpRegenTime = System.currentTimeMillis();
+                        mpRegenRate = 2;
                         // skillDescriptions[6] was replaced in the first stage, so this shows the
                         // same text that stage put up.
                         promptBox.setText(skillDescriptions[6]);
@@ -2997,7 +2997,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 if (boughtItems[6][0] == 0)
@@ -3006,10 +3006,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[5];
                         coinsSpent += itemCosts[5];
-                        deadline = System.currentTimeMillis();
-                        gameOver = true;
-                        difficulty = 1;
-                        elapsedTicks = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
+                        mpRegenOn = true;
+                        mpRegenRate = 1;
+                        mpRegenTime = System.currentTimeMillis();
                         // Overwrites the shared description for entry 6 with entry 16's text. The
                         // reset entry does not restore it.
                         skillDescriptions[6] = skillDescriptions[16];
@@ -3019,7 +3019,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3030,15 +3030,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[6];
                         coinsSpent += itemCosts[6];
-                        deadline = System.currentTimeMillis();
-                        // Raises damage from the 2000 the reset entry restores.
-                        damage = 2600;
+                        noticeStart = System.currentTimeMillis();
+                        // Raises starSkillDamage from the 2000 the reset entry restores.
+                        starSkillDamage = 2600;
                         boughtItems[7][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3049,7 +3049,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[7];
                         coinsSpent += itemCosts[7];
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         // Raises castShotDamage from the 20 the reset entry restores.
                         castShotDamage = 23;
                         boughtItems[8][0] = 1;
@@ -3057,7 +3057,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3068,15 +3068,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[8];
                         coinsSpent += itemCosts[8];
-                        deadline = System.currentTimeMillis();
-                        // Raises bossRespawnMs from its 5000 default.
-                        bossRespawnMs = 7000L;
+                        noticeStart = System.currentTimeMillis();
+                        // Raises invincibleMs from its 5000 default.
+                        invincibleMs = 7000L;
                         boughtItems[9][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3087,7 +3087,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[9];
                         coinsSpent += itemCosts[9];
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         // Entries 10, 11 and 12 only set their flag here. keyPressed reads them to
                         // grant the zero, pound and star bonuses when those skills are cast.
                         boughtItems[10][0] = 1;
@@ -3095,7 +3095,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3106,13 +3106,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[10];
                         coinsSpent += itemCosts[10];
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         boughtItems[11][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3123,13 +3123,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[11];
                         coinsSpent += itemCosts[11];
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         boughtItems[12][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3140,7 +3140,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[12];
                         coinsSpent += itemCosts[12];
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         // Sets stage to 2, and the reset entry leaves it at 2.
                         stage = 2;
                         boughtItems[13][0] = 1;
@@ -3148,7 +3148,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3159,13 +3159,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[13];
                         coinsSpent += itemCosts[13];
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         boughtItems[14][0] = 1;
                     }
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3179,7 +3179,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     {
                         coins -= itemCosts[14];
                         coinsSpent += itemCosts[14];
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                         // The loop stops one short of the last row, so the reset entry keeps its
                         // own mark and can be bought only once. With 16 rows that clears entries 0
                         // to 14.
@@ -3193,12 +3193,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         isSettingsOpen = false;
                         fireRequested = false;
                         autoPlay = false;
-                        gameOver = false;
-                        difficulty = 0;
-                        damage = 2000;
+                        mpRegenOn = false;
+                        mpRegenRate = 0;
+                        starSkillDamage = 2000;
                         castShotDamage = 20;
                         playerStep = 5;
-                        bossRespawnMs = 5000L;
+                        invincibleMs = 5000L;
                         bigPurchase = false;
                         basePlayerStep = 5;
                         boughtItems[15][0] = 1;
@@ -3206,7 +3206,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     else
                     {
                         notEnoughCoins = true;
-                        deadline = System.currentTimeMillis();
+                        noticeStart = System.currentTimeMillis();
                     }
                 }
                 break;
@@ -3308,23 +3308,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          this.introActor.advanceFrame();
          break;
       case 2:
-         // In state 2 the menu page is chosen by menuDelay rather than by a nested state
+         // In state 2 the menu page is chosen by menuScreen rather than by a nested state
          // value.
-         switch(menuDelay) {
+         switch(menuScreen) {
          case 20:
             // Toggles the arrow frame between 0 and 1 at most once per 300 ms, independent of the
             // paint rate.
             if(System.currentTimeMillis() - elapsedMillis > 300L) {
-               if(bossHpMax == 0) {
-                  bossHpMax = 1;
+               if(menuArrowFrame == 0) {
+                  menuArrowFrame = 1;
                } else {
-                  bossHpMax = 0;
+                  menuArrowFrame = 0;
                }
 
                elapsedMillis = System.currentTimeMillis();
             }
 
-            sprites[10].drawIndexed(bufferGraphics, bossHpMax, 118, 320, 0, 0, 0);
+            sprites[10].drawIndexed(bufferGraphics, menuArrowFrame, 118, 320, 0, 0, 0);
             // hintCursor chooses a pair of frames: one picture at (119, 97) and one caption at
             // (33, 267); some cursors animate the picture.
             switch(hintCursor) {
@@ -3422,27 +3422,27 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
             bufferGraphics.setColor(26, 198, 250);
             bufferGraphics.fillRect(12, 5, 220, 310);
-            // screenSub picks a sub-page: 220 statistics, 221 title list, 222 medal list.
-            switch(screenSub) {
+            // recordsPage picks a sub-page: 220 statistics, 221 title list, 222 medal list.
+            switch(recordsPage) {
             case 220:
                actors[0].animator.drawIndexed(bufferGraphics, 48, 0, 0, 0, 0, 0);
                actors[0].animator.drawIndexed(bufferGraphics, 48, 0, 0, 0, 0, 0);
                // drawText takes the string, x, y and two further ints; every call here converts
                // numbers with string concatenation.
                this.drawText("" + this.coins, 110, 62, 121, 108);
-               this.drawText("" + this.hp, 125, 85, 121, 108);
+               this.drawText("" + this.longestCoinChain, 125, 85, 121, 108);
                this.drawText("" + totalCoins, 125, 108, 121, 108);
                this.drawText("" + bestScore, 110, 133, 121, 108);
                // bestRunTime is divided by 1000 before display, so 125000 shows as 125.
                this.drawText("" + bestRunTime / 1000, 145, 156, 121, 108);
 
                // Each stat button is drawn in its normal frame 160 + 2i, then the selected one is
-               // drawn again with the next frame, 160 + 2 * rewardSelect + 1, as highlight.
+               // drawn again with the next frame, 160 + 2 * recordsCursor + 1, as highlight.
                for(int i = 0; i < statsButtonPos.length; ++i) {
                   actors[0].animator.drawIndexed(bufferGraphics, 160 + i * 2, statsButtonPos[i][0], statsButtonPos[i][1], 0, 0, 0);
                }
 
-               actors[0].animator.drawIndexed(bufferGraphics, 160 + rewardSelect * 2 + 1, statsButtonPos[rewardSelect][0], statsButtonPos[rewardSelect][1], 0, 0, 0);
+               actors[0].animator.drawIndexed(bufferGraphics, 160 + recordsCursor * 2 + 1, statsButtonPos[recordsCursor][0], statsButtonPos[recordsCursor][1], 0, 0, 0);
                break screen;
             case 221:
                actors[0].animator.drawIndexed(bufferGraphics, 50, 0, 0, 0, 0, 0);
@@ -3450,26 +3450,26 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(29, 37, 185, 170);
                bufferGraphics.fillRect(15, 215, 210, 65);
                actors[0].animator.drawIndexed(bufferGraphics, 201, 0, 0, 0, 0, 0);
-               // The cursor frame 38 moves 25 px per bossSpeed step, matching the 25 px row
+               // The cursor frame 38 moves 25 px per titleCursorRow step, matching the 25 px row
                // pitch below.
-               actors[0].animator.drawIndexed(bufferGraphics, 38, 30, 47 + bossSpeed * 25, 0, 0, 0);
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 30, 47 + titleCursorRow * 25, 0, 0, 0);
                bufferGraphics.setColor(-1);
                dialogBox.drawStatic(bufferGraphics, 22, 225, 200, 150);
 
-               // Shows six rows from bossAtk; bossAtk + 6 must stay within titlesEarned. With
-               // bossAtk 0 both branches compute the same y, because row - bossAtk equals
+               // Shows six rows from titleListTop; titleListTop + 6 must stay within titlesEarned. With
+               // titleListTop 0 both branches compute the same y, because row - titleListTop equals
                // row.
-               for(int row = bossAtk; row < bossAtk + 6; ++row) {
-                  if(bossAtk <= 0) {
+               for(int row = titleListTop; row < titleListTop + 6; ++row) {
+                  if(titleListTop <= 0) {
                      actors[0].animator.drawIndexed(bufferGraphics, 74 + row, 45, 50 + row * 25, 0, 0, 0);
                      // Frame 148 at x 153 is overlaid on rows whose title is earned.
                      if(titlesEarned[row][0] == 1) {
-                        actors[0].animator.drawIndexed(bufferGraphics, 148, 153, 50 + (row - bossAtk) * 25, 0, 0, 0);
+                        actors[0].animator.drawIndexed(bufferGraphics, 148, 153, 50 + (row - titleListTop) * 25, 0, 0, 0);
                      }
                   } else {
-                     actors[0].animator.drawIndexed(bufferGraphics, 74 + row, 45, 50 + (row - bossAtk) * 25, 0, 0, 0);
+                     actors[0].animator.drawIndexed(bufferGraphics, 74 + row, 45, 50 + (row - titleListTop) * 25, 0, 0, 0);
                      if(titlesEarned[row][0] == 1) {
-                        actors[0].animator.drawIndexed(bufferGraphics, 148, 153, 50 + (row - bossAtk) * 25, 0, 0, 0);
+                        actors[0].animator.drawIndexed(bufferGraphics, 148, 153, 50 + (row - titleListTop) * 25, 0, 0, 0);
                      }
                   }
                }
@@ -3482,21 +3482,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(16, 215, 210, 65);
                actors[0].animator.drawIndexed(bufferGraphics, 201, 0, 0, 0, 0, 0);
 
-               // Six medal rows from colCount at a 23 px pitch, medal frame 240 + row, with
-               // frame 148 over earned ones; colCount + 6 must stay within achieved.
-               for(int row = colCount; row < colCount + 6; ++row) {
-                  actors[0].animator.drawIndexed(bufferGraphics, 240 + row, 65, 56 + (row - colCount) * 23, 0, 0, 0);
+               // Six medal rows from medalListTop at a 23 px pitch, medal frame 240 + row, with
+               // frame 148 over earned ones; medalListTop + 6 must stay within achieved.
+               for(int row = medalListTop; row < medalListTop + 6; ++row) {
+                  actors[0].animator.drawIndexed(bufferGraphics, 240 + row, 65, 56 + (row - medalListTop) * 23, 0, 0, 0);
                   if(achieved[row][0] == 1) {
-                     actors[0].animator.drawIndexed(bufferGraphics, 148, 145, (row - colCount) * 23 + 56, 0, 0, 0);
+                     actors[0].animator.drawIndexed(bufferGraphics, 148, 145, (row - medalListTop) * 23 + 56, 0, 0, 0);
                   }
                }
 
-               actors[0].animator.drawIndexed(bufferGraphics, 38, 45, 53 + gridSize * 23, 0, 0, 0);
+               actors[0].animator.drawIndexed(bufferGraphics, 38, 45, 53 + medalCursorRow * 23, 0, 0, 0);
                bufferGraphics.setColor(-1);
                dialogBox.drawStatic(bufferGraphics, 23, 230, 200, 50);
                actors[0].animator.drawIndexed(bufferGraphics, 223, 30, 290, 0, 0, 0);
-               // Shows the price of the entry itemCursorA selects from itemPrices.
-               this.drawText("" + itemPrices[itemCursorA], 95, 293, 109, 108);
+               // Shows the price of the entry medalCursor selects from medalRewards.
+               this.drawText("" + medalRewards[medalCursor], 95, 293, 109, 108);
                break screen;
             default:
                break screen;
@@ -3510,27 +3510,27 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // puts actors[0] at the origin.
             actors[0].drawFrame(0, 0);
             actors[0].advanceFrame();
-            sprites[13].drawIndexed(bufferGraphics, btnHeight, 13, 292, 0, 0, 0);
-            sprites[13].drawIndexed(bufferGraphics, btnX, canvasWidth - 49, 292, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, leftSoftFrame, 13, 292, 0, 0, 0);
+            sprites[13].drawIndexed(bufferGraphics, rightSoftFrame, canvasWidth - 49, 292, 0, 0, 0);
             break screen;
          case 24:
             bufferGraphics.setColor(1);
             bufferGraphics.fillRect(0, 0, canvasWidth, canvasHeight);
             bufferGraphics.setColor(26, 198, 250);
             bufferGraphics.fillRect(12, 5, 220, 310);
-            switch(menuPage) {
+            switch(helpPage) {
             // The braces scope the local rows array to this case.
             case 240: {
                actors[0].animator.drawIndexed(bufferGraphics, 46, 0, 0, 0, 0, 0);
                int[][] rows = new int[][]{{27, 60}, {27, 95}, {27, 130}, {27, 165}, {27, 200}};
 
                // Same normal/highlight pattern as the stat page: frame 149 + 2i for each row, then
-               // 149 + 2 * gfxWidth + 1 over the selected one.
+               // 149 + 2 * helpCursor + 1 over the selected one.
                for(int i = 0; i < rows.length; ++i) {
                   actors[0].animator.drawIndexed(bufferGraphics, 149 + i * 2, rows[i][0], rows[i][1], 0, 0, 0);
                }
 
-               actors[0].animator.drawIndexed(bufferGraphics, 149 + gfxWidth * 2 + 1, rows[gfxWidth][0], rows[gfxWidth][1], 0, 0, 0);
+               actors[0].animator.drawIndexed(bufferGraphics, 149 + helpCursor * 2 + 1, rows[helpCursor][0], rows[helpCursor][1], 0, 0, 0);
                break screen;
             }
             case 241:
@@ -3684,7 +3684,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             dialogBox.drawStatic(bufferGraphics, 58, 117, 121, 90);
             // During the long pause the first draw without notEnoughCoins shows frame 226 and latches
             // bigPurchase; with notEnoughCoins set frame 297 is shown instead.
-            if(this.isPausedLong()) {
+            if(this.noticeHeld2s()) {
                if(!this.notEnoughCoins) {
                   sprites[13].drawIndexed(bufferGraphics, 226, 57, 140, 0, 0, 0);
                   this.bigPurchase = true;
@@ -3694,15 +3694,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
 
             // After the long pause ends and bigPurchase is latched, a five-button panel is drawn,
-            // normal frames 228 + 2i and highlight 229 + 2 * btnWidth.
-            if(!this.isPausedLong() && this.bigPurchase) {
+            // normal frames 228 + 2i and highlight 229 + 2 * menuCursor.
+            if(!this.noticeHeld2s() && this.bigPurchase) {
                sprites[13].drawIndexed(bufferGraphics, 227, 0, 0, 0, 0, 0);
 
                for(int i = 0; i < this.buttonPos.length; ++i) {
                   sprites[13].drawIndexed(bufferGraphics, i * 2 + 228, this.buttonPos[i][0], this.buttonPos[i][1], 0, 0, 0);
                }
 
-               sprites[13].drawIndexed(bufferGraphics, btnWidth * 2 + 229, 27, this.buttonPos[btnWidth][1], 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, menuCursor * 2 + 229, 27, this.buttonPos[menuCursor][1], 0, 0, 0);
             }
 
             switch(this.proceedRequested) {
@@ -3735,8 +3735,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          case 9992:
             this.fillScreen(1);
             this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2, canvasHeight / 2);
-            // isLoaded adds a second line one lineHeight plus 3 px below the question.
-            if(this.isLoaded) {
+            // quitGoesOnline adds a second line one lineHeight plus 3 px below the question.
+            if(this.quitGoesOnline) {
                this.drawOutlinedString(0, 0, 0, 255, 255, 255, "\uff08\u9000\u51fa\u4f1a\u8fdb\u884c\u8054\u7f51\uff09", canvasWidth / 2 - this.charWidth * 4, canvasHeight / 2 + this.lineHeight + 3);
             }
 
@@ -3760,25 +3760,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          }
       case 3:
          this.fillScreen(1);
-         // levelId is bucketed in steps of 11 into frames 0 to 8: 0–11 is frame 0, 12–22
+         // loadProgress is bucketed in steps of 11 into frames 0 to 8: 0–11 is frame 0, 12–22
          // frame 1, and 89–100 frame 8; values above 100 draw no frame.
-         if(levelId <= 11) {
+         if(loadProgress <= 11) {
             sprites[59].drawIndexed(bufferGraphics, 0, 44, 25, 0, 0, 0);
-         } else if(levelId > 11 && levelId <= 22) {
+         } else if(loadProgress > 11 && loadProgress <= 22) {
             sprites[59].drawIndexed(bufferGraphics, 1, 44, 25, 0, 0, 0);
-         } else if(levelId > 22 && levelId <= 33) {
+         } else if(loadProgress > 22 && loadProgress <= 33) {
             sprites[59].drawIndexed(bufferGraphics, 2, 44, 25, 0, 0, 0);
-         } else if(levelId > 33 && levelId <= 44) {
+         } else if(loadProgress > 33 && loadProgress <= 44) {
             sprites[59].drawIndexed(bufferGraphics, 3, 44, 25, 0, 0, 0);
-         } else if(levelId > 44 && levelId <= 55) {
+         } else if(loadProgress > 44 && loadProgress <= 55) {
             sprites[59].drawIndexed(bufferGraphics, 4, 44, 25, 0, 0, 0);
-         } else if(levelId > 55 && levelId <= 66) {
+         } else if(loadProgress > 55 && loadProgress <= 66) {
             sprites[59].drawIndexed(bufferGraphics, 5, 44, 25, 0, 0, 0);
-         } else if(levelId > 66 && levelId <= 77) {
+         } else if(loadProgress > 66 && loadProgress <= 77) {
             sprites[59].drawIndexed(bufferGraphics, 6, 44, 25, 0, 0, 0);
-         } else if(levelId > 77 && levelId <= 88) {
+         } else if(loadProgress > 77 && loadProgress <= 88) {
             sprites[59].drawIndexed(bufferGraphics, 7, 44, 25, 0, 0, 0);
-         } else if(levelId > 88 && levelId <= 100) {
+         } else if(loadProgress > 88 && loadProgress <= 100) {
             sprites[59].drawIndexed(bufferGraphics, 8, 44, 25, 0, 0, 0);
          }
 
@@ -3787,7 +3787,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          this.loadingScreenActor.animator.drawIndexed(bufferGraphics, 177, 9, 307, 0, 0, 0);
          bufferGraphics.setColor(255, 0, 0);
          // The bar grows two pixels per percent, reaching 200 px at 100.
-         bufferGraphics.fillRect(20, 310, levelId * 2, 2);
+         bufferGraphics.fillRect(20, 310, loadProgress * 2, 2);
          bufferGraphics.setColor(-1);
          this.tipBox.drawStatic(bufferGraphics, 20, 240, 200, 60);
          break;
@@ -3800,10 +3800,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
             for(int i = 0; i < enemies.length; ++i) {
                // An enemy whose animator is sprites[4] and whose animation has ended gets the drop
-               // animation sprites[18] with an action chosen by the shared menuCount: 1→3, 2→0,
+               // animation sprites[18] with an action chosen by the shared dropType: 1→3, 2→0,
                // 3→4, 4→1, 5→2.
                if(enemies[i] != null && enemies[i].animator == sprites[4] && enemies[i].isAnimDone()) {
-                  switch(menuCount) {
+                  switch(dropType) {
                   case 1:
                      enemies[i].animator = sprites[18];
                      enemies[i].setAction(3);
@@ -3839,7 +3839,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
 
                // For drop types 1–5 the animator was just swapped to sprites[18], so this test
-               // still matches only when menuCount was outside 1–5, and those enemies are removed
+               // still matches only when dropType was outside 1–5, and those enemies are removed
                // instead.
                if(enemies[i] != null && enemies[i].animator == sprites[4] && enemies[i].isAnimDone()) {
                   removeSprite(enemies[i]);
@@ -3927,7 +3927,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 35;
                      labelEnd = 43;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     backgroundMode = 12;
+                     storyPhase = 12;
                      holdFire = true;
                   }
                }
@@ -3989,7 +3989,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 88;
                      labelEnd = 91;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     backgroundMode = 18;
+                     storyPhase = 18;
                      holdFire = true;
                   }
                }
@@ -4049,7 +4049,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 131;
                      labelEnd = 133;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     backgroundMode = 18;
+                     storyPhase = 18;
                      holdFire = true;
                   }
                }
@@ -4106,7 +4106,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 158;
                      labelEnd = 166;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     backgroundMode = 18;
+                     storyPhase = 18;
                      holdFire = true;
                   }
                }
@@ -4150,7 +4150,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelStart = 205;
                      labelEnd = 217;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     backgroundMode = 18;
+                     storyPhase = 18;
                      holdFire = true;
                   }
                }
@@ -4176,19 +4176,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
             } else if(BulletManager.hitLatched && upgradeLevel > 7 && actors[6] != null) {
                // For modes 8–11 the effect's x follows the player; other high modes keep the last
-               // screenState.
+               // hitFxX.
                switch(upgradeLevel) {
                case 8:
                case 9:
                case 10:
                case 11:
-                  screenState = -playerSprite.worldX;
+                  hitFxX = -playerSprite.worldX;
                   break;
                default:
                   break;
                }
 
-               actors[6].drawFrame(screenState, -BulletManager.lastHitY - 25);
+               actors[6].drawFrame(hitFxX, -BulletManager.lastHitY - 25);
                actors[6].advanceFrame();
                if(actors[6].isAnimDone()) {
                   BulletManager.hitLatched = false;
@@ -4199,17 +4199,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // attackPower, unless the drop boost forces type 3.
             for(int i = 0; i < enemies.length; ++i) {
                if(enemies[i] != null && enemies[i].animator == sprites[4] && enemies[i].isAnimDone()) {
-                  menuCount = enemies[i].attackPower;
-                  if(this.alertShown) {
-                     menuCount = 3;
-                     if(System.currentTimeMillis() - this.startTime >= 30000L) {
-                        this.alertShown = false;
+                  dropType = enemies[i].attackPower;
+                  if(this.coinDropsActive) {
+                     dropType = 3;
+                     if(System.currentTimeMillis() - this.coinDropsStart >= 30000L) {
+                        this.coinDropsActive = false;
                      }
                   }
 
                   // Type 0 marks the enemy not alive and then falls through to the same animation
                   // as type 1; types 1–5 map to actions 3, 0, 4, 1 and 2 of sprites[18].
-                  switch(menuCount) {
+                  switch(dropType) {
                   case 0:
                      enemies[i].alive = false;
                   case 1:
@@ -4423,7 +4423,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             bufferGraphics.setColor(-1);
             // Dialog stages share one pattern: update buttons unless dialogBox.speakerId is 9, draw
             // the overlay, and type the current label while labelStart has not passed labelEnd.
-            switch(backgroundMode) {
+            switch(storyPhase) {
             case 1:
                if(dialogBox.speakerId != 9) {
                   ButtonUpdater.updateSpeaker();
@@ -4462,8 +4462,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                break;
             case 5:
                // Stages 5, 6 and 9 wait for a specific key: a picture and, when its show flag is
-               // set, a hint are drawn while isPausedShort() holds.
-               if(this.isPausedShort()) {
+               // set, a hint are drawn while noticeHeld1s() holds.
+               if(this.noticeHeld1s()) {
                   sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
                   if(this.showStarKeyHint) {
                      this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c*\u201d\u952e", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, canvasHeight / 2 - 7);
@@ -4486,7 +4486,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
                break;
             case 6:
-               if(this.isPausedShort()) {
+               if(this.noticeHeld1s()) {
                   sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
                   if(this.showPoundKeyHint) {
                      this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c#\u201d\u952e", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, canvasHeight / 2 - 7);
@@ -4506,7 +4506,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
                break;
             case 9:
-               if(this.isPausedShort()) {
+               if(this.noticeHeld1s()) {
                   sprites[13].drawIndexed(bufferGraphics, 298, 57, 140, 0, 0, 0);
                   if(this.showZeroKeyHint) {
                      this.drawOutlinedString(211, 11, 111, 255, 255, 240, "\u8bf7\u6309\u201c0\u201d\u952e", canvasWidth / 2 - this.charWidth * 3 - this.charWidth / 2 + 20, canvasHeight / 2 - 7);
@@ -4580,24 +4580,24 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(17, 45, 205, 215);
                actors[10].drawFrame(-10, -40);
                actors[10].advanceFrame();
-               sprites[13].drawIndexed(bufferGraphics, btnHeight, 3, 297, 0, 0, 0);
-               sprites[13].drawIndexed(bufferGraphics, btnX, canvasWidth - 40, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, leftSoftFrame, 3, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, rightSoftFrame, canvasWidth - 40, 297, 0, 0, 0);
 
                // Same normal/highlight pattern as the menus: frames 1 + 2i per button, then 2 + 2
-               // * btnWidth over the selected one.
+               // * menuCursor over the selected one.
                for(int i = 0; i < this.buttonPos.length; ++i) {
                   sprites[13].drawIndexed(bufferGraphics, i * 2 + 1, this.buttonPos[i][0], this.buttonPos[i][1], 0, 0, 0);
                }
 
-               sprites[13].drawIndexed(bufferGraphics, btnWidth * 2 + 2, 27, this.buttonPos[btnWidth][1], 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, menuCursor * 2 + 2, 27, this.buttonPos[menuCursor][1], 0, 0, 0);
                break;
             case 61:
                bufferGraphics.setColor(26, 198, 250);
                bufferGraphics.fillRect(17, 55, 205, 215);
                actors[10].drawFrame(-12, -50);
                actors[10].advanceFrame();
-               sprites[13].drawIndexed(bufferGraphics, btnHeight, 3, 297, 0, 0, 0);
-               sprites[13].drawIndexed(bufferGraphics, btnX, canvasWidth - 40, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, leftSoftFrame, 3, 297, 0, 0, 0);
+               sprites[13].drawIndexed(bufferGraphics, rightSoftFrame, canvasWidth - 40, 297, 0, 0, 0);
                break;
             case 62:
                bufferGraphics.setColor(1);
@@ -4610,32 +4610,32 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(40, 162, 160, 121);
                sprites[13].drawIndexed(bufferGraphics, 197, 0, 0, 0, 0, 0);
 
-               // Seven visible rows from cellScroll; boughtItems[row][0] decides the look: 2 draws
+               // Seven visible rows from shopListTop; boughtItems[row][0] decides the look: 2 draws
                // frame 296 with a price, row 6 in state 1 frame 296 without one, other rows their
                // own frame 280 + row with a price.
-               for(int row = cellScroll; row < 7 + cellScroll; ++row) {
+               for(int row = shopListTop; row < 7 + shopListTop; ++row) {
                   if(boughtItems[row][0] == 2) {
-                     sprites[13].drawIndexed(bufferGraphics, 296, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
+                     sprites[13].drawIndexed(bufferGraphics, 296, cellPositions[row - shopListTop][0], cellPositions[row - shopListTop][1], 0, 0, 0);
                      if(row >= 1) {
-                        this.drawText("" + this.itemCosts[row - 1], 153, 42 + (row - cellScroll) * 16, 121, 108);
+                        this.drawText("" + this.itemCosts[row - 1], 153, 42 + (row - shopListTop) * 16, 121, 108);
                      }
                   } else if(row == 6 && boughtItems[row][0] == 1) {
-                     sprites[13].drawIndexed(bufferGraphics, 296, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
+                     sprites[13].drawIndexed(bufferGraphics, 296, cellPositions[row - shopListTop][0], cellPositions[row - shopListTop][1], 0, 0, 0);
                   } else {
-                     sprites[13].drawIndexed(bufferGraphics, 280 + row, cellPositions[row - cellScroll][0], cellPositions[row - cellScroll][1], 0, 0, 0);
+                     sprites[13].drawIndexed(bufferGraphics, 280 + row, cellPositions[row - shopListTop][0], cellPositions[row - shopListTop][1], 0, 0, 0);
                      if(row >= 1) {
-                        this.drawText("" + this.itemCosts[row - 1], 153, 42 + (row - cellScroll) * 16, 121, 108);
+                        this.drawText("" + this.itemCosts[row - 1], 153, 42 + (row - shopListTop) * 16, 121, 108);
                      }
                   }
 
                   // State 1 additionally draws frame 224 85 px to the right of the row.
                   if(boughtItems[row][0] == 1) {
-                     sprites[13].drawIndexed(bufferGraphics, 224, cellPositions[row - cellScroll][0] + 85, cellPositions[row - cellScroll][1], 0, 0, 0);
+                     sprites[13].drawIndexed(bufferGraphics, 224, cellPositions[row - shopListTop][0] + 85, cellPositions[row - shopListTop][1], 0, 0, 0);
                   }
                }
 
-               // The cursor moves 16 px per cellSelect step, the row pitch of the list.
-               sprites[13].drawIndexed(bufferGraphics, 38, 48, 37 + cellSelect * 16, 0, 0, 0);
+               // The cursor moves 16 px per shopCursorRow step, the row pitch of the list.
+               sprites[13].drawIndexed(bufferGraphics, 38, 48, 37 + shopCursorRow * 16, 0, 0, 0);
                bufferGraphics.setColor(-1);
                if(this.isBgmPlaying) {
                   this.promptBox.drawStatic(bufferGraphics, 47, 177, 150, 120);
@@ -4645,7 +4645,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                this.drawText("" + this.coins, 105, 296, 121, 108);
                // During the long pause frame 226 is drawn while notEnoughCoins is clear, frame 297
                // while it is set.
-               if(this.isPausedLong()) {
+               if(this.noticeHeld2s()) {
                   if(!this.notEnoughCoins) {
                      sprites[13].drawIndexed(bufferGraphics, 226, 57, 140, 0, 0, 0);
                      break;
@@ -4707,8 +4707,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
             }
 
-            this.dragStart += frameMs;
-            this.elapsedTicks += frameMs;
+            this.invincibleStart += frameMs;
+            this.mpRegenTime += frameMs;
          }
 
          // While gameRunning is false, as during dialogs and results, the same shift applies even
@@ -4722,8 +4722,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
             }
 
-            this.elapsedTicks += frameMs;
-            this.dragStart += frameMs;
+            this.mpRegenTime += frameMs;
+            this.invincibleStart += frameMs;
          }
 
          // When the player is in action 4 and play is frozen, a panel shows the title earned,
@@ -4821,19 +4821,19 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   titlesEarned[24][0] = 1;
                }
 
-               // menuIndex is recomputed from titlesEarned every frame the panel is shown.
-               this.menuIndex = 0;
+               // titleCount is recomputed from titlesEarned every frame the panel is shown.
+               this.titleCount = 0;
 
                for(int i = 0; i < titlesEarned.length; ++i) {
                   if(titlesEarned[i][0] == 1) {
-                     ++this.menuIndex;
+                     ++this.titleCount;
                   }
                }
 
                // At 25 titles medal 5 is granted once with 3000000 coins; below that, 10 titles
                // grant medal 4 once with 5000000 coins. The else-if means a count already at 25
                // does not grant medal 4 here.
-               if(this.menuIndex >= 25) {
+               if(this.titleCount >= 25) {
                   if(achieved[5][0] == 0) {
                      achieved[5][0] = 1;
                      medalPopupStart = System.currentTimeMillis();
@@ -4850,7 +4850,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                      totalCoins += 3000000L;
                   }
-               } else if(this.menuIndex >= 10 && achieved[4][0] == 0) {
+               } else if(this.titleCount >= 10 && achieved[4][0] == 0) {
                   achieved[4][0] = 1;
                   medalPopupStart = System.currentTimeMillis();
                   awardPending = true;
@@ -4879,7 +4879,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bufferGraphics.fillRect(62, 311, playerMp, 4);
                bufferGraphics.setColor(-1);
                dialogBox.drawStatic(bufferGraphics, 65, 140, 115, 100);
-               if(this.isPausedLong() && this.notEnoughCoins) {
+               if(this.noticeHeld2s() && this.notEnoughCoins) {
                   sprites[13].drawIndexed(bufferGraphics, 297, 57, 140, 0, 0, 0);
                }
 
@@ -4956,7 +4956,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // One confirm press advances the dialog by the first step that applies: finish typing the
          // page, else turn to the next page, else move to the next label or end the stage.
          if(finishedFlag) {
-            switch(backgroundMode) {
+            switch(storyPhase) {
             case 1:
                if(dialogBox.pageState() != 0) {
                   dialogBox.showAll();
@@ -4971,7 +4971,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // The equality test comes before the increment, so at labelEnd the next confirm
                // only moves to stage 2 without loading new text.
                if(labelStart == labelEnd) {
-                  ++backgroundMode;
+                  ++storyPhase;
                }
 
                if(labelStart != labelEnd) {
@@ -4995,7 +4995,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                ++labelStart;
                dialogBox.setText(dialogText[1][labelStart]);
                if(labelStart == labelEnd) {
-                  backgroundMode = 6;
+                  storyPhase = 6;
                }
                break;
             case 4:
@@ -5012,7 +5012,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                ++labelStart;
                dialogBox.setText(dialogText[1][labelStart]);
                if(labelStart == labelEnd) {
-                  backgroundMode = 5;
+                  storyPhase = 5;
                }
                break;
             // Stages 5, 6 and 9 only page through the current label; leaving them is handled
@@ -5043,7 +5043,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                ++labelStart;
                dialogBox.setText(dialogText[1][labelStart]);
                if(labelStart == labelEnd) {
-                  backgroundMode = 9;
+                  storyPhase = 9;
                }
                break;
             case 10:
@@ -5060,9 +5060,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // Stage 10 ends one label early: reaching labelEnd - 1 requests state 4 level 1
                // with transition 5 through inputEnabled.
                if(labelStart == labelEnd - 1) {
-                  this.attackLevel = 1;
-                  this.itemY = 4;
-                  itemCount = 5;
+                  this.nextLevel = 1;
+                  this.nextScene = 4;
+                  nextTransition = 5;
                   inputEnabled = false;
                }
 
@@ -5085,7 +5085,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // At labelEnd - 1 stage 11 hands control back to play: dialog off, game running,
                // stateSlots[1] reset.
                if(labelStart == labelEnd - 1) {
-                  backgroundMode = -1;
+                  storyPhase = -1;
                   gameRunning = true;
                   holdFire = false;
                   bulletManager.stateSlots[1] = 0;
@@ -5109,30 +5109,30 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
 
                // Stage 12 ends by grading the stage. The percentage is killCount * 100 /
-               // scrollStart in integers, so 49 of 50 gives 98, which with HP 40 and MP 20 or
+               // stageEnemyTotal in integers, so 49 of 50 gives 98, which with HP 40 and MP 20 or
                // more ranks A; S needs exactly 100 with HP and MP both at least 50.
                if(labelStart == labelEnd) {
-                  backgroundMode = -1;
-                  if(killCount * 100 / this.scrollStart == 100 && playerHp >= 50 && playerMp >= 50) {
-                     marker = "S";
-                     ++this.energy;
-                  } else if(killCount * 100 / this.scrollStart >= 98 && playerHp >= 40 && playerMp >= 20) {
-                     marker = "A";
+                  storyPhase = -1;
+                  if(killCount * 100 / this.stageEnemyTotal == 100 && playerHp >= 50 && playerMp >= 50) {
+                     rankLetter = "S";
+                     ++this.sRankCount;
+                  } else if(killCount * 100 / this.stageEnemyTotal >= 98 && playerHp >= 40 && playerMp >= 20) {
+                     rankLetter = "A";
                      ++this.aRankCount;
-                  } else if(killCount * 100 / this.scrollStart >= 94 && playerHp >= 20 && playerMp >= 5) {
-                     marker = "B";
-                  } else if(killCount * 100 / this.scrollStart >= 90 && playerHp >= 15) {
-                     marker = "C";
-                  } else if(killCount * 100 / this.scrollStart >= 80 && playerHp >= 10) {
-                     marker = "D";
+                  } else if(killCount * 100 / this.stageEnemyTotal >= 94 && playerHp >= 20 && playerMp >= 5) {
+                     rankLetter = "B";
+                  } else if(killCount * 100 / this.stageEnemyTotal >= 90 && playerHp >= 15) {
+                     rankLetter = "C";
+                  } else if(killCount * 100 / this.stageEnemyTotal >= 80 && playerHp >= 10) {
+                     rankLetter = "D";
                   } else {
-                     marker = "E";
+                     rankLetter = "E";
                   }
 
-                  // Setting showingResult with musicId 0 starts the result sequence in this same
+                  // Setting showingResult with resultStep 0 starts the result sequence in this same
                   // branch further down.
-                  this.levelName = marker;
-                  musicId = 0;
+                  this.lastRank = rankLetter;
+                  resultStep = 0;
                   this.hitTime = System.currentTimeMillis();
                   showingResult = true;
                   break;
@@ -5155,9 +5155,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
 
                // Stages 13 and 19 resume play with scrollStep 5; stages 14–17, 20 and 21 resume
-               // with scrollStep 0 and clear cleared.
+               // with scrollStep 0 and clear playerLocked.
                if(labelStart == labelEnd) {
-                  backgroundMode = -1;
+                  storyPhase = -1;
                   holdFire = false;
                   scrollStep = 5;
                   gameRunning = true;
@@ -5187,10 +5187,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
 
                if(labelStart == labelEnd) {
-                  backgroundMode = -1;
+                  storyPhase = -1;
                   holdFire = false;
                   scrollStep = 0;
-                  cleared = false;
+                  playerLocked = false;
                   gameRunning = true;
                   bulletManager.stateSlots[1] = 0;
                   break;
@@ -5214,25 +5214,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                // Stage 18 grades exactly like stage 12.
                if(labelStart == labelEnd) {
-                  backgroundMode = -1;
-                  if(killCount * 100 / this.scrollStart == 100 && playerHp >= 50 && playerMp >= 50) {
-                     marker = "S";
-                     ++this.energy;
-                  } else if(killCount * 100 / this.scrollStart >= 98 && playerHp >= 40 && playerMp >= 20) {
-                     marker = "A";
+                  storyPhase = -1;
+                  if(killCount * 100 / this.stageEnemyTotal == 100 && playerHp >= 50 && playerMp >= 50) {
+                     rankLetter = "S";
+                     ++this.sRankCount;
+                  } else if(killCount * 100 / this.stageEnemyTotal >= 98 && playerHp >= 40 && playerMp >= 20) {
+                     rankLetter = "A";
                      ++this.aRankCount;
-                  } else if(killCount * 100 / this.scrollStart >= 94 && playerHp >= 20 && playerMp >= 5) {
-                     marker = "B";
-                  } else if(killCount * 100 / this.scrollStart >= 90 && playerHp >= 15) {
-                     marker = "C";
-                  } else if(killCount * 100 / this.scrollStart >= 80 && playerHp >= 10) {
-                     marker = "D";
+                  } else if(killCount * 100 / this.stageEnemyTotal >= 94 && playerHp >= 20 && playerMp >= 5) {
+                     rankLetter = "B";
+                  } else if(killCount * 100 / this.stageEnemyTotal >= 90 && playerHp >= 15) {
+                     rankLetter = "C";
+                  } else if(killCount * 100 / this.stageEnemyTotal >= 80 && playerHp >= 10) {
+                     rankLetter = "D";
                   } else {
-                     marker = "E";
+                     rankLetter = "E";
                   }
 
-                  this.levelName = marker;
-                  musicId = 0;
+                  this.lastRank = rankLetter;
+                  resultStep = 0;
                   this.hitTime = System.currentTimeMillis();
                   showingResult = true;
                   break;
@@ -5255,7 +5255,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
 
                if(labelStart == labelEnd) {
-                  backgroundMode = -1;
+                  storyPhase = -1;
                   holdFire = false;
                   scrollStep = 5;
                   gameRunning = true;
@@ -5281,7 +5281,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                // Stage 22 resumes play and sets both twinBossIndexA and twinBossIndexB enemies to phase 5.
                if(labelStart == labelEnd) {
-                  backgroundMode = -1;
+                  storyPhase = -1;
                   holdFire = false;
                   gameRunning = true;
                   enemies[twinBossIndexA].phase = 5;
@@ -5312,15 +5312,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             break;
          }
 
-         // The result sequence only runs while updating; musicId moves through 0 start, 1 score
+         // The result sequence only runs while updating; resultStep moves through 0 start, 1 score
          // panel, 2 aim, 3 fly toward the bottom center, 4 fly up, 5 map travel and 6 wait.
          if(showingResult && updating) {
             resultSteps:
-            switch(musicId) {
+            switch(resultStep) {
             case 0:
                // Step 0 only arms the background task so step 1 starts it once.
-               this.isWin = true;
-               musicId = 1;
+               this.resultTaskPending = true;
+               resultStep = 1;
                break;
             case 1:
                bufferGraphics.setColor(26, 198, 250);
@@ -5337,20 +5337,20 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                this.drawText("100", 100, 226, 109, 108);
                this.drawText(playerHp * 100 + "", 155, 190, 121, 108);
                this.drawText(playerMp * 100 + "", 155, 226, 109, 108);
-               this.drawText(killCount * 100 / this.scrollStart + "%", 177, 76, 121, 108);
+               this.drawText(killCount * 100 / this.stageEnemyTotal + "%", 177, 76, 121, 108);
                this.drawText(stageDeaths + "", 192, 104, 121, 108);
-               this.drawText(marker + "", 187, 132, 121, 108);
+               this.drawText(rankLetter + "", 187, 132, 121, 108);
                // The BackgroundWorker with id 1 is created once, and the flag is cleared to avoid
                // repeated starts on later frames.
-               if(this.isWin) {
+               if(this.resultTaskPending) {
                   new BackgroundWorker(1, this);
-                  this.isWin = false;
+                  this.resultTaskPending = false;
                }
 
-               // The panel holds at least 4000 ms from hitTime and until stateFlag is
+               // The panel holds at least 4000 ms from hitTime and until resultSaved is
                // true, whichever comes later.
-               if(System.currentTimeMillis() - this.hitTime >= 4000L && this.stateFlag) {
-                  musicId = 2;
+               if(System.currentTimeMillis() - this.hitTime >= 4000L && this.resultSaved) {
+                  resultStep = 2;
                }
                break;
             case 2:
@@ -5362,11 +5362,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   // per-frame x and y steps; scrollStep is subtracted from the y step.
                   bulletManager.sweepX = Trig.sin(BulletManager.angle) / 1000;
                   bulletManager.cycleIndex = Trig.cos(BulletManager.angle) / 1000 - scrollStep;
-                  musicId = 3;
+                  resultStep = 3;
                   break;
                }
 
-               musicId = 4;
+               resultStep = 4;
                break;
             case 3:
                playerSprite.worldX += bulletManager.sweepX;
@@ -5378,7 +5378,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      break;
                   }
 
-                  musicId = 4;
+                  resultStep = 4;
                   break;
                }
 
@@ -5386,17 +5386,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   break;
                }
 
-               musicId = 4;
+               resultStep = 4;
                break;
             case 4:
                // Step 4 lifts the player 10 px per frame; the outcome is decided once it is more
                // than 10 px above the top.
                playerSprite.worldY -= 10;
-               // With frameCount 1 everything resets to the state-2 menu with level 0 and weapon 0.
-               if(playerSprite.worldY - viewY < -10 && this.frameCount == 1) {
-                  this.attackLevel = 0;
-                  this.itemY = 2;
-                  itemCount = 3;
+               // With singleStageMode 1 everything resets to the state-2 menu with level 0 and weapon 0.
+               if(playerSprite.worldY - viewY < -10 && this.singleStageMode == 1) {
+                  this.nextLevel = 0;
+                  this.nextScene = 2;
+                  nextTransition = 3;
                   upgradeLevel = 0;
                   playerScore = 0;
                   level = 0;
@@ -5407,32 +5407,32 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   break;
                }
 
-               // With frameCount 0 level n leads to state 4 at level n + 1 with transition 5; level 5
+               // With singleStageMode 0 level n leads to state 4 at level n + 1 with transition 5; level 5
                // leads to state 2 with transition 3.
-               if(playerSprite.worldY - viewY < -10 && this.frameCount == 0) {
+               if(playerSprite.worldY - viewY < -10 && this.singleStageMode == 0) {
                   bulletManager.clear();
-                  this.itemY = 4;
+                  this.nextScene = 4;
                   switch(level) {
                   case 1:
-                     this.attackLevel = 2;
-                     itemCount = 5;
+                     this.nextLevel = 2;
+                     nextTransition = 5;
                      break;
                   case 2:
-                     this.attackLevel = 3;
-                     itemCount = 5;
+                     this.nextLevel = 3;
+                     nextTransition = 5;
                      break;
                   case 3:
-                     this.attackLevel = 4;
-                     itemCount = 5;
+                     this.nextLevel = 4;
+                     nextTransition = 5;
                      break;
                   case 4:
-                     this.attackLevel = 5;
-                     itemCount = 5;
+                     this.nextLevel = 5;
+                     nextTransition = 5;
                      break;
                   case 5:
-                     this.itemY = 2;
-                     this.attackLevel = 0;
-                     itemCount = 3;
+                     this.nextScene = 2;
+                     this.nextLevel = 0;
+                     nextTransition = 3;
                      break;
                   default:
                      break;
@@ -5440,8 +5440,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                   // For another stage, the world map action is set by the next level, and map
                   // travel starts at the finished level's node.
-                  if(this.itemY != 2) {
-                     switch(this.attackLevel) {
+                  if(this.nextScene != 2) {
+                     switch(this.nextLevel) {
                      case 0:
                      case 1:
                         worldMapActor.setAction(0);
@@ -5502,7 +5502,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
 
                   if(level != 5) {
-                     musicId = 5;
+                     resultStep = 5;
                   }
                }
                break;
@@ -5510,7 +5510,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // Step 5 moves the player marker along the angle each frame and stops at the
                // target's y, since every path leads upward: level 1 stops once mapMarkerY is 210 or
                // less.
-               if(this.itemY != 2) {
+               if(this.nextScene != 2) {
                   worldMapActor.drawFrame(0, 0);
                   worldMapActor.advanceFrame();
                   switch(level) {
@@ -5527,7 +5527,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
                      if(this.mapMarkerY <= 210) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
-                        musicId = 6;
+                        resultStep = 6;
                      }
 
                      playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
@@ -5545,7 +5545,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
                      if(this.mapMarkerY <= 130) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
-                        musicId = 6;
+                        resultStep = 6;
                      }
 
                      playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
@@ -5563,7 +5563,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
                      if(this.mapMarkerY <= 100) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
-                        musicId = 6;
+                        resultStep = 6;
                      }
 
                      playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
@@ -5581,7 +5581,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
                      if(this.mapMarkerY <= 40) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
-                        musicId = 6;
+                        resultStep = 6;
                      }
 
                      playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
@@ -5599,7 +5599,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      this.mapMarkerY += Trig.cos(BulletManager.angle) / 1000;
                      if(this.mapMarkerY <= 210) {
                         this.hitTime = this.lastTickB = System.currentTimeMillis();
-                        musicId = 6;
+                        resultStep = 6;
                      }
 
                      playerSprite.animator.drawIndexed(bufferGraphics, this.mapMarkerFrame, this.mapMarkerX, this.mapMarkerY, 0, 0, 0);
@@ -5609,7 +5609,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
                }
 
-               // With itemY 2 the step grants 100000 coins and asks for the state load at
+               // With nextScene 2 the step grants 100000 coins and asks for the state load at
                // once.
                totalCoins += 100000L;
                gameRunning = true;
@@ -5642,7 +5642,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // A revive lowers the weapon level by one within its group, leaving 0, 4 and 8 unchanged,
          // then restores HP and MP, clears the score and runTime, centers the player and restarts
          // the intro at step 2.
-         if(this.boostUsed) {
+         if(this.reviveRequested) {
             if(upgradeLevel > 0 && upgradeLevel <= 3) {
                --upgradeLevel;
             } else if(upgradeLevel > 4 && upgradeLevel <= 7) {
@@ -5656,14 +5656,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             cooldownA = 3000;
             playerHp = playerMaxHp;
             playerMp = playerMaxMp;
-            cleared = true;
+            playerLocked = true;
             playerScore = 0;
             scoreText = "" + playerScore;
             runTime = 0;
             playerSprite.setAction(0);
             playerSprite.worldX = canvasWidth / 2;
             updating = true;
-            this.dragStart = System.currentTimeMillis();
+            this.invincibleStart = System.currentTimeMillis();
             shieldActive = true;
             flashPaletteStep = 2;
             shieldFromRevive = true;
@@ -5680,12 +5680,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
 
             gameRunning = true;
-            this.boostUsed = false;
+            this.reviveRequested = false;
          }
 
          // Only while no menu is open and play is updating does the toggle flip holdFire;
          // opening it also clears all bullets.
-         if(this.dirty) {
+         if(this.fireToggleRequested) {
             if(holdFire && playerCanAct && updating && !cooldownFlag && mode == 0) {
                holdFire = false;
                bulletManager.stateSlots[1] = 0;
@@ -5695,15 +5695,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                bulletManager.stateSlots[1] = 0;
             }
 
-            this.dirty = false;
+            this.fireToggleRequested = false;
          }
 
          // The stage load resets per-stage values, HP and MP to 50, picks one of ten tips for the
-         // loading screen, moves level to attackLevel and calls enterStage, then sets inputEnabled so
+         // loading screen, moves level to nextLevel and calls enterStage, then sets inputEnabled so
          // it runs once.
          if(!inputEnabled) {
-            btnHeight = 34;
-            btnX = 27;
+            leftSoftFrame = 34;
+            rightSoftFrame = 27;
             updating = false;
             this.tipIndex = (random.nextInt() >>> 1) % 10;
             this.tipBox.setText(this.tipTexts[this.tipIndex]);
@@ -5711,40 +5711,40 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             playerMp = 50;
             cooldownB = 10000;
             cooldownA = 3000;
-            btnWidth = 0;
+            menuCursor = 0;
             mode = 0;
-            level = this.attackLevel;
-            this.enterStage(this.itemY, true, itemCount);
+            level = this.nextLevel;
+            this.enterStage(this.nextScene, true, nextTransition);
             inputEnabled = true;
          }
          break;
       // State 5 draws the same loading screen as state 3.
       case 5:
          this.fillScreen(1);
-         if(levelId <= 11) {
+         if(loadProgress <= 11) {
             sprites[59].drawIndexed(bufferGraphics, 0, 44, 25, 0, 0, 0);
-         } else if(levelId > 11 && levelId <= 22) {
+         } else if(loadProgress > 11 && loadProgress <= 22) {
             sprites[59].drawIndexed(bufferGraphics, 1, 44, 25, 0, 0, 0);
-         } else if(levelId > 22 && levelId <= 33) {
+         } else if(loadProgress > 22 && loadProgress <= 33) {
             sprites[59].drawIndexed(bufferGraphics, 2, 44, 25, 0, 0, 0);
-         } else if(levelId > 33 && levelId <= 44) {
+         } else if(loadProgress > 33 && loadProgress <= 44) {
             sprites[59].drawIndexed(bufferGraphics, 3, 44, 25, 0, 0, 0);
-         } else if(levelId > 44 && levelId <= 55) {
+         } else if(loadProgress > 44 && loadProgress <= 55) {
             sprites[59].drawIndexed(bufferGraphics, 4, 44, 25, 0, 0, 0);
-         } else if(levelId > 55 && levelId <= 66) {
+         } else if(loadProgress > 55 && loadProgress <= 66) {
             sprites[59].drawIndexed(bufferGraphics, 5, 44, 25, 0, 0, 0);
-         } else if(levelId > 66 && levelId <= 77) {
+         } else if(loadProgress > 66 && loadProgress <= 77) {
             sprites[59].drawIndexed(bufferGraphics, 6, 44, 25, 0, 0, 0);
-         } else if(levelId > 77 && levelId <= 88) {
+         } else if(loadProgress > 77 && loadProgress <= 88) {
             sprites[59].drawIndexed(bufferGraphics, 7, 44, 25, 0, 0, 0);
-         } else if(levelId > 88 && levelId <= 100) {
+         } else if(loadProgress > 88 && loadProgress <= 100) {
             sprites[59].drawIndexed(bufferGraphics, 8, 44, 25, 0, 0, 0);
          }
 
          this.drawDigits(totalCoins + "", 118, 187);
          this.loadingScreenActor.animator.drawIndexed(bufferGraphics, 177, 9, 307, 0, 0, 0);
          bufferGraphics.setColor(255, 0, 0);
-         bufferGraphics.fillRect(20, 310, levelId * 2, 2);
+         bufferGraphics.fillRect(20, 310, loadProgress * 2, 2);
          bufferGraphics.setColor(-1);
          this.tipBox.drawStatic(bufferGraphics, 20, 240, 200, 60);
          break;
@@ -5848,7 +5848,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // The sequence only advances while updating, so it freezes when play is not updating.
          if(updating) {
             this.fillScreen(1);
-            switch(this.layoutStage) {
+            switch(this.puzzleStep) {
             // Step 0 shows eight cells from sprites[61]; the ninth cell at (160, 200) stays empty
             // until step 29.
             case 0:
@@ -6016,127 +6016,127 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                sprites[10].drawIndexed(bufferGraphics, 19, 80, 200, 0, 0, 0);
                break;
-            // Step 9 draws all revealed pieces at their current layoutPositions, the starting
+            // Step 9 draws all revealed pieces at their current puzzlePiecePos, the starting
             // point for the slides.
             case 9:
-               sprites[10].drawIndexed(bufferGraphics, 21, this.layoutPositions[0][0], this.layoutPositions[0][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 20, this.layoutPositions[1][0], this.layoutPositions[1][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 23, this.layoutPositions[2][0], this.layoutPositions[2][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 24, this.layoutPositions[3][0], this.layoutPositions[3][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 18, this.layoutPositions[4][0], this.layoutPositions[4][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 25, this.layoutPositions[5][0], this.layoutPositions[5][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 22, this.layoutPositions[6][0], this.layoutPositions[6][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 19, this.layoutPositions[7][0], this.layoutPositions[7][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 21, this.puzzlePiecePos[0][0], this.puzzlePiecePos[0][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, this.puzzlePiecePos[1][0], this.puzzlePiecePos[1][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, this.puzzlePiecePos[2][0], this.puzzlePiecePos[2][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 24, this.puzzlePiecePos[3][0], this.puzzlePiecePos[3][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 18, this.puzzlePiecePos[4][0], this.puzzlePiecePos[4][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 25, this.puzzlePiecePos[5][0], this.puzzlePiecePos[5][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 22, this.puzzlePiecePos[6][0], this.puzzlePiecePos[6][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 19, this.puzzlePiecePos[7][0], this.puzzlePiecePos[7][1], 0, 0, 0);
                break;
-            // Steps 10 to 21 each slide one piece toward a target by jumpHeight per frame, then
+            // Steps 10 to 21 each slide one piece toward a target by puzzleSlideStep per frame, then
             // snap it exactly there and move on: piece 5 goes from y 100 to 200 in ten frames.
             case 10:
-               if(this.layoutPositions[5][1] < 200) {
-                  this.layoutPositions[5][1] += this.jumpHeight;
+               if(this.puzzlePiecePos[5][1] < 200) {
+                  this.puzzlePiecePos[5][1] += this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[5][1] = 200;
-               this.layoutStage = 11;
+               this.puzzlePiecePos[5][1] = 200;
+               this.puzzleStep = 11;
                break;
             case 11:
-               if(this.layoutPositions[2][1] < 100) {
-                  this.layoutPositions[2][1] += this.jumpHeight;
+               if(this.puzzlePiecePos[2][1] < 100) {
+                  this.puzzlePiecePos[2][1] += this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[2][1] = 100;
-               this.layoutStage = 12;
+               this.puzzlePiecePos[2][1] = 100;
+               this.puzzleStep = 12;
                break;
             case 12:
-               if(this.layoutPositions[1][0] < 160) {
-                  this.layoutPositions[1][0] += this.jumpHeight;
+               if(this.puzzlePiecePos[1][0] < 160) {
+                  this.puzzlePiecePos[1][0] += this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[1][0] = 160;
-               this.layoutStage = 13;
+               this.puzzlePiecePos[1][0] = 160;
+               this.puzzleStep = 13;
                break;
             case 13:
-               if(this.layoutPositions[4][1] > 0) {
-                  this.layoutPositions[4][1] -= this.jumpHeight;
+               if(this.puzzlePiecePos[4][1] > 0) {
+                  this.puzzlePiecePos[4][1] -= this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[4][1] = 0;
-               this.layoutStage = 14;
+               this.puzzlePiecePos[4][1] = 0;
+               this.puzzleStep = 14;
                break;
             case 14:
-               if(this.layoutPositions[7][1] > 100) {
-                  this.layoutPositions[7][1] -= this.jumpHeight;
+               if(this.puzzlePiecePos[7][1] > 100) {
+                  this.puzzlePiecePos[7][1] -= this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[7][1] = 100;
-               this.layoutStage = 15;
+               this.puzzlePiecePos[7][1] = 100;
+               this.puzzleStep = 15;
                break;
             case 15:
-               if(this.layoutPositions[6][0] < 80) {
-                  this.layoutPositions[6][0] += this.jumpHeight;
+               if(this.puzzlePiecePos[6][0] < 80) {
+                  this.puzzlePiecePos[6][0] += this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[6][0] = 80;
-               this.layoutStage = 16;
+               this.puzzlePiecePos[6][0] = 80;
+               this.puzzleStep = 16;
                break;
             case 16:
-               if(this.layoutPositions[3][1] < 200) {
-                  this.layoutPositions[3][1] += this.jumpHeight;
+               if(this.puzzlePiecePos[3][1] < 200) {
+                  this.puzzlePiecePos[3][1] += this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[3][1] = 200;
-               this.layoutStage = 17;
+               this.puzzlePiecePos[3][1] = 200;
+               this.puzzleStep = 17;
                break;
             case 17:
-               if(this.layoutPositions[0][1] < 100) {
-                  this.layoutPositions[0][1] += this.jumpHeight;
+               if(this.puzzlePiecePos[0][1] < 100) {
+                  this.puzzlePiecePos[0][1] += this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[0][1] = 100;
-               this.layoutStage = 18;
+               this.puzzlePiecePos[0][1] = 100;
+               this.puzzleStep = 18;
                break;
             case 18:
-               if(this.layoutPositions[4][0] > 0) {
-                  this.layoutPositions[4][0] -= this.jumpHeight;
+               if(this.puzzlePiecePos[4][0] > 0) {
+                  this.puzzlePiecePos[4][0] -= this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[4][0] = 0;
-               this.layoutStage = 19;
+               this.puzzlePiecePos[4][0] = 0;
+               this.puzzleStep = 19;
                break;
             case 19:
-               if(this.layoutPositions[7][1] > 0) {
-                  this.layoutPositions[7][1] -= this.jumpHeight;
+               if(this.puzzlePiecePos[7][1] > 0) {
+                  this.puzzlePiecePos[7][1] -= this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[7][1] = 0;
-               this.layoutStage = 20;
+               this.puzzlePiecePos[7][1] = 0;
+               this.puzzleStep = 20;
                break;
             case 20:
-               if(this.layoutPositions[6][1] > 100) {
-                  this.layoutPositions[6][1] -= this.jumpHeight;
+               if(this.puzzlePiecePos[6][1] > 100) {
+                  this.puzzlePiecePos[6][1] -= this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[6][1] = 100;
-               this.layoutStage = 21;
+               this.puzzlePiecePos[6][1] = 100;
+               this.puzzleStep = 21;
                break;
             case 21:
-               if(this.layoutPositions[5][0] > 80) {
-                  this.layoutPositions[5][0] -= this.jumpHeight;
+               if(this.puzzlePiecePos[5][0] > 80) {
+                  this.puzzlePiecePos[5][0] -= this.puzzleSlideStep;
                   break;
                }
 
-               this.layoutPositions[5][0] = 80;
-               this.layoutStage = 22;
+               this.puzzlePiecePos[5][0] = 80;
+               this.puzzleStep = 22;
                break;
             case 22:
                // Step 22 drops a piece from -100 to 200, speeding up by 3 per frame while under
@@ -6155,7 +6155,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                this.droppedPieceSpeed = 25;
                this.droppedPieceY = 200;
-               this.layoutStage = 23;
+               this.puzzleStep = 23;
                break;
             // Step 23 bounces: y decreases by the speed while the speed drops by 3, so the piece
             // rises, slows, turns and falls until it passes 200, when it snaps to 200.
@@ -6164,7 +6164,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                this.droppedPieceSpeed -= 3;
                if(this.droppedPieceY > 200 && this.droppedPieceSpeed != 25) {
                   this.droppedPieceY = 200;
-                  this.layoutStage = 24;
+                  this.puzzleStep = 24;
                }
                break;
             case 24:
@@ -6180,14 +6180,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                this.droppedPieceSpeed = 18;
                this.droppedPieceY = 200;
-               this.layoutStage = 25;
+               this.puzzleStep = 25;
                break;
             case 25:
                this.droppedPieceY -= this.droppedPieceSpeed;
                this.droppedPieceSpeed -= 3;
                if(this.droppedPieceY > 200 && this.droppedPieceSpeed != 18) {
                   this.droppedPieceY = 200;
-                  this.layoutStage = 26;
+                  this.puzzleStep = 26;
                }
                break;
             case 26:
@@ -6201,13 +6201,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
                this.droppedPieceSpeed = 10;
                this.droppedPieceY = 200;
-               this.layoutStage = 27;
+               this.puzzleStep = 27;
                break;
             case 27:
                // Step 27 restarts the 350 ms clock that advances steps 28 and 29.
-               this.bestTime = System.currentTimeMillis();
+               this.puzzleStepTime = System.currentTimeMillis();
                this.droppedPieceY = 200;
-               this.layoutStage = 28;
+               this.puzzleStep = 28;
                break;
             case 28:
                // Step 28 plays actors[3] over the empty cell at (160, 200).
@@ -6228,22 +6228,22 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
             // Steps 10 and later draw nothing of their own except step 28, so all eight pieces are
             // drawn here every frame at their current positions.
-            if(this.layoutStage >= 10) {
-               sprites[10].drawIndexed(bufferGraphics, 21, this.layoutPositions[0][0], this.layoutPositions[0][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 20, this.layoutPositions[1][0], this.layoutPositions[1][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 23, this.layoutPositions[2][0], this.layoutPositions[2][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 24, this.layoutPositions[3][0], this.layoutPositions[3][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 18, this.layoutPositions[4][0], this.layoutPositions[4][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 25, this.layoutPositions[5][0], this.layoutPositions[5][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 22, this.layoutPositions[6][0], this.layoutPositions[6][1], 0, 0, 0);
-               sprites[10].drawIndexed(bufferGraphics, 19, this.layoutPositions[7][0], this.layoutPositions[7][1], 0, 0, 0);
+            if(this.puzzleStep >= 10) {
+               sprites[10].drawIndexed(bufferGraphics, 21, this.puzzlePiecePos[0][0], this.puzzlePiecePos[0][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 20, this.puzzlePiecePos[1][0], this.puzzlePiecePos[1][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 23, this.puzzlePiecePos[2][0], this.puzzlePiecePos[2][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 24, this.puzzlePiecePos[3][0], this.puzzlePiecePos[3][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 18, this.puzzlePiecePos[4][0], this.puzzlePiecePos[4][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 25, this.puzzlePiecePos[5][0], this.puzzlePiecePos[5][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 22, this.puzzlePiecePos[6][0], this.puzzlePiecePos[6][1], 0, 0, 0);
+               sprites[10].drawIndexed(bufferGraphics, 19, this.puzzlePiecePos[7][0], this.puzzlePiecePos[7][1], 0, 0, 0);
                // From step 29 the ninth piece appears at (160, 200).
-               if(this.layoutStage >= 29) {
+               if(this.puzzleStep >= 29) {
                   sprites[10].drawIndexed(bufferGraphics, 26, 160, 200, 0, 0, 0);
                }
 
                // The dropped piece is drawn at x 240 only during steps 22 to 27.
-               if(this.layoutStage >= 22 && this.layoutStage <= 27) {
+               if(this.puzzleStep >= 22 && this.puzzleStep <= 27) {
                   sprites[61].drawIndexed(bufferGraphics, 8, 240, this.droppedPieceY, 1, 0, 0);
                }
             }
@@ -6253,7 +6253,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // Step 30 fades with overlays sprites[30] to sprites[40]; the draw precedes the
             // increment, so 250 draws sprites[40] before the branch ends the sequence and switches
             // to state 2.
-            if(this.layoutStage == 30) {
+            if(this.puzzleStep == 30) {
                for(int i = 0; i < 20; ++i) {
                   for(int j = 0; j < 15; ++j) {
                      sprites[30 + this.fadeCounter / 25].drawIndexed(bufferGraphics, 0, j * 16, i * 16, 0, 0, 0);
@@ -6264,24 +6264,24 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   this.fadeCounter += 25;
                } else {
                   this.fadeCounter = 250;
-                  this.layoutStage = 31;
+                  this.puzzleStep = 31;
                   this.state = 2;
                }
             }
 
             // Every 350 ms steps below 10 advance, and steps 28 and 29 advance, ending at 30;
             // actors[3] is restarted with action 9 for the next cell.
-            if(System.currentTimeMillis() - this.bestTime >= 350L) {
-               if(this.layoutStage < 10) {
-                  ++this.layoutStage;
+            if(System.currentTimeMillis() - this.puzzleStepTime >= 350L) {
+               if(this.puzzleStep < 10) {
+                  ++this.puzzleStep;
                }
 
-               if(this.layoutStage >= 28 && this.layoutStage < 30) {
-                  ++this.layoutStage;
+               if(this.puzzleStep >= 28 && this.puzzleStep < 30) {
+                  ++this.puzzleStep;
                }
 
                actors[3].setAction(9);
-               this.bestTime = System.currentTimeMillis();
+               this.puzzleStepTime = System.currentTimeMillis();
             }
          }
          break;
@@ -6344,9 +6344,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          // Returning to state 2 resets weapon, score and level and marks the tutorial as done.
          switch(this.proceedRequested) {
          case 1:
-            this.attackLevel = 0;
-            this.itemY = 2;
-            itemCount = 3;
+            this.nextLevel = 0;
+            this.nextScene = 2;
+            nextTransition = 3;
             upgradeLevel = 0;
             playerScore = 0;
             level = 0;
@@ -6366,8 +6366,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          this.introActor.advanceFrame();
          // When the animation ends, the puzzle clock and step are reset before entering state 9.
          if(this.introActor.isAnimDone()) {
-            this.bestTime = System.currentTimeMillis();
-            this.layoutStage = 0;
+            this.puzzleStepTime = System.currentTimeMillis();
+            this.puzzleStep = 0;
             this.enterStage(9, true, 3);
          }
          break;
@@ -6489,7 +6489,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     case 13:
                         // Entries 13 to 17 share this shape and differ only in the level number, 1
                         // to 5.
-                        if (level == 1 && levelName == "S" ) {
+                        if (level == 1 && lastRank == "S" ) {
                             achieved[13][0] = 1;
                             medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
@@ -6500,7 +6500,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         }
                         break;
                     case 14:
-                        if (level == 2 && levelName == "S" ) {
+                        if (level == 2 && lastRank == "S" ) {
                             achieved[14][0] = 1;
                             medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
@@ -6511,7 +6511,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         }
                         break;
                     case 15:
-                        if (level == 3 && levelName == "S" ) {
+                        if (level == 3 && lastRank == "S" ) {
                             achieved[15][0] = 1;
                             medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
@@ -6522,7 +6522,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         }
                         break;
                     case 16:
-                        if (level == 4 && levelName == "S" ) {
+                        if (level == 4 && lastRank == "S" ) {
                             achieved[16][0] = 1;
                             medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
@@ -6533,7 +6533,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         }
                         break;
                     case 17:
-                        if (level == 5 && levelName == "S" ) {
+                        if (level == 5 && lastRank == "S" ) {
                             achieved[17][0] = 1;
                             medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
@@ -6607,7 +6607,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     case 25:
                         // 18000 * 100 is 1,800,000, compared inclusively against playTime; the
                         // other three conditions must hold on the same call.
-                        if (playTime <= 18000 * 100 && totalDeaths == 0 && level == 5 && musicId >= 2) {
+                        if (playTime <= 18000 * 100 && totalDeaths == 0 && level == 5 && resultStep >= 2) {
                             achieved[25][0] = 1;
                             medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
@@ -6631,7 +6631,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         }
                         break;
                     case 27:
-                        if (totalDeaths == 0 && energy == 5) {
+                        if (totalDeaths == 0 && sRankCount == 5) {
                             achieved[27][0] = 1;
                             medalPopupStart = System.currentTimeMillis();
                             awardPending = true;
@@ -6991,21 +6991,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 render();
                                 // Only phases 0, 2 and 7 have extra work; in any other phase only
                                 // actors, player animation and background advance.
-                                switch (backgroundMode) {
+                                switch (storyPhase) {
                                     case 0:
                                         // 开场幕布移开后主角入场
-                                        if (dragX > -GameCanvas.canvasWidth) {
-                                            dragX -= 15;
-                                            dragY += 15;
+                                        if (curtainLeftX > -GameCanvas.canvasWidth) {
+                                            curtainLeftX -= 15;
+                                            curtainRightX += 15;
                                         }
                                         // The player rises by playerStep per frame only after the
                                         // curtains are fully open, and stops once its y is 610 or
                                         // less.
-                                        if (playerSprite.worldY > 610 && dragX <= -GameCanvas.canvasWidth) {
+                                        if (playerSprite.worldY > 610 && curtainLeftX <= -GameCanvas.canvasWidth) {
                                             playerSprite.worldY -= playerStep;
                                         }
                                         if (playerSprite.worldY <= 610) {
-                                            backgroundMode++;
+                                            storyPhase++;
                                         }
                                         break;
                                     case 2:
@@ -7050,13 +7050,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     enemies[i1].hitTestShots(playerSprite);
                                                 }
                                             }
-                                            if (levelIndex == 5) {
+                                            if (tutorialHitsTaken == 5) {
                                                 labelStart = 17;
                                                 labelEnd = 19;
                                                 dialogBox.setText(dialogText[1][labelStart]);
-                                                backgroundMode = 8;
+                                                storyPhase = 8;
                                                 shieldActive = false;
-                                                idleTicks = 0;
+                                                castVolleyState = 0;
                                             }
                                         }
                                         break;
@@ -7099,14 +7099,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 // the same amount, so the player's screen y does not change.
                                 playerSprite.worldY -= scrollStep;
                                 viewY -= scrollStep;
-                                if (cleared) {
+                                if (playerLocked) {
                                     // The player's screen y is playerSprite.worldY minus viewY; while it is
                                     // at or below canvasHeight minus 40, the player is pushed up 6
                                     // more pixels.
                                     if (playerSprite.worldY - viewY >= GameCanvas.canvasHeight - 40) {
                                         playerSprite.worldY -= 6;
                                     } else {
-                                        cleared = false;
+                                        playerLocked = false;
                                         // When the entry ends, levels 2 to 5 may start their boss
                                         // dialog. Each one stops scoring and sets holdFire, which
                                         // stops normal firing and lets the bullet clean-up below
@@ -7124,7 +7124,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     labelStart = 45;
                                                     labelEnd = 51;
                                                     dialogBox.setText(dialogText[1][labelStart]);
-                                                    backgroundMode = 13;
+                                                    storyPhase = 13;
                                                     gameRunning = false;
                                                     holdFire = true;
                                                 }
@@ -7135,7 +7135,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     labelStart = 93;
                                                     labelEnd = 106;
                                                     dialogBox.setText(dialogText[1][labelStart]);
-                                                    backgroundMode = 19;
+                                                    storyPhase = 19;
                                                     gameRunning = false;
                                                     holdFire = true;
                                                 }
@@ -7146,7 +7146,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     labelStart = 135;
                                                     labelEnd = 146;
                                                     dialogBox.setText(dialogText[1][labelStart]);
-                                                    backgroundMode = 19;
+                                                    storyPhase = 19;
                                                     gameRunning = false;
                                                     holdFire = true;
                                                 }
@@ -7157,7 +7157,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                     labelStart = 168;
                                                     labelEnd = 176;
                                                     dialogBox.setText(dialogText[1][labelStart]);
-                                                    backgroundMode = 19;
+                                                    storyPhase = 19;
                                                     gameRunning = false;
                                                     holdFire = true;
                                                 }
@@ -7180,13 +7180,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                     // the whole list is cleared; if even one is still active,
                                     // nothing is removed.
                                     if (holdFire && bulletManager.projectiles.size() != 0) {
-                                        livingCount = 0;
+                                        deadBulletCount = 0;
                                         for (int i1 = 0; i1 < bulletManager.projectiles.size(); i1++) {
                                             if (!((SpriteObject) bulletManager.projectiles.elementAt(i1)).alive) {
-                                                livingCount++;
+                                                deadBulletCount++;
                                             }
                                         }
-                                        if (livingCount == bulletManager.projectiles.size()) {
+                                        if (deadBulletCount == bulletManager.projectiles.size()) {
                                             bulletManager.clear();
                                         }
                                     }
@@ -7462,7 +7462,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                 } else {
                                                     playerHp -= 10;
                                                 }
-                                                if (debugMode) {
+                                                if (shieldHeals) {
                                                     if (boughtItems[14][0] == 1) {
                                                         playerHp += 18;
                                                     } else {
@@ -7500,7 +7500,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             } else {
                                                                 playerHp -= 10;
                                                             }
-                                                            if (debugMode) {
+                                                            if (shieldHeals) {
                                                                 if (boughtItems[14][0] == 1) {
                                                                     playerHp += 18;
                                                                 } else {
@@ -7758,9 +7758,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                         coins++;
                                                         // During a bonus with a chain type set, every coin
                                                         // scores the chain's value whatever its frame: 200,
-                                                        // 500 or 1000. The chain and hp both grow.
+                                                        // 500 or 1000. The chain and longestCoinChain both grow.
                                                         if (chainBonusActive) {
-                                                            switch (comboType) {
+                                                            switch (chainCoinType) {
                                                                 case 1:
                                                                     playerScore += 200;
                                                                     scoreText = new StringBuffer().append("").append(playerScore)
@@ -7770,7 +7770,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                     popupX = enemies[i1].worldX;
                                                                     popupY = enemies[i1].worldY - viewY;
                                                                     coinChain200++;
-                                                                    hp++;
+                                                                    longestCoinChain++;
                                                                     break;
                                                                 case 2:
                                                                     playerScore += 500;
@@ -7781,7 +7781,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                     popupX = enemies[i1].worldX;
                                                                     popupY = enemies[i1].worldY - viewY;
                                                                     coinChain500++;
-                                                                    hp++;
+                                                                    longestCoinChain++;
                                                                     break;
                                                                 case 3:
                                                                     playerScore += 1000;
@@ -7792,17 +7792,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                                     popupX = enemies[i1].worldX;
                                                                     popupY = enemies[i1].worldY - viewY;
                                                                     coinChain1000++;
-                                                                    hp++;
+                                                                    longestCoinChain++;
                                                                     break;
                                                                 default:
                                                                     break;
                                                             }
                                                         }
                                                         // The bonus path ends here only when a chain type
-                                                        // exists. With comboType 0, the coin falls through
+                                                        // exists. With chainCoinType 0, the coin falls through
                                                         // to scoring by frame band, which also sets the
                                                         // first chain type.
-                                                        if (chainBonusActive && comboType != 0) {
+                                                        if (chainBonusActive && chainCoinType != 0) {
                                                             break;
                                                         }
                                                         // Frames 0–3 score 200, 4–7 score 500 and 8–11 score
@@ -7817,20 +7817,20 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             popupY = enemies[i1].worldY - viewY;
                                                             // The first coin picked up decides the chain type,
                                                             // and update never changes it again.
-                                                            if (comboType == 0) {
-                                                                comboType = 1;
+                                                            if (chainCoinType == 0) {
+                                                                chainCoinType = 1;
                                                             }
-                                                            if (comboType == 1) {
+                                                            if (chainCoinType == 1) {
                                                                 coinChain200++;
-                                                                hp++;
+                                                                longestCoinChain++;
                                                                 break;
                                                             }
                                                             // A coin that does not match the chain type still
-                                                            // scores. For example, with comboType 1, hp 5
+                                                            // scores. For example, with chainCoinType 1, longestCoinChain 5
                                                             // and coinChain500 0, a frame-6 coin adds 500, leaves
-                                                            // hp at 5 and sets coinChain500 to 1.
-                                                            if (hp < coinChain200) {
-                                                                hp = coinChain200;
+                                                            // longestCoinChain at 5 and sets coinChain500 to 1.
+                                                            if (longestCoinChain < coinChain200) {
+                                                                longestCoinChain = coinChain200;
                                                             }
                                                             coinChain200 = 1;
                                                             break;
@@ -7842,16 +7842,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             hitTime = System.currentTimeMillis();
                                                             popupX = enemies[i1].worldX;
                                                             popupY = enemies[i1].worldY - viewY;
-                                                            if (comboType == 0) {
-                                                                comboType = 2;
+                                                            if (chainCoinType == 0) {
+                                                                chainCoinType = 2;
                                                             }
-                                                            if (comboType == 2) {
+                                                            if (chainCoinType == 2) {
                                                                 coinChain500++;
-                                                                hp++;
+                                                                longestCoinChain++;
                                                                 break;
                                                             }
-                                                            if (hp < coinChain500) {
-                                                                hp = coinChain500;
+                                                            if (longestCoinChain < coinChain500) {
+                                                                longestCoinChain = coinChain500;
                                                             }
                                                             coinChain500 = 1;
                                                             break;
@@ -7863,16 +7863,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                                             hitTime = System.currentTimeMillis();
                                                             popupX = enemies[i1].worldX;
                                                             popupY = enemies[i1].worldY - viewY;
-                                                            if (comboType == 0) {
-                                                                comboType = 3;
+                                                            if (chainCoinType == 0) {
+                                                                chainCoinType = 3;
                                                             }
-                                                            if (comboType == 3) {
+                                                            if (chainCoinType == 3) {
                                                                 coinChain1000++;
-                                                                hp++;
+                                                                longestCoinChain++;
                                                                 break;
                                                             }
-                                                            if (hp < coinChain1000) {
-                                                                hp = coinChain1000;
+                                                            if (longestCoinChain < coinChain1000) {
+                                                                longestCoinChain = coinChain1000;
                                                             }
                                                             coinChain1000 = 1;
                                                         }
@@ -7889,16 +7889,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         // rectangle. With 3 particles and 2 off screen the actor
                                         // stays; with an empty particle list the count 0 equals
                                         // the size 0, so it is removed at once.
-                                        mapId = 0;
+                                        offscreenParticles = 0;
                                         for (int i2 = 0; i2 < enemies[i1].projectiles.size(); i2++) {
                                             if (((SpriteObject) enemies[i1].projectiles.elementAt(i2)).x < 0
                                                     || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).y < 0
                                                     || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).x > GameCanvas.canvasWidth
                                                     || ((SpriteObject) enemies[i1].projectiles.elementAt(i2)).y > GameCanvas.canvasHeight) {
-                                                mapId++;
+                                                offscreenParticles++;
                                             }
                                         }
-                                        if (mapId == enemies[i1].projectiles.size()) {
+                                        if (offscreenParticles == enemies[i1].projectiles.size()) {
                                             enemies[i1].clear();
                                             removeSprite(enemies[i1]);
                                         }
@@ -7910,17 +7910,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                 if (chainBonusActive && System.currentTimeMillis() - chainBonusStart >= 30000L) {
                                     chainBonusActive = false;
                                 }
-                                // Every 5000 ms, energy below 50 rises by twice difficulty and is
+                                // Every 5000 ms, energy below 50 rises by twice mpRegenRate and is
                                 // then capped at 50; for example, 47 with rate 2 gives 51 and then
                                 // 50. The timer resets even when energy is already full.
-                                if (gameOver && System.currentTimeMillis() - elapsedTicks >= 5000L) {
+                                if (mpRegenOn && System.currentTimeMillis() - mpRegenTime >= 5000L) {
                                     if (playerMp < 50) {
-                                        playerMp += 2 * difficulty;
+                                        playerMp += 2 * mpRegenRate;
                                     }
                                     if (playerMp > 50) {
                                         playerMp = 50;
                                     }
-                                    elapsedTicks = System.currentTimeMillis();
+                                    mpRegenTime = System.currentTimeMillis();
                                 }
                                 // Mode 3 returns to state 0 and the weapon flash ends once
                                 // BulletManager.isIntervalElapsed(200L) reports true.
@@ -7969,13 +7969,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         bulletManager.stateSlots[1] = 0;
                                         // The player returns with full health and energy, a score
                                         // of 0 and a run of 0. The player is centered
-                                        // horizontally, and cleared lifts it back onto the screen
+                                        // horizontally, and playerLocked lifts it back onto the screen
                                         // from below.
                                         cooldownB = 10000;
                                         cooldownA = 3000;
                                         playerHp = playerMaxHp;
                                         playerMp = playerMaxMp;
-                                        cleared = true;
+                                        playerLocked = true;
                                         playerScore = 0;
                                         scoreText = new StringBuffer().append("").append(playerScore).toString();
                                         runTime = 0;
@@ -7983,8 +7983,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                                         playerSprite.worldX = GameCanvas.canvasWidth / 2;
                                         GameCanvas.updating = true;
                                         // Invincibility starts now, with flashPaletteStep 2;
-                                        // dragStart is kept for the code that ends it.
-                                        dragStart = System.currentTimeMillis();
+                                        // invincibleStart is kept for the code that ends it.
+                                        invincibleStart = System.currentTimeMillis();
                                         shieldActive = true;
                                         flashPaletteStep = 2;
                                         shieldFromRevive = true;
@@ -8045,14 +8045,14 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     if (bestScore <= playerScore) {
                         bestScore = playerScore;
                     }
-                    // The cloud advances by scrollAmount each frame; the return skips the reset
+                    // The cloud advances by backdropScrollSpeed each frame; the return skips the reset
                     // until backdropScrollY reaches 640. For example, at speed 2 starting from 600 it wraps
                     // after 20 frames.
                     if (backdropScrollY < 640) {
-                        backdropScrollY += scrollAmount;
+                        backdropScrollY += backdropScrollSpeed;
                         return;
                     }
-                    backdropScrollY = resetY;
+                    backdropScrollY = backdropResetY;
                 }
                 break;
             default:
@@ -8063,7 +8063,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
    /**
     * Level-start bookkeeping. It adds the score bonus, reloads the worldMapActor's template, and on
     * level 5 rebuilds the creditsActor. Exceptions are printed and swallowed, so an outer failure leaves
-    * stateFlag false.
+    * resultSaved false.
     */
    public final void startLevel() {
       try {
@@ -8103,7 +8103,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
          }
 
-         this.stateFlag = true;
+         this.resultSaved = true;
          closeResource();
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -8166,8 +8166,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
          case 0:
             actors[0].drawFrame(0, 0);
             actors[0].advanceFrame();
-            actors[0].worldY -= attackStep;
-            attackStep += 5;
+            actors[0].worldY -= starSkillSpeed;
+            starSkillSpeed += 5;
 
             for (int i = 0; i < enemies.length; i++) {
                // Level 0 strikes an enemy once its screen y is at or past its threshold and the
@@ -8181,7 +8181,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   // skip it on later frames.
                   enemies[i].animator = sprites[4];
                   enemies[i].setAction(0);
-                  menuCount = 5;
+                  dropType = 5;
                }
             }
 
@@ -8190,7 +8190,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                labelStart = 25;
                labelEnd = 27;
                dialogBox.setText(dialogText[1][labelStart]);
-               backgroundMode = 10;
+               storyPhase = 10;
             }
             break;
          case 1:
@@ -8202,8 +8202,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             if (playerCanAct) {
                actors[0].drawFrame(0, 0);
                actors[0].advanceFrame();
-               actors[0].worldY -= attackStep;
-               attackStep += 5;
+               actors[0].worldY -= starSkillSpeed;
+               starSkillSpeed += 5;
 
                for (int i = 0; i < enemies.length; i++) {
                   if (enemies[i] != null && enemies[i].isInView()) {
@@ -8221,11 +8221,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         // each enemy takes damage only once per sweep
                         if (enemies[i].spawnDelay == 0) {
                            if (enemies[i].typeId != 15) {
-                              enemies[i].health -= damage;
+                              enemies[i].health -= starSkillDamage;
                            } else {
                               // Type 15 draws damage from the shared Monster.goldHealth, so its
                               // own health, which the test below reads, is left unchanged here.
-                              Monster.goldHealth -= damage;
+                              Monster.goldHealth -= starSkillDamage;
                            }
 
                            // Marks the enemy as hit this sweep; the wrap at the top re-arms it by
@@ -8449,7 +8449,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
    /**
     * Plays actors[2] until its animation ends, then starts play. Level 0 starts at once; levels
-    * 1..5 wait bossRespawnMs (5 s) and then clear the blocking flags on every later call.
+    * 1..5 wait invincibleMs (5 s) and then clear the blocking flags on every later call.
     */
    public final void updateShield() {
       switch (level) {
@@ -8463,8 +8463,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // these fields are re-applied each frame.
             if (actors[2].isAnimDone()) {
                playerCanAct = true;
-               idleTicks = 2;
-               backgroundMode = 7;
+               castVolleyState = 2;
+               storyPhase = 7;
             }
             break;
          case 1:
@@ -8478,12 +8478,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                if (actors[2].isAnimDone()) {
                   playerCanAct = true;
                   // Start of the 5 s wait that the check below measures.
-                  this.dragStart = System.currentTimeMillis();
+                  this.invincibleStart = System.currentTimeMillis();
                }
             }
 
-            if (playerCanAct && System.currentTimeMillis() - this.dragStart >= this.bossRespawnMs) {
-               debugMode = false;
+            if (playerCanAct && System.currentTimeMillis() - this.invincibleStart >= this.invincibleMs) {
+               shieldHeals = false;
                BulletManager.rewardPending = false;
                shieldFromRevive = false;
                shieldActive = false;
@@ -8495,7 +8495,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 
    /**
     * Builds a scene. 1 is the tip screen, 2 and 9 load the shared templates and actors, and 4 sets
-    * up the current level. levelId is stepped toward 100 as each stage of the load completes.
+    * up the current level. loadProgress is stepped toward 100 as each stage of the load completes.
     */
    public final void setScene(int scene) {
       try {
@@ -8523,7 +8523,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                }
 
                // Gives a value from 1 to 5.
-               menuCount = (random.nextInt() >>> 1) % 5 + 1;
+               dropType = (random.nextInt() >>> 1) % 5 + 1;
                scrollStep = 10;
                upgradeLevel = 0;
                loadSounds();
@@ -8534,25 +8534,25 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                // Scene 2 saves "zidong" here and loads it again near the end; scene 9 only loads
                // it.
                RecordStorage.saveRecord("zidong", 2, this);
-               levelId = 0;
+               loadProgress = 0;
                upgradeLevel = 0;
                worldMapActor.releaseRefs();
                resetGame();
                elapsedMillis = System.currentTimeMillis();
-               menuDelay = 20;
-               this.dragX = 0;
-               this.dragY = 0;
-               levelId = 25;
-               // String tables and the dialogue font load only once, the first time selectedSkill
+               menuScreen = 20;
+               this.curtainLeftX = 0;
+               this.curtainRightX = 0;
+               loadProgress = 25;
+               // String tables and the dialogue font load only once, the first time stringsLoaded
                // is still zero.
-               if (selectedSkill == 0) {
+               if (stringsLoaded == 0) {
                   loadStringTable(1);
                   loadStringTable(0);
                   dialogBox.setFont(this.font);
-                  selectedSkill = 1;
+                  stringsLoaded = 1;
                }
 
-               levelId = 35;
+               loadProgress = 35;
                this.openResource("/1");
                sprites[10] = loadSpriteTemplate(10);
                sprites[10].loadAction(0, 0, -1, -1);
@@ -8562,31 +8562,31 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                actors[0] = new Monster();
                actors[1] = new Monster();
                actors[2] = new Monster();
-               levelId = 45;
+               loadProgress = 45;
                sprites[13] = loadSpriteTemplate(13);
                sprites[13].loadAction(0, 0, -1, -1);
                sprites[13].prepare();
                actors[0].animator = sprites[13];
                actors[0].setAction(5);
-               levelId = 55;
+               loadProgress = 55;
                sprites[49] = loadSpriteTemplate(49);
                sprites[49].loadAction(0, 0, -1, -1);
                sprites[49].prepare();
                actors[1].animator = sprites[49];
                actors[1].setAction(3);
-               levelId = 65;
+               loadProgress = 65;
                sprites[18] = loadSpriteTemplate(18);
                sprites[18].loadAction(0, 0, -1, -1);
                sprites[18].prepare();
                actors[2].animator = sprites[18];
                actors[2].setAction(0);
-               levelId = 75;
+               loadProgress = 75;
                sprites[24] = loadSpriteTemplate(24);
                // Template 24 is shifted by 180 before being prepared; drawOverlay draws it.
                sprites[24].setPaletteAlpha(0, 180);
                sprites[24].loadAction(0, 0, -1, -1);
                sprites[24].prepare();
-               levelId = 85;
+               loadProgress = 85;
                sprites[1] = loadSpriteTemplate(1);
                sprites[1].loadAction(0, 0, -1, -1);
                sprites[1].prepare();
@@ -8602,11 +8602,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[65] = loadSpriteTemplate(65);
                sprites[65].loadAction(0, 0, -1, -1);
                sprites[65].prepare();
-               levelId = 95;
+               loadProgress = 95;
                this.saveLayout = 0;
                RecordStorage.loadRecord("zidong", 2, this);
                shieldActive = false;
-               levelId = 100;
+               loadProgress = 100;
                gameRunning = true;
                closeResource();
                if (soundOn) {
@@ -8621,16 +8621,16 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                medalPopupTop = 0;
                medalPopupMiddle = 0;
                medalPopupBottom = 0;
-               levelId = 0;
-               marker = "E";
-               this.levelName = "E";
+               loadProgress = 0;
+               rankLetter = "E";
+               this.lastRank = "E";
                medalPopupMiddle = 0;
                worldMapActor.releaseRefs();
                resetGame();
                bulletManager.clear();
                killCount = 0;
-               levelId = 1;
-               levelId = 2;
+               loadProgress = 1;
+               loadProgress = 2;
                // Every entry must be non-null, because releaseRefs is called on each one without a
                // check.
                if (actors != null) {
@@ -8639,21 +8639,21 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   }
                }
 
-               levelId = 4;
+               loadProgress = 4;
                playerSprite = new Monster();
-               levelId = 5;
-               bossPhase = 0;
+               loadProgress = 5;
+               loadStep = 0;
                scoreText = playerScore + "";
 
                // Calls runLoadStep with 0, 1, 2, ... until one returns true.
-               while (!runLoadStep(bossPhase)) {
-                  bossPhase++;
+               while (!runLoadStep(loadStep)) {
+                  loadStep++;
                }
 
-               musicId = 0;
+               resultStep = 0;
                showingResult = false;
-               btnHeight = 34;
-               btnX = 27;
+               leftSoftFrame = 34;
+               rightSoftFrame = 27;
                aliveEnemyCount = 0;
                attackPattern = -1;
                if (playerMaxHp == 0) {
@@ -8682,8 +8682,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                comboG = 0;
                holdFire = false;
                bulletManager.stateSlots[1] = 0;
-               cleared = true;
-               levelId = 95;
+               playerLocked = true;
+               loadProgress = 95;
                this.saveLayout = 0;
                RecordStorage.saveRecord("zidong", 2, this);
                // The "No.1" record, with saveLayout 1, is written only past level 0 and while active
@@ -8704,9 +8704,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      labelEnd = 10;
                      dialogBox.setText(dialogText[1][labelStart]);
                      scrollStep = 10;
-                     levelIndex = 0;
-                     scrollStepX = 0;
-                     backgroundMode = 0;
+                     tutorialHitsTaken = 0;
+                     tutorialShotsFired = 0;
+                     storyPhase = 0;
                      viewY = 320;
                      playerSprite.animator = sprites[0];
                      playerSprite.setAction(0);
@@ -8716,8 +8716,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                   case 1:
                      frameTime = System.currentTimeMillis();
                      backdropFrame = 0;
-                     backgroundMode = -1;
-                     this.scrollStart = 166;
+                     storyPhase = -1;
+                     this.stageEnemyTotal = 166;
                      labelStart = 27;
                      labelEnd = 33;
                      dialogBox.setText(dialogText[1][labelStart]);
@@ -8733,11 +8733,11 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      break;
                   case 2:
                      backdropFrame = 0;
-                     this.scrollStart = 286;
+                     this.stageEnemyTotal = 286;
                      labelStart = 27;
                      labelEnd = 34;
                      dialogBox.setText(dialogText[1][labelStart]);
-                     backgroundMode = -1;
+                     storyPhase = -1;
                      holdFire = true;
                      playerCanAct = true;
                      GameCanvas.updating = true;
@@ -8750,8 +8750,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      break;
                   case 3:
                      backdropFrame = 0;
-                     backgroundMode = -1;
-                     this.scrollStart = 183;
+                     storyPhase = -1;
+                     this.stageEnemyTotal = 183;
                      labelStart = 93;
                      labelEnd = 106;
                      dialogBox.setText(dialogText[1][labelStart]);
@@ -8767,8 +8767,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      break;
                   case 4:
                      backdropFrame = 0;
-                     backgroundMode = -1;
-                     this.scrollStart = 180;
+                     storyPhase = -1;
+                     this.stageEnemyTotal = 180;
                      labelStart = 135;
                      labelEnd = 146;
                      dialogBox.setText(dialogText[1][labelStart]);
@@ -8784,8 +8784,8 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      break;
                   case 5:
                      backdropFrame = 0;
-                     backgroundMode = -1;
-                     this.scrollStart = 131;
+                     storyPhase = -1;
+                     this.stageEnemyTotal = 131;
                      labelStart = 168;
                      labelEnd = 176;
                      dialogBox.setText(dialogText[1][labelStart]);
@@ -8835,12 +8835,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                      break;
                }
 
-               if (this.gameOver) {
-                  this.elapsedTicks = System.currentTimeMillis();
+               if (this.mpRegenOn) {
+                  this.mpRegenTime = System.currentTimeMillis();
                }
 
                this.active = true;
-               levelId = 100;
+               loadProgress = 100;
                GameCanvas.updating = true;
                playerCanAct = true;
                if (soundOn) {
@@ -8853,23 +8853,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             case 9:
                this.saveLayout = 0;
                RecordStorage.loadRecord("zidong", 2, this);
-               levelId = 0;
+               loadProgress = 0;
                upgradeLevel = 0;
                worldMapActor.releaseRefs();
                resetGame();
                elapsedMillis = System.currentTimeMillis();
-               menuDelay = 20;
-               this.dragX = 0;
-               this.dragY = 0;
-               levelId = 25;
-               if (selectedSkill == 0) {
+               menuScreen = 20;
+               this.curtainLeftX = 0;
+               this.curtainRightX = 0;
+               loadProgress = 25;
+               if (stringsLoaded == 0) {
                   loadStringTable(1);
                   loadStringTable(0);
                   dialogBox.setFont(this.font);
-                  selectedSkill = 1;
+                  stringsLoaded = 1;
                }
 
-               levelId = 35;
+               loadProgress = 35;
                this.openResource("/1");
                sprites[10] = loadSpriteTemplate(10);
                sprites[10].loadAction(0, 0, -1, -1);
@@ -8878,30 +8878,30 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                actors[1] = new Monster();
                actors[2] = new Monster();
                actors[3] = new Monster();
-               levelId = 45;
+               loadProgress = 45;
                sprites[13] = loadSpriteTemplate(13);
                sprites[13].loadAction(0, 0, -1, -1);
                sprites[13].prepare();
                actors[0].animator = sprites[13];
                actors[0].setAction(5);
-               levelId = 55;
+               loadProgress = 55;
                sprites[49] = loadSpriteTemplate(49);
                sprites[49].loadAction(0, 0, -1, -1);
                sprites[49].prepare();
                actors[1].animator = sprites[49];
                actors[1].setAction(3);
-               levelId = 65;
+               loadProgress = 65;
                sprites[18] = loadSpriteTemplate(18);
                sprites[18].loadAction(0, 0, -1, -1);
                sprites[18].prepare();
                actors[2].animator = sprites[18];
                actors[2].setAction(0);
-               levelId = 75;
+               loadProgress = 75;
                sprites[24] = loadSpriteTemplate(24);
                sprites[24].setPaletteAlpha(0, 180);
                sprites[24].loadAction(0, 0, -1, -1);
                sprites[24].prepare();
-               levelId = 85;
+               loadProgress = 85;
                sprites[1] = loadSpriteTemplate(1);
                sprites[1].loadAction(0, 0, -1, -1);
                sprites[1].prepare();
@@ -8914,7 +8914,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[60] = loadSpriteTemplate(60);
                sprites[60].loadAction(0, 0, -1, -1);
                sprites[60].prepare();
-               levelId = 95;
+               loadProgress = 95;
                this.saveLayout = 0;
                sprites[61] = loadSpriteTemplate(61);
                sprites[61].loadAction(0, 0, -1, -1);
@@ -8935,7 +8935,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                sprites[65].loadAction(0, 0, -1, -1);
                sprites[65].prepare();
                shieldActive = false;
-               levelId = 100;
+               loadProgress = 100;
                closeResource();
                if (soundOn) {
                   playSound(0, 1, -1, true);
@@ -8950,12 +8950,12 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
    }
 
    /**
-    * Holds the game stopped for 1 s after deadline. Once the second has passed, it clears the
-    * pause flags, sets gameRunning and returns false; 1500 ms after deadline this returns false
-    * while isPausedLong still returns true.
+    * Holds the game stopped for 1 s after noticeStart. Once the second has passed, it clears the
+    * pause flags, sets gameRunning and returns false; 1500 ms after noticeStart this returns false
+    * while noticeHeld2s still returns true.
     */
-   public final boolean isPausedShort() {
-      if (System.currentTimeMillis() - this.deadline < 1000L) {
+   public final boolean noticeHeld1s() {
+      if (System.currentTimeMillis() - this.noticeStart < 1000L) {
          gameRunning = false;
          return true;
       } else {
@@ -8969,10 +8969,10 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
    }
 
    /**
-    * Same as isPausedShort, but with a 2 s window.
+    * Same as noticeHeld1s, but with a 2 s window.
     */
-   public final boolean isPausedLong() {
-      if (System.currentTimeMillis() - this.deadline < 2000L) {
+   public final boolean noticeHeld2s() {
+      if (System.currentTimeMillis() - this.noticeStart < 2000L) {
          gameRunning = false;
          return true;
       } else {
@@ -9052,7 +9052,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             }
         }
         activeCount = 0;
-        effectIndex = 0;
+        freeSlotCount = 0;
         playerSprite = null;
         flushPending();
     }
@@ -9077,9 +9077,9 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             {
                 sprites[i] = null;
             }
-            tempValues[i] = 0;
+            slotNeeded[i] = 0;
         }
-        for (int i = 0; i < dataVersion; i++)
+        for (int i = 0; i < maxSprites; i++)
         {
             if (drawList[i] != null)
             {
@@ -9118,7 +9118,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             if (values[0] < Monster.MONSTER_MODEL_MAP.length
                     && Monster.MONSTER_MODEL_MAP[values[0]] != -1)
             {
-                tempValues[Monster.MONSTER_MODEL_MAP[values[0]]] = 1;
+                slotNeeded[Monster.MONSTER_MODEL_MAP[values[0]]] = 1;
             }
         }
     }
@@ -9132,13 +9132,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             // any resource is touched.
             if (step == 0)
             {
-                levelId = 5;
+                loadProgress = 5;
                 return false;
             }
             if (step == 1)
             {
                 loadLevel(0);
-                levelId = 10;
+                loadProgress = 10;
                 return false;
             }
             if (step == 2)
@@ -9147,15 +9147,15 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 // closes it.
                 openResource("/1");
                 enableSprites();
-                levelId = 15;
+                loadProgress = 15;
                 return false;
             }
-            // Steps 3 to 68 map to slots 0 to 65, one slot per call, so every tempValues entry
+            // Steps 3 to 68 map to slots 0 to 65, one slot per call, so every slotNeeded entry
             // is visited once; for example step 15 handles slot 12.
             if (step < 69)
             {
                 int slot = step - 3;
-                if (tempValues[slot] == 1)
+                if (slotNeeded[slot] == 1)
                 {
                     sprites[slot] = loadSpriteTemplate(slot);
                     System.out.println(slot);
@@ -9278,7 +9278,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     // used everywhere else in this method.
                     sprites[slot].prepare();
                 }
-                levelId = 25;
+                loadProgress = 25;
                 return false;
             }
             // Step 70 builds the actor pool and the fixed templates. Every template goes through
@@ -9291,18 +9291,18 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 {
                     actors[i] = new Monster();
                 }
-                levelId = 30;
+                loadProgress = 30;
                 sprites[18] = loadSpriteTemplate(18);
                 sprites[18].loadAction(0, 0, -1, -1);
                 sprites[18].prepare();
-                levelId = 35;
-                levelId = 40;
+                loadProgress = 35;
+                loadProgress = 40;
                 sprites[49] = loadSpriteTemplate(49);
                 sprites[49].loadAction(0, 0, -1, -1);
                 sprites[49].prepare();
                 actors[41].animator = sprites[49];
                 actors[41].setAction(0);
-                levelId = 45;
+                loadProgress = 45;
                 sprites[48] = loadSpriteTemplate(48);
                 sprites[48].loadAction(0, 0, -1, -1);
                 sprites[48].prepare();
@@ -9318,7 +9318,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[45].prepare();
                         actors[43].animator = sprites[45];
                         actors[43].setAction(0);
-                        levelId = 50;
+                        loadProgress = 50;
                         sprites[11] = loadSpriteTemplate(11);
                         sprites[11].loadAction(0, 0, -1, -1);
                         sprites[11].prepare();
@@ -9329,7 +9329,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[45].prepare();
                         actors[43].animator = sprites[45];
                         actors[43].setAction(0);
-                        levelId = 50;
+                        loadProgress = 50;
                         sprites[11] = loadSpriteTemplate(11);
                         sprites[11].loadAction(0, 0, -1, -1);
                         sprites[11].prepare();
@@ -9338,7 +9338,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[23].prepare();
                         actors[8].animator = sprites[23];
                         actors[8].setAction(0);
-                        levelId = 55;
+                        loadProgress = 55;
                         break;
                     case 2:
                         sprites[42] = loadSpriteTemplate(42);
@@ -9346,7 +9346,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[42].prepare();
                         actors[44].animator = sprites[42];
                         actors[44].setAction(0);
-                        levelId = 50;
+                        loadProgress = 50;
                         sprites[29] = loadSpriteTemplate(29);
                         sprites[29].loadAction(0, 0, -1, -1);
                         sprites[29].prepare();
@@ -9355,7 +9355,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[57].prepare();
                         actors[51].animator = sprites[57];
                         actors[51].setAction(0);
-                        levelId = 55;
+                        loadProgress = 55;
                         break;
                     case 3:
                         sprites[46] = loadSpriteTemplate(46);
@@ -9363,7 +9363,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[46].prepare();
                         actors[45].animator = sprites[46];
                         actors[45].setAction(0);
-                        levelId = 50;
+                        loadProgress = 50;
                         sprites[31] = loadSpriteTemplate(31);
                         sprites[31].loadAction(0, 0, -1, -1);
                         sprites[31].prepare();
@@ -9372,7 +9372,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[58].prepare();
                         actors[52].animator = sprites[58];
                         actors[52].setAction(0);
-                        levelId = 55;
+                        loadProgress = 55;
                         sprites[32] = loadSpriteTemplate(32);
                         sprites[32].loadAction(0, 0, -1, -1);
                         sprites[32].prepare();
@@ -9383,7 +9383,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[43].prepare();
                         actors[46].animator = sprites[43];
                         actors[46].setAction(0);
-                        levelId = 50;
+                        loadProgress = 50;
                         sprites[50] = loadSpriteTemplate(50);
                         sprites[50].loadAction(0, 0, -1, -1);
                         sprites[50].prepare();
@@ -9392,7 +9392,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[36] = loadSpriteTemplate(36);
                         sprites[36].loadAction(0, 0, -1, -1);
                         sprites[36].prepare();
-                        levelId = 55;
+                        loadProgress = 55;
                         sprites[58] = loadSpriteTemplate(58);
                         sprites[58].loadAction(0, 0, -1, -1);
                         sprites[58].prepare();
@@ -9405,7 +9405,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[47].prepare();
                         actors[48].animator = sprites[47];
                         actors[48].setAction(0);
-                        levelId = 50;
+                        loadProgress = 50;
                         sprites[44] = loadSpriteTemplate(44);
                         sprites[44].loadAction(0, 0, -1, -1);
                         sprites[44].prepare();
@@ -9414,7 +9414,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                         sprites[40] = loadSpriteTemplate(40);
                         sprites[40].loadAction(0, 0, -1, -1);
                         sprites[40].prepare();
-                        levelId = 55;
+                        loadProgress = 55;
                         sprites[52] = loadSpriteTemplate(52);
                         sprites[52].loadAction(0, 0, -1, -1);
                         sprites[52].prepare();
@@ -9434,7 +9434,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 sprites[16].prepare();
                 actors[5].animator = sprites[16];
                 actors[5].setAction(0);
-                levelId = 60;
+                loadProgress = 60;
                 sprites[13] = loadSpriteTemplate(13);
                 sprites[13].loadAction(0, 0, -1, -1);
                 sprites[13].prepare();
@@ -9443,7 +9443,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 actors[10].setAction(5);
                 actors[53].animator = sprites[13];
                 actors[53].setAction(130);
-                levelId = 65;
+                loadProgress = 65;
                 sprites[6] = loadSpriteTemplate(6);
                 sprites[6].loadAction(0, 0, -1, -1);
                 sprites[6].prepare();
@@ -9452,7 +9452,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 // Actor 0 is placed at the horizontal center of the bottom screen edge.
                 actors[0].worldX = GameCanvas.canvasWidth / 2;
                 actors[0].worldY = GameCanvas.canvasHeight;
-                levelId = 70;
+                loadProgress = 70;
                 sprites[5] = loadSpriteTemplate(5);
                 sprites[5].loadAction(0, 0, -1, -1);
                 sprites[5].prepare();
@@ -9473,7 +9473,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 actors[4].setAction(0);
                 actors[4].worldX = hitBoxesAlt[0][0];
                 actors[4].worldY = hitBoxesAlt[0][1];
-                levelId = 75;
+                loadProgress = 75;
                 // Rows are filled from the end, so x falls toward row 0. With cameraRows 3: i=0
                 // sets row 2 to 113 and i=2 sets row 0 to 111. This needs cameraRows to equal
                 // hitBoxes.length and playerSprite to be set already.
@@ -9503,7 +9503,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     actors[9].animator = sprites[15];
                     actors[9].setAction(25);
                 }
-                levelId = 80;
+                loadProgress = 80;
                 sprites[24] = loadSpriteTemplate(24);
                 // setPaletteAlpha is called before loadAction, the same order used for template 56
                 // below.
@@ -9522,7 +9522,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                     actors[i].animator = sprites[32];
                     actors[i].setAction(0);
                 }
-                levelId = 85;
+                loadProgress = 85;
                 closeResource();
                 return false;
             }
@@ -9748,17 +9748,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             dataStream.writeBoolean(fireRequested);
             dataStream.writeBoolean(autoPlay);
             dataStream.writeLong(totalCoins);
-            dataStream.writeBoolean(gameOver);
-            dataStream.writeInt(difficulty);
-            dataStream.writeInt(damage);
+            dataStream.writeBoolean(mpRegenOn);
+            dataStream.writeInt(mpRegenRate);
+            dataStream.writeInt(starSkillDamage);
             dataStream.writeInt(castShotDamage);
             dataStream.writeInt(playerStep);
-            dataStream.writeLong(bossRespawnMs);
+            dataStream.writeLong(invincibleMs);
             dataStream.writeBoolean(bigPurchase);
             dataStream.writeInt(basePlayerStep);
             dataStream.writeInt(totalDeaths);
             dataStream.writeInt(coins);
-            dataStream.writeInt(hp);
+            dataStream.writeInt(longestCoinChain);
             dataStream.writeInt(coinsSpent);
         }
         else
@@ -9767,7 +9767,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             dataStream.writeInt(upgradeLevel);
             dataStream.writeInt(level);
             dataStream.writeInt(aRankCount);
-            dataStream.writeInt(energy);
+            dataStream.writeInt(sRankCount);
             dataStream.writeLong(playTime);
             dataStream.writeInt(coinChain200);
             dataStream.writeInt(coinChain500);
@@ -9817,17 +9817,17 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             fireRequested = dataIn.readBoolean();
             autoPlay = dataIn.readBoolean();
             totalCoins = dataIn.readLong();
-            gameOver = dataIn.readBoolean();
-            difficulty = dataIn.readInt();
-            damage = dataIn.readInt();
+            mpRegenOn = dataIn.readBoolean();
+            mpRegenRate = dataIn.readInt();
+            starSkillDamage = dataIn.readInt();
             castShotDamage = dataIn.readInt();
             playerStep = dataIn.readInt();
-            bossRespawnMs = dataIn.readLong();
+            invincibleMs = dataIn.readLong();
             bigPurchase = dataIn.readBoolean();
             basePlayerStep = dataIn.readInt();
             totalDeaths = dataIn.readInt();
             coins = dataIn.readInt();
-            hp = dataIn.readInt();
+            longestCoinChain = dataIn.readInt();
             coinsSpent = dataIn.readInt();
             stream.close();
             dataIn.close();
@@ -9839,7 +9839,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
             upgradeLevel = dataIn.readInt();
             level = dataIn.readInt();
             aRankCount = dataIn.readInt();
-            energy = dataIn.readInt();
+            sRankCount = dataIn.readInt();
             playTime = dataIn.readLong();
             coinChain200 = dataIn.readInt();
             coinChain500 = dataIn.readInt();
@@ -10091,23 +10091,23 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
 		
 		
         // 배경 렌더
-        switch(backgroundMode)
+        switch(storyPhase)
         {
 	        default:
 	            break;
 	            
 	        case 0:
-	            // Stripes are drawn only while dragX is right of minus the screen width, so at
+	            // Stripes are drawn only while curtainLeftX is right of minus the screen width, so at
 	            // least part of them is visible. There are 16 bands of 20 px; even bands start at
-	            // dragX and odd ones at dragY, so the two sets slide independently.
-	            if (dragX > -GameCanvas.canvasWidth)
+	            // curtainLeftX and odd ones at curtainRightX, so the two sets slide independently.
+	            if (curtainLeftX > -GameCanvas.canvasWidth)
 	            {
 	                GameCanvas.bufferGraphics.setColor(1);
 	                for(int i = 0; i < 16; i++)
 	                    if(i % 2 == 0)
-	                        GameCanvas.bufferGraphics.fillRect(dragX, i * 20, GameCanvas.canvasWidth, 20);
+	                        GameCanvas.bufferGraphics.fillRect(curtainLeftX, i * 20, GameCanvas.canvasWidth, 20);
 	                    else
-	                        GameCanvas.bufferGraphics.fillRect(dragY, i * 20, GameCanvas.canvasWidth, 20);
+	                        GameCanvas.bufferGraphics.fillRect(curtainRightX, i * 20, GameCanvas.canvasWidth, 20);
 	
 	            }
 	            break;
@@ -10150,13 +10150,13 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
         sprite.layer = -98;
         // Freed slots are reused before new ones, which keeps activeCount from growing while holes
         // exist.
-        if(effectIndex > 0)
+        if(freeSlotCount > 0)
         {
-            enemies[effectTimers[--effectIndex]] = sprite;
+            enemies[freeSlots[--freeSlotCount]] = sprite;
             return;
         }
         // When the table is full, the sprite is silently not stored.
-        if(activeCount >= dataVersion)
+        if(activeCount >= maxSprites)
             return;
         else
             enemies[activeCount++] = sprite;
@@ -10179,7 +10179,7 @@ final class GameScreen extends GameCanvas implements Runnable, ScreenSizes
                 enemies[i] = null;
                 // The emptied index goes onto the free stack for addSprite; activeCount stays the
                 // same, so later scans still pass over this null slot.
-                effectTimers[effectIndex++] = i;
+                freeSlots[freeSlotCount++] = i;
                 return;
             }
 

@@ -706,7 +706,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           if (typeId == 2 && worldY - GameScreen.viewY >= 140) worldY -= GameScreen.scrollStep;
           if (typeId == 3 && worldY - GameScreen.viewY >= 130) {
             worldY -= GameScreen.scrollStep;
-            GameScreen.backgroundMode++;
+            GameScreen.storyPhase++;
             GameScreen.labelStart = 11;
             GameScreen.labelEnd = 16;
             GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
@@ -761,7 +761,7 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
               GameScreen.labelStart = 27;
               GameScreen.labelEnd = 34;
               GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-              GameScreen.backgroundMode = 11;
+              GameScreen.storyPhase = 11;
               phase = 2;
             }
             break;
@@ -2025,11 +2025,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     phase++;
                     GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
-                    GameScreen.cleared = true;
+                    GameScreen.playerLocked = true;
                     GameScreen.labelStart = 61;
                     GameScreen.labelEnd = 68;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                    GameScreen.backgroundMode = 15;
+                    GameScreen.storyPhase = 15;
                     GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
@@ -2037,11 +2037,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     phase++;
                     GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
-                    GameScreen.cleared = true;
+                    GameScreen.playerLocked = true;
                     GameScreen.labelStart = 177;
                     GameScreen.labelEnd = 187;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                    GameScreen.backgroundMode = 15;
+                    GameScreen.storyPhase = 15;
                     GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
@@ -2049,11 +2049,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     phase++;
                     GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
-                    GameScreen.cleared = true;
+                    GameScreen.playerLocked = true;
                     GameScreen.labelStart = 107;
                     GameScreen.labelEnd = 119;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                    GameScreen.backgroundMode = 14;
+                    GameScreen.storyPhase = 14;
                     GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
@@ -2061,11 +2061,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     phase++;
                     GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
-                    GameScreen.cleared = true;
+                    GameScreen.playerLocked = true;
                     GameScreen.labelStart = 52;
                     GameScreen.labelEnd = 60;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                    GameScreen.backgroundMode = 14;
+                    GameScreen.storyPhase = 14;
                     GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
@@ -2073,11 +2073,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                     phase++;
                     GameScreen.scrollStep = 0;
                     GameScreen.bulletManager.clear();
-                    GameScreen.cleared = true;
+                    GameScreen.playerLocked = true;
                     GameScreen.labelStart = 69;
                     GameScreen.labelEnd = 80;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                    GameScreen.backgroundMode = 16;
+                    GameScreen.storyPhase = 16;
                     GameScreen.holdFire = true;
                     GameScreen.gameRunning = false;
                     break;
@@ -2091,11 +2091,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       GameScreen.stats[14][0] = GameScreen.playerHp;
                       GameScreen.scrollStep = 0;
                       GameScreen.bulletManager.clear();
-                      GameScreen.cleared = true;
+                      GameScreen.playerLocked = true;
                       GameScreen.labelStart = 147;
                       GameScreen.labelEnd = 157;
                       GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                      GameScreen.backgroundMode = 22;
+                      GameScreen.storyPhase = 22;
                       GameScreen.holdFire = true;
                       GameScreen.gameRunning = false;
                       break;
@@ -2109,11 +2109,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       if (GameScreen.soundOn) GameScreen.playSound(0, 3, -1, true);
                       GameScreen.scrollStep = 0;
                       GameScreen.bulletManager.clear();
-                      GameScreen.cleared = true;
+                      GameScreen.playerLocked = true;
                       GameScreen.labelStart = 188;
                       GameScreen.labelEnd = 204;
                       GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                      GameScreen.backgroundMode = 21;
+                      GameScreen.storyPhase = 21;
                       GameScreen.holdFire = true;
                       GameScreen.gameRunning = false;
                     }
@@ -2128,11 +2128,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       }
                       GameScreen.scrollStep = 0;
                       GameScreen.bulletManager.clear();
-                      GameScreen.cleared = true;
+                      GameScreen.playerLocked = true;
                       GameScreen.labelStart = 120;
                       GameScreen.labelEnd = 130;
                       GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                      GameScreen.backgroundMode = 21;
+                      GameScreen.storyPhase = 21;
                       GameScreen.holdFire = true;
                       GameScreen.gameRunning = false;
                     }
@@ -2147,11 +2147,11 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       }
                       GameScreen.scrollStep = 0;
                       GameScreen.bulletManager.clear();
-                      GameScreen.cleared = true;
+                      GameScreen.playerLocked = true;
                       GameScreen.labelStart = 81;
                       GameScreen.labelEnd = 87;
                       GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
-                      GameScreen.backgroundMode = 17;
+                      GameScreen.storyPhase = 17;
                       GameScreen.holdFire = true;
                       GameScreen.gameRunning = false;
                     }
@@ -2964,8 +2964,8 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
 
   public final boolean drawAndAnimate() {
     // This player-only branch moves every launched shot, tests it against all enemies and draws
-    // it. It runs once per call and only while idleTicks is 1.
-    if (typeId == 0 && GameScreen.idleTicks == 1 && GameScreen.playerCanAct == true && GameCanvas.updating) {
+    // it. It runs once per call and only while castVolleyState is 1.
+    if (typeId == 0 && GameScreen.castVolleyState == 1 && GameScreen.playerCanAct == true && GameCanvas.updating) {
       for (int i = 0; i < GameScreen.castShotCount; i++) {
         animator.paletteIndex = 1;
         BulletManager.computeAngle(GameScreen.playerSprite.boundsCurrent[0],
@@ -3004,12 +3004,12 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                 GameScreen.enemies[j].health > 0 &&
                 GameScreen.gameRunning
             ) {
-              // rowOffsetB counts the hits this shot made this tick. When it stays 0 the shot
+              // castShotHitCount counts the hits this shot made this tick. When it stays 0 the shot
               // climbs at 15 per tick; a hit sets the climb to 3, so a shot that is hitting slows
               // down.
-              GameScreen.rowOffsetA[i] = 1;
-              GameScreen.rowOffsetB[i]++;
-              GameScreen.rowOffsetC[i] = j;
+              GameScreen.castShotHitState[i] = 1;
+              GameScreen.castShotHitCount[i]++;
+              GameScreen.castShotLastTarget[i] = j;
               if (GameScreen.level != 0 && GameScreen.enemies[j].health > 0) {
                 // Type 15 shares one static pool, goldHealth, so damage to either monster of that
                 // pair lowers the same value and both die together.
@@ -3157,17 +3157,17 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
                       GameScreen.enemies[j].setAction(0);
                     }
                   }
-                  // rowOffsetA of 2 marks this shot as the one that landed a kill.
-                  GameScreen.rowOffsetA[i] = 2;
+                  // castShotHitState of 2 marks this shot as the one that landed a kill.
+                  GameScreen.castShotHitState[i] = 2;
                   GameScreen.enemies[j].flashing = false;
                 }
               }
               switch (GameScreen.level) {
                 case 0:
                   if (GameScreen.enemies[j].health <= 0) {
-                    GameScreen.menuCount = 4;
+                    GameScreen.dropType = 4;
                     GameScreen.enemies[j].animator = GameScreen.sprites[4];
-                    GameScreen.backgroundMode = 4;
+                    GameScreen.storyPhase = 4;
                     GameScreen.labelStart = 20;
                     GameScreen.dialogBox.setText(GameScreen.dialogText[1][GameScreen.labelStart]);
                     GameScreen.labelEnd = 24;
@@ -3178,32 +3178,32 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           }
           // A shot that hit nothing this tick climbs 15 pixels. After a hit it climbs by the 3 set
           // above, and the count resets for the next tick.
-          if (GameScreen.rowOffsetB[i] == 0) {
+          if (GameScreen.castShotHitCount[i] == 0) {
             GameScreen.castShotClimb[i] = 15;
           }
-          GameScreen.rowOffsetB[i] = 0;
+          GameScreen.castShotHitCount[i] = 0;
           GameScreen.castShotPos[i][1] -= GameScreen.castShotClimb[i];
         }
         // The shot is drawn with the player's animator in kind 1, cycling frames 0 to 2. Kind is
         // put back to 0 afterwards so the player sprite itself draws normally.
-        animator.drawFrame(screenGraphics, 0, GameScreen.scrollSpeed,
+        animator.drawFrame(screenGraphics, 0, GameScreen.castShotFrame,
             GameScreen.castShotPos[i][0],
             GameScreen.castShotPos[i][1],
             0,
             0,
             0);
-        if (GameScreen.scrollSpeed < 2) {
-          GameScreen.scrollSpeed++;
+        if (GameScreen.castShotFrame < 2) {
+          GameScreen.castShotFrame++;
         } else {
-          GameScreen.scrollSpeed = 0;
+          GameScreen.castShotFrame = 0;
         }
         animator.paletteIndex = 0;
       }
       // A new shot is released every 100 ms until castShotMax shots are in flight; castLaunching
       // ends once all of them are out.
-      if (System.currentTimeMillis() - GameScreen.scrollTime >= 100L && GameScreen.castShotCount < GameScreen.castShotMax) {
+      if (System.currentTimeMillis() - GameScreen.castShotReleaseTime >= 100L && GameScreen.castShotCount < GameScreen.castShotMax) {
         GameScreen.castShotCount++;
-        GameScreen.scrollTime = System.currentTimeMillis();
+        GameScreen.castShotReleaseTime = System.currentTimeMillis();
       }
       if (GameScreen.castShotCount == GameScreen.castShotMax) {
         GameScreen.castLaunching = false;
@@ -3220,14 +3220,14 @@ public final class Monster extends BulletManager implements ScreenSizes, StringT
           GameScreen.respawnIndex++;
         }
       }
-      // The volley ends only when every shot is marked done. Then idleTicks returns to 0 and the
+      // The volley ends only when every shot is marked done. Then castVolleyState returns to 0 and the
       // per-shot marks are cleared for the next volley. respawnIndex is recounted from zero every
       // call.
       if (GameScreen.respawnIndex == GameScreen.castShotMax) {
-        GameScreen.idleTicks = 0;
+        GameScreen.castVolleyState = 0;
         for (int i = 0; i < GameScreen.respawnDelays.length; i++) {
           GameScreen.respawnDelays[i] = 0;
-          GameScreen.rowOffsetA[i] = 0;
+          GameScreen.castShotHitState[i] = 0;
         }
         GameScreen.respawnIndex = 0;
       } else {

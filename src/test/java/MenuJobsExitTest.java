@@ -11,7 +11,7 @@ public class MenuJobsExitTest {
         MenuJobsTest.atMenu();
         MenuJobsTest.choose(8);
         Phone.key(Phone.FIRE);
-        assertEquals(9993, Phone.getInt("menuDelay"));
+        assertEquals(9993, Phone.getInt("menuScreen"));
         List<String> requests = MenuJobsQuitTest.websiteRequests();
         int saves = MenuJobsQuitTest.records("zidong");
         Phone.key(Phone.RIGHT_SOFT);                   // exit

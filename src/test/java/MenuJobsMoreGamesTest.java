@@ -10,13 +10,13 @@ public class MenuJobsMoreGamesTest {
     public void quitConfirmShowsMoreGamesThenWebsiteAndExit() throws Exception {
         MenuJobsTest.atMenu();
         MenuJobsTest.choose(8);
-        assertEquals(9992, Phone.getInt("menuDelay"));
-        assertFalse((Boolean) Phone.get("isLoaded"));  // no network line
+        assertEquals(9992, Phone.getInt("menuScreen"));
+        assertFalse((Boolean) Phone.get("quitGoesOnline"));  // no network line
         Phone.key(Phone.RIGHT_SOFT);                   // no: back to the menu
-        assertEquals(20, Phone.getInt("menuDelay"));
+        assertEquals(20, Phone.getInt("menuScreen"));
         MenuJobsTest.choose(8);
         Phone.key(Phone.FIRE);                         // yes
-        assertEquals(9993, Phone.getInt("menuDelay"));
+        assertEquals(9993, Phone.getInt("menuScreen"));
         Thread.sleep(200);
         List<String> requests = MenuJobsQuitTest.websiteRequests();
         int saves = MenuJobsQuitTest.records("zidong");

@@ -21,8 +21,8 @@ public class MenuJobsQuitTest {
     public void quitWithNetworkNoticeSavesOpensTheWebsiteAndExits() throws Exception {
         MenuJobsTest.atMenu();
         MenuJobsTest.choose(7);
-        assertEquals(9992, Phone.getInt("menuDelay"));
-        assertTrue((Boolean) Phone.get("isLoaded"));   // draws "(will go online)"
+        assertEquals(9992, Phone.getInt("menuScreen"));
+        assertTrue((Boolean) Phone.get("quitGoesOnline"));   // draws "(will go online)"
         Thread.sleep(200);
         List<String> requests = websiteRequests();
         int saves = records("zidong");

@@ -9,7 +9,7 @@ public class MenuJobsStageSelectTest {
         MenuJobsTest.atMenu();
         Phone.set("coins", 499);
         MenuJobsTest.choose(2);
-        assertEquals(26, Phone.getInt("menuDelay"));
+        assertEquals(26, Phone.getInt("menuScreen"));
         Phone.key(Phone.FIRE);                         // too few coins: the hint
         assertTrue((Boolean) Phone.get("notEnoughCoins"));
         assertFalse((Boolean) Phone.get("bigPurchase"));
@@ -27,6 +27,6 @@ public class MenuJobsStageSelectTest {
         assertEquals(3, Phone.getInt("level"));
         assertTrue(Phone.waitFor("state", 7, 15000)); // level 3 opens with its story text
         assertEquals(3, Phone.getInt("level"));
-        assertEquals(1, Phone.getInt("frameCount"));   // back to the menu after the results
+        assertEquals(1, Phone.getInt("singleStageMode"));   // back to the menu after the results
     }
 }

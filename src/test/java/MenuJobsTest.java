@@ -4,7 +4,7 @@ import org.junit.Test;
 
 /**
  * Main-menu jobs that stay in the menu (state 2): records, sound, help, about, and continue with
- * no save. Each test starts at the menu carousel (menuDelay 20) and goes back there with the right
+ * no save. Each test starts at the menu carousel (menuScreen 20) and goes back there with the right
  * soft key, so the tests share this class's phone in any order. The other MenuJobs*Test classes
  * use the helpers at the end.
  */
@@ -15,7 +15,7 @@ public class MenuJobsTest {
         choose(1);
         Thread.sleep(300);
         assertEquals(2, Phone.getInt("state"));
-        assertEquals(20, Phone.getInt("menuDelay"));
+        assertEquals(20, Phone.getInt("menuScreen"));
         assertLoopRuns();
     }
 
@@ -23,24 +23,24 @@ public class MenuJobsTest {
     public void recordsShowStatsTitlesAndMedals() throws Exception {
         atMenu();
         choose(3);
-        assertEquals(22, Phone.getInt("menuDelay"));
-        assertEquals(220, Phone.getInt("screenSub"));
+        assertEquals(22, Phone.getInt("menuScreen"));
+        assertEquals(220, Phone.getInt("recordsPage"));
         Phone.key(Phone.FIRE);                       // button 0: the titles list
-        assertEquals(221, Phone.getInt("screenSub"));
+        assertEquals(221, Phone.getInt("recordsPage"));
         Phone.key(Phone.DOWN);
-        assertEquals(1, Phone.getInt("bossDef"));    // second title selected
+        assertEquals(1, Phone.getInt("titleCursor"));    // second title selected
         Thread.sleep(200);
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.DOWN);                       // button 1: the medals list
         Phone.key(Phone.FIRE);
-        assertEquals(222, Phone.getInt("screenSub"));
+        assertEquals(222, Phone.getInt("recordsPage"));
         for (int i = 0; i < 7; i++) Phone.key(Phone.DOWN);
-        assertEquals(7, Phone.getInt("itemCursorA")); // the list scrolled to the eighth medal
-        assertEquals(2, Phone.getInt("colCount"));
+        assertEquals(7, Phone.getInt("medalCursor")); // the list scrolled to the eighth medal
+        assertEquals(2, Phone.getInt("medalListTop"));
         Thread.sleep(200);
         Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.RIGHT_SOFT);
-        assertEquals(20, Phone.getInt("menuDelay"));
+        assertEquals(20, Phone.getInt("menuScreen"));
         assertLoopRuns();
     }
 
@@ -49,10 +49,10 @@ public class MenuJobsTest {
         atMenu();
         boolean on = (Boolean) Phone.get("soundOn");
         choose(4);
-        assertEquals(23, Phone.getInt("menuDelay"));
+        assertEquals(23, Phone.getInt("menuScreen"));
         Phone.key(on ? Phone.LEFT : Phone.RIGHT);    // pick the other setting
         Phone.key(Phone.FIRE);
-        assertEquals(20, Phone.getInt("menuDelay"));
+        assertEquals(20, Phone.getInt("menuScreen"));
         assertEquals(!on, Phone.get("soundOn"));
         choose(4);
         Phone.key(on ? Phone.RIGHT : Phone.LEFT);    // and back, confirmed with the left soft key
@@ -65,18 +65,18 @@ public class MenuJobsTest {
     public void helpOpensItsFivePages() throws Exception {
         atMenu();
         choose(5);
-        assertEquals(24, Phone.getInt("menuDelay"));
+        assertEquals(24, Phone.getInt("menuScreen"));
         for (int page = 0; page < 5; page++) {
-            assertEquals(240, Phone.getInt("menuPage"));
+            assertEquals(240, Phone.getInt("helpPage"));
             Phone.key(Phone.FIRE);
-            assertEquals(241 + page, Phone.getInt("menuPage"));
+            assertEquals(241 + page, Phone.getInt("helpPage"));
             Phone.key(Phone.DOWN);                   // moves the cursor on pages 242-244
             Thread.sleep(200);
             Phone.key(Phone.RIGHT_SOFT);
             Phone.key(Phone.DOWN);
         }
         Phone.key(Phone.RIGHT_SOFT);
-        assertEquals(20, Phone.getInt("menuDelay"));
+        assertEquals(20, Phone.getInt("menuScreen"));
         assertLoopRuns();
     }
 
@@ -85,19 +85,19 @@ public class MenuJobsTest {
         atMenu();
         while (Phone.getInt("hintCursor") != 6) Phone.key(Phone.LEFT);
         Phone.key(Phone.LEFT_SOFT);                    // the left soft key chooses as FIRE does
-        assertEquals(27, Phone.getInt("menuDelay"));
+        assertEquals(27, Phone.getInt("menuScreen"));
         assertEquals(8, ((String[]) Phone.get("contactLines")).length);
         Thread.sleep(200);
         Phone.key(Phone.RIGHT_SOFT);
-        assertEquals(20, Phone.getInt("menuDelay"));
+        assertEquals(20, Phone.getInt("menuScreen"));
         assertLoopRuns();
     }
 
     /** Reaches the menu carousel: from the start on a fresh phone, else back from a sub-page. */
     static void atMenu() throws Exception {
         if (Phone.getInt("state") != 2) Phone.toMenu();
-        for (int i = 0; i < 3 && Phone.getInt("menuDelay") != 20; i++) Phone.key(Phone.RIGHT_SOFT);
-        assertEquals(20, Phone.getInt("menuDelay"));
+        for (int i = 0; i < 3 && Phone.getInt("menuScreen") != 20; i++) Phone.key(Phone.RIGHT_SOFT);
+        assertEquals(20, Phone.getInt("menuScreen"));
     }
 
     /** Moves the carousel right to the entry and chooses it with FIRE. */

@@ -14,9 +14,9 @@ public class MenuJobsTutorialTest {
         assertEquals(0, Phone.getInt("level"));
         long end = System.currentTimeMillis() + 60000;
         while (Phone.getInt("level") == 0 && System.currentTimeMillis() < end) {
-            // backgroundMode is the lesson step: FIRE turns the dialogue, 6 waits for #, 9 for 0
+            // storyPhase is the lesson step: FIRE turns the dialogue, 6 waits for #, 9 for 0
             // and 5 for *; in step 7 the crab's five shots must hit the player, who never steers.
-            switch (Phone.getInt("backgroundMode")) {
+            switch (Phone.getInt("storyPhase")) {
                 case 1: case 3: case 4: case 8: case 10: Phone.key(Phone.FIRE); break;
                 case 6: Phone.key(35); break;
                 case 9: Phone.key(48); break;
@@ -26,7 +26,7 @@ public class MenuJobsTutorialTest {
             Thread.sleep(150);
         }
         assertEquals(1, Phone.getInt("level"));
-        assertEquals(5, Phone.getInt("levelIndex"));  // the # lesson took the crab's five shots
+        assertEquals(5, Phone.getInt("tutorialHitsTaken"));  // the # lesson took the crab's five shots
         assertTrue(Phone.waitFor("state", 4, 15000));
     }
 }

@@ -34,10 +34,10 @@ public class PauseShopBuyTest {
                 assertEquals(true, Phone.get("autoPlay"));        // 4 full power
                 assertEquals(3, Phone.getInt("upgradeLevel"));
                 assertEquals(7, Phone.getInt("playerStep"));      // 5 speed
-                assertEquals(2, Phone.getInt("difficulty"));      // 6 MP regen, both steps
-                assertEquals(2600, Phone.getInt("damage"));       // 7
+                assertEquals(2, Phone.getInt("mpRegenRate"));      // 6 MP regen, both steps
+                assertEquals(2600, Phone.getInt("starSkillDamage"));       // 7
                 assertEquals(23, Phone.getInt("castShotDamage"));      // 8
-                assertEquals(7000L, Phone.get("bossRespawnMs"));  // 9
+                assertEquals(7000L, Phone.get("invincibleMs"));  // 9
                 assertEquals(2, Phone.getInt("stage"));           // 13 bounty x2
                 assertEquals(4150, Phone.getInt("coinsSpent"));       // coins spent
             }
@@ -46,7 +46,7 @@ public class PauseShopBuyTest {
         for (int k = 0; k < 15; k++) assertEquals(0, shop()[k][0]);
         assertEquals(1, shop()[15][0]);
         assertEquals(50, Phone.getInt("playerMaxHp"));
-        assertEquals(2000, Phone.getInt("damage"));
+        assertEquals(2000, Phone.getInt("starSkillDamage"));
         assertEquals(840, Phone.getInt("coins"));
         press(Phone.RIGHT_SOFT); // back to play
         assertEquals(0, Phone.getInt("mode"));

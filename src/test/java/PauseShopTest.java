@@ -46,6 +46,6 @@ public class PauseShopTest {
         Phone.key(Phone.FIRE); // yes
         assertTrue(Phone.waitFor("state", 2, 15000));
         assertEquals(0, Phone.getInt("level"));
-        assertEquals(20, Phone.getInt("menuDelay"));
+        assertEquals(20, Phone.getInt("menuScreen"));
     }
 }

@@ -11,7 +11,7 @@ public class PlayJobsChainTest {
         assertTrue(Phone.waitAtLeast("killCount", 16, 15000)); // four coins dropped (every fifth kill)
         ((int[][]) Phone.get("boughtItems"))[10][0] = 1; // shop item 10 owned (the pause helper's job)
         ((int[][]) Phone.get("boughtItems"))[14][0] = 1; // shop item 14: the flyers let by do no harm
-        Phone.set("comboType", 3); // a chain of 1000 coins was started before
+        Phone.set("chainCoinType", 3); // a chain of 1000 coins was started before
         Phone.key(48);
         assertTrue((Boolean) Phone.get("chainBonusActive"));
         for (int i = 0; i < 100 && (Boolean) Phone.get("castLaunching"); i++) Thread.sleep(50);

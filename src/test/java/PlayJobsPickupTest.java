@@ -17,12 +17,12 @@ public class PlayJobsPickupTest {
         start();
         // coins: steps 0-3 score 200, 4-7 500 and 8-11 1000, each counted in its own chain (the
         // scoring blocks that add 200, 500 and 1000)
-        int[][] b = catchDrop(4, 0, 3, "comboType", "coinChain200", "coins");
+        int[][] b = catchDrop(4, 0, 3, "chainCoinType", "coinChain200", "coins");
         assertEquals(b[0][2] + 1, b[1][2]);
         assertEquals(chained(b[0], 1), b[1][1]);
-        b = catchDrop(4, 4, 7, "comboType", "coinChain500");
+        b = catchDrop(4, 4, 7, "chainCoinType", "coinChain500");
         assertEquals(chained(b[0], 2), b[1][1]);
-        b = catchDrop(4, 8, 11, "comboType", "coinChain1000");
+        b = catchDrop(4, 8, 11, "chainCoinType", "coinChain1000");
         assertEquals(chained(b[0], 3), b[1][1]);
         int[] power = catchDrop(3, "upgradeLevel");
         // one step up per power-up, up to the top of the band

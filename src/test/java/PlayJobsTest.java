@@ -36,10 +36,10 @@ public class PlayJobsTest {
             if (Phone.getInt("state") != 2) Phone.toMenu();
             Phone.play(); // new game without the tutorial: level 1
             StageFlowTest.regularsPast();
-            assertTrue(Phone.waitFor("backgroundMode", 11, 15000)); // the boss dialogue
+            assertTrue(Phone.waitFor("storyPhase", 11, 15000)); // the boss dialogue
         }
-        for (int i = 0; i < 100 && (!(Boolean) Phone.get("gameRunning") || Phone.getInt("backgroundMode") != -1); i++) {
-            if (Phone.getInt("backgroundMode") != -1) Phone.key(Phone.FIRE);
+        for (int i = 0; i < 100 && (!(Boolean) Phone.get("gameRunning") || Phone.getInt("storyPhase") != -1); i++) {
+            if (Phone.getInt("storyPhase") != -1) Phone.key(Phone.FIRE);
             Thread.sleep(200);
         }
         Phone.set("playerHp", 50); // full HP: the boss's shots in the tests before took some
@@ -108,16 +108,16 @@ public class PlayJobsTest {
         fight();
         Phone.set("playerMp", 50);
         Phone.key(42);
-        assertEquals(50 - Phone.getInt("btnY"), Phone.getInt("playerMp"));
+        assertEquals(50 - Phone.getInt("starSkillMpCost"), Phone.getInt("playerMp"));
         assertTrue((Boolean) Phone.get("starSkillActive"));
         Phone.key(48);
-        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap"), Phone.getInt("playerMp"));
+        assertEquals(50 - Phone.getInt("starSkillMpCost") - Phone.getInt("castMpCost"), Phone.getInt("playerMp"));
         assertTrue((Boolean) Phone.get("castLaunching"));
         Phone.key(35);
-        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("playerMp"));
+        assertEquals(50 - Phone.getInt("starSkillMpCost") - Phone.getInt("castMpCost") - Phone.getInt("shieldMpCost"), Phone.getInt("playerMp"));
         assertTrue((Boolean) Phone.get("shieldActive"));
         Phone.key(42); // too little MP left for another cast
-        assertEquals(50 - Phone.getInt("btnY") - Phone.getInt("btnGap") - Phone.getInt("btnCount"), Phone.getInt("playerMp"));
+        assertEquals(50 - Phone.getInt("starSkillMpCost") - Phone.getInt("castMpCost") - Phone.getInt("shieldMpCost"), Phone.getInt("playerMp"));
         // play goes on after the # animation; the three effects end (# after 5 s)
         for (int i = 0; i < 160 && (!(Boolean) Phone.get("playerCanAct") || (Boolean) Phone.get("starSkillActive")
                 || (Boolean) Phone.get("castLaunching") || (Boolean) Phone.get("shieldActive")); i++) Thread.sleep(50);

@@ -15,14 +15,14 @@ public class StageFlowBossByPlayTest {
         for (long end = System.currentTimeMillis() + 300000; !(Boolean) Phone.get("showingResult"); Thread.sleep(100)) {
             assertTrue("the boss lives on after five minutes", System.currentTimeMillis() < end);
             Object boss = StageFlowTest.boss();
-            if (Phone.getInt("backgroundMode") > 10) { // FIRE through the talks; full HP at the boss's
+            if (Phone.getInt("storyPhase") > 10) { // FIRE through the talks; full HP at the boss's
                 if (boss != null && !talked) Phone.set("playerHp", 50);
                 talked |= boss != null;
                 Phone.key(Phone.FIRE);
                 continue;
             }
             assertTrue("the player died", Phone.getInt("playerHp") > 0);
-            if (!talked || Phone.getInt("backgroundMode") != -1) continue;
+            if (!talked || Phone.getInt("storyPhase") != -1) continue;
             StageFlowTest.keepUnder(boss);
         }
     }

@@ -14,13 +14,13 @@ public class StageFlowEndingTest {
         // the player lets the regular enemies through: fire off once the opening talk is over
         // (shop item 14 owned, so their shots do no harm); it comes back on for the boss
         ((int[][]) Phone.get("boughtItems"))[14][0] = 1;
-        assertTrue(Phone.waitFor("backgroundMode", 19, 5000));
-        StageFlowTest.playUntil("backgroundMode", -1);
+        assertTrue(Phone.waitFor("storyPhase", 19, 5000));
+        StageFlowTest.playUntil("storyPhase", -1);
         Phone.key(Phone.FIRE);
         for (int i = 0; i < 20 && !(Boolean) Phone.get("holdFire"); i++) Thread.sleep(50);
         assertTrue((Boolean) Phone.get("holdFire"));
         StageFlowTest.clearStage();
-        assertEquals("E", Phone.get("marker")); // no regular enemy shot down
+        assertEquals("E", Phone.get("rankLetter")); // no regular enemy shot down
         // no map walk after stage 5: the player flies off, then state 10 scrolls the text up
         assertTrue("no ending", Phone.waitFor("state", 10, 12000));
         String[] lines = (String[]) Phone.screen().getClass().getClassLoader().loadClass("StringTable").getField("textLines").get(null);

@@ -17,7 +17,7 @@ public class StageFlowLevelsTest {
             assertEquals(level, Phone.getInt("level"));
             if (level != 4) StageFlowTest.regularsPast();
             else { // level 4's regular part by play, then the pair
-                StageFlowTest.playUntil("backgroundMode", 22); // the pair's talk
+                StageFlowTest.playUntil("storyPhase", 22); // the pair's talk
                 assertTrue("the pair's pool " + gold() + " has lost its first stage", gold() > 12000);
             }
             bossFiresInBothStages(level);
@@ -35,10 +35,10 @@ public class StageFlowLevelsTest {
      */
     static void bossFiresInBothStages(int level) throws Exception {
         Object boss = StageFlowTest.boss();
-        for (long end = System.currentTimeMillis() + 60000; Phone.getInt("backgroundMode") != -1 || !(Boolean) Phone.get("gameRunning")
+        for (long end = System.currentTimeMillis() + 60000; Phone.getInt("storyPhase") != -1 || !(Boolean) Phone.get("gameRunning")
                 || StageFlowTest.getInt(boss, "phase") < (level == 1 ? 3 : 1); Thread.sleep(100)) {
             assertTrue("no fight in level " + level, System.currentTimeMillis() < end);
-            if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
+            if (Phone.getInt("storyPhase") > 10) Phone.key(Phone.FIRE);
         }
         Phone.set("playerHp", 50);
         assertTrue("no shot of the level " + level + " boss's first stage hits", hit(boss, true));

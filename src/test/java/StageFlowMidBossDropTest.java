@@ -13,9 +13,9 @@ public class StageFlowMidBossDropTest {
         Object mid = StageFlowTest.pastTo(20); // start point: the flyers before the mid-boss are past
         // FIRE through its talk; then fire off, so that it lives on
         StageFlowTest.playUntil("scrollStep", 0);
-        for (long end = System.currentTimeMillis() + 30000; Phone.getInt("backgroundMode") != -1 || !(Boolean) Phone.get("gameRunning"); Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 30000; Phone.getInt("storyPhase") != -1 || !(Boolean) Phone.get("gameRunning"); Thread.sleep(100)) {
             assertTrue("no fight", System.currentTimeMillis() < end);
-            if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
+            if (Phone.getInt("storyPhase") > 10) Phone.key(Phone.FIRE);
         }
         Thread.sleep(300);
         if (!(Boolean) Phone.get("holdFire")) Phone.key(Phone.FIRE);

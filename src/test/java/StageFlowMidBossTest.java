@@ -8,7 +8,7 @@ public class StageFlowMidBossTest {
     public void aMidBossStopsTheScrollTalksAndItsDeathRestartsIt() throws Exception {
         StageFlowTest.enterStage(2);
         // FIRE through the opening talk; the player stays put and its fire meets the first mid-boss
-        StageFlowTest.playUntil("backgroundMode", 14);
+        StageFlowTest.playUntil("storyPhase", 14);
         assertEquals(StageFlowTest.text(52), StageFlowTest.typed());
         assertEquals(0, Phone.getInt("scrollStep"));
         int scroll = Phone.getInt("viewY");

@@ -22,10 +22,10 @@ public class StageFlowTest {
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.FIRE);
-        assertEquals(26, Phone.getInt("menuDelay"));
+        assertEquals(26, Phone.getInt("menuScreen"));
         Phone.key(Phone.FIRE);
         assertEquals(0, Phone.getInt("coins"));
-        // the unlock popup holds 2 s (isPausedLong keeps gameRunning false, so keys are ignored);
+        // the unlock popup holds 2 s (noticeHeld2s keeps gameRunning false, so keys are ignored);
         // then the five stage buttons show
         Thread.sleep(2100);
         Phone.key(Phone.DOWN);
@@ -39,8 +39,8 @@ public class StageFlowTest {
         assertEquals("only the right soft key leaves the story", 7, Phone.getInt("state"));
         Phone.key(Phone.RIGHT_SOFT);
         assertTrue(Phone.waitFor("state", 4, 1000));
-        // play runs: the player's entry ends in the stage's opening talk (backgroundMode 19)
-        assertTrue(Phone.waitFor("backgroundMode", 19, 5000));
+        // play runs: the player's entry ends in the stage's opening talk (storyPhase 19)
+        assertTrue(Phone.waitFor("storyPhase", 19, 5000));
     }
 
     /**
@@ -53,7 +53,7 @@ public class StageFlowTest {
         Phone.key(Phone.FIRE);
         assertTrue(Phone.waitFor("state", -2, 2000));
         Phone.set("level", level);
-        Phone.set("frameCount", 0);
+        Phone.set("singleStageMode", 0);
         Phone.set("proceedRequested", 1);
         assertTrue(Phone.waitFor("state", level > 1 ? 7 : 4, 15000));
         if (level > 1) Phone.key(Phone.RIGHT_SOFT);
@@ -76,7 +76,7 @@ public class StageFlowTest {
         int boss = BOSS[Phone.getInt("level")];
         for (long end = System.currentTimeMillis() + 120000; !Phone.get(name).equals(value); Thread.sleep(100)) {
             assertTrue(name + " not " + value + " in two minutes", System.currentTimeMillis() < end);
-            int mode = Phone.getInt("backgroundMode"), pattern = Phone.getInt("attackPattern");
+            int mode = Phone.getInt("storyPhase"), pattern = Phone.getInt("attackPattern");
             if (mode > 10) Phone.key(Phone.FIRE);
             Object b = boss();
             if (mode != -1 || b == null || !(Boolean) Phone.get("gameRunning") || getInt(b, "phase") < (boss == 4 ? 3 : 1)) continue;
@@ -105,9 +105,9 @@ public class StageFlowTest {
 
     /** The same start point for the enemy of the given typeId: the flyers are past up to it. */
     static Object pastTo(int typeId) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; Phone.getInt("scrollStep") == 0 || Phone.getInt("backgroundMode") != -1; Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 20000; Phone.getInt("scrollStep") == 0 || Phone.getInt("storyPhase") != -1; Thread.sleep(100)) {
             assertTrue("the stage does not scroll", System.currentTimeMillis() < end);
-            if (Phone.getInt("backgroundMode") > 10) Phone.key(Phone.FIRE);
+            if (Phone.getInt("storyPhase") > 10) Phone.key(Phone.FIRE);
         }
         Object removed = null, to = null;
         for (Object e : (Object[]) Phone.get("enemies"))
