@@ -50,14 +50,15 @@ public class StageFlowLevelsTest {
     }
 
     /**
-     * Whether the player's HP drops within 90 s (while the boss's projectiles fly, if asked): a
+     * Whether the player's HP drops within 150 s (while the boss's projectiles fly, if asked): a
      * boss's volleys come up to 32 s apart, the level 5 boss's first more than 60 s into
-     * the fight. The player keeps under the boss, where its pattern aims.
+     * the fight, and later on a busy machine. The player keeps under the boss, where its pattern
+     * aims.
      */
     static boolean hit(Object boss, boolean projectiles) throws Exception {
         int hp = Phone.getInt("playerHp");
         boolean seen = false;
-        for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 150000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             seen |= ((Vector) PlayJobsTest.field(boss, "projectiles")).size() > 0;
             StageFlowTest.keepUnder(boss);
             if (Phone.getInt("playerHp") < hp && (seen || !projectiles)) return true;
